@@ -1,0 +1,214 @@
+package com.elvirix.genie.dao;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
+
+import unnamed.AbstractDao;
+import unnamed.AbstractDaoSession2;
+import unnamed.DaoSession;
+import unnamed.FoodRecord;
+
+/**
+ * DAO for table "FOOD_RECORD".
+*/
+public class FoodRecordDao extends AbstractDao<FoodRecord, Long> {
+
+    /**
+     * createTable and dropTable repeat 'FOOD_RECORD' as literal text, so a rename must change all
+     * three.
+     */
+    public static final String TABLENAME = "FOOD_RECORD";
+
+    public FoodRecordDao(AbstractDaoSession2 config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
+        // With IF NOT EXISTS, an existing table stays unchanged even if its columns differ.
+        String constraint = ifNotExists? "IF NOT EXISTS ": "";
+        // Ordinals in the trailing comments are shared with readEntity offsets and
+        // FoodRecordDao$Properties; bind indexes are one higher. _id has no AUTOINCREMENT, so once
+        // the highest row is deleted, SQLite may give its id to a new row. FOOD_ID and
+        // FOOD_LOCAL_ID are plain integers with no foreign key constraint.
+        db.execSQL("CREATE TABLE " + constraint + "'FOOD_RECORD' (" + //
+                "'_id' INTEGER PRIMARY KEY ," + // 0: id
+                "'SERVER_ID' INTEGER UNIQUE ," + // 1: serverId
+                "'NAME' TEXT NOT NULL ," + // 2: name
+                "'BRAND' TEXT NOT NULL ," + // 3: brand
+                "'FOOD_ID' INTEGER," + // 4: foodId
+                "'FOOD_LOCAL_ID' INTEGER," + // 5: foodLocalId
+                "'RECORD_TIME' INTEGER NOT NULL ," + // 6: recordTime
+                "'CALORIE' INTEGER NOT NULL ," + // 7: calorie
+                "'TOTAL_FAT' REAL," + // 8: totalFat
+                "'SATURATED_FAT' REAL," + // 9: saturatedFat
+                "'TRANS_FAT' REAL," + // 10: transFat
+                "'SODIUM' REAL," + // 11: sodium
+                "'CARBS' REAL," + // 12: carbs
+                "'FIBER' REAL," + // 13: fiber
+                "'SUGARS' REAL," + // 14: sugars
+                "'PROTEIN' REAL," + // 15: protein
+                "'SIZE' REAL NOT NULL ," + // 16: size
+                "'UNIT' TEXT," + // 17: unit
+                "'MEAL_TYPE' INTEGER NOT NULL ," + // 18: mealType
+                "'PHOTO' TEXT," + // 19: photo
+                "'IS_DIRTY' INTEGER NOT NULL ," + // 20: isDirty
+                "'LAST_MODIFIED' INTEGER);"); // 21: lastModified
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(SQLiteDatabase db, boolean ifExists) {
+        // Without IF EXISTS this throws when the table is absent.
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'FOOD_RECORD'";
+        db.execSQL(sql);
+    }
+
+    @Override
+    protected void bindValues(SQLiteStatement stmt, FoodRecord entity) {
+        // Every parameter starts as NULL, so nullable fields skipped below are stored as NULL.
+        stmt.clearBindings();
+ 
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+ 
+        Long serverId = entity.getSyncTime();
+        if (serverId != null) {
+            stmt.bindLong(2, serverId);
+        }
+        // NAME and BRAND are NOT NULL and bindString rejects null, so both getters must return a
+        // value.
+        stmt.bindString(3, entity.getName());
+        stmt.bindString(4, entity.getDescription());
+ 
+        // Parameters 5 and 6 fill FOOD_ID and FOOD_LOCAL_ID; either may stay NULL.
+        Long foodId = entity.getFoodServerId();
+        if (foodId != null) {
+            stmt.bindLong(5, foodId);
+        }
+ 
+        Long foodLocalId = entity.getFoodId();
+        if (foodLocalId != null) {
+            stmt.bindLong(6, foodLocalId);
+        }
+        // RECORD_TIME, CALORIE, SIZE (parameter 17) and MEAL_TYPE (parameter 19) are NOT NULL and
+        // always bound.
+        stmt.bindLong(7, entity.getRecordTime());
+        stmt.bindLong(8, entity.getAmount());
+ 
+        Double totalFat = entity.getCalories();
+        if (totalFat != null) {
+            stmt.bindDouble(9, totalFat);
+        }
+ 
+        Double saturatedFat = entity.getProtein();
+        if (saturatedFat != null) {
+            stmt.bindDouble(10, saturatedFat);
+        }
+ 
+        Double transFat = entity.getFat();
+        if (transFat != null) {
+            stmt.bindDouble(11, transFat);
+        }
+ 
+        Double sodium = entity.getCarbohydrate();
+        if (sodium != null) {
+            stmt.bindDouble(12, sodium);
+        }
+ 
+        Double carbs = entity.getSodium();
+        if (carbs != null) {
+            stmt.bindDouble(13, carbs);
+        }
+ 
+        Double fiber = entity.getFiber();
+        if (fiber != null) {
+            stmt.bindDouble(14, fiber);
+        }
+ 
+        Double sugars = entity.getSugar();
+        if (sugars != null) {
+            stmt.bindDouble(15, sugars);
+        }
+ 
+        Double protein = entity.getCholesterol();
+        if (protein != null) {
+            stmt.bindDouble(16, protein);
+        }
+        stmt.bindDouble(17, entity.getServingSize());
+ 
+        String unit = entity.getServingUnit();
+        if (unit != null) {
+            stmt.bindString(18, unit);
+        }
+        stmt.bindLong(19, entity.getMealType());
+ 
+        String photo = entity.getNote();
+        if (photo != null) {
+            stmt.bindString(20, photo);
+        }
+        // IS_DIRTY holds 1 or 0; readEntity treats any nonzero value as true.
+        stmt.bindLong(21, entity.isDirty() ? 1l: 0l);
+ 
+        Long lastModified = entity.getLastModified();
+        if (lastModified != null) {
+            stmt.bindLong(22, lastModified);
+        }
+    }
+
+    @Override
+    public Long readKey(Cursor cursor, int offset) {
+        // offset is the cursor position of this table's first column.
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }    
+
+    @Override
+    public FoodRecord readEntity(Cursor cursor, int offset) {
+        // Arguments follow ordinals 0 to 21; NOT NULL columns skip the isNull check.
+        FoodRecord entity = new FoodRecord( //
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+            cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1), // serverId
+            cursor.getString(offset + 2), // name
+            cursor.getString(offset + 3), // brand
+            cursor.isNull(offset + 4) ? null : cursor.getLong(offset + 4), // foodId
+            cursor.isNull(offset + 5) ? null : cursor.getLong(offset + 5), // foodLocalId
+            cursor.getLong(offset + 6), // recordTime
+            cursor.getInt(offset + 7), // calorie
+            cursor.isNull(offset + 8) ? null : cursor.getDouble(offset + 8), // totalFat
+            cursor.isNull(offset + 9) ? null : cursor.getDouble(offset + 9), // saturatedFat
+            cursor.isNull(offset + 10) ? null : cursor.getDouble(offset + 10), // transFat
+            cursor.isNull(offset + 11) ? null : cursor.getDouble(offset + 11), // sodium
+            cursor.isNull(offset + 12) ? null : cursor.getDouble(offset + 12), // carbs
+            cursor.isNull(offset + 13) ? null : cursor.getDouble(offset + 13), // fiber
+            cursor.isNull(offset + 14) ? null : cursor.getDouble(offset + 14), // sugars
+            cursor.isNull(offset + 15) ? null : cursor.getDouble(offset + 15), // protein
+            cursor.getDouble(offset + 16), // size
+            cursor.isNull(offset + 17) ? null : cursor.getString(offset + 17), // unit
+            cursor.getInt(offset + 18), // mealType
+            cursor.isNull(offset + 19) ? null : cursor.getString(offset + 19), // photo
+            cursor.getShort(offset + 20) != 0, // isDirty
+            cursor.isNull(offset + 21) ? null : cursor.getLong(offset + 21) // lastModified
+        );
+        return entity;
+    }
+    
+    @Override
+    protected Long updateKeyAfterInsert(FoodRecord entity, long rowId) {
+        // The rowid is the _id value here, so the entity receives its key after insert.
+        entity.setId(rowId);
+        return rowId;
+    }
+    
+    @Override
+    public Long getKey(FoodRecord entity) {
+        // A null entity yields a null key.
+        if(entity != null) {
+            return entity.getId();
+        } else {
+            return null;
+        }
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.elvirix.genie.domain;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.databind.annotation.JsonSerialize;
+
+/**
+ * Response page whose data array holds DiaryDto entries.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonSerialize(include = JsonSerialize.Inclusion.NON_NULL)
+public class DiaryResponseDto extends FetchResponseDto<DiaryDto> {
+
+}

@@ -1,0 +1,151 @@
+package com.elvirix.genie.expert;
+
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.support.v4.app.NavUtils;
+import android.view.MenuItem;
+import android.widget.ImageView;
+
+import com.elvirix.genie.R;
+
+import java.util.Calendar;
+
+import unnamed.ProfileStore;
+import unnamed.AdviceFragment;
+import unnamed.AssignmentPagerFragment;
+import unnamed.AdviceUpdateReceiver;
+import unnamed.BlurImageListener;
+import unnamed.FragmentTabListener2;
+import unnamed.Analytics;
+import unnamed.JulianDateUtils;
+import unnamed.ImageUtils;
+import unnamed.SupportActionBar;
+import unnamed.ActivityBase;
+import unnamed.IntentResolver;
+
+//========================================= Java Code =========================================
+// <p/>
+// Holds two tabs: expert advice and assignment
+// <p/>
+// =============================================================================================
+
+public class ExpertActivity extends ActivityBase {
+	
+	/**
+	 * Set true in onStart and false in onStop, so it reads true only while this screen is started.
+	 * Being static, it is shared by every instance.
+	 */
+	public static boolean visible = false;
+	private BroadcastReceiver receiver, adviceReceiver = new AdviceUpdateReceiver(this);
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_expert);
+		loadBackground((ImageView) findViewById(R.id.bg_image));
+		
+		SupportActionBar actionBar = getSupportActionBar();
+		actionBar.setNavigationMode(2);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setBackgroundColor(android.R.color.transparent);
+		
+		// Advice tab
+		actionBar.addTab(actionBar
+				.newTab()
+				.setText(R.string.tab_expert_advice)
+				.setTabListener(
+						new FragmentTabListener2(this,
+								"qt",
+								AdviceFragment.class, null)));
+		
+		// Assignment will be displayed in today
+		Bundle args = new Bundle(1);
+		// The assignment tab gets today with the time of day cleared, fixed at creation. It does
+		// not move forward if the screen stays open past midnight.
+		args.putSerializable("kt", JulianDateUtils.clearTimeOfDay(Calendar.getInstance()));
+		actionBar.addTab(actionBar.newTab().setText(R.string.tab_expert_assignment)
+				.setTabListener(new FragmentTabListener2(this,
+								"at",
+								AssignmentPagerFragment.class, args)));
+		
+		// The tabs must exist before an index is selected. A fresh start keeps the first tab.
+		if (savedInstanceState != null) {
+			actionBar.setSelectedNavigationItem(savedInstanceState.getInt(
+					"tab", 0));
+		}
+	}
+	
+	@Override
+	public void onStart() {
+		super.onStart();
+		visible = true;
+		
+		Analytics.trackScreen("Expert");
+		Analytics.startFlurrySession(this);
+	}
+	
+	@Override
+	public void onStop() {
+		super.onStop();
+		visible = false;
+		Analytics.endFlurrySession(this);
+	}
+    
+    @Override
+    public void onResume() {
+        super.onResume();
+        IntentFilter updateFilter = new IntentFilter(
+				"com.elvirix.genie.expert.action.adviceupdated");
+		// Registered here and unregistered in onPause, so advice updates arrive only while the
+		// screen is in the foreground. Keep the two calls paired, because unregistering a receiver
+		// that is not registered throws.
+		registerReceiver(adviceReceiver, updateFilter);
+    }
+    
+    @Override
+    protected void onPause() {
+        super.onPause();
+        unregisterReceiver(adviceReceiver);
+    }
+	
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
+		case android.R.id.home:
+			NavUtils.navigateUpFromSameTask(this);
+			return true;
+		default:
+			return super.onOptionsItemSelected(item);
+		}
+	}
+	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		// Read back under the same "tab" key in onCreate.
+		outState.putInt("tab", getSupportActionBar()
+				.getSelectedNavigationIndex());
+		super.onSaveInstanceState(outState);
+	}
+	
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+	}
+	
+	@Override
+	protected void onDestroy() {
+		if(receiver != null)
+			IntentResolver.getInstance(this).unregisterReceiver(receiver);
+		super.onDestroy();
+	}
+	
+	//===================================== Private Methods =======================================
+	
+	private void loadBackground(final ImageView imageView) {
+		String bgName = ProfileStore.getSettings(this).getBackgroundName();
+		// The blur listener gets the same name as the image being shown.
+		ImageUtils.displayImage3(this, imageView, bgName, new BlurImageListener(this, imageView, bgName));
+	}
+}

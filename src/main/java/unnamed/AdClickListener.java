@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Only reports the click to analytics, with the ad URI and id joined by a comma.
+ */
+class AdClickListener implements View.OnClickListener {
+
+	final HomeFragment fragment;
+	AdClickListener(HomeFragment paramHomeFragment) {
+		fragment = paramHomeFragment;
+	}
+
+	@Override
+	public void onClick(View paramView) {
+		Analytics.sendEventPair("Home", "Go shop - message",
+			   fragment.finelyAdView.getAdUri() + "," + fragment.finelyAdView.getAdId(), null);
+	}
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+
+import com.elvirix.genie.widget.FinelyAdView;
+
+public class AdClickListener2 implements View.OnClickListener {
+
+    final FinelyAdView adView;
+
+    public AdClickListener2(FinelyAdView adView) {
+        this.adView = adView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Closes the ad view given to the constructor, not the clicked view v.
+        FinelyAdView.close(adView);
+    }
+
+}

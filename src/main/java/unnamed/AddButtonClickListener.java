@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Attached to the avatar view. A tap opens the photo picker for a new avatar.
+ */
+class AddButtonClickListener implements View.OnClickListener {
+
+    final HomeFragment fragment;
+
+    AddButtonClickListener(HomeFragment paramHomeFragment) {
+        this.fragment = paramHomeFragment;
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        this.fragment.openImagePicker();
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Refreshes cached advice with the receiving context. Exceptions are not caught here.
+ */
+class AdviceReceiver extends BroadcastReceiver {
+
+    final FragmentTabListener2 owner;
+
+    AdviceReceiver(FragmentTabListener2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+	    UserChatCache.getInstance().refreshAdvice(context);
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+public final class AuthService {
+    /**
+     * Static access to the ShopApi singleton, typed as ApiService.
+     */
+    public static ApiService getStore() {
+        return ShopApi.getInstance();
+    }
+}

@@ -1,0 +1,103 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.FailReason.FailType;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+
+/**
+ * Shows the background and derives its blurred copy. Failed loads are retried or replaced with the
+ * default background.
+ */
+class BackgroundLoadListener implements ImageLoadingListener {
+
+	final HomeFragment fragment;
+
+	BackgroundLoadListener(HomeFragment fragment_p1) {
+		fragment = fragment_p1;
+	}
+
+	@Override
+	public void onLoadingCancelled(String paramString, View paramView) {
+	}
+
+	@Override
+	public void onLoadingComplete(String paramString, View paramView,
+			Bitmap paramBitmap) {
+
+		//
+		// Blur the bitmap in high quality but guard against an out of
+		// memory error. Retry it after reducing the original size and
+		// if it still fails this way give up.
+		//
+		Bitmap toBlur = null;
+		boolean tryAgain;
+		int factor = 0;
+
+		// Each pass divides the size and the blur radius by factor. Pass 1 uses full size with
+		// radius 20, pass 2 half size with radius 10, pass 5 a fifth with radius 4.
+		do {
+			factor++;
+			tryAgain = false;
+
+			try {
+				// Reduce pixels by factor to use less memory
+				if (fragment.isAdded() && paramBitmap != null) {
+
+					if (factor == 1) {
+						toBlur = paramBitmap.copy(paramBitmap.getConfig(), true);
+					} else {
+						toBlur = Bitmap.createScaledBitmap(paramBitmap,
+							paramBitmap.getWidth() / factor, paramBitmap.getHeight() / factor, false);
+					}
+
+					Bitmap quality = ImageUtils.blurBitmap(fragment.getActivity(), toBlur, 20 / factor);
+					fragment.blurredBgImage.setImageBitmap(quality);
+				}
+			} catch (OutOfMemoryError oom) {
+
+				if (toBlur != null) {
+					toBlur.recycle();
+				}
+
+				// Only OutOfMemoryError retries, up to five passes. Other exceptions are logged
+				// and stop.
+				tryAgain = factor < 5;
+
+			} catch (Exception e) {
+
+				if (toBlur != null) {
+					toBlur.recycle();
+				}
+
+				Analytics.logError("Home", "blur", e);
+			}
+
+		} while (tryAgain);
+	}
+
+	@Override
+	public void onLoadingFailed(String paramString,
+			View paramView, FailReason reason) {
+		// Out of memory reloads the same URL, an IO error loads the default background, and
+		// anything else is only logged.
+		if (fragment.isAdded()
+				&& reason.getType() == FailType.OUT_OF_MEMORY) {
+			ImageUtils.displayImage3(fragment.getActivity(),
+					fragment.bgImage, fragment.bgUrl, this);
+		} else if (fragment.isAdded()
+				&& reason.getType() == FailType.IO_ERROR) {
+			ImageUtils.displayImage3(fragment.getActivity(),
+					fragment.bgImage, AppConfig.defaultBackground, this);
+		} else {
+			Analytics.logError("Home", "loadBg",
+					reason.getCause());
+		}
+	}
+
+	@Override
+	public void onLoadingStarted(String paramString, View paramView) {
+	}
+}

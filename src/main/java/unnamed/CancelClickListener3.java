@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+class CancelClickListener3 implements DialogInterface.OnClickListener {
+
+    final UnitPickerFragment fragment;
+
+    CancelClickListener3(UnitPickerFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // This only dismisses. The listener is not told about a cancel.
+        fragment.dismiss();
+    }
+
+}

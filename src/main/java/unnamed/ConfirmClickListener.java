@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.view.View;
+
+class ConfirmClickListener implements View.OnClickListener {
+    final CheckoutConfirmFragment fragment;
+
+    ConfirmClickListener(CheckoutConfirmFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        ShopOrder order = fragment.activity.getOrder();
+        Analytics.sendEventPair("Shop - Checkout result", ShopHelper.paymentMethodName(order.getPayType()),
+                ShopHelper.shippingMethodName(order.getStatus()),
+                Long.valueOf(order.getDiscountType().intValue()));
+        fragment.activity.backToShop();
+    }
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.support.v4.view.ViewPager;
+
+import com.elvirix.genie.exercise.ExerciseListActivity;
+
+/**
+ * Keeps the page switcher in step with swipes and logs a screen view once the pager settles.
+ */
+public class ExerciseListPageListener implements ViewPager.OnPageChangeListener {
+
+    final ExerciseListActivity activity;
+    final PageSwitcher pageSwitcher;
+
+    public ExerciseListPageListener(ExerciseListActivity activity, PageSwitcher pageSwitcher) {
+        this.activity = activity;
+        this.pageSwitcher = pageSwitcher;
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset,
+            int positionOffsetPixels) {
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        pageSwitcher.selectPage(position);
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+        // Logging only when idle gives one event per settled page, not one for each scroll state.
+        if (state == ViewPager.SCROLL_STATE_IDLE)
+            Analytics.trackScreen(ExerciseListActivity.getScreenName(activity));
+    }
+}

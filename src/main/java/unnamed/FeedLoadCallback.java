@@ -1,0 +1,38 @@
+package unnamed;
+
+class FeedLoadCallback implements SessionCallback<CacheSnapshot> {
+    final HomeFeedAdapter adapter;
+    final HomeFragment fragment;
+
+    FeedLoadCallback(HomeFeedAdapter adapter2, HomeFragment fragment2) {
+        this.adapter = adapter2;
+        this.fragment = fragment2;
+    }
+
+    /**
+     * Loaded, created and updated snapshots are all rebuilt the same way, off the main thread.
+     */
+    @Override
+    public void onDataLoaded(FetchSession<CacheSnapshot> loader, CacheSnapshot data) {
+        AppUtils.executeTask(new RowBuildTask(this.adapter), data);
+    }
+
+    @Override
+    public void onDataCreated(CacheSnapshot data) {
+        AppUtils.executeTask(new RowBuildTask(this.adapter), data);
+    }
+
+    @Override
+    public void onDataUpdated(CacheSnapshot rows) {
+        AppUtils.executeTask(new RowBuildTask(this.adapter), rows);
+    }
+
+    /**
+     * The error is stored before notifying, so getCount adds the error row.
+     */
+    @Override
+    public void onError(Exception e) {
+        this.adapter.loadError = e;
+        this.adapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,203 @@
+package unnamed;
+
+import com.elvirix.genie.R;
+import com.elvirix.genie.dao.FoodDao;
+import com.elvirix.genie.domain.FoodSearchDto;
+
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * Singleton repository for foods. Writes end with notifyChanged() so listeners are informed.
+ */
+public class FoodManager extends SyncedRepository<FoodItem> {
+    private static FoodManager instance = null;
+    private final FoodDao dao;
+
+    public static FoodManager getInstance() {
+        if (instance == null)
+            instance = new FoodManager();
+
+        return instance;
+    }
+
+    /**
+     * Needs DbInitializer's DAO session to be ready before the first getInstance() call.
+     */
+    private FoodManager() {
+        dao = DbInitializer.getDaoSession().getFoodDao();
+    }
+
+    public FoodItem findById(Long id) {
+        // A null id returns null without touching the database.
+        return id == null ? null : dao.c(id);
+    }
+
+    public FoodItem findByServerId(Long id) {
+        if (id == null) return null;
+        QueryBuilder<FoodItem> query = dao.g();
+        query.a(FoodDao.Properties.ServerId.a(id));
+        List<FoodItem> result = query.c();
+        if (result.size() == 0) return null;
+        return result.get(0);
+    }
+
+    public void saveFood(FoodItem foodItem) {
+        DeletedRepository.getInstance().recordDeletion(foodItem);
+
+        dao.f(foodItem);
+
+        notifyChanged();
+    }
+
+    /**
+     * Count number of private foods, throw reminder if exceeded
+     */
+    public void checkMyFoodLimit() throws ReminderException {
+        // count private foods
+        QueryBuilder<FoodItem> query = dao.g();
+        // IsMyFood value 2 is the value used here for private foods, as in hasMyFood and
+        // migrateServerIds.
+        query.a(FoodDao.Properties.IsMyFood.a(2));
+        long count = query.f();
+
+        // check limit
+        if (count >= 50)
+            throw new ReminderException(R.string.err_limit_private_food_count, 50);
+    }
+
+    public long addMyFood(FoodItem food) throws ReminderException {
+        // check limit
+        if (food.isPrivate())
+            checkMyFoodLimit();
+
+        // add food
+        food.setDirty(true);
+        long id = dao.d(food);
+
+        this.notifyChanged();
+
+        return id;
+    }
+
+    public void markModified(FoodItem food) {
+        food.setDirty(true);
+        food.setLastModified(System.currentTimeMillis());
+
+        dao.h(food);
+
+        this.notifyChanged();
+    }
+
+    public void markSynced(FoodItem food) {
+        food.setDirty(false);
+        dao.e(food);
+        this.notifyChanged();
+    }
+
+    public long updateFood(FoodItem localFood, String premiumCode) {
+        return dao.e(localFood);
+    }
+
+    public void repairFoodRecordLinks() {
+        FoodRecordManager.getInstance().repairLocalIds();
+    }
+
+    public LazyList<FoodItem> listNonOwnedFoods() {
+        QueryBuilder<FoodItem> query = dao.g();
+        query.a(FoodDao.Properties.IsMyFood.c(0));
+        query.b(FoodDao.Properties.IsMyFood);
+        return query.d();
+    }
+
+    public LazyList<FoodItem> listRecentlyUsedFoods() {
+        // A food counts as used if any food record references it by server id or by local id.
+        // Results are ordered by that food's latest record time, at most 20.
+        String sql =
+                // this part filters leftover QUERY food items
+                " WHERE EXISTS ( SELECT fr.record_time " +
+                " FROM food_record fr WHERE fr.food_id = t.server_id OR fr.food_local_id = t._id )" +
+                "ORDER BY ( SELECT MAX(fr.record_time) " +
+                " FROM food_record fr WHERE fr.food_id = t.server_id OR fr.food_local_id = t._id ) DESC LIMIT 20";
+        return dao.a(sql, new Object[0]).d();
+    }
+
+    public LazyList<FoodItem> searchFoods(FoodSearchDto dto, long updateTime) {
+        LazyList<FoodItem> items;
+        if (dto.key != null) {
+            // queried by key, sort by query_order
+            String sql = "WHERE T.query_batch = ? ORDER BY T.query_order";
+            items = dao.a(sql, updateTime).d();
+        } else {
+            // queried by query, sort by is_my_food, then by query_order
+            QueryBuilder<FoodItem> query = dao.g();
+            query.a(query.c(
+                    query.b(FoodDao.Properties.Name.a("%" + dto.query.replace(' ', '%') + "%"),
+                    FoodDao.Properties.Brand.a("%" + dto.query.replace(' ', '%') + "%")),
+                    FoodDao.Properties.IsMyFood.c(0)),
+                    FoodDao.Properties.QueryBatch.a(updateTime), new WhereCondition[0]);
+            query.b(FoodDao.Properties.IsMyFood).a(FoodDao.Properties.QueryOrder);
+            items = query.d();
+        }
+        return items;
+    }
+
+    public List<FoodItem> listDirty() {
+        QueryBuilder<FoodItem> query = dao.g();
+        query.a(FoodDao.Properties.IsDirty.a(true));
+        return query.c();
+    }
+
+    public void purgeStaleSearchFoods() {
+        // Removes foods with is_my_food = 0, no food record referencing them through
+        // food_record.food_id, and a query_batch older than the cutoff.
+        String sql = "DELETE FROM food WHERE is_my_food = 0 " +
+                "AND NOT EXISTS(SELECT 1 FROM food_record " +
+                "WHERE food_record.food_id = food.server_id) " +
+                "AND query_batch < ";
+
+        Calendar threeDaysAgo = Calendar.getInstance();
+        // Moves back three calendar days at the same clock time. For example, 12:00 on the 10th
+        // becomes 12:00 on the 7th.
+        threeDaysAgo.add(Calendar.DATE, -3);
+
+        // The cutoff in milliseconds is appended to the SQL as a numeric literal.
+        DbInitializer.getDaoSession().getDatabase().execSQL(sql + threeDaysAgo.getTimeInMillis());
+    }
+
+    // private foods with a server id below 2147483648 get it raised by 2147483648
+    public void migrateServerIds() {
+        QueryBuilder<FoodItem> query = dao.g();
+        query.a(FoodDao.Properties.IsMyFood.a(2),
+                new WhereCondition[]{FoodDao.Properties.ServerId.d(2147483648L)});
+        LazyList<FoodItem> foods = query.e();
+
+        try {
+            for (FoodItem food : foods) {
+                food.setServerId(food.getSyncTime() + 2147483648L);
+                dao.h(food);
+            }
+        } finally {
+            // foods is closed in finally, so it is released even if an update throws partway
+            // through.
+            foods.close();
+        }
+    }
+
+    /**
+     * Returns true as soon as one matching row exists. Brand and name must match exactly.
+     */
+    public boolean hasMyFood(String brand, String name) {
+        QueryBuilder<FoodItem> query = dao.g();
+        query.a(FoodDao.Properties.Brand.a((Object) brand),
+                new WhereCondition[]{FoodDao.Properties.Name.a((Object) name),
+                FoodDao.Properties.IsMyFood.b(2)});
+        query.a(1);
+        List<FoodItem> result = query.c();
+        return result.size() > 0;
+    }
+
+    @Override public int getTableId() {
+        return 1;
+    }
+}

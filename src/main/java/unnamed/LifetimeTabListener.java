@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.support.v4.app.FragmentTransaction;
+
+import com.elvirix.genie.lifetime.LifetimeActivity;
+
+public class LifetimeTabListener implements ActionBarTabListener {
+	final LifetimeActivity activity;
+
+	public LifetimeTabListener(final LifetimeActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void onTabSelected(final ActionBarTab tab, final FragmentTransaction ft) {
+		// Each tab's tag must be an Integer view mode, 0 for diary and anything else for habits;
+		// another type throws ClassCastException.
+		LifetimeActivity.getPagerAdapter(activity).setViewMode((Integer) tab.getTag());
+	}
+
+	@Override
+	public void onTabUnselected(final ActionBarTab tab, final FragmentTransaction ft) {
+	}
+
+	@Override
+	public void onTabReselected(final ActionBarTab tab, final FragmentTransaction ft) {
+	}
+
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+public interface OnValueSetListener2 {
+	
+	/**
+	 * Receives the picked unit key and the dialog it came from.
+	 */
+	void onValueSet(DialogInterface dialog, String unit);
+
+}

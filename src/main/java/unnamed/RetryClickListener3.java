@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.View;
+
+class RetryClickListener3 implements View.OnClickListener {
+    final LoadingListAdapter adapter;
+
+    RetryClickListener3(LoadingListAdapter loadingListAdapter) {
+        adapter = loadingListAdapter;
+    }
+
+    /**
+     * Rechecks the network. Only when online does it clear the error and redraw, which brings back
+     * the pending footer and paging.
+     */
+    @Override
+    public void onClick(View v) {
+        Log.i(((LoadingListAdapter) adapter).TAG, "retry...");
+        adapter.offline = !AppUtils.isNetworkConnected((Context) adapter.context);
+        if (!adapter.offline) {
+            adapter.error = null;
+            adapter.notifyDataSetChanged();
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.AsyncTask;
+
+import com.elvirix.genie.exercise.ExerciseRecordEditActivity;
+
+/**
+ * Builds the record from the activity's fields off the UI thread and sets the result. The activity
+ * is then finished.
+ */
+public class SaveExerciseTask extends AsyncTask<Void, Void, Boolean> {
+    final ExerciseRecordEditActivity activity;
+
+    public SaveExerciseTask(ExerciseRecordEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    protected Boolean doInBackground(Void... params) {
+        return save(params);
+    }
+
+    @Override
+    protected void onPostExecute(Boolean result) {
+        finishActivity(result);
+    }
+
+    protected Boolean save(Void... arg0) {
+        ExerciseRecord record = null;
+        // Mode 3 edits the activity's existing record, and a name-only record also takes the
+        // record id. Every other mode starts a new record with that id.
+        if (ExerciseRecordEditActivity.getMode(activity) == 3) {
+            record = ExerciseRecordEditActivity.getRecord(activity);
+            if (record.isNameOnly()) {
+                record.setId(ExerciseRecordEditActivity.getRecordId(activity));
+            }
+        } else {
+            record = new ExerciseRecord(ExerciseRecordEditActivity.getRecordId(activity));
+        }
+        record.setName(ExerciseRecordEditActivity.getName(activity));
+        record.setCalorie(ExerciseRecordEditActivity.getCalorie(activity));
+        record.setDuration(ExerciseRecordEditActivity.getDuration(activity));
+        record.setRecordTime(CalendarUtils.copyTimeOfDay(ExerciseRecordEditActivity.getDate(activity),
+                ExerciseRecordEditActivity.getTime(activity)).getTimeInMillis());
+        Intent i = new Intent();
+        i.putExtra("EXTRA_EXERCISE_RECORD", record);
+        // Mode 2 only returns the record. The other modes also flag it dirty and start a sync.
+        if (ExerciseRecordEditActivity.getMode(activity) != 2) {
+            ExerciseRecordManager manager = ExerciseRecordManager.getInstance();
+            manager.flagDirty(record);
+            manager.startSync(activity);
+            activity.setResult(Activity.RESULT_OK, i);
+        } else {
+            activity.setResult(Activity.RESULT_OK, i);
+        }
+        // Always true, and finishActivity ignores the value.
+        return true;
+    }
+
+    protected void finishActivity(Boolean result) {
+        activity.finish();
+    }
+}

@@ -1,0 +1,75 @@
+package unnamed;
+
+import com.elvirix.genie.dao.StatisticDao;
+
+import java.util.List;
+
+public class StatisticCache extends SyncedRepository<StatisticRecord> {
+
+    private static StatisticCache instance;
+
+    private StatisticDao statisticDao;
+
+    public static StatisticCache getInstance() {
+        if (instance == null) {
+            instance = new StatisticCache();
+        }
+        return instance;
+    }
+
+    private StatisticCache() {
+        statisticDao = DbInitializer.getDaoSession().getStatisticDao();
+    }
+
+    public void save(StatisticRecord record) {
+        statisticDao.e(record);
+        notifyChanged();
+    }
+
+    /**
+     * Returns the first record for this date and type, or null when none exists.
+     */
+    public StatisticRecord findByDateAndType(String date, int type) {
+        QueryBuilder<StatisticRecord> qb = statisticDao.g();
+        qb.a(StatisticDao.Properties.RecordDate.a((Object) date));
+        qb.a(StatisticDao.Properties.Type.a(type));
+        qb.a(1);
+
+        List<StatisticRecord> records = qb.c();
+        return records.size() == 0 ? null : records.get(0);
+    }
+
+    public List<StatisticRecord> findByType(int type) {
+        QueryBuilder<StatisticRecord> qb = statisticDao.g();
+        qb.a(StatisticDao.Properties.Type.a(type));
+        qb.b(StatisticDao.Properties.RecordDate);
+
+        return qb.c();
+    }
+
+    /**
+     * Takes the record selected by the RecordDate ordering for this type and returns its
+     * lastSyncTime. Returns null when the type has no records or that record's time was never set.
+     */
+    public Long findLastSyncTimeByType(int type) {
+        QueryBuilder<StatisticRecord> qb = statisticDao.g();
+        qb.a(StatisticDao.Properties.Type.a(type));
+        qb.b(StatisticDao.Properties.RecordDate);
+        qb.a(1);
+
+        List<StatisticRecord> records = qb.c();
+        Long lastSyncTime = null;
+        if (records.size() != 0) {
+            StatisticRecord record = records.get(0);
+            lastSyncTime = record.getLastSyncTime();
+        }
+        return lastSyncTime;
+    }
+
+    @Override
+    public int getTableId() {
+        // Table id 0, distinct from the 14, 17 and 18 used by the other caches.
+        return 0;
+    }
+
+}
