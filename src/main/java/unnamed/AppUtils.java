@@ -294,7 +294,7 @@ public final class AppUtils {
 		intent.putExtra("REMINDER_ID", reminder.getId());
 		
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(context,
-				(int) reminder.getId(),
+				reminder.getId().intValue(),
 				intent,
                 PendingIntent.FLAG_UPDATE_CURRENT );
 		
@@ -312,7 +312,7 @@ public final class AppUtils {
         intent.putExtra("REMINDER_ID", reminder.getId());
 
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context,
-                (int) reminder.getId() + 0x10000 /* The "one-time" offset */,
+                reminder.getId().intValue() + 0x10000 /* The "one-time" offset */,
                 intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -329,14 +329,14 @@ public final class AppUtils {
 		intent.putExtra("REMINDER_ID", reminder.getId());
 		
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(context,
-				(int) reminder.getId(),
+				reminder.getId().intValue(),
 				intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
         alarmMgr.cancel(pendingIntent);
 
         pendingIntent = PendingIntent.getBroadcast(context,
-                (int) reminder.getId() + 0x10000,
+                reminder.getId().intValue() + 0x10000,
                 intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 

@@ -26,4 +26,16 @@ public class PageDto<T> {
     public PageDto() {
     }
 
+    /**
+     * This concrete subclass keeps the element type visible to deserializers despite erasure.
+     */
+    public static class PageDtoFeedDigest extends PageDto<FeedDigestDto> {
+    }
+
+    /**
+     * This is the same fixed-type page pattern, here for FoodDto elements.
+     */
+    public static class PageDtoFood extends PageDto<FoodDto> {
+    }
+
 }
