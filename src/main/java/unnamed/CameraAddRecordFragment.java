@@ -10,6 +10,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.ActionBarActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -45,7 +47,7 @@ public class CameraAddRecordFragment extends Fragment implements
     private IntentResultCallback listener;
     PhotoPagerAdapter pagerAdapter;
     private DateFormat timeFormat;
-    private ActivityBase host;
+    private ActionBarActivity host;
     int currentPage = 0;
     Calendar selectedDate;
     Calendar selectedTime;
@@ -107,7 +109,7 @@ public class CameraAddRecordFragment extends Fragment implements
         try {
             // The activity must implement IntentResultCallback and extend ActivityBase.
             listener = (IntentResultCallback) activity;
-            host = (ActivityBase) activity;
+            host = (ActionBarActivity) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString()
                     + " must implement CameraRecordAddFragment.OnLeaveListener and extend ActionBarActivity");
@@ -256,7 +258,7 @@ public class CameraAddRecordFragment extends Fragment implements
         host.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         host.getWindow().addFlags(
                 WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
-        PageSwitcher actionBar = host.getSupportActionBar();
+        ActionBar actionBar = host.getSupportActionBar();
         actionBar.setDisplayShowHomeEnabled(true);
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setDisplayShowTitleEnabled(false);

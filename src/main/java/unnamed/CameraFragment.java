@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.ActionBarActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -42,7 +43,7 @@ public class CameraFragment extends Fragment
                SurfaceHolder.Callback {
   static final String logTag = CameraFragment.class.getSimpleName();
 
-  ActivityBase host;
+  ActionBarActivity host;
   ThumbnailAdapter thumbAdapter;
   ListView thumbList;
 
@@ -106,7 +107,7 @@ public class CameraFragment extends Fragment
     try {
       listener = (RecordUriList)activity;
       // The activity must implement RecordUriList and extend ActivityBase.
-      host = (ActivityBase)activity;
+      host = (ActionBarActivity)activity;
     }
     catch (ClassCastException e) {
       throw new ClassCastException(activity.toString() +

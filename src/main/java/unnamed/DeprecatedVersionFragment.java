@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.ActionBarActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +16,7 @@ import com.elvirix.genie.R;
  */
 public class DeprecatedVersionFragment extends Fragment {
 
-    private ActivityBase host;
+    private ActionBarActivity host;
 
     public static DeprecatedVersionFragment newInstance() {
         return new DeprecatedVersionFragment();
@@ -33,7 +34,7 @@ public class DeprecatedVersionFragment extends Fragment {
         super.onAttach(activity);
         try {
             // The activity must be an ActivityBase, or attaching throws ClassCastException.
-            this.host = (ActivityBase)activity;
+            this.host = (ActionBarActivity)activity;
         } catch (final ClassCastException e) {
             throw new ClassCastException(activity.toString() + " must implement DatePickerDialog.OnDateSetListener and extend ActionBarActivity");
         }

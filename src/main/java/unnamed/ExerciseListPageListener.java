@@ -2,6 +2,7 @@ package unnamed;
 
 import android.support.v4.view.ViewPager;
 
+import android.support.v7.app.ActionBar;
 import com.elvirix.genie.exercise.ExerciseListActivity;
 
 /**
@@ -10,9 +11,9 @@ import com.elvirix.genie.exercise.ExerciseListActivity;
 public class ExerciseListPageListener implements ViewPager.OnPageChangeListener {
 
     final ExerciseListActivity activity;
-    final PageSwitcher pageSwitcher;
+    final ActionBar pageSwitcher;
 
-    public ExerciseListPageListener(ExerciseListActivity activity, PageSwitcher pageSwitcher) {
+    public ExerciseListPageListener(ExerciseListActivity activity, ActionBar pageSwitcher) {
         this.activity = activity;
         this.pageSwitcher = pageSwitcher;
     }

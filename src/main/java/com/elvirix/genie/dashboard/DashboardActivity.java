@@ -1,6 +1,8 @@
 package com.elvirix.genie.dashboard;
 
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.ActionBarActivity;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -15,10 +17,8 @@ import com.elvirix.genie.domain.Profile;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-import unnamed.ActivityBase;
 import unnamed.Analytics;
 import unnamed.ImageUtils;
-import unnamed.PageSwitcher;
 import unnamed.ProfileClickListener;
 import unnamed.ProfileReport;
 import unnamed.ProfileStore;
@@ -27,7 +27,7 @@ import unnamed.ProfileStore;
  * Shows the projected goal date, target weight, daily suggestions and a list of report tips for
  * the stored profile.
  */
-public class DashboardActivity extends ActivityBase {
+public class DashboardActivity extends ActionBarActivity {
     private TextView predictionDateText;
     private TextView goalDateText;
     private TextView targetWeightText;
@@ -45,7 +45,7 @@ public class DashboardActivity extends ActivityBase {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dashboard);
         ImageUtils.displayAssetImage(this, (ImageView) findViewById(R.id.background_image), "bg_b");
-        PageSwitcher actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUp(true);
         actionBar.setHomeButtonEnabled(true);
         actionBar.setBackgroundColor(android.R.color.transparent);

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.NavUtils;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.ActionBarActivity;
 import android.view.MenuItem;
 import android.widget.ImageView;
 
@@ -21,8 +23,6 @@ import unnamed.FragmentTabListener2;
 import unnamed.Analytics;
 import unnamed.JulianDateUtils;
 import unnamed.ImageUtils;
-import unnamed.SupportActionBar;
-import unnamed.ActivityBase;
 import unnamed.IntentResolver;
 
 //========================================= Java Code =========================================
@@ -31,7 +31,7 @@ import unnamed.IntentResolver;
 // <p/>
 // =============================================================================================
 
-public class ExpertActivity extends ActivityBase {
+public class ExpertActivity extends ActionBarActivity {
 	
 	/**
 	 * Set true in onStart and false in onStop, so it reads true only while this screen is started.
@@ -46,7 +46,7 @@ public class ExpertActivity extends ActivityBase {
 		setContentView(R.layout.activity_expert);
 		loadBackground((ImageView) findViewById(R.id.bg_image));
 		
-		SupportActionBar actionBar = getSupportActionBar();
+		ActionBar actionBar = getSupportActionBar();
 		actionBar.setNavigationMode(2);
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.setBackgroundColor(android.R.color.transparent);

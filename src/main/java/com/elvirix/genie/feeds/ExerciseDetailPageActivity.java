@@ -2,6 +2,8 @@ package com.elvirix.genie.feeds;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.ActionBarActivity;
 import android.util.Log;
 import android.view.ContextMenu;
 import android.view.MenuItem;
@@ -30,14 +32,12 @@ import unnamed.YesNoDialogFragment;
 import unnamed.Analytics;
 import unnamed.AppUtils;
 import unnamed.JulianDateUtils;
-import unnamed.SupportActionBar;
-import unnamed.ActivityBase;
 
 /**
  * Shows one day's exercise records. Besides real records, the list holds marker rows; see
  * buildItems for the layout.
  */
-public class ExerciseDetailPageActivity extends ActivityBase{
+public class ExerciseDetailPageActivity extends ActionBarActivity{
     
     private HandlerTask diaryListener;
     private ListView listView;
@@ -51,7 +51,7 @@ public class ExerciseDetailPageActivity extends ActivityBase{
         super.onCreate(savedInstanceState);
         
         setContentView(R.layout.activity_exercise_detail_page);
-        SupportActionBar actionbar = getSupportActionBar();
+        ActionBar actionbar = getSupportActionBar();
         actionbar.setDisplayHomeAsUpEnabled(true);
         actionbar.setBackgroundColor(android.R.color.transparent);
     

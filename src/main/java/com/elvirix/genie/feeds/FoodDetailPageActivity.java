@@ -3,6 +3,8 @@ package com.elvirix.genie.feeds;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.ActionBarActivity;
 import android.util.Log;
 import android.util.SparseIntArray;
 import android.view.ContextMenu;
@@ -36,14 +38,12 @@ import unnamed.Analytics;
 import unnamed.AppUtils;
 import unnamed.JulianDateUtils;
 import unnamed.LastMealStore;
-import unnamed.SupportActionBar;
-import unnamed.ActivityBase;
 
 /**
  * Shows one day's food records grouped by meal type. Picking a meal type in the dialog opens the
  * food list for that meal.
  */
-public class FoodDetailPageActivity extends ActivityBase implements OnMealTypeSetListener{
+public class FoodDetailPageActivity extends ActionBarActivity implements OnMealTypeSetListener{
     
     private HandlerTask diaryListener;
     private ListView listView;
@@ -62,7 +62,7 @@ public class FoodDetailPageActivity extends ActivityBase implements OnMealTypeSe
         super.onCreate(savedInstanceState);
     
         setContentView(R.layout.activity_food_detail_page);
-        SupportActionBar actionbar = getSupportActionBar();
+        ActionBar actionbar = getSupportActionBar();
         actionbar.setDisplayHomeAsUpEnabled(true);
         actionbar.setBackgroundColor(android.R.color.transparent);
         

@@ -2,6 +2,8 @@ package com.elvirix.genie.feeds;
 
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.ActionBarActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.animation.Animation;
@@ -31,14 +33,12 @@ import unnamed.Analytics;
 import unnamed.AppUtils;
 import unnamed.JulianDateUtils;
 import unnamed.ImageUtils;
-import unnamed.SupportActionBar;
-import unnamed.ActivityBase;
 
 /**
  * Lists logbook days. Selecting one reveals an action layout with food, exercise, habit and
  * measurement buttons.
  */
-public class LogbookActivity extends ActivityBase {
+public class LogbookActivity extends ActionBarActivity {
     
     private static final String TAG = LogbookActivity.class.getSimpleName();
     private LogbookAdapter adapter;
@@ -55,7 +55,7 @@ public class LogbookActivity extends ActivityBase {
         
         ImageUtils.displayAssetImage(this, (ImageView)findViewById(R.id.background_image), "bg_b");
         
-        SupportActionBar actionbar = getSupportActionBar();
+        ActionBar actionbar = getSupportActionBar();
         actionbar.setDisplayHomeAsUpEnabled(true);
         actionbar.setBackgroundColor(android.R.color.transparent);
         

@@ -1,6 +1,8 @@
 package com.elvirix.genie.lifetime;
 
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.ActionBarActivity;
 import android.view.MenuItem;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -16,15 +18,13 @@ import unnamed.HabitItemManager;
 import unnamed.HabitListFragment;
 import unnamed.Analytics;
 import unnamed.ImageUtils;
-import unnamed.SupportActionBar;
-import unnamed.ActivityBase;
 import unnamed.FreemiumLimitException;
 
 /**
  * Shows the list of habit trackers to choose from, or the configuration of a
  * new or existing habit tracker.
  */
-public class HabitsDBActivity extends ActivityBase implements
+public class HabitsDBActivity extends ActionBarActivity implements
 		HabitConfigListener, HabitDbListener {
 
 	/**
@@ -42,7 +42,7 @@ public class HabitsDBActivity extends ActivityBase implements
 			ImageUtils.displayAssetImage(this, bgImage, "bg_e2");
 		}
 
-		final SupportActionBar actionBar = getSupportActionBar();
+		final ActionBar actionBar = getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.setBackgroundColorRes(android.R.color.transparent);
 

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.ActionBarActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,13 +22,11 @@ import unnamed.Analytics;
 import unnamed.AppUtils;
 import unnamed.JulianDateUtils;
 import unnamed.ImageUtils;
-import unnamed.SupportActionBar;
-import unnamed.ActivityBase;
 
 /**
  * Shows the mood diary and habits tabs over a pager of dates.
  */
-public class LifetimeActivity extends ActivityBase {
+public class LifetimeActivity extends ActionBarActivity {
 
 	/**
 	 * Null until onCreate builds it; getPagerAdapter returns null before then.
@@ -61,7 +61,7 @@ public class LifetimeActivity extends ActivityBase {
 			ImageUtils.displayAssetImage(this, bgImage, "bg_e2");
 		}
 
-		final SupportActionBar actionBar = getSupportActionBar();
+		final ActionBar actionBar = getSupportActionBar();
 		// tab navigation
 		actionBar.setNavigationMode(2);
 		actionBar.setDisplayHomeAsUpEnabled(true);

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.NavUtils;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.ActionBarActivity;
 import android.view.MenuItem;
 import android.widget.ImageView;
 
@@ -15,13 +17,11 @@ import unnamed.DatePagerAdapter2;
 import unnamed.Analytics;
 import unnamed.JulianDateUtils;
 import unnamed.ImageUtils;
-import unnamed.SupportActionBar;
-import unnamed.ActivityBase;
 
 /**
  * Shows measurements over a pager of dates anchored at today, opening at the chosen record date.
  */
-public class MeasurementActivity extends ActivityBase {
+public class MeasurementActivity extends ActionBarActivity {
 
 	/** Reference day of the chosen record */
 	private Calendar recordDate;
@@ -39,7 +39,7 @@ public class MeasurementActivity extends ActivityBase {
 			ImageUtils.displayAssetImage(this, bgImage, "bg_b");
 		}
 
-		final SupportActionBar actionBar = getSupportActionBar();
+		final ActionBar actionBar = getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.setBackgroundColorRes(android.R.color.transparent);
 

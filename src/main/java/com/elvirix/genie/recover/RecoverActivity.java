@@ -3,12 +3,12 @@ package com.elvirix.genie.recover;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v7.app.ActionBarActivity;
 import android.view.MenuItem;
 import android.widget.ImageView;
 
 import com.elvirix.genie.R;
 
-import unnamed.ActivityBase;
 import unnamed.CancellableFragment;
 import unnamed.ImageUtils;
 import unnamed.RecoverEmailFragment;
@@ -19,7 +19,7 @@ import unnamed.VerifyCodeFragment;
  * Hosts the recovery flow in R.id.container: the email step first, then the verify-code and reset
  * steps, each pushed on the back stack.
  */
-public class RecoverActivity extends ActivityBase {
+public class RecoverActivity extends ActionBarActivity {
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {

@@ -2,6 +2,8 @@ package com.elvirix.genie.shop;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.ActionBarActivity;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -17,11 +19,9 @@ import unnamed.CartItemListFragment;
 import unnamed.CustomerServiceDialogFragment;
 import unnamed.ImageUtils;
 import unnamed.ShopCartItem;
-import unnamed.ks;
-import unnamed.ky;
 
 /**商品結帳購物車*/
-public class CartActivity extends ky implements CartItemClickListener {
+public class CartActivity extends ActionBarActivity implements CartItemClickListener {
     /**
      * Hosts the cart item list in R.id.frame_layout. The "TYPE" and "ID" keys are shared by the
      * intent extras and the saved state.
@@ -42,7 +42,7 @@ public class CartActivity extends ky implements CartItemClickListener {
         ImageView background = (ImageView)findViewById(R.id.background_image);
         ImageUtils.displayAssetImage(CartActivity.this, background, "bg_a");
 
-        ks actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         actionBar.a(true);
         actionBar.a(android.R.color.transparent);
 

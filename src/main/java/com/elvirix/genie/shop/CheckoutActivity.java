@@ -5,6 +5,8 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.ActionBarActivity;
 import android.util.Log;
 import android.view.MenuItem;
 import android.widget.ImageView;
@@ -22,14 +24,12 @@ import unnamed.OnYesNoClickListener;
 import unnamed.ShopOrder;
 import unnamed.ShopOrderCache;
 import unnamed.YesNoDialogFragment;
-import unnamed.ks;
-import unnamed.ky;
 
 /**
  * Runs the checkout steps as fragments in R.id.frame_layout. pageName records the step on screen
  * and decides what back does.
  */
-public class CheckoutActivity extends ky implements OnYesNoClickListener {
+public class CheckoutActivity extends ActionBarActivity implements OnYesNoClickListener {
     private static final String TAG = CheckoutActivity.class.getSimpleName();
 
     /**
@@ -47,7 +47,7 @@ public class CheckoutActivity extends ky implements OnYesNoClickListener {
         ImageView background = (ImageView)findViewById(R.id.background_image);
         ImageUtils.displayAssetImage(CheckoutActivity.this, background, "bg_a");
 
-        ks actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         actionBar.a(true);
         actionBar.a(android.R.color.transparent);
 

@@ -2,6 +2,8 @@ package com.elvirix.genie.shop;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.ActionBarActivity;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -14,11 +16,9 @@ import unnamed.Analytics;
 import unnamed.CustomerServiceDialogFragment;
 import unnamed.ImageUtils;
 import unnamed.ShopOrderListFragment;
-import unnamed.ks;
-import unnamed.ky;
 
 /**訂單列表*/
-public class OrderListActivity extends ky {
+public class OrderListActivity extends ActionBarActivity {
     /**
      * Shows the order list fragment in a single frame.
      */
@@ -32,7 +32,7 @@ public class OrderListActivity extends ky {
         ImageView background = (ImageView)findViewById(R.id.background_image);
         ImageUtils.displayAssetImage(OrderListActivity.this, background, "bg_a");
 
-        ks actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         actionBar.a(true);
         actionBar.a(android.R.color.transparent);
 

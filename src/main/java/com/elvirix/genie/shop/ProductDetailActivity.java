@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.ActionBarActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -30,11 +32,9 @@ import unnamed.ShopCartStore;
 import unnamed.ShopHelper;
 import unnamed.ShopProduct;
 import unnamed.ShopProductCache;
-import unnamed.ks;
-import unnamed.ky;
 
 /**商品明細*/
-public class ProductDetailActivity extends ky {
+public class ProductDetailActivity extends ActionBarActivity {
     private static final String TAG = ProductDetailActivity.class.getSimpleName();
 
     private ShopProduct product;
@@ -91,7 +91,7 @@ public class ProductDetailActivity extends ky {
         ImageView background = (ImageView)findViewById(R.id.background_image);
         ImageUtils.displayAssetImage(ProductDetailActivity.this, background, "bg_a");
 
-        ks actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         actionBar.a(true);
         actionBar.a(android.R.color.transparent);
 

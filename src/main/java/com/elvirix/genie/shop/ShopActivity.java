@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.ActionBarActivity;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -33,11 +35,9 @@ import unnamed.ShopPageChangeListener;
 import unnamed.ShopPagerAdapter;
 import unnamed.ShopProduct;
 import unnamed.ShopProductCache;
-import unnamed.ks;
-import unnamed.ky;
 
 /**商品列表*/
-public class ShopActivity extends ky implements ProductClickListener {
+public class ShopActivity extends ActionBarActivity implements ProductClickListener {
     /**
      * Product grid with category tabs. It is opened directly or through a link whose path names a
      * product or a category.
@@ -84,7 +84,7 @@ public class ShopActivity extends ky implements ProductClickListener {
         ImageView background = (ImageView)findViewById(R.id.background_image);
         ImageUtils.displayAssetImage(ShopActivity.this, background, "bg_a");
 
-        ks actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         actionBar.a(true);
         actionBar.a(android.R.color.transparent);
 

@@ -2,6 +2,8 @@ package com.elvirix.genie.trend;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.ActionBarActivity;
 import android.util.Log;
 import android.view.MenuItem;
 import android.widget.ArrayAdapter;
@@ -21,7 +23,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ActivityBase;
 import unnamed.Analytics;
 import unnamed.AppUtils;
 import unnamed.Bar;
@@ -32,7 +33,6 @@ import unnamed.Measurement;
 import unnamed.MeasurementStore;
 import unnamed.MeasurementSummary;
 import unnamed.NavigationListener;
-import unnamed.PageSwitcher;
 import unnamed.ServiceLocator;
 import unnamed.StatisticRecord;
 import unnamed.TrendActivityCallback;
@@ -40,7 +40,7 @@ import unnamed.TrendActivityCallback;
 /**
  * 推移画面。バーグラフで体重、体脂肪、腹囲、ヒップを表示。
  */
-public class TrendActivity extends ActivityBase implements NavigationListener {
+public class TrendActivity extends ActionBarActivity implements NavigationListener {
     /**
      * Selected range: 1 one week, 2 one month, 3 three months, 4 six months, set from the
      * navigation position. drawBars reads it for bucket size, bucket count and label format, so it
@@ -85,7 +85,7 @@ public class TrendActivity extends ActivityBase implements NavigationListener {
 
         ImageUtils.displayAssetImage(this, (ImageView) findViewById(R.id.background_image), "bg_b");
 
-        PageSwitcher ab = getSupportActionBar();
+        ActionBar ab = getSupportActionBar();
         // リスト形式のナビゲーション
         ab.setNavigationMode(1);
         ab.setDisplayHomeAsUpEnabled(true);

@@ -3,6 +3,8 @@ package com.elvirix.genie.userinfo;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.ActionBarActivity;
 import android.view.MenuItem;
 import android.widget.ImageView;
 
@@ -10,17 +12,15 @@ import com.elvirix.genie.MainActivity;
 import com.elvirix.genie.R;
 import com.elvirix.genie.domain.Profile;
 
-import unnamed.ActivityBase;
 import unnamed.Analytics;
 import unnamed.ImageUtils;
-import unnamed.PageSwitcher;
 import unnamed.ProfileGoalPagerAdapter;
 import unnamed.ProfileStore;
 
 /**
  * ユーザー情報とGoalの設定
  */
-public class ProfileAndGoalSettingActivity extends ActivityBase {
+public class ProfileAndGoalSettingActivity extends ActionBarActivity {
     ProfileGoalPagerAdapter pagerAdapter;
     ViewPager pager;
     private Profile profile;
@@ -40,7 +40,7 @@ public class ProfileAndGoalSettingActivity extends ActivityBase {
             isFirstTime = getIntent().getBooleanExtra("EXTRA_IS_FIRST_TIME", false);
         }
 
-        PageSwitcher ab = getSupportActionBar();
+        ActionBar ab = getSupportActionBar();
         ab.setDisplayHomeAsUpEnabled(true);
         ab.setBackgroundResource(android.R.color.transparent);
 

@@ -6,6 +6,7 @@ import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.ActionBarActivity;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -15,7 +16,6 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import unnamed.ActivityBase;
 import unnamed.Analytics;
 import unnamed.CameraAddRecordFragment;
 import unnamed.CameraFragment;
@@ -27,7 +27,7 @@ import unnamed.RecordUriList;
  * Hosts the camera step and then the add-record step. uris, records and dateTimes are parallel
  * lists: index i of records and dateTimes belongs to uris[i].
  */
-public class CameraActivity extends ActivityBase implements RecordUriList, IntentResultCallback {
+public class CameraActivity extends ActionBarActivity implements RecordUriList, IntentResultCallback {
 	private int state = 0;
 	private int mode;
 	private ArrayList<Uri> uris = new ArrayList<Uri>();
