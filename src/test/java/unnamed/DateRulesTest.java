@@ -2,15 +2,19 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Application;
+
 import java.util.BitSet;
 import java.util.Calendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** The day and week rules that the logbook, the home graph and the day pages rest on. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class DateRulesTest {
 
     @Test
