@@ -18,7 +18,7 @@ class AccountData {
         this.accountType = accountType;
         this.email = accountEmail;
         // Computed once here from the e-mail, so getEmailKey does not recompute it on each call.
-        this.emailKey = Utils.sha1Hex(accountEmail);
+        this.emailKey = AppUtils.sha1Hex(accountEmail);
         this.displayName = displayName;
         this.oauthInfo = oauthInfo;
         this.originalUserPhoto = photo;

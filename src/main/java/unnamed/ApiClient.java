@@ -84,9 +84,9 @@ public class ApiClient implements ApiService {
     private static final String TAG = ApiClient.class.getSimpleName();
 
     private static final ApiClient INSTANCE = new ApiClient();
-    private RestApiClient restClient;
+    private ApiClient2 restClient;
 
-    HostnameVerifier hostnameVerifier = new UploadHostnameVerifier(this);
+    HostnameVerifier hostnameVerifier = new TrustedHostnameVerifier(this);
 
     private ApiClient() {
 
@@ -101,7 +101,7 @@ public class ApiClient implements ApiService {
         if (INSTANCE.restClient == null) {
             synchronized (INSTANCE) {
                 if (INSTANCE.restClient == null) {
-                    INSTANCE.restClient = RestApiClient.getInstance("api.service.example");
+                    INSTANCE.restClient = ApiClient2.getInstance("api.service.example");
                 }
             }
         }
@@ -234,7 +234,7 @@ public class ApiClient implements ApiService {
     }
 
     @Override
-    public FetchSession<List<FoodItem>> searchFood(final FoodSearchDto query, SessionCallback<List<FoodItem>> callback) {
+    public FetchRequest<List<FoodItem>> searchFood(final FoodSearchDto query, FetchCallback<List<FoodItem>> callback) {
         if (AppConfig.debugMode)
             Log.i(TAG, "food query=" + query);
         // The search runs inside the returned session. This method only builds it.
@@ -242,7 +242,7 @@ public class ApiClient implements ApiService {
     }
 
     @Override
-    public boolean checkFoodDuplicate(String brand, String name) throws SessionAccessException, ApiException {
+    public boolean checkFoodDuplicate(String brand, String name) throws AuthException, ApiException {
         try {
             // A matching food of the user's own counts as a duplicate without any network call.
             if (FoodManager.getInstance().hasMyFood(brand, name))
@@ -268,7 +268,7 @@ public class ApiClient implements ApiService {
             // SessionAccessException. Every other client error becomes ApiException. The same rule
             // is used throughout this class.
             if (e.getMessage().contains("401")) { // login required
-                throw new SessionAccessException("Login required.");
+                throw new AuthException("Login required.");
             }
             throw new ApiException(e.getMessage(), e);
         }
@@ -276,12 +276,12 @@ public class ApiClient implements ApiService {
     }
 
     @Override
-    public FetchSession<CacheSnapshot> fetchCacheSnapshot(Context context, SessionCallback<CacheSnapshot> callback) {
+    public FetchRequest<CacheSnapshot> fetchCacheSnapshot(Context context, FetchCallback<CacheSnapshot> callback) {
         return new CacheSyncLoader(context, restClient, callback);
     }
 
     @Override
-    public FetchSession<CacheResult> fetchFeed(Context context, SessionCallback<CacheResult> callback) {
+    public FetchRequest<CacheResult> fetchFeed(Context context, FetchCallback<CacheResult> callback) {
         return new FeedSession(context, restClient, callback);
     }
 
@@ -289,11 +289,11 @@ public class ApiClient implements ApiService {
      * 同步食谱相关照片
      */
     @Override
-    public void syncRecordPhotos(Context context) throws SessionAccessException, ApiException {
+    public void syncRecordPhotos(Context context) throws AuthException, ApiException {
         try {
             // 从缓存恢复状态
             final FoodRecordManager recordManager = FoodRecordManager.getInstance();
-            final ExerciseRecordManager exerciseRecordManager = ExerciseRecordManager.getInstance();
+            final ExerciseRecordStore exerciseRecordManager = ExerciseRecordStore.getInstance();
 
             // Food records keep a local photo URI in their note and exercise records in their
             // name. After upload that field holds the web URL instead.
@@ -350,7 +350,7 @@ public class ApiClient implements ApiService {
                         if (filePath == null) {
                             Analytics.logErrorMessage("bapi", "sp#null", exerciseRecord.getName());
                             exerciseRecord.setName("");
-                            ExerciseRecordManager.getInstance().flagDirty(exerciseRecord);
+                            ExerciseRecordStore.getInstance().flagDirty(exerciseRecord);
                             continue;
                         }
                         String webUrl = uploadPhoto(filePath);
@@ -362,7 +362,7 @@ public class ApiClient implements ApiService {
                     } catch (FileNotFoundException e) {
                         Analytics.logErrorMessage("bapi", "sp#fnf", exerciseRecord.getName());
                         exerciseRecord.setName("");
-                        ExerciseRecordManager.getInstance().flagDirty(exerciseRecord);
+                        ExerciseRecordStore.getInstance().flagDirty(exerciseRecord);
                     }
                 }
             } finally {
@@ -374,7 +374,7 @@ public class ApiClient implements ApiService {
 
         } catch (RestClientException e) {
             if (e.getMessage().contains("401")) { // login required
-                throw new SessionAccessException("Login required.");
+                throw new AuthException("Login required.");
             }
             throw new ApiException(e.getMessage(), e);
         } catch (IOException e) {
@@ -449,7 +449,7 @@ public class ApiClient implements ApiService {
      * 同步饮食记录
      */
     @Override
-    public void syncFoodRecords(List<FoodRecord> recordList) throws SessionAccessException, ApiException {
+    public void syncFoodRecords(List<FoodRecord> recordList) throws AuthException, ApiException {
         // Upload happens in chunks of 20. For example, 45 records give requests for [0,20),
         // [20,40) and [40,45). The response array must hold one entry per sent record, in the same
         // order, because result[i - fromIndex] pairs them by position.
@@ -504,7 +504,7 @@ public class ApiClient implements ApiService {
             }
         } catch (RestClientException e) {
             if (e.getMessage().contains("401")) { // login required
-                throw new SessionAccessException("Login required.");
+                throw new AuthException("Login required.");
             }
             throw new ApiException(e.getMessage(), e);
         } finally {
@@ -518,13 +518,13 @@ public class ApiClient implements ApiService {
      * 同步运动消耗
      */
     @Override
-    public void syncExerciseRecords(List<ExerciseRecord> recordList) throws SessionAccessException, ApiException {
+    public void syncExerciseRecords(List<ExerciseRecord> recordList) throws AuthException, ApiException {
         final int batchSize = 20;
         final List<ExerciseRecordDto> dtoList = new ArrayList<>(batchSize);
         int fromIndex = 0;
         int dataSize;
         // 从缓存恢复状态
-        final ExerciseRecordManager recordManager = ExerciseRecordManager.getInstance();
+        final ExerciseRecordStore recordManager = ExerciseRecordStore.getInstance();
 
         try {
             dataSize = recordList.size();
@@ -571,7 +571,7 @@ public class ApiClient implements ApiService {
             }
         } catch (RestClientException e) {
             if (e.getMessage().contains("401")) { // login required
-                throw new SessionAccessException("Login required.");
+                throw new AuthException("Login required.");
             }
             throw new ApiException(e.getMessage(), e);
         } finally {
@@ -583,7 +583,7 @@ public class ApiClient implements ApiService {
      * 同步习惯条目
      */
     @Override
-    public void syncHabitItems(List<HabitItem> itemList) throws SessionAccessException, ApiException {
+    public void syncHabitItems(List<HabitItem> itemList) throws AuthException, ApiException {
         final int batchSize = 20;
         int fromIndex = 0;
         int dataSize;
@@ -651,7 +651,7 @@ public class ApiClient implements ApiService {
             }
         } catch (RestClientException e) {
             if (e.getMessage().contains("401")) { // login required
-                throw new SessionAccessException("Login required.");
+                throw new AuthException("Login required.");
             }
             throw new ApiException(e.getMessage(), e);
         } finally {
@@ -663,7 +663,7 @@ public class ApiClient implements ApiService {
     }
 
     @Override
-    public void syncHabitItemsSince(Context context) throws SessionAccessException, ApiException {
+    public void syncHabitItemsSince(Context context) throws AuthException, ApiException {
         final SharedPreferences prefs = SyncDates.getPrefs(context);
         if (prefs.contains("habit_item_start_date")) // 已经同步过
             return;
@@ -678,7 +678,7 @@ public class ApiClient implements ApiService {
      * Post/ 服务分页, 客户端会自动向前跳页
      */
     @Override
-    public void fetchHabitItemsPeriod(Context context, Calendar firstDay) throws SessionAccessException, ApiException {
+    public void fetchHabitItemsPeriod(Context context, Calendar firstDay) throws AuthException, ApiException {
         int retry = 0;
         try {
             FetchPeriodRequestDto futureRequest = new FetchPeriodRequestDto();
@@ -735,7 +735,7 @@ public class ApiClient implements ApiService {
 
         } catch (RestClientException e) {
             if (e.getMessage().contains("401")) { // login required
-                throw new SessionAccessException("Login required.");
+                throw new AuthException("Login required.");
             }
             throw new ApiException(e.getMessage(), e);
         }
@@ -745,7 +745,7 @@ public class ApiClient implements ApiService {
      * 同步习惯记录
      */
     @Override
-    public void syncHabitRecords(List<HabitRecord> recordList) throws SessionAccessException, ApiException {
+    public void syncHabitRecords(List<HabitRecord> recordList) throws AuthException, ApiException {
         final int batchSize = 20;
         int fromIndex = 0;
         int dataSize;
@@ -798,7 +798,7 @@ public class ApiClient implements ApiService {
             }
         } catch (RestClientException e) {
             if (e.getMessage().contains("401")) { // login required
-                throw new SessionAccessException("Login required.");
+                throw new AuthException("Login required.");
             }
             throw new ApiException(e.getMessage(), e);
         } finally {
@@ -807,7 +807,7 @@ public class ApiClient implements ApiService {
     }
 
     @Override
-    public void syncHabitRecordsSince(Context context) throws SessionAccessException, ApiException {
+    public void syncHabitRecordsSince(Context context) throws AuthException, ApiException {
         final SharedPreferences prefs = SyncDates.getPrefs(context);
         if (prefs.contains("habit_record_start_date")) // 已经同步过
             return;
@@ -822,7 +822,7 @@ public class ApiClient implements ApiService {
      * Post/ 服务分页, 客户端会自动向前跳页
      */
     @Override
-    public void fetchHabitRecordsPeriod(Context context, Calendar firstDay) throws SessionAccessException, ApiException {
+    public void fetchHabitRecordsPeriod(Context context, Calendar firstDay) throws AuthException, ApiException {
         int retry = 0;
         try {
             FetchPeriodRequestDto futureRequest = new FetchPeriodRequestDto();
@@ -871,7 +871,7 @@ public class ApiClient implements ApiService {
 
         } catch (RestClientException e) {
             if (e.getMessage().contains("401")) { // login required
-                throw new SessionAccessException("Login required.");
+                throw new AuthException("Login required.");
             }
             throw new ApiException(e.getMessage(), e);
         }
@@ -881,7 +881,7 @@ public class ApiClient implements ApiService {
      * 同步日记
      */
     @Override
-    public void syncDiaries(List<Diary> diaryList) throws SessionAccessException, ApiException {
+    public void syncDiaries(List<Diary> diaryList) throws AuthException, ApiException {
         final int batchSize = 20;
         int fromIndex = 0;
         int dataSize;
@@ -933,7 +933,7 @@ public class ApiClient implements ApiService {
             }
         } catch (RestClientException e) {
             if (e.getMessage().contains("401")) { // login required
-                throw new SessionAccessException("Login required.");
+                throw new AuthException("Login required.");
             }
             throw new ApiException(e.getMessage(), e);
         } finally {
@@ -942,7 +942,7 @@ public class ApiClient implements ApiService {
     }
 
     @Override
-    public void syncDiariesSince(Context context) throws SessionAccessException, ApiException {
+    public void syncDiariesSince(Context context) throws AuthException, ApiException {
         final SharedPreferences prefs = SyncDates.getPrefs(context);
         if (prefs.contains("diary_start_date")) // 已经同步过
             return;
@@ -957,7 +957,7 @@ public class ApiClient implements ApiService {
      * Post/ 服务分页, 客户端会自动向前跳页
      */
     @Override
-    public void fetchDiariesPeriod(Context context, Calendar firstDay) throws SessionAccessException, ApiException {
+    public void fetchDiariesPeriod(Context context, Calendar firstDay) throws AuthException, ApiException {
         int retry = 0;
         try {
             FetchPeriodRequestDto futureRequest = new FetchPeriodRequestDto();
@@ -1003,7 +1003,7 @@ public class ApiClient implements ApiService {
 
         } catch (RestClientException e) {
             if (e.getMessage().contains("401")) { // login required
-                throw new SessionAccessException("Login required.");
+                throw new AuthException("Login required.");
             }
             throw new ApiException(e.getMessage(), e);
         }
@@ -1013,7 +1013,7 @@ public class ApiClient implements ApiService {
      * 同步体重身高等记录
      */
     @Override
-    public void syncMeasurements(List<Measurement> measurements) throws SessionAccessException, ApiException {
+    public void syncMeasurements(List<Measurement> measurements) throws AuthException, ApiException {
         final int batchSize = 20;
         int fromIndex = 0;
         int dataSize;
@@ -1065,7 +1065,7 @@ public class ApiClient implements ApiService {
             }
         } catch (RestClientException e) {
             if (e.getMessage().contains("401")) { // login required
-                throw new SessionAccessException("Login required.");
+                throw new AuthException("Login required.");
             }
             throw new ApiException(e.getMessage(), e);
         } finally {
@@ -1074,7 +1074,7 @@ public class ApiClient implements ApiService {
     }
 
     @Override
-    public void syncMeasurementsSince(Context context) throws SessionAccessException, ApiException {
+    public void syncMeasurementsSince(Context context) throws AuthException, ApiException {
         final SharedPreferences prefs = SyncDates.getPrefs(context);
         if (prefs.contains("measurement_start_date")) // 已经同步过
             return;
@@ -1089,7 +1089,7 @@ public class ApiClient implements ApiService {
      * Post/ 服务分页, 客户端会自动向前跳页
      */
     @Override
-    public void fetchMeasurementsPeriod(Context context, Calendar firstDay) throws SessionAccessException, ApiException {
+    public void fetchMeasurementsPeriod(Context context, Calendar firstDay) throws AuthException, ApiException {
         int retry = 0;
         try {
             FetchPeriodRequestDto futureRequest = new FetchPeriodRequestDto();
@@ -1141,14 +1141,14 @@ public class ApiClient implements ApiService {
 
         } catch (RestClientException e) {
             if (e.getMessage().contains("401")) { // login required
-                throw new SessionAccessException("Login required.");
+                throw new AuthException("Login required.");
             }
             throw new ApiException(e.getMessage(), e);
         }
     }
 
     @Override
-    public Measurement[] fetchLatestMeasurements(Context context) throws SessionAccessException, ApiException {
+    public Measurement[] fetchLatestMeasurements(Context context) throws AuthException, ApiException {
         // 执行请求
         ResponseEntity<MeasurementDto[]> response = restClient.get("/measurements/latest",
                 MeasurementDto[].class);
@@ -1178,13 +1178,13 @@ public class ApiClient implements ApiService {
     }
 
     @Override
-    public FetchSession<List<StatisticRecord>> fetchStatistics(int type,
-            SessionCallback<List<StatisticRecord>> callback) {
+    public FetchRequest<List<StatisticRecord>> fetchStatistics(int type,
+            FetchCallback<List<StatisticRecord>> callback) {
         return new MeasurementSession(type, restClient, callback);
     }
 
     @Override
-    public void pushProfile(Context context) throws SessionAccessException, ApiException {
+    public void pushProfile(Context context) throws AuthException, ApiException {
         try {
             Profile profile = ProfileStore.getProfile();
             DtoMapper.toProfileDto(profile);
@@ -1198,14 +1198,14 @@ public class ApiClient implements ApiService {
 
         } catch (RestClientException e) {
             if (e.getMessage().contains("401")) { // login required
-                throw new SessionAccessException("Login required.");
+                throw new AuthException("Login required.");
             }
             throw new ApiException(e.getMessage(), e);
         }
     }
 
     @Override
-    public Profile fetchProfile(Context context) throws SessionAccessException, ApiException {
+    public Profile fetchProfile(Context context) throws AuthException, ApiException {
         try {
             // 应用本地数据
             Profile profile = ProfileStore.getProfile();
@@ -1224,7 +1224,7 @@ public class ApiClient implements ApiService {
 
         } catch (RestClientException e) {
             if (e.getMessage().contains("401")) { // login required
-                throw new SessionAccessException("Login required.");
+                throw new AuthException("Login required.");
             }
             throw new ApiException(e.getMessage(), e);
         }
@@ -1232,7 +1232,7 @@ public class ApiClient implements ApiService {
     }
 
     @Override
-    public void syncFoods(Context context) throws SessionAccessException, ApiException {
+    public void syncFoods(Context context) throws AuthException, ApiException {
         final int batchSize = 20;
         final FoodManager foodManager = FoodManager.getInstance();
         try {
@@ -1323,7 +1323,7 @@ public class ApiClient implements ApiService {
 
         } catch (RestClientException e) {
             if (e.getMessage().contains("401")) { // login required
-                throw new SessionAccessException("Login required.");
+                throw new AuthException("Login required.");
             }
             throw new ApiException(e.getMessage(), e);
         } finally {
@@ -1332,7 +1332,7 @@ public class ApiClient implements ApiService {
     }
 
     @Override
-    public void syncExercises(Context context) throws SessionAccessException, ApiException {
+    public void syncExercises(Context context) throws AuthException, ApiException {
         final int batchSize = 20;
         final ExerciseManager exerciseManager = ExerciseManager.getInstance();
         try {
@@ -1421,7 +1421,7 @@ public class ApiClient implements ApiService {
 
         } catch (RestClientException e) {
             if (e.getMessage().contains("401")) { // login required
-                throw new SessionAccessException("Login required.");
+                throw new AuthException("Login required.");
             }
             throw new ApiException(e.getMessage(), e);
         } finally {
@@ -1430,7 +1430,7 @@ public class ApiClient implements ApiService {
     }
 
     @Override
-    public void syncFavorites(Context context) throws SessionAccessException, ApiException {
+    public void syncFavorites(Context context) throws AuthException, ApiException {
         final int batchSize = 20;
         final FavoriteManager favoriteManager = FavoriteManager.getInstance();
         final FoodManager foodManager = FoodManager.getInstance();
@@ -1525,7 +1525,7 @@ public class ApiClient implements ApiService {
 
         } catch (RestClientException e) {
             if (e.getMessage().contains("401")) { // login required
-                throw new SessionAccessException("Login required.");
+                throw new AuthException("Login required.");
             }
             throw new ApiException(e.getMessage(), e);
         } finally {
@@ -1538,7 +1538,7 @@ public class ApiClient implements ApiService {
      * 同步对话
      */
     @Override
-    public void syncUserChats(Context context) throws SessionAccessException, ApiException {
+    public void syncUserChats(Context context) throws AuthException, ApiException {
         final int batchSize = 20;
         final UserChatCache userChatCache = UserChatCache.getInstance();
         final List<UserChat> userChatList = userChatCache.findDirty();
@@ -1593,7 +1593,7 @@ public class ApiClient implements ApiService {
             }
         } catch (RestClientException e) {
             if (e.getMessage().contains("401")) { // login required
-                throw new SessionAccessException("Login required.");
+                throw new AuthException("Login required.");
             }
             throw new ApiException(e.getMessage(), e);
         } finally {
@@ -1613,7 +1613,7 @@ public class ApiClient implements ApiService {
      * 分页同步对话
      */
     @Override
-    public boolean syncUserChatsPaged(Context context, boolean sync) throws SessionAccessException, ApiException {
+    public boolean syncUserChatsPaged(Context context, boolean sync) throws AuthException, ApiException {
         // There are two modes. With sync=true, one page is fetched forward from the stored
         // user_chat_end_time; 0 means there is nothing left to continue and false is returned.
         // With sync=false, pages walk backward from user_chat_start_time, or from the newest
@@ -1707,7 +1707,7 @@ public class ApiClient implements ApiService {
             }
         } catch (RestClientException e) {
             if (e.getMessage().contains("401")) { // login required
-                throw new SessionAccessException("Login required.");
+                throw new AuthException("Login required.");
             }
             throw new ApiException(e.getMessage(), e);
         }
@@ -1715,7 +1715,7 @@ public class ApiClient implements ApiService {
     }
 
     @Override
-    public FetchSession<List<UserChat>> fetchUserChats(Context context, SessionCallback<List<UserChat>> callback) {
+    public FetchRequest<List<UserChat>> fetchUserChats(Context context, FetchCallback<List<UserChat>> callback) {
         return new CacheSession(context, restClient, callback);
     }
 
@@ -1723,7 +1723,7 @@ public class ApiClient implements ApiService {
     // 练习模块
     //---------------------------------------------------
     @Override
-    public void syncAssignmentItems(Context context) throws SessionAccessException, ApiException {
+    public void syncAssignmentItems(Context context) throws AuthException, ApiException {
         final int batchSize = 20;
         final AssignmentItemManager itemManager = AssignmentItemManager.getInstance();
         List<AssignmentItem> itemList = itemManager.listDirty();
@@ -1772,7 +1772,7 @@ public class ApiClient implements ApiService {
             }
         } catch (RestClientException e) {
             if (e.getMessage().contains("401")) { // login required
-                throw new SessionAccessException("Login required.");
+                throw new AuthException("Login required.");
             }
             throw new ApiException(e.getMessage(), e);
         } finally {
@@ -1781,7 +1781,7 @@ public class ApiClient implements ApiService {
     }
 
     @Override
-    public void fetchAssignmentsPeriod(Context context, Calendar firstDay) throws SessionAccessException, ApiException {
+    public void fetchAssignmentsPeriod(Context context, Calendar firstDay) throws AuthException, ApiException {
         try {
             FetchPeriodRequestDto futureRequest = new FetchPeriodRequestDto();
             final SharedPreferences prefs = SyncDates.getPrefs(context);
@@ -1884,14 +1884,14 @@ public class ApiClient implements ApiService {
 
         } catch (RestClientException e) {
             if (e.getMessage().contains("401")) { // login required
-                throw new SessionAccessException("Login required.");
+                throw new AuthException("Login required.");
             }
             throw new ApiException(e.getMessage(), e);
         }
     }
 
     @Override
-    public void syncUserSettings(Context context, boolean force) throws SessionAccessException, ApiException {
+    public void syncUserSettings(Context context, boolean force) throws AuthException, ApiException {
         final SharedPreferences prefs = SyncDates.getPrefs(context);
         long lastSyncTime = prefs.getLong("user_setting_last_sync_time", 0L);
         long currentTime = System.currentTimeMillis();
@@ -1911,14 +1911,14 @@ public class ApiClient implements ApiService {
 
         } catch (RestClientException e) {
             if (e.getMessage().contains("401")) { // login required
-                throw new SessionAccessException("Login required.");
+                throw new AuthException("Login required.");
             }
             throw new ApiException(e.getMessage(), e);
         }
     }
 
     @Override
-    public void syncDeleteds(Context context) throws SessionAccessException, ApiException {
+    public void syncDeleteds(Context context) throws AuthException, ApiException {
         final int batchSize = 20;
         final DeletedRepository deletedRepository = DeletedRepository.getInstance();
         try {
@@ -2004,7 +2004,7 @@ public class ApiClient implements ApiService {
 
         } catch (RestClientException e) {
             if (e.getMessage().contains("401")) { // login required
-                throw new SessionAccessException("Login required.");
+                throw new AuthException("Login required.");
             }
             throw new ApiException(e.getMessage(), e);
         } finally {
@@ -2016,7 +2016,7 @@ public class ApiClient implements ApiService {
     // 账户找回模块
     //---------------------------------------------------
     @Override
-    public String recoverByEmail(Context context, String email) throws SessionAccessException, ApiException {
+    public String recoverByEmail(Context context, String email) throws AuthException, ApiException {
         try {
             UserRecoverDto dto = new UserRecoverDto();
             dto.email = email;
@@ -2029,14 +2029,14 @@ public class ApiClient implements ApiService {
 
         } catch (RestClientException e) {
             if (e.getMessage().contains("401")) { // login required
-                throw new SessionAccessException("Login required.");
+                throw new AuthException("Login required.");
             }
             throw new ApiException(e.getMessage(), e);
         }
     }
 
     @Override
-    public Boolean verifyRecoveryCode(Context context, String requestId, String code) throws SessionAccessException, ApiException {
+    public Boolean verifyRecoveryCode(Context context, String requestId, String code) throws AuthException, ApiException {
         try {
             UserRecoverDto dto = new UserRecoverDto();
             dto.requestId = requestId;
@@ -2048,14 +2048,14 @@ public class ApiClient implements ApiService {
 
         } catch (RestClientException e) {
             if (e.getMessage().contains("401")) { // login required
-                throw new SessionAccessException("Login required.");
+                throw new AuthException("Login required.");
             }
             throw new ApiException(e.getMessage(), e);
         }
     }
 
     @Override
-    public Boolean resetPassword(Context context, String requestId, String code, String password) throws SessionAccessException, ApiException {
+    public Boolean resetPassword(Context context, String requestId, String code, String password) throws AuthException, ApiException {
         try {
             UserRecoverDto dto = new UserRecoverDto();
             dto.requestId = requestId;
@@ -2069,7 +2069,7 @@ public class ApiClient implements ApiService {
 
         } catch (RestClientException e) {
             if (e.getMessage().contains("401")) { // login required
-                throw new SessionAccessException("Login required.");
+                throw new AuthException("Login required.");
             }
             throw new ApiException(e.getMessage(), e);
         }
@@ -2079,7 +2079,7 @@ public class ApiClient implements ApiService {
     // 商城 模块
     //---------------------------------------------------
     @Override
-    public void syncShopProducts(Context context, boolean force) throws SessionAccessException, ApiException {
+    public void syncShopProducts(Context context, boolean force) throws AuthException, ApiException {
         final SharedPreferences prefs = SyncDates.getPrefs(context);
         long lastSyncTime = prefs.getLong("shop_product_last_sync_time", 0L);
         long currentTime = System.currentTimeMillis();
@@ -2186,14 +2186,14 @@ public class ApiClient implements ApiService {
             }
         } catch (RestClientException e) {
             if (e.getMessage().contains("401")) { // login required
-                throw new SessionAccessException("Login required.");
+                throw new AuthException("Login required.");
             }
             throw new ApiException(e.getMessage(), e);
         }
     }
 
     @Override
-    public void syncShopOrders(Context context) throws SessionAccessException, ApiException {
+    public void syncShopOrders(Context context) throws AuthException, ApiException {
         final ShopOrderCache cache = ShopOrderCache.getInstance();
         try {
             // Orders are pushed one at a time. The first failure stops the remaining ones, which
@@ -2203,7 +2203,7 @@ public class ApiClient implements ApiService {
             }
         } catch (RestClientException e) {
             if (e.getMessage().contains("401")) { // login required
-                throw new SessionAccessException("Login required.");
+                throw new AuthException("Login required.");
             }
             throw new ApiException(e.getMessage(), e);
         } catch (InterruptedException | ExecutionException e) {
@@ -2212,14 +2212,14 @@ public class ApiClient implements ApiService {
     }
 
     @Override
-    public void syncShopOrder(Context context, long orderId) throws SessionAccessException, ApiException {
+    public void syncShopOrder(Context context, long orderId) throws AuthException, ApiException {
         final ShopOrderCache cache = ShopOrderCache.getInstance();
         try {
             ShopOrder order = cache.findById(orderId);
             pushShopOrder(context, order);
         } catch (RestClientException e) {
             if (e.getMessage().contains("401")) { // login required
-                throw new SessionAccessException("Login required.");
+                throw new AuthException("Login required.");
             }
             throw new ApiException(e.getMessage(), e);
         } catch (InterruptedException | ExecutionException e) {
@@ -2228,7 +2228,7 @@ public class ApiClient implements ApiService {
     }
 
     private void pushShopOrder(Context context, ShopOrder order)
-            throws SessionAccessException, ApiException, ExecutionException, InterruptedException {
+            throws AuthException, ApiException, ExecutionException, InterruptedException {
         // get() blocks until the reply, and the returned order data overwrites the local order
         // before it is marked clean.
         ShopOrderDto result = this.createRequest(context, "/shop/order/sync")
@@ -2250,7 +2250,7 @@ public class ApiClient implements ApiService {
     }
 
     @Override
-    public ShopPaymentDto createPayment(Context context, ShopOrder order) throws SessionAccessException, ApiException {
+    public ShopPaymentDto createPayment(Context context, ShopOrder order) throws AuthException, ApiException {
         try {
             ShopOrderDto dto = DtoMapper.toShopOrderDto(order);
             ResponseEntity<ShopOrderDto> entity = restClient.post("/shop/order/payment/create",
@@ -2263,7 +2263,7 @@ public class ApiClient implements ApiService {
             return result.payment;
         } catch (RestClientException e) {
             if (e.getMessage().contains("401")) { // login required
-                throw new SessionAccessException("Login required.");
+                throw new AuthException("Login required.");
             }
             throw new ApiException(e.getMessage(), e);
         }

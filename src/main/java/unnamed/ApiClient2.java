@@ -80,7 +80,7 @@ public class ApiClient2 {
 		this.host = host;
 		// The scheme is read once here, so later changes to DebugFlags.scheme have no effect on
 		// this instance.
-		this.scheme = DebugFlags.scheme;
+		this.scheme = AppConfig.scheme;
 		restTemplate = createRestTemplate();
 		// Appended after the template's default converters. RestTemplate uses the first converter
 		// that can handle a type, so the defaults take precedence.
@@ -97,16 +97,16 @@ public class ApiClient2 {
 		// the same timeouts is used instead.
 		try {
 			HttpComponentsClientHttpRequestFactory requestFactory = new HttpComponentsClientHttpRequestFactory();
-			requestFactory.setReadTimeout(DebugFlags.longTimeout);
-			requestFactory.setConnectTimeout(DebugFlags.shortTimeout);
+			requestFactory.setReadTimeout(AppConfig.longTimeout);
+			requestFactory.setConnectTimeout(AppConfig.shortTimeout);
 			requestFactory.setHttpClient(new SecureHttpClient(this, GenieApplication.getAppContext()));
 
 			return new RestTemplate(requestFactory);
 		} catch (Exception e) {
 			Analytics.logError("bapi", "getRestTemplate", e);
 			HttpComponentsClientHttpRequestFactory requestFactory = new HttpComponentsClientHttpRequestFactory();
-			requestFactory.setReadTimeout(DebugFlags.longTimeout);
-			requestFactory.setConnectTimeout(DebugFlags.shortTimeout);
+			requestFactory.setReadTimeout(AppConfig.longTimeout);
+			requestFactory.setConnectTimeout(AppConfig.shortTimeout);
 			return new RestTemplate(requestFactory);
 		}
 	}
@@ -199,8 +199,8 @@ public class ApiClient2 {
 		HttpHeaders requestHeaders = createHeaders();
 		HttpEntity<Object> requestEntity = new HttpEntity<Object>(requestObject, requestHeaders);
 		HttpComponentsClientHttpRequestFactory requestFactory = new HttpComponentsClientHttpRequestFactory();
-		requestFactory.setReadTimeout(DebugFlags.longTimeout);
-		requestFactory.setConnectTimeout(DebugFlags.shortTimeout);
+		requestFactory.setReadTimeout(AppConfig.longTimeout);
+		requestFactory.setConnectTimeout(AppConfig.shortTimeout);
 		return restTemplate.exchange(getBaseUrl() + path, HttpMethod.POST, requestEntity, responseType, uriVariables);
 	}
 

@@ -15,59 +15,59 @@ import java.util.List;
 
 public interface ApiService {
 
-    FetchSession<CacheSnapshot> loadCacheSnapshot(Context context, SessionCallback<CacheSnapshot> callback);
+    FetchRequest<CacheSnapshot> loadCacheSnapshot(Context context, FetchCallback<CacheSnapshot> callback);
 
-    void syncHabitItems(List<HabitItem> habitItems) throws SessionAccessException, ApiException;
+    void syncHabitItems(List<HabitItem> habitItems) throws AuthException, ApiException;
 
-    void fetchHabitItemsPeriod(Context context, Calendar from) throws SessionAccessException, ApiException;
+    void fetchHabitItemsPeriod(Context context, Calendar from) throws AuthException, ApiException;
 
-    void syncHabitItemsSince(Context context) throws SessionAccessException, ApiException;
+    void syncHabitItemsSince(Context context) throws AuthException, ApiException;
 
-    void fetchHabitRecordsPeriod(Context context, Calendar since) throws SessionAccessException, ApiException;
+    void fetchHabitRecordsPeriod(Context context, Calendar since) throws AuthException, ApiException;
 
-    void syncHabitRecordsSince(Context context) throws SessionAccessException, ApiException;
+    void syncHabitRecordsSince(Context context) throws AuthException, ApiException;
 
-    void syncHabitRecords(List<HabitRecord> habitRecords) throws SessionAccessException, ApiException;
+    void syncHabitRecords(List<HabitRecord> habitRecords) throws AuthException, ApiException;
 
-    void syncMeasurementsSince(Context context) throws SessionAccessException, ApiException;
+    void syncMeasurementsSince(Context context) throws AuthException, ApiException;
 
-    void fetchMeasurementsPeriod(Context context, Calendar from) throws SessionAccessException, ApiException;
+    void fetchMeasurementsPeriod(Context context, Calendar from) throws AuthException, ApiException;
 
-    void fetchAssignmentsPeriod(Context context, Calendar since) throws SessionAccessException, ApiException;
+    void fetchAssignmentsPeriod(Context context, Calendar since) throws AuthException, ApiException;
 
-    void syncFoodRecords(List<FoodRecord> foodRecords) throws SessionAccessException, ApiException;
+    void syncFoodRecords(List<FoodRecord> foodRecords) throws AuthException, ApiException;
 
-    void syncMeasurements(List<Measurement> measures) throws SessionAccessException, ApiException;
+    void syncMeasurements(List<Measurement> measures) throws AuthException, ApiException;
 
-    void syncDiaries(List<Diary> dirtyDiaries) throws SessionAccessException, ApiException;
+    void syncDiaries(List<Diary> dirtyDiaries) throws AuthException, ApiException;
 
-    void syncDiariesSince(Context context) throws SessionAccessException, ApiException;
+    void syncDiariesSince(Context context) throws AuthException, ApiException;
 
-    void fetchDiariesPeriod(Context context, Calendar from) throws SessionAccessException, ApiException;
+    void fetchDiariesPeriod(Context context, Calendar from) throws AuthException, ApiException;
 
-    void syncExerciseRecords(List<ExerciseRecord> exerciseRecords) throws SessionAccessException, ApiException;
+    void syncExerciseRecords(List<ExerciseRecord> exerciseRecords) throws AuthException, ApiException;
 
-    FetchSession<List<UserChat>> loadUserChats(Context context, SessionCallback<List<UserChat>> callback);
+    FetchRequest<List<UserChat>> loadUserChats(Context context, FetchCallback<List<UserChat>> callback);
 
     boolean hasUserChatEndTime(Context context);
 
-    void syncAssignmentItems(Context context) throws SessionAccessException, ApiException;
+    void syncAssignmentItems(Context context) throws AuthException, ApiException;
 
-    void syncDeleteds(Context context) throws SessionAccessException, ApiException;
+    void syncDeleteds(Context context) throws AuthException, ApiException;
 
-    void syncFoods(Context context) throws SessionAccessException, ApiException;
+    void syncFoods(Context context) throws AuthException, ApiException;
 
-    void syncExercises(Context context) throws SessionAccessException, ApiException;
+    void syncExercises(Context context) throws AuthException, ApiException;
 
-    void syncFavorites(Context context) throws SessionAccessException, ApiException;
+    void syncFavorites(Context context) throws AuthException, ApiException;
 
-    void syncUserSettings(Context context, boolean force) throws SessionAccessException, ApiException;
+    void syncUserSettings(Context context, boolean force) throws AuthException, ApiException;
 
     boolean registerDevice(Context context, String pushToken);
 
     boolean launchDevice(Context ctx);
 
-    Profile fetchProfile(Context context) throws SessionAccessException, ApiException;
+    Profile fetchProfile(Context context) throws AuthException, ApiException;
 
     OauthInfo authenticate(String facebookToken, String oauthKey);
 
@@ -77,42 +77,42 @@ public interface ApiService {
 
     void getShopOrders(Context context, ResultCallback<ShopOrderResponseDto> callback);
 
-    void syncShopOrders(Context context) throws SessionAccessException, ApiException;
+    void syncShopOrders(Context context) throws AuthException, ApiException;
 
-    void syncShopProducts(Context context, boolean force) throws SessionAccessException, ApiException;
+    void syncShopProducts(Context context, boolean force) throws AuthException, ApiException;
 
-    ShopPaymentDto submitPayment(Context context, ShopOrder shopOrder) throws SessionAccessException, ApiException;
+    ShopPaymentDto submitPayment(Context context, ShopOrder shopOrder) throws AuthException, ApiException;
 
-    Boolean resetPassword(Context context, String reqId, String recoveryCode, String newPassw) throws SessionAccessException, ApiException;
+    Boolean resetPassword(Context context, String reqId, String recoveryCode, String newPassw) throws AuthException, ApiException;
 
-    String recoverByEmail(Context context, String email) throws SessionAccessException, ApiException;
+    String recoverByEmail(Context context, String email) throws AuthException, ApiException;
 
-    Boolean verifyRecoveryCode(Context context, String reqId, String recoveryCode) throws SessionAccessException, ApiException;
+    Boolean verifyRecoveryCode(Context context, String reqId, String recoveryCode) throws AuthException, ApiException;
 
-    void pushProfile(Context context) throws SessionAccessException, ApiException;
+    void pushProfile(Context context) throws AuthException, ApiException;
 
     void removeOlderThan(Context context, long offset);
 
-    void syncUserChats(Context context) throws SessionAccessException, ApiException;
+    void syncUserChats(Context context) throws AuthException, ApiException;
 
-    void syncData(Context context) throws SessionAccessException, ApiException;
+    void syncData(Context context) throws AuthException, ApiException;
 
-    FetchSession<CacheResult> loadCacheResult(Context context, SessionCallback<CacheResult> callback);
+    FetchRequest<CacheResult> loadCacheResult(Context context, FetchCallback<CacheResult> callback);
 
     UiMessage signUp(String guestId, String email, String password, String displayName);
 
-    boolean checkAndSync(Context context, boolean isReset) throws SessionAccessException, ApiException;
+    boolean checkAndSync(Context context, boolean isReset) throws AuthException, ApiException;
 
-    Measurement[] fetchLatestMeasurements(Context context) throws SessionAccessException, ApiException;
+    Measurement[] fetchLatestMeasurements(Context context) throws AuthException, ApiException;
 
-    void syncShopProducts(Context context, long since) throws SessionAccessException, ApiException;
+    void syncShopProducts(Context context, long since) throws AuthException, ApiException;
 
     AdvertisingCall<ApiResponse<AdvertisingDto>> fetchAdvertising(Context context, int type, List<Integer> formats, ResultCallback<ApiResponse<AdvertisingDto>> callback);
 
-    boolean checkFoodDuplicate(String name, String manufacturer) throws SessionAccessException, ApiException;
+    boolean checkFoodDuplicate(String name, String manufacturer) throws AuthException, ApiException;
 
-    FetchSession<List<StatisticRecord>> fetchStatistics(int window, SessionCallback<List<StatisticRecord>> callback);
+    FetchRequest<List<StatisticRecord>> fetchStatistics(int window, FetchCallback<List<StatisticRecord>> callback);
 
-    FetchSession<List<FoodItem>> searchFood(FoodSearchDto options, SessionCallback<List<FoodItem>> callback);
+    FetchRequest<List<FoodItem>> searchFood(FoodSearchDto options, FetchCallback<List<FoodItem>> callback);
 
 }

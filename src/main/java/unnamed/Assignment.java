@@ -117,7 +117,7 @@ public class Assignment implements Syncable, Serializable {
      * 15 matches AssignmentManager.getTableId, which keeps records of this type and table paired.
      */
     @Override
-    public int getTypeCode() {
+    public int getTableId() {
         return 15;
     }
 

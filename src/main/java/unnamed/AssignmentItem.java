@@ -142,7 +142,7 @@ public class AssignmentItem implements Syncable, Serializable {
      * 16 matches AssignmentItemManager.getTableId.
      */
     @Override
-    public int getTypeCode() {
+    public int getTableId() {
         return 16;
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import de.greenrobot.dao.query.QueryBuilder;
+import de.greenrobot.dao.query.WhereCondition;
 import com.elvirix.genie.dao.AssignmentDao;
 import com.elvirix.genie.domain.AssignmentDto;
 

@@ -5,6 +5,6 @@ public final class AuthService {
      * Static access to the ShopApi singleton, typed as ApiService.
      */
     public static ApiService getStore() {
-        return ShopApi.getInstance();
+        return ApiClient.getInstance();
     }
 }

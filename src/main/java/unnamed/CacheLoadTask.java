@@ -20,7 +20,7 @@ class CacheLoadTask implements Runnable {
             msg = ((FetchRequest) handler.session).handler.obtainMessage(SessionHandler.MESSAGE_CACHE_LOADED, handler.session.loadCached());
         } catch (Exception e) {
             msg = ((FetchRequest) handler.session).handler.obtainMessage(SessionHandler.MESSAGE_ERROR, e);
-            if (DebugFlags.debugMode) {
+            if (AppConfig.debugMode) {
                 Log.e("PageSession", "fetchCacheData", e);
             }
         }

@@ -8,7 +8,7 @@ import java.util.List;
 public class CacheSnapshot {
     public long lastSyncTime;
     public long lastSyncEndTime;
-    public MoodDiary diary;
+    public Diary diary;
     public List<FoodRecord> foodRecords;
     public List<HabitItem> habitRecords;
     public List<ExerciseRecord> exerciseRecords;

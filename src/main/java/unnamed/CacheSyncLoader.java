@@ -38,7 +38,7 @@ public class CacheSyncLoader extends FetchRequest {
     public CacheSyncLoader(Context context, ApiClient2 client,
                            FetchCallback<CacheSnapshot> callback) {
         super(client, callback);
-        attach(FoodRecordStore.getInstance());
+        attach(FoodRecordManager.getInstance());
         attach(ExerciseRecordStore.getInstance());
         attach(HabitItemManager.getInstance());
         attach(HabitRecordStore.getInstance());
@@ -50,9 +50,9 @@ public class CacheSyncLoader extends FetchRequest {
      * Reads today's records and the stored sync times from local storage.
      */
     CacheSnapshot fetchCacheData() {
-        if (DebugFlags.debugMode) Log.d(TAG, "fetchCacheData");
+        if (AppConfig.debugMode) Log.d(TAG, "fetchCacheData");
         CacheSnapshot snapshot = new CacheSnapshot();
-        snapshot.foodRecords = FoodRecordStore.getInstance().listToday();
+        snapshot.foodRecords = FoodRecordManager.getInstance().listToday();
         snapshot.exerciseRecords = ExerciseRecordStore.getInstance().findToday();
         snapshot.habitRecords = HabitItemManager.getInstance().listActive();
         // java.sql.Date formats as yyyy-mm-dd in the default time zone; today's diary is looked up
@@ -71,7 +71,7 @@ public class CacheSyncLoader extends FetchRequest {
      * otherwise syncs from the server and returns the cached data with the new sync times.
      */
     CacheSnapshot fetchNextPage() {
-        if (DebugFlags.debugMode) Log.d(TAG, "fetchNextPage");
+        if (AppConfig.debugMode) Log.d(TAG, "fetchNextPage");
         SharedPreferences sp = SyncDates.getPrefs(context);
         // Only the first call may skip the server sync.
         if (awaitingFirstPage) {

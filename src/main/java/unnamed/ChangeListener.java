@@ -5,7 +5,7 @@ import android.os.Handler;
 /**
  * A store change re-reads the cache, and the result is reported through onResult.
  */
-class ChangeListener extends DataObserver {
+class ChangeListener extends HandlerTask {
     final FetchRequest session;
 
     ChangeListener(FetchRequest session, Handler handler) {

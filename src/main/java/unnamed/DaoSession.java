@@ -1,5 +1,9 @@
 package unnamed;
 
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.AbstractDaoSession;
+import de.greenrobot.dao.identityscope.IdentityScopeType;
+import de.greenrobot.dao.internal.DaoConfig;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.elvirix.genie.dao.AssignmentDao;
@@ -102,52 +106,52 @@ public class DaoSession extends AbstractDaoSession {
         // Each DAO keeps the value returned by a(), not the map entry itself. The same
         // identityScopeType is applied to every config, so all DAOs in this session share one
         // scope type. Keep the two lines per DAO together and in this order.
-        foodConfig = daoConfigMap.get(FoodDao.class).a();
-        foodConfig.a(identityScopeType);
-        foodRecordConfig = daoConfigMap.get(FoodRecordDao.class).a();
-        foodRecordConfig.a(identityScopeType);
-        exerciseConfig = daoConfigMap.get(ExerciseDao.class).a();
-        exerciseConfig.a(identityScopeType);
-        exerciseRecordConfig = daoConfigMap.get(ExerciseRecordDao.class).a();
-        exerciseRecordConfig.a(identityScopeType);
-        habitConfig = daoConfigMap.get(HabitDao.class).a();
-        habitConfig.a(identityScopeType);
-        habitRecordConfig = daoConfigMap.get(HabitRecordDao.class).a();
-        habitRecordConfig.a(identityScopeType);
-        habitItemConfig = daoConfigMap.get(HabitItemDao.class).a();
-        habitItemConfig.a(identityScopeType);
-        diaryConfig = daoConfigMap.get(DiaryDao.class).a();
-        diaryConfig.a(identityScopeType);
-        measurementConfig = daoConfigMap.get(MeasurementDao.class).a();
-        measurementConfig.a(identityScopeType);
-        statisticConfig = daoConfigMap.get(StatisticDao.class).a();
-        statisticConfig.a(identityScopeType);
-        favoriteConfig = daoConfigMap.get(FavoriteDao.class).a();
-        favoriteConfig.a(identityScopeType);
-        reminderConfig = daoConfigMap.get(ReminderDao.class).a();
-        reminderConfig.a(identityScopeType);
-        foodCategoryConfig = daoConfigMap.get(FoodCategoryDao.class).a();
-        foodCategoryConfig.a(identityScopeType);
-        foodCategoryListConfig = daoConfigMap.get(FoodCategoryListDao.class).a();
-        foodCategoryListConfig.a(identityScopeType);
-        deletedConfig = daoConfigMap.get(DeletedDao.class).a();
-        deletedConfig.a(identityScopeType);
-        everydayConfig = daoConfigMap.get(EverydayDao.class).a();
-        everydayConfig.a(identityScopeType);
-        userChatConfig = daoConfigMap.get(UserChatDao.class).a();
-        userChatConfig.a(identityScopeType);
-        assignmentConfig = daoConfigMap.get(AssignmentDao.class).a();
-        assignmentConfig.a(identityScopeType);
-        assignmentItemConfig = daoConfigMap.get(AssignmentItemDao.class).a();
-        assignmentItemConfig.a(identityScopeType);
-        shopCategoryConfig = daoConfigMap.get(ShopCategoryDao.class).a();
-        shopCategoryConfig.a(identityScopeType);
-        shopProductConfig = daoConfigMap.get(ShopProductDao.class).a();
-        shopProductConfig.a(identityScopeType);
-        shopCartItemConfig = daoConfigMap.get(ShopCartItemDao.class).a();
-        shopCartItemConfig.a(identityScopeType);
-        shopOrderConfig = daoConfigMap.get(ShopOrderDao.class).a();
-        shopOrderConfig.a(identityScopeType);
+        foodConfig = daoConfigMap.get(FoodDao.class).clone();
+        foodConfig.initIdentityScope(identityScopeType);
+        foodRecordConfig = daoConfigMap.get(FoodRecordDao.class).clone();
+        foodRecordConfig.initIdentityScope(identityScopeType);
+        exerciseConfig = daoConfigMap.get(ExerciseDao.class).clone();
+        exerciseConfig.initIdentityScope(identityScopeType);
+        exerciseRecordConfig = daoConfigMap.get(ExerciseRecordDao.class).clone();
+        exerciseRecordConfig.initIdentityScope(identityScopeType);
+        habitConfig = daoConfigMap.get(HabitDao.class).clone();
+        habitConfig.initIdentityScope(identityScopeType);
+        habitRecordConfig = daoConfigMap.get(HabitRecordDao.class).clone();
+        habitRecordConfig.initIdentityScope(identityScopeType);
+        habitItemConfig = daoConfigMap.get(HabitItemDao.class).clone();
+        habitItemConfig.initIdentityScope(identityScopeType);
+        diaryConfig = daoConfigMap.get(DiaryDao.class).clone();
+        diaryConfig.initIdentityScope(identityScopeType);
+        measurementConfig = daoConfigMap.get(MeasurementDao.class).clone();
+        measurementConfig.initIdentityScope(identityScopeType);
+        statisticConfig = daoConfigMap.get(StatisticDao.class).clone();
+        statisticConfig.initIdentityScope(identityScopeType);
+        favoriteConfig = daoConfigMap.get(FavoriteDao.class).clone();
+        favoriteConfig.initIdentityScope(identityScopeType);
+        reminderConfig = daoConfigMap.get(ReminderDao.class).clone();
+        reminderConfig.initIdentityScope(identityScopeType);
+        foodCategoryConfig = daoConfigMap.get(FoodCategoryDao.class).clone();
+        foodCategoryConfig.initIdentityScope(identityScopeType);
+        foodCategoryListConfig = daoConfigMap.get(FoodCategoryListDao.class).clone();
+        foodCategoryListConfig.initIdentityScope(identityScopeType);
+        deletedConfig = daoConfigMap.get(DeletedDao.class).clone();
+        deletedConfig.initIdentityScope(identityScopeType);
+        everydayConfig = daoConfigMap.get(EverydayDao.class).clone();
+        everydayConfig.initIdentityScope(identityScopeType);
+        userChatConfig = daoConfigMap.get(UserChatDao.class).clone();
+        userChatConfig.initIdentityScope(identityScopeType);
+        assignmentConfig = daoConfigMap.get(AssignmentDao.class).clone();
+        assignmentConfig.initIdentityScope(identityScopeType);
+        assignmentItemConfig = daoConfigMap.get(AssignmentItemDao.class).clone();
+        assignmentItemConfig.initIdentityScope(identityScopeType);
+        shopCategoryConfig = daoConfigMap.get(ShopCategoryDao.class).clone();
+        shopCategoryConfig.initIdentityScope(identityScopeType);
+        shopProductConfig = daoConfigMap.get(ShopProductDao.class).clone();
+        shopProductConfig.initIdentityScope(identityScopeType);
+        shopCartItemConfig = daoConfigMap.get(ShopCartItemDao.class).clone();
+        shopCartItemConfig.initIdentityScope(identityScopeType);
+        shopOrderConfig = daoConfigMap.get(ShopOrderDao.class).clone();
+        shopOrderConfig.initIdentityScope(identityScopeType);
 
         // DAOs are built only after every config is prepared, because each takes its config and
         // this session as arguments.
@@ -179,29 +183,29 @@ public class DaoSession extends AbstractDaoSession {
         // DAO: FoodItem goes with FoodDao, HabitItemInput with HabitDao, StatisticRecord with
         // StatisticDao and DeletedRecord with DeletedDao. DeletedRepository.purgeRecord passes
         // entity classes to a(Class), so every class it uses must appear here.
-        a(FoodItem.class, foodDao);
-        a(FoodRecord.class, foodRecordDao);
-        a(Exercise.class, exerciseDao);
-        a(ExerciseRecord.class, exerciseRecordDao);
-        a(HabitItemInput.class, habitDao);
-        a(HabitRecord.class, habitRecordDao);
-        a(HabitItem.class, habitItemDao);
-        a(Diary.class, diaryDao);
-        a(Measurement.class, measurementDao);
-        a(StatisticRecord.class, statisticDao);
-        a(Favorite.class, favoriteDao);
-        a(Reminder.class, reminderDao);
-        a(FoodCategory.class, foodCategoryDao);
-        a(FoodCategoryList.class, foodCategoryListDao);
-        a(DeletedRecord.class, deletedDao);
-        a(Everyday.class, everydayDao);
-        a(UserChat.class, userChatDao);
-        a(Assignment.class, assignmentDao);
-        a(AssignmentItem.class, assignmentItemDao);
-        a(ShopCategory.class, shopCategoryDao);
-        a(ShopProduct.class, shopProductDao);
-        a(ShopCartItem.class, shopCartItemDao);
-        a(ShopOrder.class, shopOrderDao);
+        registerDao(FoodItem.class, foodDao);
+        registerDao(FoodRecord.class, foodRecordDao);
+        registerDao(Exercise.class, exerciseDao);
+        registerDao(ExerciseRecord.class, exerciseRecordDao);
+        registerDao(HabitItemInput.class, habitDao);
+        registerDao(HabitRecord.class, habitRecordDao);
+        registerDao(HabitItem.class, habitItemDao);
+        registerDao(Diary.class, diaryDao);
+        registerDao(Measurement.class, measurementDao);
+        registerDao(StatisticRecord.class, statisticDao);
+        registerDao(Favorite.class, favoriteDao);
+        registerDao(Reminder.class, reminderDao);
+        registerDao(FoodCategory.class, foodCategoryDao);
+        registerDao(FoodCategoryList.class, foodCategoryListDao);
+        registerDao(DeletedRecord.class, deletedDao);
+        registerDao(Everyday.class, everydayDao);
+        registerDao(UserChat.class, userChatDao);
+        registerDao(Assignment.class, assignmentDao);
+        registerDao(AssignmentItem.class, assignmentItemDao);
+        registerDao(ShopCategory.class, shopCategoryDao);
+        registerDao(ShopProduct.class, shopProductDao);
+        registerDao(ShopCartItem.class, shopCartItemDao);
+        registerDao(ShopOrder.class, shopOrderDao);
     }
     
     /**

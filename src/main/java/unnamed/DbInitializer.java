@@ -1,5 +1,6 @@
 package unnamed;
 
+import de.greenrobot.dao.query.QueryBuilder;
 import android.annotation.SuppressLint;
 import android.content.ContentValues;
 import android.content.Context;
@@ -27,6 +28,7 @@ public class DbInitializer {
 	static boolean fullReset = false;
 	static boolean resetSyncTimes = false;
 	static boolean refreshAssignments = false;
+	static boolean refreshExercises = false;
 	static boolean refreshReminders = false;
 	static boolean refreshFoods = false;
 	static boolean clearExerciseFlag = false;
@@ -38,7 +40,7 @@ public class DbInitializer {
 
     @SuppressLint("CommitPrefEdits")
     public static void init(Context context) {
-        if (DebugFlags.debugMode) {
+        if (AppConfig.debugMode) {
             Log.d(logTag, "init");
         }
         UpgradeSchemaHelper helper = new UpgradeSchemaHelper(context, "genie-db", null);
@@ -71,7 +73,7 @@ public class DbInitializer {
 			getPrefs(context).edit().remove("gen_exe").commit();
 		}
 		if (fullReset) {
-			if (AppInfo.hasMuckBackend) {
+			if (DeviceIdentity.hasMuckBackend) {
 				populateFoodData(context);
 			}
 			startAssignmentSeeder(context);
@@ -107,7 +109,7 @@ public class DbInitializer {
 	 * use, so the first row gets serverId 1.
 	 */
 	private static void populateFoodData(Context context) {
-		if (DebugFlags.debugMode) {
+		if (AppConfig.debugMode) {
 			Log.d(logTag, "populateFoodTestData");
 		}
 		try {
@@ -115,7 +117,7 @@ public class DbInitializer {
 			String[] data = reader.readNext();
 			long j = 0;
 			while (data != null) {
-				Food dish = new Food();
+				FoodItem dish = new FoodItem();
 				dish.setName(data[0]);
 				dish.setDescription(data[1]);
 				// Every fourth row (j = 4, 8, …) gets sort order 0 and the others get 2. The sync
@@ -152,7 +154,7 @@ public class DbInitializer {
 
 	public static void seedRandomReminder(Context context) {
 		ReminderDao reminderDao = daoSession.getReminderDao();
-		if (DebugFlags.debugMode) {
+		if (AppConfig.debugMode) {
 			Log.d(logTag, "populateExerciseData");
 		}
 		Reminder reminder = new Reminder();
@@ -191,7 +193,7 @@ public class DbInitializer {
 	 * calendar year.
 	 */
 	public static void syncEverydayTable(Context context) {
-		if (DebugFlags.debugMode) Log.d(logTag, "asyncCheckEveryDayTable");
+		if (AppConfig.debugMode) Log.d(logTag, "asyncCheckEveryDayTable");
 		EverydayDao everydayDao = daoSession.getEverydayDao();
 		Calendar calTo = Calendar.getInstance();
 		Calendar calFrom = Calendar.getInstance();

@@ -31,7 +31,7 @@ public class DeletedRepository extends SyncedRepository<DeletedRecord> {
     }
 
     public void deleteRecord(DeletedRecord record) {
-        deletedDao.f(record);
+        deletedDao.delete(record);
         notifyChanged();
     }
 
@@ -43,8 +43,8 @@ public class DeletedRepository extends SyncedRepository<DeletedRecord> {
         if (record.getSyncTime() != null) {
             DeletedRecord deletedRecord = new DeletedRecord();
             deletedRecord.setServerId(record.getSyncTime());
-            deletedRecord.setTableType(record.getTableType());
-            deletedDao.d(deletedRecord);
+            deletedRecord.setTableType(record.getTableId());
+            deletedDao.insert(deletedRecord);
             notifyChanged();
         }
     }
@@ -81,7 +81,7 @@ public class DeletedRepository extends SyncedRepository<DeletedRecord> {
                 return;
         }
         // server_id is compared with a long, so the concatenated value is always a plain number.
-        String query = "DELETE FROM " + DbInitializer.getDaoSession().a(clazz).b()
+        String query = "DELETE FROM " + DbInitializer.getDaoSession().getDao(clazz).getTablename()
                 + " WHERE server_id = " + record.getServerId();
         DbInitializer.getDaoSession().getDatabase().execSQL(query);
         notifyChanged();
@@ -91,7 +91,7 @@ public class DeletedRepository extends SyncedRepository<DeletedRecord> {
      * Returns all stored deletion records.
      */
     public List<DeletedRecord> getDeletedRecords() {
-        return deletedDao.e();
+        return deletedDao.loadAll();
     }
 
 }

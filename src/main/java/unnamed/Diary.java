@@ -99,7 +99,7 @@ public class Diary implements Syncable, Serializable {
      * DeletedRecord.tableType.
      */
     @Override
-    public int getTableType() {
+    public int getTableId() {
         return 7;
     }
 }

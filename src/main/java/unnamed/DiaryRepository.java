@@ -1,5 +1,7 @@
 package unnamed;
 
+import de.greenrobot.dao.query.QueryBuilder;
+import de.greenrobot.dao.query.WhereCondition;
 import com.elvirix.genie.dao.DiaryDao;
 import com.elvirix.genie.domain.DiaryDto;
 
@@ -33,13 +35,13 @@ public class DiaryRepository extends SyncedRepository<Diary> {
      */
     public void markDirty(Diary diary) {
         diary.setDirty(true);
-        diaryDao.e(diary);
+        diaryDao.insertOrReplace(diary);
         notifyChanged();
     }
 
     public void markClean(Diary diary) {
         diary.setDirty(false);
-        diaryDao.e(diary);
+        diaryDao.insertOrReplace(diary);
         notifyChanged();
     }
 
@@ -47,30 +49,30 @@ public class DiaryRepository extends SyncedRepository<Diary> {
      * Takes at most one row and returns null when no diary has this date.
      */
     public Diary findByDate(String date) {
-        QueryBuilder<Diary> qb = diaryDao.g();
-        qb.a(DiaryDao.Properties.RecordDate.a((Object) date));
-        qb.a(1);
-        List<Diary> items = qb.c();
+        QueryBuilder<Diary> qb = diaryDao.queryBuilder();
+        qb.where(DiaryDao.Properties.RecordDate.eq((Object) date));
+        qb.limit(1);
+        List<Diary> items = qb.list();
         return items.size() == 0 ? null : items.get(0);
     }
 
     public Diary findByServerId(long serverId) {
-        QueryBuilder<Diary> qb = diaryDao.g();
-        qb.a(DiaryDao.Properties.ServerId.a(serverId));
-        List<Diary> items = qb.c();
-        qb.a(1);
+        QueryBuilder<Diary> qb = diaryDao.queryBuilder();
+        qb.where(DiaryDao.Properties.ServerId.eq(serverId));
+        List<Diary> items = qb.list();
+        qb.limit(1);
         return items.size() == 0 ? null : items.get(0);
     }
 
     public Diary findByDto(DiaryDto record) {
-        QueryBuilder<Diary> qb = diaryDao.g();
-        qb.a(DiaryDao.Properties.ServerId.a(record.id),
-                qb.c(DiaryDao.Properties.IsDirty.a(true),
-                        DiaryDao.Properties.ServerId.a(),
-                        DiaryDao.Properties.RecordDate.a((Object) record.recordDate)),
+        QueryBuilder<Diary> qb = diaryDao.queryBuilder();
+        qb.whereOr(DiaryDao.Properties.ServerId.eq(record.id),
+                qb.and(DiaryDao.Properties.IsDirty.eq(true),
+                        DiaryDao.Properties.ServerId.isNull(),
+                        DiaryDao.Properties.RecordDate.eq((Object) record.recordDate)),
                 new WhereCondition[0]);
-        qb.a(1);
-        return qb.c().size() == 0 ? null : qb.c().get(0);
+        qb.limit(1);
+        return qb.list().size() == 0 ? null : qb.list().get(0);
     }
 
     /**
@@ -83,12 +85,12 @@ public class DiaryRepository extends SyncedRepository<Diary> {
         int mondayJulian = JulianDateUtils.julianDayFromMillis(mondayCal.getTimeInMillis());
         Integer[] emotions = new Integer[7];
 
-        QueryBuilder<Diary> qb = diaryDao.g();
+        QueryBuilder<Diary> qb = diaryDao.queryBuilder();
         // java.sql.Date.toString gives Monday as yyyy-MM-dd for the comparison.
-        qb.a(DiaryDao.Properties.RecordDate.e(
+        qb.where(DiaryDao.Properties.RecordDate.ge(
                 new Date(mondayCal.getTimeInMillis()).toString()));
-        qb.a(7);
-        for (Diary diary : qb.c()) {
+        qb.limit(7);
+        for (Diary diary : qb.list()) {
             int idx = JulianDateUtils.julianDayFromDateString(diary.getRecordDate()) - mondayJulian;
             if (idx >= 0 && idx < 7) {
                 emotions[idx] = diary.getEmotion();
@@ -98,8 +100,8 @@ public class DiaryRepository extends SyncedRepository<Diary> {
     }
 
     public List<Diary> getDirtyDiaries() {
-        QueryBuilder<Diary> qb = diaryDao.g();
-        qb.a(DiaryDao.Properties.IsDirty.a(true));
-        return qb.c();
+        QueryBuilder<Diary> qb = diaryDao.queryBuilder();
+        qb.where(DiaryDao.Properties.IsDirty.eq(true));
+        return qb.list();
     }
 }

@@ -303,7 +303,7 @@ public final class DtoMapper {
      * @param diary the mood diary entity.
      * @return the DTO object.
      */
-    public static DiaryDto toDiaryDto(MoodDiary diary) {
+    public static DiaryDto toDiaryDto(Diary diary) {
         DiaryDto dto = new DiaryDto();
         dto.id = diary.getSyncTime();
         dto.recordDate = diary.getRecordDate();
@@ -318,8 +318,8 @@ public final class DtoMapper {
      * @param dto    the source DTO data to be copied.
      * @param target the object to be filled (could be a new object).
      */
-    public static MoodDiary fillDiaryEntity(DiaryDto dto, MoodDiary target) {
-        MoodDiary entity = (target == null) ? new MoodDiary() : target;
+    public static Diary fillDiaryEntity(DiaryDto dto, Diary target) {
+        Diary entity = (target == null) ? new Diary() : target;
         entity.setServerId(dto.id);
         entity.setRecordDate(dto.recordDate);
         entity.setEmotion(dto.emotion);
@@ -423,8 +423,8 @@ public final class DtoMapper {
      * @param dto    the source DTO data to be copied.
      * @param target the object to be filled (could be a new object).
      */
-    public static TrendItem fillMeasurementSummaryEntity(MeasurementDto dto, TrendItem target) {
-        TrendItem item = (target == null) ? new TrendItem() : target;
+    public static StatisticRecord fillMeasurementSummaryEntity(MeasurementDto dto, StatisticRecord target) {
+        StatisticRecord item = (target == null) ? new StatisticRecord() : target;
         // No server id is set, so a reused target keeps its own. A null target gives a new item.
         item.setRecordDate(dto.recordDate);
         item.setSteps(dto.weight);

@@ -52,15 +52,15 @@ public class EverydayRepository extends SyncedRepository<Everyday> {
                 .append("the_date").append(") exe_calorie")
                 .append(", (SELECT count(*) FROM habit_record WHERE date = ").append("the_date").append(" GROUP BY date) habit_count ")
                 .append(", (SELECT IFNULL(emotion, -1) FROM diary WHERE record_date = ").append("the_date").append(") emotion ")
-                .append("FROM everyday WHERE ").append(EverydayDao.Properties.TheDate.e)
+                .append("FROM everyday WHERE ").append(EverydayDao.Properties.TheDate.columnName)
                 .append(" > Date('").append(new Date(calendar.getTimeInMillis()).toString()).append("') ")
                 .append("AND (weight IS NOT NULL   OR body_fat IS NOT NULL   OR the_date IN ")
                 .append("(SELECT DATE(record_time/1000, 'unixepoch', 'localtime') FROM food_record)   OR the_date IN ")
                 .append("(SELECT DATE(record_time/1000, 'unixepoch', 'localtime') FROM exercise_record)   OR habit_count IS NOT NULL   OR ")
                 .append("emotion IS NOT NULL   OR (")
-                .append(EverydayDao.Properties.TheDate.e).append(" > date('now', '-7 day', 'localtime')     AND ")
-                .append(EverydayDao.Properties.TheDate.e).append(" <= date('now', 'localtime') ))")
-                .append("ORDER BY ").append(EverydayDao.Properties.TheDate.e).append(" DESC ");
+                .append(EverydayDao.Properties.TheDate.columnName).append(" > date('now', '-7 day', 'localtime')     AND ")
+                .append(EverydayDao.Properties.TheDate.columnName).append(" <= date('now', 'localtime') ))")
+                .append("ORDER BY ").append(EverydayDao.Properties.TheDate.columnName).append(" DESC ");
         return DbInitializer.database.rawQuery(rawQuery.toString(), null);
     }
 

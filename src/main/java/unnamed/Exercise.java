@@ -183,7 +183,7 @@ public class Exercise implements Syncable, Serializable {
      * Code 3 is the case DeletedRepository.purgeRecord maps to Exercise.
      */
     @Override
-    public int getTableType() {
+    public int getTableId() {
         return 3;
     }
 

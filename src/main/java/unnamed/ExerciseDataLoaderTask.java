@@ -30,7 +30,7 @@ final class ExerciseDataLoaderTask extends AsyncTask<Void, Void, Void> {
         String[] data = new String[0];
         try {
             ExerciseDao exeDao = DbInitializer.getDaoSession().getExerciseDao();
-            if (DebugFlags.debugMode) {
+            if (AppConfig.debugMode) {
                 Log.d(DbInitializer.logTag, "populateExerciseData");
             }
             CsvReader reader = new CsvReader(new InputStreamReader(context.getResources().openRawResource(R.raw.exercise_csv)));

@@ -1,5 +1,7 @@
 package unnamed;
 
+import de.greenrobot.dao.query.LazyList;
+import de.greenrobot.dao.query.QueryBuilder;
 import com.elvirix.genie.R;
 import com.elvirix.genie.dao.ExerciseDao;
 

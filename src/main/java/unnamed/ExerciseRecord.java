@@ -136,7 +136,7 @@ public class ExerciseRecord implements Syncable, Serializable {
      * Code 4 is the case DeletedRepository.purgeRecord maps to ExerciseRecord.
      */
     @Override
-    public int getTableType() {
+    public int getTableId() {
         return 4;
     }
 

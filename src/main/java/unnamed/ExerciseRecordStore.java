@@ -1,5 +1,6 @@
 package unnamed;
 
+import de.greenrobot.dao.query.QueryBuilder;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -109,7 +110,7 @@ public class ExerciseRecordStore extends SyncedRepository<ExerciseRecord> {
      */
     public List<ExerciseRecord> findToday() {
         final Calendar start = Calendar.getInstance();
-        long from = CalendarUtils.clearTimeOfDay(start).getTimeInMillis();
+        long from = JulianDateUtils.clearTimeOfDay(start).getTimeInMillis();
         // Adding a calendar day rather than 24 hours keeps the end bound at midnight across
         // daylight saving changes.
         start.add(Calendar.DAY_OF_MONTH, 1);
@@ -128,7 +129,7 @@ public class ExerciseRecordStore extends SyncedRepository<ExerciseRecord> {
         start.setTimeInMillis(date);
         // Writing the cleared time back into start makes the end bound count from midnight whether
         // or not clearTimeOfDay changes its argument.
-        start.setTimeInMillis(CalendarUtils.clearTimeOfDay(start).getTimeInMillis());
+        start.setTimeInMillis(JulianDateUtils.clearTimeOfDay(start).getTimeInMillis());
         long from = start.getTimeInMillis();
         start.add(Calendar.DAY_OF_MONTH, 1);
         long to = start.getTimeInMillis();
@@ -162,9 +163,9 @@ public class ExerciseRecordStore extends SyncedRepository<ExerciseRecord> {
      * 0.
      */
     public Integer[] getWeeklyCalories() {
-        Calendar current = CalendarUtils.rollBackToMonday(Calendar.getInstance());
+        Calendar current = JulianDateUtils.rollBackToMonday(Calendar.getInstance());
         final String dateExpr = "DATE(" + ExerciseRecordDao.Properties.RecordTime.columnName + "/1000, 'unixepoch', 'localtime')";
-        final int mondayDay = CalendarUtils.julianDayFromMillis(current.getTimeInMillis());
+        final int mondayDay = JulianDateUtils.julianDayFromMillis(current.getTimeInMillis());
         final android.database.sqlite.SQLiteDatabase db = DbInitializer.getDaoSession().getDatabase();
         // java.sql.Date prints yyyy-MM-dd, the same form DATE() returns, so the string comparison
         // >= follows date order.
@@ -174,7 +175,7 @@ public class ExerciseRecordStore extends SyncedRepository<ExerciseRecord> {
             if (c.moveToFirst()) {
                 do {
                     final String theDate = c.getString(0);
-                    int day = CalendarUtils.julianDayFromDateString(theDate);
+                    int day = JulianDateUtils.julianDayFromDateString(theDate);
                     int index = day - mondayDay;
                     // Rows dated after this week's Sunday give an index of 7 or more and are
                     // dropped. Example: Monday is julian day 100, so a row on day 106 lands at

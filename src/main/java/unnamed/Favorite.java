@@ -81,7 +81,7 @@ public class Favorite implements Syncable, Serializable {
      * Returns 10, the same value FavoriteManager reports as its table id.
      */
     @Override
-    public int getEntityType() {
+    public int getTableId() {
         return 10;
     }
 }

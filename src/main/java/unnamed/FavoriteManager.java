@@ -1,5 +1,6 @@
 package unnamed;
 
+import de.greenrobot.dao.query.QueryBuilder;
 import com.elvirix.genie.R;
 import com.elvirix.genie.dao.FavoriteDao;
 

@@ -29,7 +29,7 @@ public class FeedSession extends FetchRequest<CacheResult> {
     public FeedSession(Context context, ApiClient2 api, FetchCallback<CacheResult> callback) {
         super(api, callback);
         this.context = context;
-        attach(FoodRecordStore.getInstance());
+        attach(FoodRecordManager.getInstance());
         attach(ExerciseRecordStore.getInstance());
         attach(HabitRecordStore.getInstance());
         attach(MeasurementStore.getInstance());
@@ -37,7 +37,7 @@ public class FeedSession extends FetchRequest<CacheResult> {
     }
 
     CacheResult readCache() {
-        if (DebugFlags.debugMode) {
+        if (AppConfig.debugMode) {
             Log.d(TAG, "fetchCacheData");
         }
         SharedPreferences prefs = SyncDates.getPrefs(context);
@@ -51,7 +51,7 @@ public class FeedSession extends FetchRequest<CacheResult> {
     }
 
     CacheResult fetchNextPage() {
-        if (DebugFlags.debugMode) {
+        if (AppConfig.debugMode) {
             Log.d(TAG, "fetchNextPage");
         }
         SharedPreferences prefs = SyncDates.getPrefs(context);

@@ -25,7 +25,7 @@ import java.util.List;
 public class FeedSyncManager {
     private static final String TAG = FeedSyncManager.class.getSimpleName();
     private static FeedSyncManager instance;
-    private final FoodRecordStore foodRecordCache;
+    private final FoodRecordManager foodRecordCache;
     private final ExerciseRecordStore exerciseRecordCache;
     private final HabitItemManager habitItemCache;
     private final HabitRecordStore habitRecordCache;
@@ -45,7 +45,7 @@ public class FeedSyncManager {
     }
 
     public FeedSyncManager() {
-        foodRecordCache = FoodRecordStore.getInstance();
+        foodRecordCache = FoodRecordManager.getInstance();
         exerciseRecordCache = ExerciseRecordStore.getInstance();
         habitItemCache = HabitItemManager.getInstance();
         habitRecordCache = HabitRecordStore.getInstance();
@@ -105,7 +105,7 @@ public class FeedSyncManager {
                 update = habitRecord == null || habitRecord.isDirty() || habitRecord.getLastModified() != contentDto.lastModified;
                 break;
             case 5:
-                MoodDiary diary = diaryCache.findByServerId(contentDto.id);
+                Diary diary = diaryCache.findByServerId(contentDto.id);
                 update = diary == null || diary.isDirty() || diary.getLastUpdate() != contentDto.lastModified;
                 break;
             case 2:

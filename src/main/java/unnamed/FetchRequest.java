@@ -16,7 +16,7 @@ public abstract class FetchRequest<T> {
     private ApiClient2 api;
     final Handler handler;
     private final Runnable fetchTask;
-    private DataObserver observer;
+    private HandlerTask observer;
     final ExecutorService executor;
     FetchCallback<T> callback;
 

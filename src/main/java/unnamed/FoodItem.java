@@ -283,7 +283,7 @@ public class FoodItem implements Syncable, Serializable {
      * Entity type 1. FoodRecord uses 2 and Favorite uses 10.
      */
     @Override
-    public int getEntityType() {
+    public int getTableId() {
         return 1;
     }
 

@@ -1,5 +1,8 @@
 package unnamed;
 
+import de.greenrobot.dao.query.LazyList;
+import de.greenrobot.dao.query.QueryBuilder;
+import de.greenrobot.dao.query.WhereCondition;
 import com.elvirix.genie.R;
 import com.elvirix.genie.dao.FoodDao;
 import com.elvirix.genie.domain.FoodSearchDto;
@@ -30,14 +33,14 @@ public class FoodManager extends SyncedRepository<FoodItem> {
 
     public FoodItem findById(Long id) {
         // A null id returns null without touching the database.
-        return id == null ? null : dao.c(id);
+        return id == null ? null : dao.load(id);
     }
 
     public FoodItem findByServerId(Long id) {
         if (id == null) return null;
-        QueryBuilder<FoodItem> query = dao.g();
-        query.a(FoodDao.Properties.ServerId.a(id));
-        List<FoodItem> result = query.c();
+        QueryBuilder<FoodItem> query = dao.queryBuilder();
+        query.where(FoodDao.Properties.ServerId.eq(id));
+        List<FoodItem> result = query.list();
         if (result.size() == 0) return null;
         return result.get(0);
     }
@@ -45,7 +48,7 @@ public class FoodManager extends SyncedRepository<FoodItem> {
     public void saveFood(FoodItem foodItem) {
         DeletedRepository.getInstance().recordDeletion(foodItem);
 
-        dao.f(foodItem);
+        dao.delete(foodItem);
 
         notifyChanged();
     }
@@ -53,27 +56,27 @@ public class FoodManager extends SyncedRepository<FoodItem> {
     /**
      * Count number of private foods, throw reminder if exceeded
      */
-    public void checkMyFoodLimit() throws ReminderException {
+    public void checkMyFoodLimit() throws FreemiumLimitException {
         // count private foods
-        QueryBuilder<FoodItem> query = dao.g();
+        QueryBuilder<FoodItem> query = dao.queryBuilder();
         // IsMyFood value 2 is the value used here for private foods, as in hasMyFood and
         // migrateServerIds.
-        query.a(FoodDao.Properties.IsMyFood.a(2));
-        long count = query.f();
+        query.where(FoodDao.Properties.IsMyFood.eq(2));
+        long count = query.count();
 
         // check limit
         if (count >= 50)
-            throw new ReminderException(R.string.err_limit_private_food_count, 50);
+            throw new FreemiumLimitException(R.string.err_limit_private_food_count, 50);
     }
 
-    public long addMyFood(FoodItem food) throws ReminderException {
+    public long addMyFood(FoodItem food) throws FreemiumLimitException {
         // check limit
         if (food.isPrivate())
             checkMyFoodLimit();
 
         // add food
         food.setDirty(true);
-        long id = dao.d(food);
+        long id = dao.insert(food);
 
         this.notifyChanged();
 
@@ -84,19 +87,19 @@ public class FoodManager extends SyncedRepository<FoodItem> {
         food.setDirty(true);
         food.setLastModified(System.currentTimeMillis());
 
-        dao.h(food);
+        dao.update(food);
 
         this.notifyChanged();
     }
 
     public void markSynced(FoodItem food) {
         food.setDirty(false);
-        dao.e(food);
+        dao.insertOrReplace(food);
         this.notifyChanged();
     }
 
     public long updateFood(FoodItem localFood, String premiumCode) {
-        return dao.e(localFood);
+        return dao.insertOrReplace(localFood);
     }
 
     public void repairFoodRecordLinks() {
@@ -104,10 +107,10 @@ public class FoodManager extends SyncedRepository<FoodItem> {
     }
 
     public LazyList<FoodItem> listNonOwnedFoods() {
-        QueryBuilder<FoodItem> query = dao.g();
-        query.a(FoodDao.Properties.IsMyFood.c(0));
-        query.b(FoodDao.Properties.IsMyFood);
-        return query.d();
+        QueryBuilder<FoodItem> query = dao.queryBuilder();
+        query.where(FoodDao.Properties.IsMyFood.gt(0));
+        query.orderDesc(FoodDao.Properties.IsMyFood);
+        return query.listLazy();
     }
 
     public LazyList<FoodItem> listRecentlyUsedFoods() {
@@ -119,7 +122,7 @@ public class FoodManager extends SyncedRepository<FoodItem> {
                 " FROM food_record fr WHERE fr.food_id = t.server_id OR fr.food_local_id = t._id )" +
                 "ORDER BY ( SELECT MAX(fr.record_time) " +
                 " FROM food_record fr WHERE fr.food_id = t.server_id OR fr.food_local_id = t._id ) DESC LIMIT 20";
-        return dao.a(sql, new Object[0]).d();
+        return dao.queryRawCreate(sql, new Object[0]).listLazy();
     }
 
     public LazyList<FoodItem> searchFoods(FoodSearchDto dto, long updateTime) {
@@ -127,25 +130,25 @@ public class FoodManager extends SyncedRepository<FoodItem> {
         if (dto.key != null) {
             // queried by key, sort by query_order
             String sql = "WHERE T.query_batch = ? ORDER BY T.query_order";
-            items = dao.a(sql, updateTime).d();
+            items = dao.queryRawCreate(sql, updateTime).listLazy();
         } else {
             // queried by query, sort by is_my_food, then by query_order
-            QueryBuilder<FoodItem> query = dao.g();
-            query.a(query.c(
-                    query.b(FoodDao.Properties.Name.a("%" + dto.query.replace(' ', '%') + "%"),
-                    FoodDao.Properties.Brand.a("%" + dto.query.replace(' ', '%') + "%")),
-                    FoodDao.Properties.IsMyFood.c(0)),
-                    FoodDao.Properties.QueryBatch.a(updateTime), new WhereCondition[0]);
-            query.b(FoodDao.Properties.IsMyFood).a(FoodDao.Properties.QueryOrder);
-            items = query.d();
+            QueryBuilder<FoodItem> query = dao.queryBuilder();
+            query.whereOr(query.and(
+                    query.or(FoodDao.Properties.Name.like("%" + dto.query.replace(' ', '%') + "%"),
+                    FoodDao.Properties.Brand.like("%" + dto.query.replace(' ', '%') + "%")),
+                    FoodDao.Properties.IsMyFood.gt(0)),
+                    FoodDao.Properties.QueryBatch.eq(updateTime), new WhereCondition[0]);
+            query.orderDesc(FoodDao.Properties.IsMyFood).orderAsc(FoodDao.Properties.QueryOrder);
+            items = query.listLazy();
         }
         return items;
     }
 
     public List<FoodItem> listDirty() {
-        QueryBuilder<FoodItem> query = dao.g();
-        query.a(FoodDao.Properties.IsDirty.a(true));
-        return query.c();
+        QueryBuilder<FoodItem> query = dao.queryBuilder();
+        query.where(FoodDao.Properties.IsDirty.eq(true));
+        return query.list();
     }
 
     public void purgeStaleSearchFoods() {
@@ -167,15 +170,15 @@ public class FoodManager extends SyncedRepository<FoodItem> {
 
     // private foods with a server id below 2147483648 get it raised by 2147483648
     public void migrateServerIds() {
-        QueryBuilder<FoodItem> query = dao.g();
-        query.a(FoodDao.Properties.IsMyFood.a(2),
-                new WhereCondition[]{FoodDao.Properties.ServerId.d(2147483648L)});
-        LazyList<FoodItem> foods = query.e();
+        QueryBuilder<FoodItem> query = dao.queryBuilder();
+        query.where(FoodDao.Properties.IsMyFood.eq(2),
+                new WhereCondition[]{FoodDao.Properties.ServerId.lt(2147483648L)});
+        LazyList<FoodItem> foods = query.listLazyUncached();
 
         try {
             for (FoodItem food : foods) {
                 food.setServerId(food.getSyncTime() + 2147483648L);
-                dao.h(food);
+                dao.update(food);
             }
         } finally {
             // foods is closed in finally, so it is released even if an update throws partway
@@ -188,12 +191,12 @@ public class FoodManager extends SyncedRepository<FoodItem> {
      * Returns true as soon as one matching row exists. Brand and name must match exactly.
      */
     public boolean hasMyFood(String brand, String name) {
-        QueryBuilder<FoodItem> query = dao.g();
-        query.a(FoodDao.Properties.Brand.a((Object) brand),
-                new WhereCondition[]{FoodDao.Properties.Name.a((Object) name),
-                FoodDao.Properties.IsMyFood.b(2)});
-        query.a(1);
-        List<FoodItem> result = query.c();
+        QueryBuilder<FoodItem> query = dao.queryBuilder();
+        query.where(FoodDao.Properties.Brand.eq((Object) brand),
+                new WhereCondition[]{FoodDao.Properties.Name.eq((Object) name),
+                FoodDao.Properties.IsMyFood.notEq(2)});
+        query.limit(1);
+        List<FoodItem> result = query.list();
         return result.size() > 0;
     }
 

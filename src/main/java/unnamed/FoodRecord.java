@@ -211,7 +211,7 @@ public class FoodRecord implements Syncable, Serializable {
      * Entity type 2, distinct from FoodItem's 1 and Favorite's 10.
      */
     @Override
-    public int getEntityType() {
+    public int getTableId() {
         return 2;
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import de.greenrobot.dao.query.QueryBuilder;
+import de.greenrobot.dao.query.WhereCondition;
 import android.database.Cursor;
 
 import com.elvirix.genie.dao.FoodRecordDao;
@@ -35,7 +37,7 @@ public class FoodRecordManager extends SyncedRepository<FoodRecord> {
     public void saveRecord(FoodRecord foodRecord) {
         DeletedRepository.getInstance().recordDeletion(foodRecord);
 
-        dao.f(foodRecord);
+        dao.delete(foodRecord);
 
         notifyChanged();
     }
@@ -43,7 +45,7 @@ public class FoodRecordManager extends SyncedRepository<FoodRecord> {
     public void markDirty(FoodRecord record) {
         record.setDirty(true);
 
-        dao.e(record);
+        dao.insertOrReplace(record);
 
         notifyChanged();
     }
@@ -53,14 +55,14 @@ public class FoodRecordManager extends SyncedRepository<FoodRecord> {
         // lastModified is wall-clock milliseconds taken at the moment of the change.
         entity.setLastModified(System.currentTimeMillis());
 
-        dao.h(entity);
+        dao.update(entity);
 
         notifyChanged();
     }
     public void markSynced(FoodRecord entity) {
         entity.setDirty(false);
 
-        dao.e(entity);
+        dao.insertOrReplace(entity);
 
         notifyChanged();
     }
@@ -76,30 +78,30 @@ public class FoodRecordManager extends SyncedRepository<FoodRecord> {
     }
 
     public FoodRecord findById(long id) {
-        return dao.c(id);
+        return dao.load(id);
     }
 
     public FoodRecord findByServerId(long id) {
-        QueryBuilder<FoodRecord> query = dao.g();
-        query.a(FoodRecordDao.Properties.ServerId.a(id));
-        List<FoodRecord> result = query.c();
+        QueryBuilder<FoodRecord> query = dao.queryBuilder();
+        query.where(FoodRecordDao.Properties.ServerId.eq(id));
+        List<FoodRecord> result = query.list();
         // Returns null when no row matches. If several match, the first one returned is used.
         if (result.size() == 0) return null;
         return result.get(0);
     }
 
     public FoodRecord findMatching(FoodRecordDto foodRecordDto) {
-        QueryBuilder<FoodRecord> query = dao.g();
+        QueryBuilder<FoodRecord> query = dao.queryBuilder();
         // Compares the DTO's id, recordTime, brand and name with ServerId, RecordTime, Brand and
         // Name, together with the IsDirty flag.
-        query.a(FoodRecordDao.Properties.ServerId.a(foodRecordDto.id),
-                query.c(FoodRecordDao.Properties.IsDirty.a(true),
-                           FoodRecordDao.Properties.ServerId.a(),
-                           FoodRecordDao.Properties.RecordTime.a(foodRecordDto.recordTime),
-                           FoodRecordDao.Properties.Brand.a((Object) foodRecordDto.brand),
-                           FoodRecordDao.Properties.Name.a((Object) foodRecordDto.name)),
+        query.whereOr(FoodRecordDao.Properties.ServerId.eq(foodRecordDto.id),
+                query.and(FoodRecordDao.Properties.IsDirty.eq(true),
+                           FoodRecordDao.Properties.ServerId.isNull(),
+                           FoodRecordDao.Properties.RecordTime.eq(foodRecordDto.recordTime),
+                           FoodRecordDao.Properties.Brand.eq((Object) foodRecordDto.brand),
+                           FoodRecordDao.Properties.Name.eq((Object) foodRecordDto.name)),
                 new WhereCondition[0]);
-        List<FoodRecord> result = query.c();
+        List<FoodRecord> result = query.list();
         if (result.size() == 0) return null;
         return result.get(0);
     }
@@ -110,11 +112,11 @@ public class FoodRecordManager extends SyncedRepository<FoodRecord> {
         // uses the moved value.
         long startMillis = JulianDateUtils.clearTimeOfDay(today).getTimeInMillis();
         today.add(Calendar.DATE, 1);
-        QueryBuilder<FoodRecord> query = dao.g();
-        query.a(FoodRecordDao.Properties.RecordTime.e(startMillis),
-                   new WhereCondition[]{FoodRecordDao.Properties.RecordTime.d(today.getTimeInMillis())});
-        query.b(FoodRecordDao.Properties.RecordTime);
-        return query.c();
+        QueryBuilder<FoodRecord> query = dao.queryBuilder();
+        query.where(FoodRecordDao.Properties.RecordTime.ge(startMillis),
+                   new WhereCondition[]{FoodRecordDao.Properties.RecordTime.lt(today.getTimeInMillis())});
+        query.orderDesc(FoodRecordDao.Properties.RecordTime);
+        return query.list();
     }
 
     /**
@@ -124,7 +126,7 @@ public class FoodRecordManager extends SyncedRepository<FoodRecord> {
         // The correlated subquery keeps a row only when no record with the same name is newer. Two
         // records sharing a name and the exact same record_time both survive. At most 50 rows come
         // back.
-        return dao.a("WHERE name IS NOT NULL AND name <> '' " +
+        return dao.queryRaw("WHERE name IS NOT NULL AND name <> '' " +
                 "AND NOT EXISTS " +
                 "(SELECT 1 FROM food_record i " +
                 "WHERE i.name = T.name " +
@@ -142,22 +144,22 @@ public class FoodRecordManager extends SyncedRepository<FoodRecord> {
         Calendar dayStart = JulianDateUtils.clearTimeOfDay(date);
         long startMillis = dayStart.getTimeInMillis();
         dayStart.add(Calendar.DATE, 1);
-        QueryBuilder<FoodRecord> query = dao.g();
-        query.a(FoodRecordDao.Properties.RecordTime.e(startMillis),
-                   new WhereCondition[]{FoodRecordDao.Properties.RecordTime.d(dayStart.getTimeInMillis())});
-        query.b(FoodRecordDao.Properties.MealType, FoodRecordDao.Properties.LastModified);
-        return query.c();
+        QueryBuilder<FoodRecord> query = dao.queryBuilder();
+        query.where(FoodRecordDao.Properties.RecordTime.ge(startMillis),
+                   new WhereCondition[]{FoodRecordDao.Properties.RecordTime.lt(dayStart.getTimeInMillis())});
+        query.orderDesc(FoodRecordDao.Properties.MealType, FoodRecordDao.Properties.LastModified);
+        return query.list();
     }
 
     public List<FoodRecord> listRecentPhotos() {
-        QueryBuilder<FoodRecord> query = dao.g();
+        QueryBuilder<FoodRecord> query = dao.queryBuilder();
         // "content%" and "file%" are LIKE patterns, so only photo values starting with those
         // prefixes match.
-        query.a(FoodRecordDao.Properties.Photo.a("content%"),
-                   FoodRecordDao.Properties.Photo.a("file%"), new WhereCondition[0]);
-        query.b(FoodRecordDao.Properties.LastModified);
-        query.a(20);
-        return query.c();
+        query.whereOr(FoodRecordDao.Properties.Photo.like("content%"),
+                   FoodRecordDao.Properties.Photo.like("file%"), new WhereCondition[0]);
+        query.orderDesc(FoodRecordDao.Properties.LastModified);
+        query.limit(20);
+        return query.list();
     }
 
     public Integer[] getWeeklyCalories() {
@@ -165,13 +167,13 @@ public class FoodRecordManager extends SyncedRepository<FoodRecord> {
         Calendar monday = JulianDateUtils.rollBackToMonday(Calendar.getInstance());
         // Converts millisecond record times to a local 'YYYY-MM-DD' string. For example, 1000000
         // ms / 1000 = 1000 s, which in a UTC zone gives '1970-01-01'.
-        String datePart = "DATE(" + FoodRecordDao.Properties.RecordTime.e + "/1000, 'unixepoch', 'localtime')";
+        String datePart = "DATE(" + FoodRecordDao.Properties.RecordTime.columnName + "/1000, 'unixepoch', 'localtime')";
         int mondayJulian = JulianDateUtils.julianDayFromMillis(monday.getTimeInMillis());
 
         // get data
-        String query = "SELECT " + datePart + " as theDate, SUM(" + FoodRecordDao.Properties.Calorie.e + ") " +
+        String query = "SELECT " + datePart + " as theDate, SUM(" + FoodRecordDao.Properties.Calorie.columnName + ") " +
                 "as Calorie " +
-                "FROM " + dao.b() + " " +
+                "FROM " + dao.getTablename() + " " +
                 "WHERE " + datePart + " >= ?1 GROUP BY " + datePart + " " +
                 "ORDER BY " + datePart;
         // java.sql.Date.toString() also produces yyyy-mm-dd, so the >= comparison is between
@@ -199,9 +201,9 @@ public class FoodRecordManager extends SyncedRepository<FoodRecord> {
     }
 
     public List<FoodRecord> listDirty() {
-        QueryBuilder<FoodRecord> query = dao.g();
-        query.a(FoodRecordDao.Properties.IsDirty.a(true));
-        return query.c();
+        QueryBuilder<FoodRecord> query = dao.queryBuilder();
+        query.where(FoodRecordDao.Properties.IsDirty.eq(true));
+        return query.list();
     }
 
     /**

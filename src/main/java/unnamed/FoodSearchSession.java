@@ -1,5 +1,6 @@
 package unnamed;
 
+import de.greenrobot.dao.query.LazyList;
 import android.text.TextUtils;
 
 import com.elvirix.genie.domain.FoodDto;

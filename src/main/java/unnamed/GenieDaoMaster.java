@@ -1,5 +1,7 @@
 package unnamed;
 
+import de.greenrobot.dao.AbstractDaoMaster;
+import de.greenrobot.dao.identityscope.IdentityScopeType;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.elvirix.genie.dao.AssignmentDao;
@@ -30,7 +32,7 @@ import com.elvirix.genie.dao.UserChatDao;
  * Schema version 13 with 23 DAOs. Adding an entity means adding it to createAllTables,
  * dropAllTables and the constructor, and keeping the version equal to the one in BaseOpenHelper.
  */
-public class GenieDaoMaster extends BaseDaoMaster {
+public class GenieDaoMaster extends AbstractDaoMaster {
     /**
      * Creates every table in a fixed order. The flag is passed unchanged to each DAO.
      */
@@ -93,35 +95,40 @@ public class GenieDaoMaster extends BaseDaoMaster {
         // 13 is the schema version. It must match the version passed to SQLiteOpenHelper in
         // BaseOpenHelper.
         super(db, 13);
-        registerDao(FoodDao.class);
-        registerDao(FoodRecordDao.class);
-        registerDao(ExerciseDao.class);
-        registerDao(ExerciseRecordDao.class);
-        registerDao(HabitDao.class);
-        registerDao(HabitRecordDao.class);
-        registerDao(HabitItemDao.class);
-        registerDao(DiaryDao.class);
-        registerDao(MeasurementDao.class);
-        registerDao(StatisticDao.class);
-        registerDao(FavoriteDao.class);
-        registerDao(ReminderDao.class);
-        registerDao(FoodCategoryDao.class);
-        registerDao(FoodCategoryListDao.class);
-        registerDao(DeletedDao.class);
-        registerDao(EverydayDao.class);
-        registerDao(UserChatDao.class);
-        registerDao(AssignmentDao.class);
-        registerDao(AssignmentItemDao.class);
-        registerDao(ShopCategoryDao.class);
-        registerDao(ShopProductDao.class);
-        registerDao(ShopCartItemDao.class);
-        registerDao(ShopOrderDao.class);
+        registerDaoClass(FoodDao.class);
+        registerDaoClass(FoodRecordDao.class);
+        registerDaoClass(ExerciseDao.class);
+        registerDaoClass(ExerciseRecordDao.class);
+        registerDaoClass(HabitDao.class);
+        registerDaoClass(HabitRecordDao.class);
+        registerDaoClass(HabitItemDao.class);
+        registerDaoClass(DiaryDao.class);
+        registerDaoClass(MeasurementDao.class);
+        registerDaoClass(StatisticDao.class);
+        registerDaoClass(FavoriteDao.class);
+        registerDaoClass(ReminderDao.class);
+        registerDaoClass(FoodCategoryDao.class);
+        registerDaoClass(FoodCategoryListDao.class);
+        registerDaoClass(DeletedDao.class);
+        registerDaoClass(EverydayDao.class);
+        registerDaoClass(UserChatDao.class);
+        registerDaoClass(AssignmentDao.class);
+        registerDaoClass(AssignmentItemDao.class);
+        registerDaoClass(ShopCategoryDao.class);
+        registerDaoClass(ShopProductDao.class);
+        registerDaoClass(ShopCartItemDao.class);
+        registerDaoClass(ShopOrderDao.class);
     }
 
     @Override
     public DaoSession newSession() {
         // Sessions use only the DAO configs registered in the constructor, so a DAO left out there
         // is not available in any session.
-        return new DaoSession(db, DaoDatabase.Session, daoConfigs);
+        return newSession(IdentityScopeType.Session);
+    }
+
+    @Override
+    public DaoSession newSession(IdentityScopeType type) {
+        return new DaoSession(db, type, daoConfigMap);
     }
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import de.greenrobot.dao.DaoException;
+import de.greenrobot.dao.query.QueryBuilder;
+import de.greenrobot.dao.query.WhereCondition;
 import android.util.Log;
 
 import com.elvirix.genie.dao.HabitItemDao;
@@ -163,7 +166,7 @@ public class HabitItem implements Syncable, Serializable {
             }
             HabitRecordDao targetDao = daoSession.getHabitRecordDao();
             // id must be set, so the item must be stored before its records are read.
-            List<HabitRecord> recordsNew = targetDao._HabitItemToRecords(id);
+            List<HabitRecord> recordsNew = targetDao.findByHabitItemLocalId(id);
             synchronized (this) {
                 if (records == null) {
                     records = recordsNew;
@@ -185,7 +188,7 @@ public class HabitItem implements Syncable, Serializable {
         this.enabled = true;
     }
 
-    @Override public int getEntityType() {
+    @Override public int getTableId() {
         return 5;
     }
 
@@ -249,14 +252,14 @@ public class HabitItem implements Syncable, Serializable {
             throw new DaoException("Entity is detached from DAO context");
         }
         HabitRecordDao recordDao = daoSession.getHabitRecordDao();
-        QueryBuilder<HabitRecord> query = recordDao.g();
+        QueryBuilder<HabitRecord> query = recordDao.queryBuilder();
 
-        query.a(HabitRecordDao.Properties.HabitItemLocalId.a(this.id),
-                   new WhereCondition[]{HabitRecordDao.Properties.Date.a((Object) date)});
+        query.where(HabitRecordDao.Properties.HabitItemLocalId.eq(this.id),
+                   new WhereCondition[]{HabitRecordDao.Properties.Date.eq((Object) date)});
 
-        query.a(1);
+        query.limit(1);
 
-        List<HabitRecord> result = query.c();
+        List<HabitRecord> result = query.list();
         return result.size() > 0 ? result.get(0) : null;
     }
 

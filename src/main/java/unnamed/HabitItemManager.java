@@ -1,5 +1,7 @@
 package unnamed;
 
+import de.greenrobot.dao.query.QueryBuilder;
+import de.greenrobot.dao.query.WhereCondition;
 import com.elvirix.genie.R;
 import com.elvirix.genie.dao.HabitItemDao;
 import com.elvirix.genie.domain.HabitItemDto;
@@ -26,7 +28,7 @@ public class HabitItemManager extends SyncedRepository<HabitItem> {
     }
 
     public HabitItem findById(long id) {
-        return dao.c(id);
+        return dao.load(id);
     }
 
     public void updateTodayRecord(HabitItem habitItem) {
@@ -50,14 +52,14 @@ public class HabitItemManager extends SyncedRepository<HabitItem> {
         }
     }
 
-    public void addHabitItem(HabitItem habitItem) throws ReminderException {
+    public void addHabitItem(HabitItem habitItem) throws FreemiumLimitException {
         // check count
         if (countActive() >= 5)
-            throw new ReminderException(R.string.err_limit_habit_item_count, 5);
+            throw new FreemiumLimitException(R.string.err_limit_habit_item_count, 5);
 
         habitItem.setEnabled(true);
 
-        dao.d(habitItem);
+        dao.insert(habitItem);
 
         notifyChanged();
     }
@@ -67,7 +69,7 @@ public class HabitItemManager extends SyncedRepository<HabitItem> {
         // lastModified is wall-clock milliseconds taken at the time of the change.
         habitItem.setLastModified(System.currentTimeMillis());
 
-        dao.h(habitItem);
+        dao.update(habitItem);
 
         notifyChanged();
     }
@@ -75,56 +77,56 @@ public class HabitItemManager extends SyncedRepository<HabitItem> {
     public void markSynced(HabitItem habitItem) {
         habitItem.setEnabled(false);
 
-        dao.e(habitItem);
+        dao.insertOrReplace(habitItem);
 
         notifyChanged();
     }
 
     public List<HabitItem> listActive() {
         QueryBuilder<HabitItem> query = buildActiveQuery();
-        return query.c();
+        return query.list();
     }
 
     public List<HabitItem> listActiveOn(String date) {
         QueryBuilder<HabitItem> query = buildActiveQueryOn(date);
-        return query.c();
+        return query.list();
     }
 
     public HabitItem findByServerId(long id) {
-        QueryBuilder<HabitItem> query = dao.g();
-        query.a(HabitItemDao.Properties.ServerId.a(id));
-        List<HabitItem> result = query.c();
+        QueryBuilder<HabitItem> query = dao.queryBuilder();
+        query.where(HabitItemDao.Properties.ServerId.eq(id));
+        List<HabitItem> result = query.list();
         if (result.size() == 0) return null;
         return result.get(0);
     }
 
     public long countActive() {
         QueryBuilder<HabitItem> query = buildActiveQuery();
-        return query.f();
+        return query.count();
     }
 
     public HabitItem findMatching(HabitItemDto habitItemDto) {
-        QueryBuilder<HabitItem> query = dao.g();
-        query.a(HabitItemDao.Properties.ServerId.a(habitItemDto.id),
-                query.c(HabitItemDao.Properties.IsDirty.a(true),
-                           HabitItemDao.Properties.StartDate.a((Object) habitItemDto.startDate),
-                           HabitItemDao.Properties.Name.a((Object) habitItemDto.name)),
+        QueryBuilder<HabitItem> query = dao.queryBuilder();
+        query.whereOr(HabitItemDao.Properties.ServerId.eq(habitItemDto.id),
+                query.and(HabitItemDao.Properties.IsDirty.eq(true),
+                           HabitItemDao.Properties.StartDate.eq((Object) habitItemDto.startDate),
+                           HabitItemDao.Properties.Name.eq((Object) habitItemDto.name)),
                 new WhereCondition[0]);
-        List<HabitItem> result = query.c();
+        List<HabitItem> result = query.list();
         if (result.size() == 0) return null;
         return result.get(0);
     }
 
     public List<HabitItem> listDirty() {
-        QueryBuilder<HabitItem> query = dao.g();
-        query.a(HabitItemDao.Properties.IsDirty.a(true));
-        return query.c();
+        QueryBuilder<HabitItem> query = dao.queryBuilder();
+        query.where(HabitItemDao.Properties.IsDirty.eq(true));
+        return query.list();
     }
 
     private void persist(HabitItem habitItem) {
         DeletedRepository.getInstance().recordDeletion(habitItem);
 
-        dao.f(habitItem);
+        dao.delete(habitItem);
 
         notifyChanged();
     }
@@ -134,9 +136,9 @@ public class HabitItemManager extends SyncedRepository<HabitItem> {
      * dates.
      */
     private QueryBuilder<HabitItem> buildActiveQuery() {
-        QueryBuilder<HabitItem> query = dao.g();
-        query.a(HabitItemDao.Properties.EndDate.a(),
-                HabitItemDao.Properties.EndDate.c(new Date(System.currentTimeMillis()).toString()),
+        QueryBuilder<HabitItem> query = dao.queryBuilder();
+        query.whereOr(HabitItemDao.Properties.EndDate.isNull(),
+                HabitItemDao.Properties.EndDate.gt(new Date(System.currentTimeMillis()).toString()),
                 new WhereCondition[0]);
         return query;
     }
@@ -146,10 +148,10 @@ public class HabitItemManager extends SyncedRepository<HabitItem> {
      * strings.
      */
     private QueryBuilder<HabitItem> buildActiveQueryOn(String date) {
-        QueryBuilder<HabitItem> query = dao.g();
-        query.a(HabitItemDao.Properties.StartDate.f(date),
-                new WhereCondition[]{query.b(HabitItemDao.Properties.EndDate.a(),
-                           HabitItemDao.Properties.EndDate.e(date))});
+        QueryBuilder<HabitItem> query = dao.queryBuilder();
+        query.where(HabitItemDao.Properties.StartDate.le(date),
+                new WhereCondition[]{query.or(HabitItemDao.Properties.EndDate.isNull(),
+                           HabitItemDao.Properties.EndDate.ge(date))});
         return query;
     }
 

@@ -113,7 +113,7 @@ public class HabitRecord implements Syncable, Serializable {
     /**
      * Entity type 6 distinguishes habit records from habit items, which use 5.
      */
-    @Override public int getEntityType() {
+    @Override public int getTableId() {
         return 6;
     }
 

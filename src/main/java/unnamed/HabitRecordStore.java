@@ -1,5 +1,7 @@
 package unnamed;
 
+import de.greenrobot.dao.query.QueryBuilder;
+import de.greenrobot.dao.query.WhereCondition;
 import com.elvirix.genie.dao.HabitRecordDao;
 import com.elvirix.genie.domain.HabitRecordDto;
 
@@ -31,7 +33,7 @@ public class HabitRecordStore extends SyncedRepository<HabitRecord> {
      */
     public void delete(HabitRecord record) {
         DeletedRepository.getInstance().recordDeletion(record);
-        dao.f(record);
+        dao.delete(record);
         notifyChanged();
     }
 
@@ -42,7 +44,7 @@ public class HabitRecordStore extends SyncedRepository<HabitRecord> {
     public void save(HabitRecord record) {
         record.setDirty(true);
         record.setLastModified(System.currentTimeMillis());
-        dao.e(record);
+        dao.insertOrReplace(record);
         notifyChanged();
     }
 
@@ -51,7 +53,7 @@ public class HabitRecordStore extends SyncedRepository<HabitRecord> {
      * untouched.
      */
     public void saveAll(List<HabitRecord> records) {
-        dao.a(records);
+        dao.insertOrReplaceInTx(records);
         notifyChanged();
     }
 
@@ -60,7 +62,7 @@ public class HabitRecordStore extends SyncedRepository<HabitRecord> {
      */
     public void markSynced(HabitRecord habitRecord) {
         habitRecord.setDirty(false);
-        dao.e(habitRecord);
+        dao.insertOrReplace(habitRecord);
         notifyChanged();
     }
 
@@ -74,9 +76,9 @@ public class HabitRecordStore extends SyncedRepository<HabitRecord> {
     }
 
     public HabitRecord findByServerId(long serverId) {
-        bpv<HabitRecord> queryBuilder = dao.g();
-        queryBuilder.a(HabitRecordDao.Properties.ServerId.a(serverId), new bpw[0]);
-        List<HabitRecord> records = queryBuilder.c();
+        QueryBuilder<HabitRecord> queryBuilder = dao.queryBuilder();
+        queryBuilder.where(HabitRecordDao.Properties.ServerId.eq(serverId), new WhereCondition[0]);
+        List<HabitRecord> records = queryBuilder.list();
         if (records.size() == 0) return null;
         return records.get(0);
     }
@@ -85,23 +87,23 @@ public class HabitRecordStore extends SyncedRepository<HabitRecord> {
      * Returns the first row the query finds, or null when there is none.
      */
     public HabitRecord findMatching(HabitRecordDto dto) {
-        bpv<HabitRecord> matchingBuilder = dao.g();
-        matchingBuilder.a(HabitRecordDao.Properties.ServerId.a(dto.id),
-                matchingBuilder.c(HabitRecordDao.Properties.IsDirty.a(true),
-                        HabitRecordDao.Properties.HabitItemId.a(dto.habit_item_id),
-                        HabitRecordDao.Properties.Date.a((Object) dto.date)), new bpw[0]);
-        if (matchingBuilder.c().size() == 0) return null;
-        return matchingBuilder.c().get(0);
+        QueryBuilder<HabitRecord> matchingBuilder = dao.queryBuilder();
+        matchingBuilder.whereOr(HabitRecordDao.Properties.ServerId.eq(dto.id),
+                matchingBuilder.and(HabitRecordDao.Properties.IsDirty.eq(true),
+                        HabitRecordDao.Properties.HabitItemId.eq(dto.habit_item_id),
+                        HabitRecordDao.Properties.Date.eq((Object) dto.date)), new WhereCondition[0]);
+        if (matchingBuilder.list().size() == 0) return null;
+        return matchingBuilder.list().get(0);
     }
 
     /**
      * save sets this flag and markSynced clears it.
      */
     public List<HabitRecord> findDirty() {
-        bpv<HabitRecord> queryBuilder = dao.g();
-        queryBuilder.a(HabitRecordDao.Properties.IsDirty.a(true),
-                new bpw[]{HabitRecordDao.Properties.HabitItemId.b()});
-        return queryBuilder.c();
+        QueryBuilder<HabitRecord> queryBuilder = dao.queryBuilder();
+        queryBuilder.where(HabitRecordDao.Properties.IsDirty.eq(true),
+                new WhereCondition[]{HabitRecordDao.Properties.HabitItemId.isNotNull()});
+        return queryBuilder.list();
     }
 
     @Override

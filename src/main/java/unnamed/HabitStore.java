@@ -24,7 +24,7 @@ public class HabitStore extends SyncedRepository<HabitItemInput> {
     }
 
     public List<HabitItemInput> getAll() {
-        return dao.e();
+        return dao.loadAll();
     }
 
     /**

@@ -10,11 +10,11 @@ import org.springframework.http.ResponseEntity;
 /**
  * Weekly or monthly measurement trends. There is one request per fetch and no paging.
  */
-public class MeasurementSession extends FetchRequest<List<TrendItem>> {
+public class MeasurementSession extends FetchRequest<List<StatisticRecord>> {
     private final int period;
     private final String path;
 
-    MeasurementSession(int period, ApiClient2 api, FetchCallback<List<TrendItem>> callback) {
+    MeasurementSession(int period, ApiClient2 api, FetchCallback<List<StatisticRecord>> callback) {
         super(api, callback);
         this.period = period;
         // Period 2 selects monthly; any other value selects weekly. The period is also the cache
@@ -24,20 +24,20 @@ public class MeasurementSession extends FetchRequest<List<TrendItem>> {
     }
 
     @Override
-    List<TrendItem> loadCached() {
+    List<StatisticRecord> loadCached() {
         return getCached();
     }
 
     @Override
-    List<TrendItem> fetchRemote() {
+    List<StatisticRecord> fetchRemote() {
         return fetchRemote2();
     }
 
-    List<TrendItem> getCached() {
+    List<StatisticRecord> getCached() {
         return StatisticCache.getInstance().findByType(period);
     }
 
-    List<TrendItem> fetchRemote2() {
+    List<StatisticRecord> fetchRemote2() {
         FetchRequestDto feedRequest = new FetchRequestDto();
         // Last sync time for this period type only.
         feedRequest.lastSyncTime = StatisticCache.getInstance().findLastSyncTimeByType(period);
@@ -49,7 +49,7 @@ public class MeasurementSession extends FetchRequest<List<TrendItem>> {
         for (MeasurementDto dto : dtos) {
             // Matched by record date and period, so an existing row is updated rather than
             // duplicated.
-            TrendItem measurement = cache.findByDateAndType(dto.recordDate, period);
+            StatisticRecord measurement = cache.findByDateAndType(dto.recordDate, period);
             measurement = DtoMapper.fillMeasurementSummaryEntity(dto, measurement);
             measurement.setType(period);
             cache.save(measurement);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import de.greenrobot.dao.query.QueryBuilder;
+import de.greenrobot.dao.query.WhereCondition;
 import com.elvirix.genie.dao.MeasurementDao;
 import com.elvirix.genie.domain.MeasurementDto;
 
@@ -32,7 +34,7 @@ public class MeasurementStore extends SyncedRepository<Measurement> {
      */
     public long saveDirty(Measurement measurement) {
         measurement.setDirty(true);
-        long measurementId = dao.e(measurement);
+        long measurementId = dao.insertOrReplace(measurement);
         notifyChanged();
         return measurementId;
     }
@@ -42,23 +44,23 @@ public class MeasurementStore extends SyncedRepository<Measurement> {
      */
     public long saveSynced(Measurement measurement) {
         measurement.setDirty(false);
-        long measurementId = dao.e(measurement);
+        long measurementId = dao.insertOrReplace(measurement);
         notifyChanged();
         return measurementId;
     }
 
     public Measurement findById(long id) {
-        return dao.c(id);
+        return dao.load(id);
     }
 
     /**
      * Returns null when no row has exactly this date string.
      */
     public Measurement findByDate(String date) {
-        bpv<Measurement> queryBuilder = dao.g();
-        queryBuilder.a(MeasurementDao.Properties.RecordDate.a((Object) date), new bpw[0]);
-        queryBuilder.a(1);
-        List<Measurement> records = queryBuilder.c();
+        QueryBuilder<Measurement> queryBuilder = dao.queryBuilder();
+        queryBuilder.where(MeasurementDao.Properties.RecordDate.eq((Object) date), new WhereCondition[0]);
+        queryBuilder.limit(1);
+        List<Measurement> records = queryBuilder.list();
         if (records.size() == 0) {
             return null;
         } else {
@@ -71,8 +73,8 @@ public class MeasurementStore extends SyncedRepository<Measurement> {
      * Rows on any of those dates are loaded newest first.
      */
     public Measurement getLatestSummary() {
-        String tableName = dao.b();
-        List<Measurement> records = dao.a("WHERE " +
+        String tableName = dao.getTablename();
+        List<Measurement> records = dao.queryRaw("WHERE " +
                 "  record_date in (SELECT MAX(record_date) FROM " + tableName + " WHERE weight IS NOT NULL) " +
                 "  OR record_date in (SELECT MAX(record_date) FROM " + tableName + " WHERE body_fat IS NOT NULL) " +
                 "  OR record_date in (SELECT MAX(record_date) FROM " + tableName + " WHERE waist IS NOT NULL) " +
@@ -112,8 +114,8 @@ public class MeasurementStore extends SyncedRepository<Measurement> {
      * it.
      */
     public Measurement getRecentSummary() {
-        String tableName = dao.b();
-        List<Measurement> records = dao.a("WHERE " +
+        String tableName = dao.getTablename();
+        List<Measurement> records = dao.queryRaw("WHERE " +
                 "  ( record_date in (SELECT MAX(record_date) FROM " + tableName + " WHERE weight IS NOT NULL) " +
                 "  OR record_date in (SELECT MAX(record_date) FROM " + tableName + " WHERE body_fat IS NOT NULL) " +
                 "  OR record_date in (SELECT MAX(record_date) FROM " + tableName + " WHERE waist IS NOT NULL) " +
@@ -149,10 +151,10 @@ public class MeasurementStore extends SyncedRepository<Measurement> {
      * Returns null when no row has this server id.
      */
     public Measurement findByServerId(long serverId) {
-        bpv<Measurement> queryBuilder = dao.g();
-        queryBuilder.a(MeasurementDao.Properties.ServerId.a(serverId), new bpw[0]);
-        queryBuilder.a(1);
-        List<Measurement> records = queryBuilder.c();
+        QueryBuilder<Measurement> queryBuilder = dao.queryBuilder();
+        queryBuilder.where(MeasurementDao.Properties.ServerId.eq(serverId), new WhereCondition[0]);
+        queryBuilder.limit(1);
+        List<Measurement> records = queryBuilder.list();
         if (records.size() == 0) {
             return null;
         } else {
@@ -164,15 +166,15 @@ public class MeasurementStore extends SyncedRepository<Measurement> {
      * Returns the first matching row, or null when none matches.
      */
     public Measurement findMatching(MeasurementDto dto) {
-        bpv<Measurement> matchingBuilder = dao.g();
-        matchingBuilder.a(MeasurementDao.Properties.ServerId.a(dto.id),
-                matchingBuilder.c(MeasurementDao.Properties.IsDirty.a(true),
-                        MeasurementDao.Properties.ServerId.a(),
-                        MeasurementDao.Properties.RecordDate.a((Object) dto.recordDate)),
-                new bpw[0]);
-        matchingBuilder.a(1);
-        if (matchingBuilder.c().size() == 0) return null;
-        return matchingBuilder.c().get(0);
+        QueryBuilder<Measurement> matchingBuilder = dao.queryBuilder();
+        matchingBuilder.whereOr(MeasurementDao.Properties.ServerId.eq(dto.id),
+                matchingBuilder.and(MeasurementDao.Properties.IsDirty.eq(true),
+                        MeasurementDao.Properties.ServerId.isNull(),
+                        MeasurementDao.Properties.RecordDate.eq((Object) dto.recordDate)),
+                new WhereCondition[0]);
+        matchingBuilder.limit(1);
+        if (matchingBuilder.list().size() == 0) return null;
+        return matchingBuilder.list().get(0);
     }
 
     /**
@@ -180,7 +182,7 @@ public class MeasurementStore extends SyncedRepository<Measurement> {
      * days. On the 10th it starts at the 4th.
      */
     public List<Measurement> findLastWeek() {
-        bpv<Measurement> queryBuilder = dao.g();
+        QueryBuilder<Measurement> queryBuilder = dao.queryBuilder();
         Calendar calendar = Calendar.getInstance();
         // Time is cleared before subtracting, so the cut-off falls on a day boundary and not at
         // the current clock time.
@@ -188,15 +190,15 @@ public class MeasurementStore extends SyncedRepository<Measurement> {
         calendar.add(Calendar.DAY_OF_MONTH, -6);
         // java.sql.Date.toString gives yyyy-mm-dd in local time. It lines up only with record
         // dates stored in that text form.
-        queryBuilder.a(MeasurementDao.Properties.RecordDate.e(new Date(calendar.getTimeInMillis()).toString()), new bpw[0]);
-        queryBuilder.b(MeasurementDao.Properties.RecordDate);
-        return queryBuilder.c();
+        queryBuilder.where(MeasurementDao.Properties.RecordDate.ge(new Date(calendar.getTimeInMillis()).toString()), new WhereCondition[0]);
+        queryBuilder.orderDesc(MeasurementDao.Properties.RecordDate);
+        return queryBuilder.list();
     }
 
     public List<Measurement> findDirty() {
-        bpv<Measurement> queryBuilder = dao.g();
-        queryBuilder.a(MeasurementDao.Properties.IsDirty.a(true), new bpw[0]);
-        return queryBuilder.c();
+        QueryBuilder<Measurement> queryBuilder = dao.queryBuilder();
+        queryBuilder.where(MeasurementDao.Properties.IsDirty.eq(true), new WhereCondition[0]);
+        return queryBuilder.list();
     }
 
     @Override

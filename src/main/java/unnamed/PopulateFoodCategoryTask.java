@@ -55,7 +55,7 @@ final class PopulateFoodCategoryTask extends AsyncTask<Void, Void, Void> {
                 foodCategory.setImagePath(data[3].equals("") ? null : data[3]);
 
                 // write to db
-                foodCategoryDao.e(foodCategory);
+                foodCategoryDao.insertOrReplace(foodCategory);
 
                 data = reader.readNext();
             }

@@ -36,12 +36,12 @@ final class PopulateHabitDataTask extends AsyncTask<Void, Void, Void> {
             // Reads one row per pass and stops when readNext returns null. No existing habit rows
             // are deleted first.
             for (String[] data = reader.readNext(); data != null; data = reader.readNext()) {
-                Habit item = new Habit(Long.valueOf(Long.parseLong(data[0])));
+                HabitItemInput item = new HabitItemInput(Long.valueOf(Long.parseLong(data[0])));
                 item.setName(data[1]);
                 item.setThreshold(Integer.valueOf(Integer.parseInt(data[2])));
                 item.setOperator(Integer.valueOf(Integer.parseInt(data[3])));
                 item.setNotes(data[4]);
-                habitDao.e(item);
+                habitDao.insertOrReplace(item);
             }
             reader.close();
         } catch (IOException e) {

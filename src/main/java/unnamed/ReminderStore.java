@@ -1,5 +1,8 @@
 package unnamed;
 
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.query.QueryBuilder;
+import de.greenrobot.dao.query.WhereCondition;
 import android.database.Cursor;
 
 import com.elvirix.genie.R;
@@ -30,11 +33,11 @@ public class ReminderStore extends SyncedRepository<Reminder> {
      * Looks up the reminder table's name in sqlite_master. An empty cursor also gives false.
      */
     public boolean tableExists() {
-        reminderDao.b();
+        reminderDao.getTablename();
         Cursor cur = null;
         try {
-            cur = reminderDao.j().rawQuery("SELECT COUNT(*) FROM sqlite_master WHERE type = ? AND name = ?",
-                    new String[] {"table", reminderDao.b()});
+            cur = reminderDao.getDatabase().rawQuery("SELECT COUNT(*) FROM sqlite_master WHERE type = ? AND name = ?",
+                    new String[] {"table", reminderDao.getTablename()});
             if (cur == null || !cur.moveToFirst()) return false;
             int count = cur.getInt(0);
             return (count > 0);
@@ -45,41 +48,41 @@ public class ReminderStore extends SyncedRepository<Reminder> {
     }
 
     public List<Reminder> loadAll() {
-        bpv<Reminder> queryBuilder = reminderDao.g();
-        queryBuilder.a(new boz[]{ReminderDao.Properties.AlarmTime});
-        return queryBuilder.c();
+        QueryBuilder<Reminder> queryBuilder = reminderDao.queryBuilder();
+        queryBuilder.orderAsc(new Property[]{ReminderDao.Properties.AlarmTime});
+        return queryBuilder.list();
     }
 
     public Reminder findById(long id) {
-        return reminderDao.c(id);
+        return reminderDao.load(id);
     }
 
     /**
      * Both the alarm minute and what must match. A disabled reminder at that time still counts.
      */
     public boolean existsAt(int alarmMinutes, int what) {
-        bpv<Reminder> queryBuilder = reminderDao.g();
-        queryBuilder.a(ReminderDao.Properties.AlarmTime.a(alarmMinutes), new bpw[0]);
-        queryBuilder.a(ReminderDao.Properties.What.a(what), new bpw[0]);
-        return queryBuilder.b().b() > 0;
+        QueryBuilder<Reminder> queryBuilder = reminderDao.queryBuilder();
+        queryBuilder.where(ReminderDao.Properties.AlarmTime.eq(alarmMinutes), new WhereCondition[0]);
+        queryBuilder.where(ReminderDao.Properties.What.eq(what), new WhereCondition[0]);
+        return queryBuilder.buildCount().count() > 0;
     }
 
     public void delete(Reminder reminder) {
-        reminderDao.f(reminder);
+        reminderDao.delete(reminder);
         notifyChanged();
     }
 
     /**
-     * Throws when reminderDao.i() is 10 or more. The same 10 goes into the exception for its
+     * Throws when reminderDao.count() is 10 or more. The same 10 goes into the exception for its
      * message.
      */
     public long insertIfUnderLimit(Reminder reminder) throws FreemiumLimitException {
-        if (reminderDao.i() >= 10) {
+        if (reminderDao.count() >= 10) {
             throw new FreemiumLimitException(R.string.err_limit_reminder_count, 10);
         }
         // Every reminder inserted here starts enabled, whatever the caller set.
         reminder.setEnabled(true);
-        long id = reminderDao.d(reminder);
+        long id = reminderDao.insert(reminder);
         notifyChanged();
         return id;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import de.greenrobot.dao.query.QueryBuilder;
+import de.greenrobot.dao.query.WhereCondition;
 import com.elvirix.genie.dao.ShopCartItemDao;
 
 import java.util.List;
@@ -24,18 +26,18 @@ public class ShopCartStore extends SyncedRepository<ShopCartItem> {
     }
 
     public long countItems() {
-        return dao.i();
+        return dao.count();
     }
 
     public void markDirty(ShopCartItem item) {
         item.setDirty(true);
         item.setUpdatedAt(System.currentTimeMillis());
-        dao.h(item);
+        dao.update(item);
         notifyChanged();
     }
 
     public void clearCart() {
-        dao.f();
+        dao.deleteAll();
         notifyChanged();
     }
 
@@ -45,7 +47,7 @@ public class ShopCartStore extends SyncedRepository<ShopCartItem> {
     public void removeProduct(long productId) {
         ShopCartItem item = findByProductId(productId);
         if (item == null) return;
-        dao.f(item);
+        dao.delete(item);
         notifyChanged();
     }
 
@@ -53,9 +55,9 @@ public class ShopCartStore extends SyncedRepository<ShopCartItem> {
      * Returns the first line for the product, or null.
      */
     public ShopCartItem findByProductId(long productId) {
-        bpv<ShopCartItem> queryBuilder = dao.g();
-        queryBuilder.a(ShopCartItemDao.Properties.ProductId.a(productId), new bpw[0]);
-        List<ShopCartItem> itemList = queryBuilder.c();
+        QueryBuilder<ShopCartItem> queryBuilder = dao.queryBuilder();
+        queryBuilder.where(ShopCartItemDao.Properties.ProductId.eq(productId), new WhereCondition[0]);
+        List<ShopCartItem> itemList = queryBuilder.list();
         return itemList.size() > 0 ? itemList.get(0) : null;
     }
 
@@ -79,11 +81,11 @@ public class ShopCartStore extends SyncedRepository<ShopCartItem> {
             item.setQuantity(1);
             item.setDirty(true);
             item.setUpdatedAt(System.currentTimeMillis());
-            this.dao.d(item);
+            this.dao.insert(item);
             qty = item.getQuantity();
         } else {
             itemInCart.setQuantity(itemInCart.getQuantity() + 1);
-            this.dao.h(itemInCart);
+            this.dao.update(itemInCart);
             qty = itemInCart.getQuantity();
         }
 
@@ -92,7 +94,7 @@ public class ShopCartStore extends SyncedRepository<ShopCartItem> {
     }
 
     public List<ShopCartItem> getAll() {
-        return dao.e();
+        return dao.loadAll();
     }
 
     /**

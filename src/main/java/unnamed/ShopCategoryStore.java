@@ -1,5 +1,7 @@
 package unnamed;
 
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.query.QueryBuilder;
 import com.elvirix.genie.GenieApplication;
 import com.elvirix.genie.dao.ShopCategoryDao;
 
@@ -33,7 +35,7 @@ public class ShopCategoryStore extends SyncedRepository<ShopCategory> {
      */
     public ShopCategory findById(Long categoryId) {
         if (categoryId == null) return null;
-        return dao.c(categoryId);
+        return dao.load(categoryId);
     }
 
     /**
@@ -46,7 +48,7 @@ public class ShopCategoryStore extends SyncedRepository<ShopCategory> {
 
     public void save(ShopCategory category) {
         category.setSyncTime(lastSyncTime);
-        dao.e(category);
+        dao.insertOrReplace(category);
         notifyChanged();
     }
 
@@ -60,13 +62,13 @@ public class ShopCategoryStore extends SyncedRepository<ShopCategory> {
                 .putLong("shop_category_last_sync_time", lastSyncTime).apply();
 
         // Remove categories not touched by the latest sync
-        dao.j().execSQL("DELETE FROM " + dao.b() + " WHERE " + ShopCategoryDao.Properties.SyncTime.e + "<>" + lastSyncTime);
+        dao.getDatabase().execSQL("DELETE FROM " + dao.getTablename() + " WHERE " + ShopCategoryDao.Properties.SyncTime.columnName + "<>" + lastSyncTime);
     }
 
     public List<ShopCategory> getAll() {
-        bpv<ShopCategory> queryBuilder = dao.g();
-        queryBuilder.a(new boz[]{ShopCategoryDao.Properties.Order});
-        return queryBuilder.c();
+        QueryBuilder<ShopCategory> queryBuilder = dao.queryBuilder();
+        queryBuilder.orderAsc(new Property[]{ShopCategoryDao.Properties.Order});
+        return queryBuilder.list();
     }
 
     @Override

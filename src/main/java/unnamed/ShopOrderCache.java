@@ -1,5 +1,6 @@
 package unnamed;
 
+import de.greenrobot.dao.query.QueryBuilder;
 import com.elvirix.genie.dao.ShopOrderDao;
 
 import java.util.List;
@@ -31,17 +32,17 @@ public class ShopOrderCache extends SyncedRepository<ShopOrder> {
 
     public ShopOrder findById(Long id) {
         if (id == null) return null;
-        return orderDao.c(id);
+        return orderDao.load(id);
     }
 
     /**
      * Returns the first match, or null when no order has this serverId.
      */
     public ShopOrder findByServerId(long serverId) {
-        QueryBuilder<ShopOrder> queryBuilder = orderDao.g();
+        QueryBuilder<ShopOrder> queryBuilder = orderDao.queryBuilder();
         queryBuilder
-                .a(ShopOrderDao.Properties.ServerId.a(serverId));
-        List<ShopOrder> results = queryBuilder.c();
+                .where(ShopOrderDao.Properties.ServerId.eq(serverId));
+        List<ShopOrder> results = queryBuilder.list();
         return results.size() == 0 ? null : results.get(0);
     }
 
@@ -50,12 +51,12 @@ public class ShopOrderCache extends SyncedRepository<ShopOrder> {
      * not been handed to orderDao here.
      */
     public ShopOrder getOrCreatePending(int type) {
-        QueryBuilder<ShopOrder> queryBuilder = orderDao.g();
+        QueryBuilder<ShopOrder> queryBuilder = orderDao.queryBuilder();
         queryBuilder
-                .a(ShopOrderDao.Properties.Status.d(100), ShopOrderDao.Properties.Type.a(type));
+                .where(ShopOrderDao.Properties.Status.lt(100), ShopOrderDao.Properties.Type.eq(type));
         queryBuilder
-                .a(ShopOrderDao.Properties.Id);
-        List<ShopOrder> results = queryBuilder.c();
+                .orderAsc(ShopOrderDao.Properties.Id);
+        List<ShopOrder> results = queryBuilder.list();
         ShopOrder order;
         if (results.size() == 0) {
             order = new ShopOrder();
@@ -64,7 +65,7 @@ public class ShopOrderCache extends SyncedRepository<ShopOrder> {
         } else {
             // ordered by id, the latest is last; the older ones are deleted
             for (int i = 0; i < results.size() - 1; i++) {
-                orderDao.f(results.get(i));
+                orderDao.delete(results.get(i));
             }
             order = results.get(results.size() - 1);
         }
@@ -73,23 +74,23 @@ public class ShopOrderCache extends SyncedRepository<ShopOrder> {
 
     public long markDirty(ShopOrder order) {
         order.setDirty(true);
-        long orderRowId = orderDao.e(order);
+        long orderRowId = orderDao.insertOrReplace(order);
         notifyChanged();
         return orderRowId;
     }
 
     public long markClean(ShopOrder order) {
         order.setDirty(false);
-        long orderRowId = orderDao.e(order);
+        long orderRowId = orderDao.insertOrReplace(order);
         notifyChanged();
         return orderRowId;
     }
 
     public List<ShopOrder> findDirty() {
-        QueryBuilder<ShopOrder> queryBuilder = orderDao.g();
+        QueryBuilder<ShopOrder> queryBuilder = orderDao.queryBuilder();
         queryBuilder
-                .a(ShopOrderDao.Properties.IsDirty.a(true), ShopOrderDao.Properties.Status.a(100));
-        return queryBuilder.c();
+                .where(ShopOrderDao.Properties.IsDirty.eq(true), ShopOrderDao.Properties.Status.eq(100));
+        return queryBuilder.list();
     }
 
     @Override

@@ -16,7 +16,7 @@ class ShopOrderCallback implements ResultCallback<ApiResponse<ShopOrderResponseD
         ShopOrderResponseDto value = null;
         if (resultDto != null) {
             if (resultDto.getStatus().getCode() == 401)
-                e = new SessionAccessException("Login required.");
+                e = new AuthException("Login required.");
             else if (resultDto.getStatus().getCode() == 200)
                 value = resultDto.getData();
             else

@@ -1,5 +1,7 @@
 package unnamed;
 
+import de.greenrobot.dao.query.QueryBuilder;
+import de.greenrobot.dao.query.WhereCondition;
 import com.elvirix.genie.dao.ShopProductDao;
 
 import java.util.List;
@@ -30,31 +32,31 @@ public class ShopProductCache extends SyncedRepository<ShopProduct> {
 
     public ShopProduct findById(Long productId) {
         if (productId == null) return null;
-        return productDao.c(productId);
+        return productDao.load(productId);
     }
 
     public List<ShopProduct> findByCategory(long category) {
-        QueryBuilder<ShopProduct> queryBuilder = productDao.g();
+        QueryBuilder<ShopProduct> queryBuilder = productDao.queryBuilder();
         // Category holds newline-separated values, and wrapping both sides in '\n' matches whole
         // entries only. For example, "3\n12" becomes "\n3\n12\n", which matches 12 but not 1 or 2.
         queryBuilder
-                .a(new RawCondition("'\n' || " + ShopProductDao.Properties.Category.e + " || '\n' like '%\n" +
+                .where(new WhereCondition.StringCondition("'\n' || " + ShopProductDao.Properties.Category.columnName + " || '\n' like '%\n" +
                         category + "\n%'"),
-                        ShopProductDao.Properties.Status.e(10),
-                        ShopProductDao.Properties.Status.d(999),
-                        ShopProductDao.Properties.Parent.a())
-                .a(ShopProductDao.Properties.Order);
-        return queryBuilder.c();
+                        ShopProductDao.Properties.Status.ge(10),
+                        ShopProductDao.Properties.Status.lt(999),
+                        ShopProductDao.Properties.Parent.isNull())
+                .orderAsc(ShopProductDao.Properties.Order);
+        return queryBuilder.list();
     }
 
     public List<ShopProduct> findByParent(long parentId) {
-        QueryBuilder<ShopProduct> queryBuilder = productDao.g();
+        QueryBuilder<ShopProduct> queryBuilder = productDao.queryBuilder();
         queryBuilder
-                .a(ShopProductDao.Properties.Status.e(10),
-                        ShopProductDao.Properties.Status.d(999),
-                        ShopProductDao.Properties.Parent.a(parentId))
-                .a(ShopProductDao.Properties.Order);
-        return queryBuilder.c();
+                .where(ShopProductDao.Properties.Status.ge(10),
+                        ShopProductDao.Properties.Status.lt(999),
+                        ShopProductDao.Properties.Parent.eq(parentId))
+                .orderAsc(ShopProductDao.Properties.Order);
+        return queryBuilder.list();
     }
 
     public void updateSyncTime() {
@@ -63,13 +65,13 @@ public class ShopProductCache extends SyncedRepository<ShopProduct> {
 
     public void saveProduct(ShopProduct product) {
         product.setSyncTime(syncTime);
-        productDao.e(product);
+        productDao.insertOrReplace(product);
         notifyChanged();
     }
 
     public void deleteStale() {
-        productDao.j().execSQL("DELETE FROM " + productDao.b() + " WHERE " +
-                ShopProductDao.Properties.SyncTime.e + "<>" + syncTime);
+        productDao.getDatabase().execSQL("DELETE FROM " + productDao.getTablename() + " WHERE " +
+                ShopProductDao.Properties.SyncTime.columnName + "<>" + syncTime);
     }
 
     @Override

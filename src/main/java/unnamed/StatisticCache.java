@@ -1,5 +1,6 @@
 package unnamed;
 
+import de.greenrobot.dao.query.QueryBuilder;
 import com.elvirix.genie.dao.StatisticDao;
 
 import java.util.List;
@@ -22,7 +23,7 @@ public class StatisticCache extends SyncedRepository<StatisticRecord> {
     }
 
     public void save(StatisticRecord record) {
-        statisticDao.e(record);
+        statisticDao.insertOrReplace(record);
         notifyChanged();
     }
 
@@ -30,21 +31,21 @@ public class StatisticCache extends SyncedRepository<StatisticRecord> {
      * Returns the first record for this date and type, or null when none exists.
      */
     public StatisticRecord findByDateAndType(String date, int type) {
-        QueryBuilder<StatisticRecord> qb = statisticDao.g();
-        qb.a(StatisticDao.Properties.RecordDate.a((Object) date));
-        qb.a(StatisticDao.Properties.Type.a(type));
-        qb.a(1);
+        QueryBuilder<StatisticRecord> qb = statisticDao.queryBuilder();
+        qb.where(StatisticDao.Properties.RecordDate.eq((Object) date));
+        qb.where(StatisticDao.Properties.Type.eq(type));
+        qb.limit(1);
 
-        List<StatisticRecord> records = qb.c();
+        List<StatisticRecord> records = qb.list();
         return records.size() == 0 ? null : records.get(0);
     }
 
     public List<StatisticRecord> findByType(int type) {
-        QueryBuilder<StatisticRecord> qb = statisticDao.g();
-        qb.a(StatisticDao.Properties.Type.a(type));
-        qb.b(StatisticDao.Properties.RecordDate);
+        QueryBuilder<StatisticRecord> qb = statisticDao.queryBuilder();
+        qb.where(StatisticDao.Properties.Type.eq(type));
+        qb.orderDesc(StatisticDao.Properties.RecordDate);
 
-        return qb.c();
+        return qb.list();
     }
 
     /**
@@ -52,12 +53,12 @@ public class StatisticCache extends SyncedRepository<StatisticRecord> {
      * lastSyncTime. Returns null when the type has no records or that record's time was never set.
      */
     public Long findLastSyncTimeByType(int type) {
-        QueryBuilder<StatisticRecord> qb = statisticDao.g();
-        qb.a(StatisticDao.Properties.Type.a(type));
-        qb.b(StatisticDao.Properties.RecordDate);
-        qb.a(1);
+        QueryBuilder<StatisticRecord> qb = statisticDao.queryBuilder();
+        qb.where(StatisticDao.Properties.Type.eq(type));
+        qb.orderDesc(StatisticDao.Properties.RecordDate);
+        qb.limit(1);
 
-        List<StatisticRecord> records = qb.c();
+        List<StatisticRecord> records = qb.list();
         Long lastSyncTime = null;
         if (records.size() != 0) {
             StatisticRecord record = records.get(0);

@@ -181,7 +181,7 @@ public final class SyncHandler extends Handler {
             // Spring throws HttpClientErrorException for 4xx responses. Only the status is logged,
             // and nothing is sent to Analytics.
             Log.w("syncService", "http status code: " + err.getStatusCode());
-        } catch (SessionAccessException err) {
+        } catch (AuthException err) {
             err.printStackTrace();
         } catch (ApiException err) {
             Throwable t = err.getCause();

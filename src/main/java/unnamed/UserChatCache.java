@@ -1,5 +1,7 @@
 package unnamed;
 
+import de.greenrobot.dao.query.QueryBuilder;
+import de.greenrobot.dao.query.WhereCondition;
 import com.elvirix.genie.dao.UserChatDao;
 import com.elvirix.genie.domain.UserChatDto;
 
@@ -29,13 +31,13 @@ public class UserChatCache extends SyncedRepository<UserChat> {
     public void markPendingSend(UserChat chat) {
         chat.setDirty(true);
         chat.setSentTime(System.currentTimeMillis());
-        chatDao.d(chat);
+        chatDao.insert(chat);
         notifyChanged();
     }
 
     public void markSynced(UserChat chat) {
         chat.setDirty(false);
-        chatDao.d(chat);
+        chatDao.insert(chat);
         notifyChanged();
     }
 
@@ -45,7 +47,7 @@ public class UserChatCache extends SyncedRepository<UserChat> {
      */
     public void removeChat(UserChat chat) {
         chat.setDirty(false);
-        chatDao.h(chat);
+        chatDao.update(chat);
         notifyChanged();
     }
 
@@ -53,18 +55,18 @@ public class UserChatCache extends SyncedRepository<UserChat> {
      * Returns null when no stored chat matches chatDto.
      */
     public UserChat findMatching(UserChatDto chatDto) {
-        QueryBuilder<UserChat> qb = chatDao.g();
+        QueryBuilder<UserChat> qb = chatDao.queryBuilder();
 
-        WhereCondition lastVersion = qb.c(
-                UserChatDao.Properties.IsDirty.a(true),
-                UserChatDao.Properties.TalkerUserId.a(),
-                UserChatDao.Properties.Timestamp.a(chatDto.timestamp)
+        WhereCondition lastVersion = qb.and(
+                UserChatDao.Properties.IsDirty.eq(true),
+                UserChatDao.Properties.TalkerUserId.isNull(),
+                UserChatDao.Properties.Timestamp.eq(chatDto.timestamp)
         );
 
-        qb.a(UserChatDao.Properties.SentTime.a(chatDto.sentTime), lastVersion);
+        qb.whereOr(UserChatDao.Properties.SentTime.eq(chatDto.sentTime), lastVersion);
 
-        qb.a(1);
-        return qb.c().size() == 0 ? null : qb.c().get(0);
+        qb.limit(1);
+        return qb.list().size() == 0 ? null : qb.list().get(0);
     }
 
     /**
@@ -74,16 +76,16 @@ public class UserChatCache extends SyncedRepository<UserChat> {
         // In SQL, "IS NULL" is 0 for set values and 1 for null, so chats with a sentTime come
         // first and id breaks ties.
         String dirtyAheadOrder = "ORDER BY "
-                + UserChatDao.Properties.SentTime.e + " IS NULL, "
-                + UserChatDao.Properties.SentTime.e + ", "
-                + UserChatDao.Properties.Id.e;
-        return chatDao.a(dirtyAheadOrder);
+                + UserChatDao.Properties.SentTime.columnName + " IS NULL, "
+                + UserChatDao.Properties.SentTime.columnName + ", "
+                + UserChatDao.Properties.Id.columnName;
+        return chatDao.queryRaw(dirtyAheadOrder);
     }
 
     public List<UserChat> findDirty() {
-        QueryBuilder<UserChat> qb = chatDao.g();
-        qb.a(UserChatDao.Properties.IsDirty.a(true));
-        return qb.c();
+        QueryBuilder<UserChat> qb = chatDao.queryBuilder();
+        qb.where(UserChatDao.Properties.IsDirty.eq(true));
+        return qb.list();
     }
 
     @Override

@@ -1,11 +1,12 @@
 package com.elvirix.genie.dao;
 
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import unnamed.AbstractDao;
-import unnamed.AbstractDaoSession2;
 import unnamed.Assignment;
 import unnamed.DaoSession;
 
@@ -20,7 +21,31 @@ public class AssignmentDao extends AbstractDao<Assignment, Long> {
      */
     public static final String TABLENAME = "ASSIGNMENT";
 
-    public AssignmentDao(AbstractDaoSession2 config, DaoSession daoSession) {
+    /**
+     * Properties of entity Assignment.
+     */
+    public static class Properties {
+
+        /**
+         * The first argument is the column position used by readEntity, and true marks the primary
+         * key. The last argument is the SQL column name.
+         */
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property StartDate = new Property(1, String.class, "startDate", false, "START_DATE");
+        public final static Property ExpertId = new Property(2, Long.class, "expertId", false, "EXPERT_ID");
+        public final static Property ExpertName = new Property(3, String.class, "expertName", false, "EXPERT_NAME");
+        public final static Property ExpertAvatar = new Property(4, String.class, "expertAvatar", false, "EXPERT_AVATAR");
+        public final static Property Info = new Property(5, String.class, "info", false, "INFO");
+        public final static Property Status = new Property(6, int.class, "status", false, "STATUS");
+        public final static Property ServerId = new Property(7, Long.class, "serverId", false, "SERVER_ID");
+        /**
+         * Declared boolean but stored as an INTEGER 1 or 0.
+         */
+        public final static Property IsDirty = new Property(8, boolean.class, "isDirty", false, "IS_DIRTY");
+        public final static Property LastModified = new Property(9, Long.class, "lastModified", false, "LAST_MODIFIED");
+    }
+
+    public AssignmentDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -127,7 +152,7 @@ public class AssignmentDao extends AbstractDao<Assignment, Long> {
     
     /** @inheritdoc */
     @Override
-    protected Long updateKey(Assignment entity, long rowId) {
+    protected Long updateKeyAfterInsert(Assignment entity, long rowId) {
         // Runs after insert so the entity carries the SQLite rowid.
         entity.setId(rowId);
         return rowId;
@@ -142,6 +167,16 @@ public class AssignmentDao extends AbstractDao<Assignment, Long> {
             return null;
         }
     }
-    
-    
+
+    /** Only {@code refresh(T)} reads into an existing entity, and the app does not call it. */
+    @Override
+    protected void readEntity(Cursor cursor, Assignment entity, int offset) {
+        throw new UnsupportedOperationException("refresh is not used");
+    }
+
+    @Override
+    protected boolean isEntityUpdateable() {
+        return true;
+    }
+
 }

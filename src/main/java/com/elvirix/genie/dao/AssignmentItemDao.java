@@ -1,11 +1,12 @@
 package com.elvirix.genie.dao;
 
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import unnamed.AbstractDao;
-import unnamed.AbstractDaoSession2;
 import unnamed.AssignmentItem;
 import unnamed.DaoSession;
 
@@ -20,7 +21,44 @@ public class AssignmentItemDao extends AbstractDao<AssignmentItem, Long> {
      */
     public static final String TABLENAME = "ASSIGNMENT_ITEM";
 
-    public AssignmentItemDao(AbstractDaoSession2 config, DaoSession daoSession) {
+    /**
+     * Properties of entity AssignmentItem.
+     */
+    public static class Properties {
+
+        /**
+         * The first argument is the column position used by readEntity, and true marks the primary
+         * key. The last argument is the SQL column name.
+         */
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property StartDate = new Property(1, String.class, "startDate", false, "START_DATE");
+        public final static Property Name = new Property(2, String.class, "name", false, "NAME");
+        public final static Property ExpertId = new Property(3, Long.class, "expertId", false, "EXPERT_ID");
+        public final static Property ExpertName = new Property(4, String.class, "expertName", false, "EXPERT_NAME");
+        public final static Property ExpertAvatar = new Property(5, String.class, "expertAvatar", false, "EXPERT_AVATAR");
+        public final static Property Type = new Property(6, int.class, "type", false, "TYPE");
+        public final static Property Frequency = new Property(7, int.class, "frequency", false, "FREQUENCY");
+        public final static Property Goal = new Property(8, int.class, "goal", false, "GOAL");
+        /**
+         * The counts are boxed Integer because their columns allow NULL, unlike TYPE, FREQUENCY and
+         * GOAL.
+         */
+        public final static Property Count0 = new Property(9, Integer.class, "count0", false, "COUNT0");
+        public final static Property Count1 = new Property(10, Integer.class, "count1", false, "COUNT1");
+        public final static Property Count2 = new Property(11, Integer.class, "count2", false, "COUNT2");
+        public final static Property Count3 = new Property(12, Integer.class, "count3", false, "COUNT3");
+        public final static Property Count4 = new Property(13, Integer.class, "count4", false, "COUNT4");
+        public final static Property Count5 = new Property(14, Integer.class, "count5", false, "COUNT5");
+        public final static Property Count6 = new Property(15, Integer.class, "count6", false, "COUNT6");
+        public final static Property ServerId = new Property(16, Long.class, "serverId", false, "SERVER_ID");
+        /**
+         * Declared boolean but stored as an INTEGER 1 or 0.
+         */
+        public final static Property IsDirty = new Property(17, boolean.class, "isDirty", false, "IS_DIRTY");
+        public final static Property LastModified = new Property(18, Long.class, "lastModified", false, "LAST_MODIFIED");
+    }
+
+    public AssignmentItemDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -187,7 +225,7 @@ public class AssignmentItemDao extends AbstractDao<AssignmentItem, Long> {
     
     /** @inheritdoc */
     @Override
-    protected Long updateKey(AssignmentItem entity, long rowId) {
+    protected Long updateKeyAfterInsert(AssignmentItem entity, long rowId) {
         // Runs after insert so the entity carries the SQLite rowid.
         entity.setId(rowId);
         return rowId;
@@ -202,6 +240,16 @@ public class AssignmentItemDao extends AbstractDao<AssignmentItem, Long> {
             return null;
         }
     }
-    
-    
+
+    /** Only {@code refresh(T)} reads into an existing entity, and the app does not call it. */
+    @Override
+    protected void readEntity(Cursor cursor, AssignmentItem entity, int offset) {
+        throw new UnsupportedOperationException("refresh is not used");
+    }
+
+    @Override
+    protected boolean isEntityUpdateable() {
+        return true;
+    }
+
 }

@@ -1,11 +1,12 @@
 package com.elvirix.genie.dao;
 
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import unnamed.AbstractDao;
-import unnamed.AbstractDaoSession2;
 import unnamed.DaoSession;
 import unnamed.DeletedRecord;
 
@@ -16,7 +17,21 @@ public class DeletedDao extends AbstractDao<DeletedRecord, Long> {
 
     public static final String TABLENAME = "DELETED";
 
-    public DeletedDao(AbstractDaoSession2 config, DaoSession daoSession) {
+    /**
+     * Properties of entity DeletedRecord.
+     */
+    public static class Properties {
+
+        /**
+         * Column positions match readEntity. ItemId is a primitive long because the column is NOT
+         * NULL.
+         */
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Table = new Property(1, int.class, "table", false, "TABLE");
+        public final static Property ItemId = new Property(2, long.class, "itemId", false, "ITEM_ID");
+    }
+
+    public DeletedDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -73,7 +88,7 @@ public class DeletedDao extends AbstractDao<DeletedRecord, Long> {
     
     /** @inheritdoc */
     @Override
-    protected Long updateKey(DeletedRecord entity, long rowId) {
+    protected Long updateKeyAfterInsert(DeletedRecord entity, long rowId) {
         // Runs after insert so the entity carries the SQLite rowid.
         entity.setId(rowId);
         return rowId;
@@ -88,6 +103,16 @@ public class DeletedDao extends AbstractDao<DeletedRecord, Long> {
             return null;
         }
     }
-    
-    
+
+    /** Only {@code refresh(T)} reads into an existing entity, and the app does not call it. */
+    @Override
+    protected void readEntity(Cursor cursor, DeletedRecord entity, int offset) {
+        throw new UnsupportedOperationException("refresh is not used");
+    }
+
+    @Override
+    protected boolean isEntityUpdateable() {
+        return true;
+    }
+
 }

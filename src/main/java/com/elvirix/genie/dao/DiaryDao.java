@@ -1,11 +1,12 @@
 package com.elvirix.genie.dao;
 
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import unnamed.AbstractDao;
-import unnamed.AbstractDaoSession2;
 import unnamed.DaoSession;
 import unnamed.Diary;
 
@@ -16,7 +17,28 @@ public class DiaryDao extends AbstractDao<Diary, Long> {
 
     public static final String TABLENAME = "DIARY";
 
-    public DiaryDao(AbstractDaoSession2 config, DaoSession daoSession) {
+    /**
+     * Properties of entity Diary.
+     */
+    public static class Properties {
+
+        /**
+         * The first argument is the column position used by readEntity, and true marks the primary
+         * key. The last argument is the SQL column name.
+         */
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property RecordDate = new Property(1, String.class, "recordDate", false, "RECORD_DATE");
+        public final static Property ServerId = new Property(2, Long.class, "serverId", false, "SERVER_ID");
+        public final static Property Emotion = new Property(3, Integer.class, "emotion", false, "EMOTION");
+        public final static Property Content = new Property(4, String.class, "content", false, "CONTENT");
+        /**
+         * Declared boolean but stored as an INTEGER 1 or 0.
+         */
+        public final static Property IsDirty = new Property(5, boolean.class, "isDirty", false, "IS_DIRTY");
+        public final static Property LastModified = new Property(6, Long.class, "lastModified", false, "LAST_MODIFIED");
+    }
+
+    public DiaryDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -103,7 +125,7 @@ public class DiaryDao extends AbstractDao<Diary, Long> {
     
     /** @inheritdoc */
     @Override
-    protected Long updateKey(Diary entity, long rowId) {
+    protected Long updateKeyAfterInsert(Diary entity, long rowId) {
         // Runs after insert so the entity carries the SQLite rowid.
         entity.setId(rowId);
         return rowId;
@@ -118,6 +140,16 @@ public class DiaryDao extends AbstractDao<Diary, Long> {
             return null;
         }
     }
-    
-    
+
+    /** Only {@code refresh(T)} reads into an existing entity, and the app does not call it. */
+    @Override
+    protected void readEntity(Cursor cursor, Diary entity, int offset) {
+        throw new UnsupportedOperationException("refresh is not used");
+    }
+
+    @Override
+    protected boolean isEntityUpdateable() {
+        return true;
+    }
+
 }

@@ -1,11 +1,12 @@
 package com.elvirix.genie.dao;
 
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import unnamed.AbstractDao;
-import unnamed.AbstractDaoSession2;
 import unnamed.DaoSession;
 import unnamed.Everyday;
 
@@ -16,7 +17,19 @@ public class EverydayDao extends AbstractDao<Everyday, Long> {
 
     public static final String TABLENAME = "EVERYDAY";
 
-    public EverydayDao(AbstractDaoSession2 config, DaoSession daoSession) {
+    /**
+     * Properties of entity Everyday.
+     */
+    public static class Properties {
+
+        /**
+         * Column positions match readEntity, and true marks the primary key.
+         */
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property TheDate = new Property(1, String.class, "theDate", false, "THE_DATE");
+    }
+
+    public EverydayDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -68,7 +81,7 @@ public class EverydayDao extends AbstractDao<Everyday, Long> {
     
     /** @inheritdoc */
     @Override
-    protected Long updateKey(Everyday entity, long rowId) {
+    protected Long updateKeyAfterInsert(Everyday entity, long rowId) {
         // Runs after insert so the entity carries the SQLite rowid.
         entity.setId(rowId);
         return rowId;
@@ -84,6 +97,16 @@ public class EverydayDao extends AbstractDao<Everyday, Long> {
             return null;
         }
     }
-    
-    
+
+    /** Only {@code refresh(T)} reads into an existing entity, and the app does not call it. */
+    @Override
+    protected void readEntity(Cursor cursor, Everyday entity, int offset) {
+        throw new UnsupportedOperationException("refresh is not used");
+    }
+
+    @Override
+    protected boolean isEntityUpdateable() {
+        return true;
+    }
+
 }

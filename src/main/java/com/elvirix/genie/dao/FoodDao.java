@@ -1,11 +1,12 @@
 package com.elvirix.genie.dao;
 
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import unnamed.AbstractDao;
-import unnamed.AbstractDaoSession2;
 import unnamed.DaoSession;
 import unnamed.FoodItem;
 
@@ -20,7 +21,53 @@ public class FoodDao extends AbstractDao<FoodItem, Long> {
      */
     public static final String TABLENAME = "FOOD";
 
-    public FoodDao(AbstractDaoSession2 config, DaoSession daoSession) {
+    /**
+     * Properties of entity FoodItem.<br/>
+     * Can be used for referencing column names.
+    */
+    public static class Properties {
+        /**
+         * The first argument is the column ordinal. It must equal the createTable position and the
+         * readEntity offset. The fourth argument flags the primary key and is true only here.
+         * Android's CursorAdapter requires a column named _id.
+         */
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property ServerId = new Property(1, Long.class, "serverId", false, "SERVER_ID");
+        public final static Property Name = new Property(2, String.class, "name", false, "NAME");
+        public final static Property Tags = new Property(3, String.class, "tags", false, "TAGS");
+        public final static Property Brand = new Property(4, String.class, "brand", false, "BRAND");
+        /**
+         * Primitive classes (int, double, boolean) mark NOT NULL columns that readEntity reads without
+         * a null check. Boxed classes mark columns that can come back null.
+         */
+        public final static Property Type = new Property(5, int.class, "type", false, "TYPE");
+        public final static Property IsMyFood = new Property(6, int.class, "isMyFood", false, "IS_MY_FOOD");
+        public final static Property Calorie = new Property(7, int.class, "calorie", false, "CALORIE");
+        public final static Property TotalFat = new Property(8, Double.class, "totalFat", false, "TOTAL_FAT");
+        public final static Property SaturatedFat = new Property(9, Double.class, "saturatedFat", false, "SATURATED_FAT");
+        public final static Property TransFat = new Property(10, Double.class, "transFat", false, "TRANS_FAT");
+        public final static Property Sodium = new Property(11, Double.class, "sodium", false, "SODIUM");
+        public final static Property Carbs = new Property(12, Double.class, "carbs", false, "CARBS");
+        public final static Property Fiber = new Property(13, Double.class, "fiber", false, "FIBER");
+        public final static Property Sugars = new Property(14, Double.class, "sugars", false, "SUGARS");
+        public final static Property Protein = new Property(15, Double.class, "protein", false, "PROTEIN");
+        public final static Property ServingSize = new Property(16, double.class, "servingSize", false, "SERVING_SIZE");
+        public final static Property ServingUnit = new Property(17, String.class, "servingUnit", false, "SERVING_UNIT");
+        public final static Property ContainerSize = new Property(18, double.class, "containerSize", false, "CONTAINER_SIZE");
+        public final static Property Photo = new Property(19, String.class, "photo", false, "PHOTO");
+        public final static Property Source = new Property(20, String.class, "source", false, "SOURCE");
+        public final static Property Ranking = new Property(21, Integer.class, "ranking", false, "RANKING");
+        public final static Property LastUsed = new Property(22, Long.class, "lastUsed", false, "LAST_USED");
+        /**
+         * Stored as INTEGER 1 or 0; bindValues and readEntity do the conversion.
+         */
+        public final static Property IsDirty = new Property(23, boolean.class, "isDirty", false, "IS_DIRTY");
+        public final static Property LastModified = new Property(24, Long.class, "lastModified", false, "LAST_MODIFIED");
+        public final static Property QueryBatch = new Property(25, Long.class, "queryBatch", false, "QUERY_BATCH");
+        public final static Property QueryOrder = new Property(26, Integer.class, "queryOrder", false, "QUERY_ORDER");
+    }
+
+    public FoodDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -251,6 +298,17 @@ public class FoodDao extends AbstractDao<FoodItem, Long> {
         } else {
             return null;
         }
+    }
+
+    /** Only {@code refresh(T)} reads into an existing entity, and the app does not call it. */
+    @Override
+    protected void readEntity(Cursor cursor, FoodItem entity, int offset) {
+        throw new UnsupportedOperationException("refresh is not used");
+    }
+
+    @Override
+    protected boolean isEntityUpdateable() {
+        return true;
     }
 
 }

@@ -1,11 +1,12 @@
 package com.elvirix.genie.dao;
 
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import unnamed.AbstractDao;
-import unnamed.AbstractDaoSession2;
 import unnamed.DaoSession;
 import unnamed.FoodRecord;
 
@@ -20,7 +21,36 @@ public class FoodRecordDao extends AbstractDao<FoodRecord, Long> {
      */
     public static final String TABLENAME = "FOOD_RECORD";
 
-    public FoodRecordDao(AbstractDaoSession2 config, DaoSession daoSession) {
+    /**
+     * Properties of entity FoodRecord.<br/>
+     * Can be used for referencing column names.
+    */
+    public static class Properties {
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property ServerId = new Property(1, Long.class, "serverId", false, "SERVER_ID");
+        public final static Property Name = new Property(2, String.class, "name", false, "NAME");
+        public final static Property Brand = new Property(3, String.class, "brand", false, "BRAND");
+        public final static Property FoodId = new Property(4, Long.class, "foodId", false, "FOOD_ID");
+        public final static Property FoodLocalId = new Property(5, Long.class, "foodLocalId", false, "FOOD_LOCAL_ID");
+        public final static Property RecordTime = new Property(6, long.class, "recordTime", false, "RECORD_TIME");
+        public final static Property Calorie = new Property(7, int.class, "calorie", false, "CALORIE");
+        public final static Property TotalFat = new Property(8, Double.class, "totalFat", false, "TOTAL_FAT");
+        public final static Property SaturatedFat = new Property(9, Double.class, "saturatedFat", false, "SATURATED_FAT");
+        public final static Property TransFat = new Property(10, Double.class, "transFat", false, "TRANS_FAT");
+        public final static Property Sodium = new Property(11, Double.class, "sodium", false, "SODIUM");
+        public final static Property Carbs = new Property(12, Double.class, "carbs", false, "CARBS");
+        public final static Property Fiber = new Property(13, Double.class, "fiber", false, "FIBER");
+        public final static Property Sugars = new Property(14, Double.class, "sugars", false, "SUGARS");
+        public final static Property Protein = new Property(15, Double.class, "protein", false, "PROTEIN");
+        public final static Property Size = new Property(16, double.class, "size", false, "SIZE");
+        public final static Property Unit = new Property(17, String.class, "unit", false, "UNIT");
+        public final static Property MealType = new Property(18, int.class, "mealType", false, "MEAL_TYPE");
+        public final static Property Photo = new Property(19, String.class, "photo", false, "PHOTO");
+        public final static Property IsDirty = new Property(20, boolean.class, "isDirty", false, "IS_DIRTY");
+        public final static Property LastModified = new Property(21, Long.class, "lastModified", false, "LAST_MODIFIED");
+    }
+
+    public FoodRecordDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -209,6 +239,17 @@ public class FoodRecordDao extends AbstractDao<FoodRecord, Long> {
         } else {
             return null;
         }
+    }
+
+    /** Only {@code refresh(T)} reads into an existing entity, and the app does not call it. */
+    @Override
+    protected void readEntity(Cursor cursor, FoodRecord entity, int offset) {
+        throw new UnsupportedOperationException("refresh is not used");
+    }
+
+    @Override
+    protected boolean isEntityUpdateable() {
+        return true;
     }
 
 }

@@ -1,9 +1,10 @@
 package com.elvirix.genie.dao;
 
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import unnamed.AbstractDao;
 import unnamed.FoodRecordSummary;
 
 /**
@@ -15,6 +16,28 @@ public class HabitCountDao extends AbstractDao<FoodRecordSummary, Long> {
      * FoodRecordSummary maps the eight columns of this table in HabitCountDao$Properties order.
      */
     public static final String TABLENAME = "HABIT_COUNT";
+
+    /**
+     * Properties of entity FoodRecordSummary.<br/>
+     * Can be used for referencing column names.
+    */
+    public static class Properties {
+        /**
+         * Ordinals 0 to 7 must equal the readEntity offsets and be one less than the bind indexes;
+         * only Id is flagged as the primary key.
+         */
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property HabitItemId = new Property(1, Long.class, "habitItemId", false, "HABIT_ITEM_ID");
+        public final static Property HabitItemServerId = new Property(2, Long.class, "habitItemServerId", false, "HABIT_ITEM_SERVER_ID");
+        public final static Property ServerId = new Property(3, Long.class, "serverId", false, "SERVER_ID");
+        /**
+         * DATE is held as a String, so ordering by it compares text.
+         */
+        public final static Property Date = new Property(4, String.class, "date", false, "DATE");
+        public final static Property Count = new Property(5, Integer.class, "count", false, "COUNT");
+        public final static Property IsDirty = new Property(6, boolean.class, "isDirty", false, "IS_DIRTY");
+        public final static Property LastModified = new Property(7, Long.class, "lastModified", false, "LAST_MODIFIED");
+    }
 
     /**
      * Passes null for both base-class arguments.
@@ -104,6 +127,17 @@ public class HabitCountDao extends AbstractDao<FoodRecordSummary, Long> {
         } else {
             return null;
         }
+    }
+
+    /** Only {@code refresh(T)} reads into an existing entity, and the app does not call it. */
+    @Override
+    protected void readEntity(Cursor cursor, FoodRecordSummary entity, int offset) {
+        throw new UnsupportedOperationException("refresh is not used");
+    }
+
+    @Override
+    protected boolean isEntityUpdateable() {
+        return true;
     }
 
 }

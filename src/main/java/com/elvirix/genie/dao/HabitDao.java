@@ -1,14 +1,14 @@
 package com.elvirix.genie.dao;
 
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import unnamed.AbstractDao;
-import unnamed.AbstractDaoSession2;
 import unnamed.DaoSession;
 import unnamed.HabitItemInput;
-import unnamed.SortProperty;
 
 /**
  * Maps HabitItemInput to the HABIT table. Every column, including the key, may be null, so each
@@ -28,15 +28,15 @@ public class HabitDao extends AbstractDao<HabitItemInput, Long> {
          * createTable and the offsets in readEntity, and it is one less than the bind index in
          * bindValues.
          */
-        public final static SortProperty Id = new SortProperty(0, Long.class, "id", true, "_id");
-        public final static SortProperty Name = new SortProperty(1, String.class, "name", false, "NAME");
-        public final static SortProperty Frequency = new SortProperty(2, Integer.class, "frequency", false, "FREQUENCY");
-        public final static SortProperty Operator = new SortProperty(3, Integer.class, "operator", false, "OPERATOR");
-        public final static SortProperty Unit = new SortProperty(4, String.class, "unit", false, "UNIT");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Name = new Property(1, String.class, "name", false, "NAME");
+        public final static Property Frequency = new Property(2, Integer.class, "frequency", false, "FREQUENCY");
+        public final static Property Operator = new Property(3, Integer.class, "operator", false, "OPERATOR");
+        public final static Property Unit = new Property(4, String.class, "unit", false, "UNIT");
     }
 
 
-    public HabitDao(AbstractDaoSession2 config, DaoSession daoSession) {
+    public HabitDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -78,7 +78,7 @@ public class HabitDao extends AbstractDao<HabitItemInput, Long> {
             stmt.bindString(2, name);
         }
  
-        Integer frequency = entity.getFrequency();
+        Integer frequency = entity.getThreshold();
         if (frequency != null) {
             stmt.bindLong(3, frequency);
         }
@@ -88,7 +88,7 @@ public class HabitDao extends AbstractDao<HabitItemInput, Long> {
             stmt.bindLong(4, operator);
         }
  
-        String unit = entity.getUnit();
+        String unit = entity.getNotes();
         if (unit != null) {
             stmt.bindString(5, unit);
         }
@@ -122,5 +122,15 @@ public class HabitDao extends AbstractDao<HabitItemInput, Long> {
         return rowId;
     }
 
-     
+    /** Only {@code refresh(T)} reads into an existing entity, and the app does not call it. */
+    @Override
+    protected void readEntity(Cursor cursor, HabitItemInput entity, int offset) {
+        throw new UnsupportedOperationException("refresh is not used");
+    }
+
+    @Override
+    protected boolean isEntityUpdateable() {
+        return true;
+    }
+
 }

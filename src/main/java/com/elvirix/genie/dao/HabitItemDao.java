@@ -1,14 +1,14 @@
 package com.elvirix.genie.dao;
 
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import unnamed.AbstractDao;
-import unnamed.AbstractDaoSession2;
 import unnamed.DaoSession;
 import unnamed.HabitItem;
-import unnamed.SortProperty;
 
 /**
  * Maps HabitItem to HABIT_ITEM. Loaded entities are handed the session through attachEntity.
@@ -22,26 +22,26 @@ public class HabitItemDao extends AbstractDao<HabitItem, Long> {
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
-        public final static SortProperty Id = new SortProperty(0, Long.class, "id", true, "_id");
-        public final static SortProperty ServerId = new SortProperty(1, Long.class, "serverId", false, "SERVER_ID");
-        public final static SortProperty Name = new SortProperty(2, String.class, "name", false, "NAME");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property ServerId = new Property(1, Long.class, "serverId", false, "SERVER_ID");
+        public final static Property Name = new Property(2, String.class, "name", false, "NAME");
         /**
          * Primitive types here match the NOT NULL columns, and the nullable ones use boxed types.
          */
-        public final static SortProperty Frequency = new SortProperty(3, int.class, "frequency", false, "FREQUENCY");
-        public final static SortProperty Operator = new SortProperty(4, int.class, "operator", false, "OPERATOR");
-        public final static SortProperty Goal = new SortProperty(5, int.class, "goal", false, "GOAL");
-        public final static SortProperty Unit = new SortProperty(6, String.class, "unit", false, "UNIT");
-        public final static SortProperty StartDate = new SortProperty(7, String.class, "startDate", false, "START_DATE");
-        public final static SortProperty EndDate = new SortProperty(8, String.class, "endDate", false, "END_DATE");
-        public final static SortProperty IsDirty = new SortProperty(9, boolean.class, "isDirty", false, "IS_DIRTY");
-        public final static SortProperty LastModified = new SortProperty(10, Long.class, "lastModified", false, "LAST_MODIFIED");
+        public final static Property Frequency = new Property(3, int.class, "frequency", false, "FREQUENCY");
+        public final static Property Operator = new Property(4, int.class, "operator", false, "OPERATOR");
+        public final static Property Goal = new Property(5, int.class, "goal", false, "GOAL");
+        public final static Property Unit = new Property(6, String.class, "unit", false, "UNIT");
+        public final static Property StartDate = new Property(7, String.class, "startDate", false, "START_DATE");
+        public final static Property EndDate = new Property(8, String.class, "endDate", false, "END_DATE");
+        public final static Property IsDirty = new Property(9, boolean.class, "isDirty", false, "IS_DIRTY");
+        public final static Property LastModified = new Property(10, Long.class, "lastModified", false, "LAST_MODIFIED");
     }
 
     private DaoSession daoSession;
 
 
-    public HabitItemDao(AbstractDaoSession2 config, DaoSession daoSession) {
+    public HabitItemDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
@@ -93,15 +93,15 @@ public class HabitItemDao extends AbstractDao<HabitItem, Long> {
             stmt.bindLong(1, id);
         }
  
-        Long serverId = entity.getServerId();
+        Long serverId = entity.getSyncTime();
         if (serverId != null) {
             stmt.bindLong(2, serverId);
         }
         // name, unit and startDate are bound without a null check, so they must be set: bindString
         // rejects null and the columns are NOT NULL.
         stmt.bindString(3, entity.getName());
-        stmt.bindLong(4, entity.getFrequency());
-        stmt.bindLong(5, entity.getOperator());
+        stmt.bindLong(4, entity.getPosition());
+        stmt.bindLong(5, entity.getComparisonOperator());
         stmt.bindLong(6, entity.getGoal());
         stmt.bindString(7, entity.getUnit());
         stmt.bindString(8, entity.getStartDate());
@@ -112,7 +112,7 @@ public class HabitItemDao extends AbstractDao<HabitItem, Long> {
         }
         // SQLite has no boolean type, so isDirty is stored as 1 or 0 and read back as true when
         // nonzero.
-        stmt.bindLong(10, entity.getIsDirty() ? 1L: 0L);
+        stmt.bindLong(10, entity.isEnabled() ? 1L: 0L);
  
         Long lastModified = entity.getLastModified();
         if (lastModified != null) {
@@ -158,5 +158,15 @@ public class HabitItemDao extends AbstractDao<HabitItem, Long> {
         return rowId;
     }
 
-     
+    /** Only {@code refresh(T)} reads into an existing entity, and the app does not call it. */
+    @Override
+    protected void readEntity(Cursor cursor, HabitItem entity, int offset) {
+        throw new UnsupportedOperationException("refresh is not used");
+    }
+
+    @Override
+    protected boolean isEntityUpdateable() {
+        return true;
+    }
+
 }

@@ -1,18 +1,18 @@
 package com.elvirix.genie.dao;
 
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.query.Query;
+import de.greenrobot.dao.query.QueryBuilder;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
 import java.util.List;
 
-import unnamed.AbstractDao;
-import unnamed.AbstractDaoSession2;
 import unnamed.DaoSession;
 import unnamed.HabitRecord;
-import unnamed.QueryBuilder;
-import unnamed.ResultList;
-import unnamed.SortProperty;
 
 /**
  * Maps HabitRecord to HABIT_RECORD and keeps one lazily built query for listing records by
@@ -27,27 +27,27 @@ public class HabitRecordDao extends AbstractDao<HabitRecord, Long> {
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
-        public final static SortProperty Id = new SortProperty(0, Long.class, "id", true, "_id");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
         /**
          * Both habit item columns are nullable and unconstrained in the table. Only
          * HABIT_ITEM_LOCAL_ID is queried here.
          */
-        public final static SortProperty HabitItemLocalId = new SortProperty(1, Long.class, "habitItemLocalId", false, "HABIT_ITEM_LOCAL_ID");
-        public final static SortProperty HabitItemId = new SortProperty(2, Long.class, "habitItemId", false, "HABIT_ITEM_ID");
-        public final static SortProperty ServerId = new SortProperty(3, Long.class, "serverId", false, "SERVER_ID");
-        public final static SortProperty Date = new SortProperty(4, String.class, "date", false, "DATE");
-        public final static SortProperty Count = new SortProperty(5, int.class, "count", false, "COUNT");
-        public final static SortProperty IsDirty = new SortProperty(6, boolean.class, "isDirty", false, "IS_DIRTY");
-        public final static SortProperty LastModified = new SortProperty(7, Long.class, "lastModified", false, "LAST_MODIFIED");
+        public final static Property HabitItemLocalId = new Property(1, Long.class, "habitItemLocalId", false, "HABIT_ITEM_LOCAL_ID");
+        public final static Property HabitItemId = new Property(2, Long.class, "habitItemId", false, "HABIT_ITEM_ID");
+        public final static Property ServerId = new Property(3, Long.class, "serverId", false, "SERVER_ID");
+        public final static Property Date = new Property(4, String.class, "date", false, "DATE");
+        public final static Property Count = new Property(5, int.class, "count", false, "COUNT");
+        public final static Property IsDirty = new Property(6, boolean.class, "isDirty", false, "IS_DIRTY");
+        public final static Property LastModified = new Property(7, Long.class, "lastModified", false, "LAST_MODIFIED");
     }
 
     /**
      * Built once on the first call to findByHabitItemLocalId and shared by all later calls.
      */
-    private ResultList<HabitRecord> recordsQuery;
+    private Query<HabitRecord> recordsQuery;
 
 
-    public HabitRecordDao(AbstractDaoSession2 config, DaoSession daoSession) {
+    public HabitRecordDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -88,19 +88,19 @@ public class HabitRecordDao extends AbstractDao<HabitRecord, Long> {
             stmt.bindLong(2, habitItemLocalId);
         }
  
-        Long habitItemId = entity.getHabitItemId();
+        Long habitItemId = entity.getHabitItemServerId();
         if (habitItemId != null) {
             stmt.bindLong(3, habitItemId);
         }
  
-        Long serverId = entity.getServerId();
+        Long serverId = entity.getSyncTime();
         if (serverId != null) {
             stmt.bindLong(4, serverId);
         }
         stmt.bindString(5, entity.getDate());
-        stmt.bindLong(6, entity.getCount());
+        stmt.bindLong(6, entity.getValue());
         // Stored as 1 or 0, and readEntity treats any nonzero value as true.
-        stmt.bindLong(7, entity.getIsDirty() ? 1L: 0L);
+        stmt.bindLong(7, entity.isDirty() ? 1L: 0L);
  
         Long lastModified = entity.getLastModified();
         if (lastModified != null) {
@@ -155,10 +155,20 @@ public class HabitRecordDao extends AbstractDao<HabitRecord, Long> {
         }
         // The parameter is set on the instance for this thread rather than on the shared
         // recordsQuery.
-        ResultList<HabitRecord> query = recordsQuery.forCurrentThread();
+        Query<HabitRecord> query = recordsQuery.forCurrentThread();
         query.setParameter(0, habitItemLocalId);
         return query.list();
     }
 
-     
+    /** Only {@code refresh(T)} reads into an existing entity, and the app does not call it. */
+    @Override
+    protected void readEntity(Cursor cursor, HabitRecord entity, int offset) {
+        throw new UnsupportedOperationException("refresh is not used");
+    }
+
+    @Override
+    protected boolean isEntityUpdateable() {
+        return true;
+    }
+
 }

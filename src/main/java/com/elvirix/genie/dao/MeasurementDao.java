@@ -1,14 +1,14 @@
 package com.elvirix.genie.dao;
 
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import unnamed.AbstractDao;
-import unnamed.AbstractDaoSession2;
 import unnamed.DaoSession;
 import unnamed.Measurement;
-import unnamed.SortProperty;
 
 /**
  * Maps Measurement to MEASUREMENT: one row per record date, with every body metric optional.
@@ -22,32 +22,32 @@ public class MeasurementDao extends AbstractDao<Measurement, Long> {
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
-        public final static SortProperty Id = new SortProperty(0, Long.class, "id", true, "_id");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
         /**
          * RECORD_DATE is NOT NULL UNIQUE, so inserting a second row with the same date fails.
          */
-        public final static SortProperty RecordDate = new SortProperty(1, String.class, "recordDate", false, "RECORD_DATE");
-        public final static SortProperty ServerId = new SortProperty(2, Long.class, "serverId", false, "SERVER_ID");
+        public final static Property RecordDate = new Property(1, String.class, "recordDate", false, "RECORD_DATE");
+        public final static Property ServerId = new Property(2, Long.class, "serverId", false, "SERVER_ID");
         /**
          * Metrics use boxed types so that an unmeasured value stays null rather than reading as 0.
          */
-        public final static SortProperty Weight = new SortProperty(3, Double.class, "weight", false, "WEIGHT");
-        public final static SortProperty BodyFat = new SortProperty(4, Double.class, "bodyFat", false, "BODY_FAT");
-        public final static SortProperty Waist = new SortProperty(5, Double.class, "waist", false, "WAIST");
-        public final static SortProperty Hip = new SortProperty(6, Double.class, "hip", false, "HIP");
-        public final static SortProperty Bmi = new SortProperty(7, Double.class, "bmi", false, "BMI");
-        public final static SortProperty MuscleMass = new SortProperty(8, Double.class, "muscleMass", false, "MUSCLE_MASS");
-        public final static SortProperty BoneMass = new SortProperty(9, Double.class, "boneMass", false, "BONE_MASS");
-        public final static SortProperty VisceralFat = new SortProperty(10, Double.class, "visceralFat", false, "VISCERAL_FAT");
-        public final static SortProperty MetabolicAge = new SortProperty(11, Double.class, "metabolicAge", false, "METABOLIC_AGE");
-        public final static SortProperty BodyWater = new SortProperty(12, Double.class, "bodyWater", false, "BODY_WATER");
-        public final static SortProperty DailyCalorie = new SortProperty(13, Integer.class, "dailyCalorie", false, "DAILY_CALORIE");
-        public final static SortProperty IsDirty = new SortProperty(14, boolean.class, "isDirty", false, "IS_DIRTY");
-        public final static SortProperty LastModified = new SortProperty(15, Long.class, "lastModified", false, "LAST_MODIFIED");
+        public final static Property Weight = new Property(3, Double.class, "weight", false, "WEIGHT");
+        public final static Property BodyFat = new Property(4, Double.class, "bodyFat", false, "BODY_FAT");
+        public final static Property Waist = new Property(5, Double.class, "waist", false, "WAIST");
+        public final static Property Hip = new Property(6, Double.class, "hip", false, "HIP");
+        public final static Property Bmi = new Property(7, Double.class, "bmi", false, "BMI");
+        public final static Property MuscleMass = new Property(8, Double.class, "muscleMass", false, "MUSCLE_MASS");
+        public final static Property BoneMass = new Property(9, Double.class, "boneMass", false, "BONE_MASS");
+        public final static Property VisceralFat = new Property(10, Double.class, "visceralFat", false, "VISCERAL_FAT");
+        public final static Property MetabolicAge = new Property(11, Integer.class, "metabolicAge", false, "METABOLIC_AGE");
+        public final static Property BodyWater = new Property(12, Double.class, "bodyWater", false, "BODY_WATER");
+        public final static Property DailyCalorie = new Property(13, Double.class, "dailyCalorie", false, "DAILY_CALORIE");
+        public final static Property IsDirty = new Property(14, boolean.class, "isDirty", false, "IS_DIRTY");
+        public final static Property LastModified = new Property(15, Long.class, "lastModified", false, "LAST_MODIFIED");
     }
 
 
-    public MeasurementDao(AbstractDaoSession2 config, DaoSession daoSession) {
+    public MeasurementDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -97,7 +97,7 @@ public class MeasurementDao extends AbstractDao<Measurement, Long> {
         // is NOT NULL.
         stmt.bindString(2, entity.getRecordDate());
  
-        Long serverId = entity.getServerId();
+        Long serverId = entity.getSyncTime();
         if (serverId != null) {
             stmt.bindLong(3, serverId);
         }
@@ -144,9 +144,9 @@ public class MeasurementDao extends AbstractDao<Measurement, Long> {
             stmt.bindDouble(11, visceralFat);
         }
  
-        Double metabolicAge = entity.getMetabolicAge();
+        Integer metabolicAge = entity.getMetabolicAge();
         if (metabolicAge != null) {
-            stmt.bindDouble(12, metabolicAge);
+            stmt.bindLong(12, metabolicAge);
         }
  
         Double bodyWater = entity.getBodyWater();
@@ -154,16 +154,15 @@ public class MeasurementDao extends AbstractDao<Measurement, Long> {
             stmt.bindDouble(13, bodyWater);
         }
  
-        Integer dailyCalorie = entity.getDailyCalorie();
+        Double dailyCalorie = entity.getDailyCalorie();
         if (dailyCalorie != null) {
-            // The Integer is widened to long, and SQLite integers hold up to 64 bits.
-            stmt.bindLong(14, dailyCalorie);
+            stmt.bindDouble(14, dailyCalorie);
         }
         // SQLite has no boolean type, so isDirty is stored as 1 or 0 and read back as true when
         // nonzero.
-        stmt.bindLong(15, entity.getIsDirty() ? 1L: 0L);
+        stmt.bindLong(15, entity.isDirty() ? 1L: 0L);
  
-        Long lastModified = entity.getLastModified();
+        Long lastModified = entity.getSyncStamp();
         if (lastModified != null) {
             stmt.bindLong(16, lastModified);
         }
@@ -195,12 +194,12 @@ public class MeasurementDao extends AbstractDao<Measurement, Long> {
             cursor.isNull(offset + 5) ? null : cursor.getDouble(offset + 5), // waist
             cursor.isNull(offset + 6) ? null : cursor.getDouble(offset + 6), // hip
             cursor.isNull(offset + 7) ? null : cursor.getDouble(offset + 7), // bmi
+            cursor.isNull(offset + 13) ? null : cursor.getDouble(offset + 13), // dailyCalorie
             cursor.isNull(offset + 8) ? null : cursor.getDouble(offset + 8), // muscleMass
             cursor.isNull(offset + 9) ? null : cursor.getDouble(offset + 9), // boneMass
             cursor.isNull(offset + 10) ? null : cursor.getDouble(offset + 10), // visceralFat
-            cursor.isNull(offset + 11) ? null : cursor.getDouble(offset + 11), // metabolicAge
             cursor.isNull(offset + 12) ? null : cursor.getDouble(offset + 12), // bodyWater
-            cursor.isNull(offset + 13) ? null : cursor.getInt(offset + 13), // dailyCalorie
+            cursor.isNull(offset + 11) ? null : cursor.getInt(offset + 11), // metabolicAge
             cursor.getShort(offset + 14) != 0, // isDirty
             cursor.isNull(offset + 15) ? null : cursor.getLong(offset + 15) // lastModified
         );
@@ -215,5 +214,15 @@ public class MeasurementDao extends AbstractDao<Measurement, Long> {
         return rowId;
     }
 
-     
+    /** Only {@code refresh(T)} reads into an existing entity, and the app does not call it. */
+    @Override
+    protected void readEntity(Cursor cursor, Measurement entity, int offset) {
+        throw new UnsupportedOperationException("refresh is not used");
+    }
+
+    @Override
+    protected boolean isEntityUpdateable() {
+        return true;
+    }
+
 }

@@ -1,11 +1,12 @@
 package com.elvirix.genie.dao;
 
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import unnamed.AbstractDao;
-import unnamed.AbstractDaoSession2;
 import unnamed.DaoSession;
 import unnamed.ShopProduct;
 
@@ -18,7 +19,45 @@ public class ShopProductDao extends AbstractDao<ShopProduct, Long> {
 
     public static final String TABLENAME = "SHOP_PRODUCT";
 
-    public ShopProductDao(AbstractDaoSession2 config, DaoSession daoSession) {
+    /**
+     * Properties of entity ShopProduct.<br/>
+     * Can be used for referencing column names.
+     */
+    public static class Properties {
+        /**
+         * The first argument is the column index and must match the offsets in readEntity. The last
+         * argument is the column name exactly as created in createTable. Only Id passes true, matching
+         * the single PRIMARY KEY column.
+         */
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        /**
+         * Primitive classes mark NOT NULL columns and boxed classes mark nullable ones, mirroring the
+         * isNull checks in readEntity. Changing one without the others breaks the mapping.
+         */
+        public final static Property Type = new Property(1, int.class, "type", false, "TYPE");
+        public final static Property IsParent = new Property(2, Boolean.class, "isParent", false, "IS_PARENT");
+        public final static Property Parent = new Property(3, Long.class, "parent", false, "PARENT");
+        public final static Property FlavorName = new Property(4, String.class, "flavorName", false, "FLAVOR_NAME");
+        public final static Property Name = new Property(5, String.class, "name", false, "NAME");
+        public final static Property Category = new Property(6, String.class, "category", false, "CATEGORY");
+        public final static Property Desc = new Property(7, String.class, "desc", false, "DESC");
+        public final static Property Spec = new Property(8, String.class, "spec", false, "SPEC");
+        public final static Property Photos = new Property(9, String.class, "photos", false, "PHOTOS");
+        public final static Property PriceText = new Property(10, String.class, "priceText", false, "PRICE_TEXT");
+        public final static Property Price = new Property(11, int.class, "price", false, "PRICE");
+        public final static Property Msrp = new Property(12, int.class, "msrp", false, "MSRP");
+        public final static Property PayShips = new Property(13, String.class, "payShips", false, "PAY_SHIPS");
+        public final static Property ShipDesc = new Property(14, String.class, "shipDesc", false, "SHIP_DESC");
+        public final static Property ShipDate = new Property(15, String.class, "shipDate", false, "SHIP_DATE");
+        public final static Property StartTime = new Property(16, long.class, "startTime", false, "START_TIME");
+        public final static Property EndTime = new Property(17, Long.class, "endTime", false, "END_TIME");
+        public final static Property Order = new Property(18, int.class, "order", false, "ORDER");
+        public final static Property Status = new Property(19, int.class, "status", false, "STATUS");
+        public final static Property LastModified = new Property(20, long.class, "lastModified", false, "LAST_MODIFIED");
+        public final static Property SyncTime = new Property(21, long.class, "syncTime", false, "SYNC_TIME");
+    }
+
+    public ShopProductDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -75,54 +114,54 @@ public class ShopProductDao extends AbstractDao<ShopProduct, Long> {
         // Bind positions are 1-based while column numbers are 0-based, so column n binds at n + 1;
         // for example, PRICE (column 11) binds at 12. A null id stays unbound, and SQLite then
         // assigns the rowid.
-        Long id = entity.getId();
+        Long id = entity.getProductId();
         if (id != null) {
             stmt.bindLong(1, id);
         }
-        stmt.bindLong(2, entity.getType());
+        stmt.bindLong(2, entity.getActionType());
 
-        Boolean isParent = entity.getIsParent();
+        Boolean isParent = entity.isOnSale();
         if (isParent != null) {
             // The Boolean is stored as 1 or 0, and null stays NULL, so the column has three
             // states.
             stmt.bindLong(3, isParent ? 1L: 0L);
         }
 
-        Long parent = entity.getParent();
+        Long parent = entity.getParentId();
         if (parent != null) {
             stmt.bindLong(4, parent);
         }
 
-        String flavorName = entity.getFlavorName();
+        String flavorName = entity.getTitle();
         if (flavorName != null) {
             stmt.bindString(5, flavorName);
         }
         // These columns are NOT NULL, and bindString throws on a null value, so these getters must
         // never return null.
-        stmt.bindString(6, entity.getName());
-        stmt.bindString(7, entity.getCategory());
-        stmt.bindString(8, entity.getDesc());
-        stmt.bindString(9, entity.getSpec());
-        stmt.bindString(10, entity.getPhotos());
+        stmt.bindString(6, entity.getSubtitle());
+        stmt.bindString(7, entity.getImageUrl());
+        stmt.bindString(8, entity.getThumbUrl());
+        stmt.bindString(9, entity.getUnit());
+        stmt.bindString(10, entity.getContent());
 
-        String priceText = entity.getPriceText();
+        String priceText = entity.getSpec();
         if (priceText != null) {
             stmt.bindString(11, priceText);
         }
-        stmt.bindLong(12, entity.getPrice());
-        stmt.bindLong(13, entity.getMsrp());
+        stmt.bindLong(12, entity.getMinBuy());
+        stmt.bindLong(13, entity.getMaxBuy());
 
-        String payShips = entity.getPayShips();
+        String payShips = entity.getCategory();
         if (payShips != null) {
             stmt.bindString(14, payShips);
         }
 
-        String shipDesc = entity.getShipDesc();
+        String shipDesc = entity.getTags();
         if (shipDesc != null) {
             stmt.bindString(15, shipDesc);
         }
 
-        String shipDate = entity.getShipDate();
+        String shipDate = entity.getBrand();
         if (shipDate != null) {
             stmt.bindString(16, shipDate);
         }
@@ -132,9 +171,9 @@ public class ShopProductDao extends AbstractDao<ShopProduct, Long> {
         if (endTime != null) {
             stmt.bindLong(18, endTime);
         }
-        stmt.bindLong(19, entity.getOrder());
-        stmt.bindLong(20, entity.getStatus());
-        stmt.bindLong(21, entity.getLastModified());
+        stmt.bindLong(19, entity.getSortOrder());
+        stmt.bindLong(20, entity.getStockStatus());
+        stmt.bindLong(21, entity.getUpdateTime());
         stmt.bindLong(22, entity.getSyncTime());
     }
 
@@ -183,7 +222,7 @@ public class ShopProductDao extends AbstractDao<ShopProduct, Long> {
     protected Long updateKeyAfterInsert(ShopProduct entity, long rowId) {
         // Copies the rowid SQLite assigned back into the entity, so later updates and deletes
         // address the same row.
-        entity.setId(rowId);
+        entity.setProductId(rowId);
         return rowId;
     }
 
@@ -192,9 +231,21 @@ public class ShopProductDao extends AbstractDao<ShopProduct, Long> {
     public Long getKey(ShopProduct entity) {
         // A null entity gives a null key instead of throwing.
         if(entity != null) {
-            return entity.getId();
+            return entity.getProductId();
         } else {
             return null;
         }
     }
+
+    /** Only {@code refresh(T)} reads into an existing entity, and the app does not call it. */
+    @Override
+    protected void readEntity(Cursor cursor, ShopProduct entity, int offset) {
+        throw new UnsupportedOperationException("refresh is not used");
+    }
+
+    @Override
+    protected boolean isEntityUpdateable() {
+        return true;
+    }
+
 }

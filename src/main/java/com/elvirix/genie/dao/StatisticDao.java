@@ -1,11 +1,12 @@
 package com.elvirix.genie.dao;
 
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import unnamed.AbstractDao;
-import unnamed.AbstractDaoSession2;
 import unnamed.DaoSession;
 import unnamed.StatisticRecord;
 
@@ -17,7 +18,26 @@ public class StatisticDao extends AbstractDao<StatisticRecord, Long> {
 
     public static final String TABLENAME = "STATISTIC";
 
-    public StatisticDao(AbstractDaoSession2 config, DaoSession daoSession) {
+    /**
+     * Properties of entity StatisticRecord.<br/>
+     * Can be used for referencing column names.
+     */
+    public static class Properties {
+        /**
+         * The ordinals match readEntity's offsets. The Double and Long classes mark nullable columns,
+         * while type and recordDate are required.
+         */
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Type = new Property(1, int.class, "type", false, "TYPE");
+        public final static Property RecordDate = new Property(2, String.class, "recordDate", false, "RECORD_DATE");
+        public final static Property Weight = new Property(3, Double.class, "weight", false, "WEIGHT");
+        public final static Property BodyFat = new Property(4, Double.class, "bodyFat", false, "BODY_FAT");
+        public final static Property Waist = new Property(5, Double.class, "waist", false, "WAIST");
+        public final static Property Hip = new Property(6, Double.class, "hip", false, "HIP");
+        public final static Property LastModified = new Property(7, Long.class, "lastModified", false, "LAST_MODIFIED");
+    }
+
+    public StatisticDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -57,7 +77,7 @@ public class StatisticDao extends AbstractDao<StatisticRecord, Long> {
 
         // Column n binds at n + 1; for example, WEIGHT (column 3) binds at 4. A null id is left
         // unbound so SQLite assigns the rowid.
-        Long id = entity.getId();
+        Long id = entity.getRecordId();
         if (id != null) {
             stmt.bindLong(1, id);
         }
@@ -85,7 +105,7 @@ public class StatisticDao extends AbstractDao<StatisticRecord, Long> {
             stmt.bindDouble(7, hip);
         }
 
-        Long lastModified = entity.getLastModified();
+        Long lastModified = entity.getLastSyncTime();
         if (lastModified != null) {
             stmt.bindLong(8, lastModified);
         }
@@ -119,7 +139,7 @@ public class StatisticDao extends AbstractDao<StatisticRecord, Long> {
     @Override
     protected Long updateKeyAfterInsert(StatisticRecord entity, long rowId) {
         // Writes the assigned rowid back into the record.
-        entity.setId(rowId);
+        entity.setRecordId(rowId);
         return rowId;
     }
 
@@ -127,9 +147,21 @@ public class StatisticDao extends AbstractDao<StatisticRecord, Long> {
     @Override
     public Long getKey(StatisticRecord entity) {
         if(entity != null) {
-            return entity.getId();
+            return entity.getRecordId();
         } else {
             return null;
         }
     }
+
+    /** Only {@code refresh(T)} reads into an existing entity, and the app does not call it. */
+    @Override
+    protected void readEntity(Cursor cursor, StatisticRecord entity, int offset) {
+        throw new UnsupportedOperationException("refresh is not used");
+    }
+
+    @Override
+    protected boolean isEntityUpdateable() {
+        return true;
+    }
+
 }

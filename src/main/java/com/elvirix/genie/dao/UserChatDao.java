@@ -1,11 +1,12 @@
 package com.elvirix.genie.dao;
 
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import unnamed.AbstractDao;
-import unnamed.AbstractDaoSession2;
 import unnamed.DaoSession;
 import unnamed.UserChat;
 
@@ -17,7 +18,29 @@ public class UserChatDao extends AbstractDao<UserChat, Long> {
 
     public static final String TABLENAME = "USER_CHAT";
 
-    public UserChatDao(AbstractDaoSession2 config, DaoSession daoSession) {
+    /**
+     * Properties of entity UserChat.<br/>
+     * Can be used for referencing column names.
+     */
+    public static class Properties {
+        /**
+         * The ordinals match readEntity's offsets. IsDirty and IsRead use boolean.class because their
+         * columns are NOT NULL and hold 0 or 1. The other Long and String fields are nullable, except
+         * Content.
+         */
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property SentTime = new Property(1, Long.class, "sentTime", false, "SENT_TIME");
+        public final static Property TalkerUserId = new Property(2, Long.class, "talkerUserId", false, "TALKER_USER_ID");
+        public final static Property TalkerExpertId = new Property(3, Long.class, "talkerExpertId", false, "TALKER_EXPERT_ID");
+        public final static Property Name = new Property(4, String.class, "name", false, "NAME");
+        public final static Property Avatar = new Property(5, String.class, "avatar", false, "AVATAR");
+        public final static Property Content = new Property(6, String.class, "content", false, "CONTENT");
+        public final static Property IsDirty = new Property(7, boolean.class, "isDirty", false, "IS_DIRTY");
+        public final static Property Timestamp = new Property(8, Long.class, "timestamp", false, "TIMESTAMP");
+        public final static Property IsRead = new Property(9, boolean.class, "isRead", false, "IS_READ");
+    }
+
+    public UserChatDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -59,46 +82,46 @@ public class UserChatDao extends AbstractDao<UserChat, Long> {
 
         // Column n binds at n + 1; for example, TIMESTAMP (column 8) binds at 9. A null id lets
         // SQLite assign the rowid.
-        Long id = entity.getId();
+        Long id = entity.getChatId();
         if (id != null) {
             stmt.bindLong(1, id);
         }
 
-        Long sentTime = entity.getSentTime();
+        Long sentTime = entity.getTalkerUserId();
         if (sentTime != null) {
             stmt.bindLong(2, sentTime);
         }
 
-        Long talkerUserId = entity.getTalkerUserId();
+        Long talkerUserId = entity.getTimestamp();
         if (talkerUserId != null) {
             stmt.bindLong(3, talkerUserId);
         }
 
-        Long talkerExpertId = entity.getTalkerExpertId();
+        Long talkerExpertId = entity.getReceiverId();
         if (talkerExpertId != null) {
             stmt.bindLong(4, talkerExpertId);
         }
 
-        String name = entity.getName();
+        String name = entity.getContent();
         if (name != null) {
             stmt.bindString(5, name);
         }
 
-        String avatar = entity.getAvatar();
+        String avatar = entity.getAvatarUrl();
         if (avatar != null) {
             stmt.bindString(6, avatar);
         }
         // content is NOT NULL, and bindString throws on null, so getContent must never return
         // null.
-        stmt.bindString(7, entity.getContent());
+        stmt.bindString(7, entity.getThumbnailUrl());
         // isDirty and isRead are primitive flags, always bound as 1 or 0 and never left NULL.
-        stmt.bindLong(8, entity.getIsDirty() ? 1L: 0L);
+        stmt.bindLong(8, entity.isDirty() ? 1L: 0L);
 
-        Long timestamp = entity.getTimestamp();
+        Long timestamp = entity.getSentTime();
         if (timestamp != null) {
             stmt.bindLong(9, timestamp);
         }
-        stmt.bindLong(10, entity.getIsRead() ? 1L: 0L);
+        stmt.bindLong(10, entity.isDeleted() ? 1L: 0L);
     }
 
     /** @inheritdoc */
@@ -131,7 +154,7 @@ public class UserChatDao extends AbstractDao<UserChat, Long> {
     @Override
     protected Long updateKeyAfterInsert(UserChat entity, long rowId) {
         // Stores the assigned rowid in the message for later updates.
-        entity.setId(rowId);
+        entity.setChatId(rowId);
         return rowId;
     }
 
@@ -140,9 +163,21 @@ public class UserChatDao extends AbstractDao<UserChat, Long> {
     public Long getKey(UserChat entity) {
         // A null entity gives a null key.
         if(entity != null) {
-            return entity.getId();
+            return entity.getChatId();
         } else {
             return null;
         }
     }
+
+    /** Only {@code refresh(T)} reads into an existing entity, and the app does not call it. */
+    @Override
+    protected void readEntity(Cursor cursor, UserChat entity, int offset) {
+        throw new UnsupportedOperationException("refresh is not used");
+    }
+
+    @Override
+    protected boolean isEntityUpdateable() {
+        return true;
+    }
+
 }

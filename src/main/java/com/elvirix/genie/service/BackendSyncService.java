@@ -54,92 +54,92 @@ public class BackendSyncService extends Service {
    * the step they call.
    */
   public static void invokeSyncPrimary(BackendSyncService backendSyncService)
-      throws SessionAccessException, SyncException {
+      throws AuthException, ApiException {
     backendSyncService.syncPrimary();
   }
 
   public static void invokeApplyFlagA(BackendSyncService backendSyncService, boolean userInitiated)
-      throws SessionAccessException, SyncException {
+      throws AuthException, ApiException {
     backendSyncService.applyFlagA(userInitiated);
   }
 
   public static void invokeSyncIfPending(BackendSyncService backendSyncService)
-      throws SessionAccessException, SyncException {
+      throws AuthException, ApiException {
     backendSyncService.syncIfPending();
   }
 
   public static void invokeApplyFlagB(BackendSyncService backendSyncService, boolean userInitiated)
-      throws SessionAccessException, SyncException {
+      throws AuthException, ApiException {
     backendSyncService.applyFlagB(userInitiated);
   }
 
   public static void invokePushFoodRecords(BackendSyncService backendSyncService)
-      throws SessionAccessException, SyncException {
+      throws AuthException, ApiException {
     backendSyncService.pushFoodRecords();
   }
 
   public static void invokeSyncBroad(BackendSyncService backendSyncService)
-      throws SessionAccessException, SyncException {
+      throws AuthException, ApiException {
     backendSyncService.syncBroad();
   }
 
   public static void invokeSyncSecondary(BackendSyncService backendSyncService)
-      throws SessionAccessException, SyncException {
+      throws AuthException, ApiException {
     backendSyncService.syncSecondary();
   }
 
   public static void invokePushExerciseRecords(BackendSyncService backendSyncService)
-      throws SessionAccessException, SyncException {
+      throws AuthException, ApiException {
     backendSyncService.pushExerciseRecords();
   }
 
   public static void invokePushHabitItems(BackendSyncService backendSyncService)
-      throws SessionAccessException, SyncException {
+      throws AuthException, ApiException {
     backendSyncService.pushHabitItems();
   }
 
   public static void invokePushHabitRecords(BackendSyncService backendSyncService)
-      throws SessionAccessException, SyncException {
+      throws AuthException, ApiException {
     backendSyncService.pushHabitRecords();
   }
 
   public static void invokePushDiaries(BackendSyncService backendSyncService)
-      throws SessionAccessException, SyncException {
+      throws AuthException, ApiException {
     backendSyncService.pushDiaries();
   }
 
   public static void invokePushMeasurements(BackendSyncService backendSyncService)
-      throws SessionAccessException, SyncException {
+      throws AuthException, ApiException {
     backendSyncService.pushMeasurements();
   }
 
   public static void invokeSyncTertiary(BackendSyncService backendSyncService)
-      throws SessionAccessException, SyncException {
+      throws AuthException, ApiException {
     backendSyncService.syncTertiary();
   }
 
   public static void invokeSyncQuaternary(BackendSyncService backendSyncService)
-      throws SessionAccessException, SyncException {
+      throws AuthException, ApiException {
     backendSyncService.syncQuaternary();
   }
 
   public static void invokeSyncAndClear(BackendSyncService backendSyncService)
-      throws SessionAccessException, SyncException {
+      throws AuthException, ApiException {
     backendSyncService.syncAndClear();
   }
 
   public static void invokeRefreshAll(BackendSyncService backendSyncService)
-      throws SessionAccessException, SyncException {
+      throws AuthException, ApiException {
     backendSyncService.refreshAll();
   }
 
   public static void invokeSyncFinal(BackendSyncService backendSyncService)
-      throws SessionAccessException, SyncException {
+      throws AuthException, ApiException {
     backendSyncService.syncFinal();
   }
 
   public static void invokeResetAll(BackendSyncService backendSyncService)
-      throws SessionAccessException, SyncException {
+      throws AuthException, ApiException {
     backendSyncService.resetAll();
   }
 
@@ -203,77 +203,77 @@ public class BackendSyncService extends Service {
   }
 
 
-  private void syncPrimary() throws SessionAccessException, SyncException {
-    ServiceLocator.getStore().syncPrimary(this);
+  private void syncPrimary() throws AuthException, ApiException {
+    AuthService.getStore().syncPrimary(this);
   }
 
   /**
    * Each push step sends only dirty records and makes no store call when the list is empty.
    */
-  private void pushFoodRecords() throws SessionAccessException, SyncException {
+  private void pushFoodRecords() throws AuthException, ApiException {
     List<FoodRecord> foodRecords = FoodRecordManager.getInstance().listDirty();
     if (foodRecords.size() > 0) {
-      ServiceLocator.getStore().pushFoodRecords(foodRecords);
+      AuthService.getStore().pushFoodRecords(foodRecords);
     }
   }
 
-  private void syncSecondary() throws SessionAccessException, SyncException {
-    ServiceLocator.getStore().syncSecondary(this);
+  private void syncSecondary() throws AuthException, ApiException {
+    AuthService.getStore().syncSecondary(this);
   }
 
-  private void pushExerciseRecords() throws SessionAccessException, SyncException {
-    List<ExerciseRecord> exerciseRecords = ExerciseRecordManager.getInstance().findDirty();
+  private void pushExerciseRecords() throws AuthException, ApiException {
+    List<ExerciseRecord> exerciseRecords = ExerciseRecordStore.getInstance().findDirty();
     if (exerciseRecords.size() > 0) {
-      ServiceLocator.getStore().pushExerciseRecords(exerciseRecords);
+      AuthService.getStore().pushExerciseRecords(exerciseRecords);
     }
   }
 
-  private void pushHabitItems() throws SessionAccessException, SyncException {
+  private void pushHabitItems() throws AuthException, ApiException {
     List<HabitItem> habitItems = HabitItemManager.getInstance().listDirty();
     if (habitItems.size() > 0) {
-      ServiceLocator.getStore().pushHabitItems(habitItems);
+      AuthService.getStore().pushHabitItems(habitItems);
     }
   }
 
-  private void pushHabitRecords() throws SessionAccessException, SyncException {
+  private void pushHabitRecords() throws AuthException, ApiException {
     List<HabitRecord> habitRecords = HabitRecordStore.getInstance().findDirty();
     if (habitRecords.size() > 0) {
-      ServiceLocator.getStore().pushHabitRecords(habitRecords);
+      AuthService.getStore().pushHabitRecords(habitRecords);
     }
   }
 
-  private void pushDiaries() throws SessionAccessException, SyncException {
+  private void pushDiaries() throws AuthException, ApiException {
     List<Diary> diaries = DiaryRepository.getInstance().getDirtyDiaries();
     if (diaries.size() > 0) {
-      ServiceLocator.getStore().pushDiaries(diaries);
+      AuthService.getStore().pushDiaries(diaries);
     }
   }
 
-  private void pushMeasurements() throws SessionAccessException, SyncException {
+  private void pushMeasurements() throws AuthException, ApiException {
     List<Measurement> measurements = MeasurementStore.getInstance().findDirty();
     if (measurements.size() > 0) {
-      ServiceLocator.getStore().pushMeasurements(measurements);
+      AuthService.getStore().pushMeasurements(measurements);
     }
   }
 
-  private void syncTertiary() throws SessionAccessException, SyncException {
-    ServiceLocator.getStore().syncTertiary(this);
+  private void syncTertiary() throws AuthException, ApiException {
+    AuthService.getStore().syncTertiary(this);
   }
 
-  private void syncQuaternary() throws SessionAccessException, SyncException {
-    ServiceLocator.getStore().syncQuaternary(this);
+  private void syncQuaternary() throws AuthException, ApiException {
+    AuthService.getStore().syncQuaternary(this);
   }
 
-  private void syncIfPending() throws SessionAccessException, SyncException {
+  private void syncIfPending() throws AuthException, ApiException {
     // Runs only when DeletedRepository has deleted records waiting.
     if (DeletedRepository.getInstance().getDeletedRecords().size() > 0) {
-      ServiceLocator.getStore().syncPending(this);
+      AuthService.getStore().syncPending(this);
     }
   }
 
-  private void resetAll() throws SessionAccessException, SyncException {
+  private void resetAll() throws AuthException, ApiException {
 
-    ApiService apiService = ServiceLocator.getStore();
+    ApiService apiService = AuthService.getStore();
 
     // The clears run in this order, and an exception from one skips the rest, including the
     // FoodManager steps, which run after the database clear.
@@ -286,36 +286,36 @@ public class BackendSyncService extends Service {
   }
 
 
-  private void applyFlagA(boolean flag) throws SessionAccessException, SyncException {
-    ServiceLocator.getStore().applyFlagA(this, flag);
+  private void applyFlagA(boolean flag) throws AuthException, ApiException {
+    AuthService.getStore().applyFlagA(this, flag);
   }
 
-  private void syncAndClear() throws SessionAccessException, SyncException {
+  private void syncAndClear() throws AuthException, ApiException {
     // Local data is reset before syncData. If the reset throws, no sync happens.
-    ServiceLocator.getStore().resetLocalData(this);
-    ServiceLocator.getStore().syncData(this, false);
+    AuthService.getStore().resetLocalData(this);
+    AuthService.getStore().syncData(this, false);
   }
 
-  private void refreshAll() throws SessionAccessException, SyncException {
+  private void refreshAll() throws AuthException, ApiException {
     // The cache refresh with a null argument runs before refreshAll.
-    ServiceLocator.getStore().refreshCache(this, null);
-    ServiceLocator.getStore().refreshAll(this);
+    AuthService.getStore().refreshCache(this, null);
+    AuthService.getStore().refreshAll(this);
   }
 
-  private void syncBroad() throws SessionAccessException, SyncException {
-    ServiceLocator.getStore().syncBroad(this);
+  private void syncBroad() throws AuthException, ApiException {
+    AuthService.getStore().syncBroad(this);
   }
 
-  private void applyFlagB(boolean flag) throws SessionAccessException, SyncException {
-    ServiceLocator.getStore().applyFlagB(this, flag);
+  private void applyFlagB(boolean flag) throws AuthException, ApiException {
+    AuthService.getStore().applyFlagB(this, flag);
   }
 
 
-  private void syncFinal() throws SessionAccessException, SyncException {
-    ServiceLocator.getStore().syncFinal(this);
+  private void syncFinal() throws AuthException, ApiException {
+    AuthService.getStore().syncFinal(this);
   }
 
   private void startSync() {
-    ServiceLocator.getStore().startSync(this);
+    AuthService.getStore().startSync(this);
   }
 }

@@ -123,7 +123,7 @@ public class FinelyAdView extends CardViewBase implements ResultCallback<ApiResp
 	}
 
 	public void requestAd() {
-		ServiceLocator.getStore().requestAd(getContext(), placement, getClickedHistory(), this);
+		AuthService.getStore().requestAd(getContext(), placement, getClickedHistory(), this);
 	}
 
 	public TextView getTextView() {
@@ -236,7 +236,7 @@ public class FinelyAdView extends CardViewBase implements ResultCallback<ApiResp
             getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(adUri)));
             recordClick();
             Analytics.sendEventPair("Advertising", "click", String.valueOf(adId), null);
-            ServiceLocator.getStore().reportClick(getContext(), adId);
+            AuthService.getStore().reportClick(getContext(), adId);
         }
 		return result;
 	}
