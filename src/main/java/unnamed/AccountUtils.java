@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.facebook.Session;
+import de.greenrobot.event.EventBus;
 import com.elvirix.genie.GenieApplication;
 import com.elvirix.genie.service.OauthInfo;
 
@@ -277,7 +278,7 @@ public final class AccountUtils {
             ProfileStore.clearProfile(context);
             // Posted after preferences and profile are cleared, so subscribers see the logged-out
             // state.
-            EventDispatcher.getInstance().post(new LogoutEvent());
+            EventBus.getDefault().post(new LogoutEvent());
         }
     }
 

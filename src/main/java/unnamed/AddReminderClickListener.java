@@ -25,7 +25,7 @@ public class AddReminderClickListener implements View.OnClickListener {
                 reminderService.insertIfUnderLimit(reminder);
                 reminderService.refresh(activity);
                 AppUtils.scheduleReminder(activity, reminder);
-            } catch (ReminderException e) {
+            } catch (FreemiumLimitException e) {
                 Toast.makeText(activity, e.formatMessage(activity), Toast.LENGTH_SHORT).show();
             }
         } else {

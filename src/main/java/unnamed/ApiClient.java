@@ -50,12 +50,18 @@ import com.elvirix.genie.domain.UserRecoverDto;
 import com.elvirix.genie.domain.UserSettingDto;
 import com.elvirix.genie.service.OauthInfo;
 import com.google.gson.reflect.TypeToken;
+import com.koushikdutta.async.future.Future;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.Response;
+import com.koushikdutta.ion.builder.Builders;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.UnknownHostException;
@@ -101,7 +107,7 @@ public class ApiClient implements ApiService {
         if (INSTANCE.restClient == null) {
             synchronized (INSTANCE) {
                 if (INSTANCE.restClient == null) {
-                    INSTANCE.restClient = ApiClient2.getInstance("api.service.example");
+                    INSTANCE.restClient = ApiClient2.getInstance(AppConfig.apiHost);
                 }
             }
         }
@@ -207,7 +213,7 @@ public class ApiClient implements ApiService {
                 deviceDto.country = AppUtils.getCountryCode2(context);
             }
             // 等待服务返回, 不取返回值
-            this.createRequest(context, "/device/launch").setBody(deviceDto)
+            this.createRequest(context, "/device/launch").setJsonObjectBody(deviceDto)
                     .as(String.class)
                     .withResponse()
                     .get();
@@ -265,7 +271,7 @@ public class ApiClient implements ApiService {
 
         } catch (RestClientException e) {
             // A 401 is detected by its text in the exception message and turned into
-            // SessionAccessException. Every other client error becomes ApiException. The same rule
+            // AuthException. Every other client error becomes ApiException. The same rule
             // is used throughout this class.
             if (e.getMessage().contains("401")) { // login required
                 throw new AuthException("Login required.");
@@ -387,12 +393,12 @@ public class ApiClient implements ApiService {
      * the server is asked for an upload target keyed by content type and MD5 of the file.
      */
     public String uploadPhoto(String filePath) throws IOException {
-        HttpsURLConnection urlConnection = null;
+        HttpURLConnection urlConnection = null;
         try {
             File photo = new File(filePath);
             String contentType = URLConnection.guessContentTypeFromName(filePath);
             String md5 = AppUtils.md5Hex(new FileInputStream(photo));
-            Map<String, Object> params = new HashMap<>(2);
+            Map<String, String> params = new HashMap<>(2);
             params.put("type", contentType);
             params.put("md5", md5);
             ResponseEntity<UploadUrlDto> response = this.restClient.getWithParams("/photos/getUploadUrl", params, UploadUrlDto.class);
@@ -401,9 +407,10 @@ public class ApiClient implements ApiService {
             if (dto.putUrl == null)
                 return dto.getUrl;
             URL uploadUrl = new URL(dto.putUrl);
-            urlConnection = (HttpsURLConnection) uploadUrl.openConnection();
-            // The hostname verifier is set only on this upload connection.
-            urlConnection.setHostnameVerifier(hostnameVerifier);
+            urlConnection = (HttpURLConnection) uploadUrl.openConnection();
+            // The hostname verifier is set only on this upload connection (when it is https).
+            if (urlConnection instanceof HttpsURLConnection)
+                ((HttpsURLConnection) urlConnection).setHostnameVerifier(hostnameVerifier);
             // 设置数据流模式
             urlConnection.setDoOutput(true);
             urlConnection.setRequestMethod("PUT");
@@ -433,7 +440,7 @@ public class ApiClient implements ApiService {
             }
 
             // 获取返回
-            if (HttpsURLConnection.HTTP_OK == urlConnection.getResponseCode()) {
+            if (HttpURLConnection.HTTP_OK == urlConnection.getResponseCode()) {
                 return dto.getUrl;
             } else {
                 return null;
@@ -1167,9 +1174,8 @@ public class ApiClient implements ApiService {
                 if (m == null) // try using record date
                     m = measurementStore.findByDate(dto.recordDate);
                 Measurement item = DtoMapper.fillMeasurementEntity(dto, m);
-                // The item is saved as synced and then passed through saveDirty. The value
-                // returned by saveDirty is what goes into the result.
-                result.add(measurementStore.saveDirty(measurementStore.saveSynced(item)));
+                measurementStore.saveSynced(item);
+                result.add(item);
             }
         } finally {
             measurementStore.endBatch();
@@ -2091,13 +2097,13 @@ public class ApiClient implements ApiService {
         try {
             // This is an absolute URL, so createRequest leaves it as is instead of prefixing the
             // API base URL.
-            ApiResponse<ShopCategoryResponseDto> catResponse = createRequest(context, "http://static-files.service.example/shop/categories.json")
+            Response<ShopCategoryResponseDto> catResponse = createRequest(context, AppConfig.scheme + "://" + AppConfig.staticHost + "/shop/categories.json")
                     .as(new TypeToken<ShopCategoryResponseDto>(){})
                     .withResponse()
                     .get();
             ShopCategoryResponseDto categoryRes = catResponse.getResult();
             int version = SyncDates.getPrefs(context).getInt("shop_category_version", 0);
-            if (catResponse.getStatus().getCode() == 200) {
+            if (catResponse.getHeaders().getResponseCode() == 200) {
                 // Categories are rewritten only when the remote version is higher than the stored
                 // one. The version is saved only after the batch has been written.
                 if (categoryRes.version > version) {
@@ -2119,7 +2125,7 @@ public class ApiClient implements ApiService {
                     SyncDates.getPrefs(context).edit().putInt("shop_category_version", categoryRes.version).apply();
                 }
             } else {
-                Analytics.logErrorMessage("bapi", "ShopCat", "code=" + catResponse.getStatus().getCode() + ",ex=" + catResponse.getException().getMessage());
+                Analytics.logErrorMessage("bapi", "ShopCat", "code=" + catResponse.getHeaders().getResponseCode() + ",ex=" + catResponse.getException().getMessage());
             }
         } catch (Exception e) {
             Analytics.logError("bapi", "ShopCat", e);
@@ -2232,7 +2238,7 @@ public class ApiClient implements ApiService {
         // get() blocks until the reply, and the returned order data overwrites the local order
         // before it is marked clean.
         ShopOrderDto result = this.createRequest(context, "/shop/order/sync")
-                .setBody(DtoMapper.toShopOrderDto(order))
+                .setJsonObjectBody(DtoMapper.toShopOrderDto(order))
                 .as(ShopOrderDto.class)
                 .get();
         order = DtoMapper.fillShopOrderEntity(result, order);
@@ -2240,10 +2246,10 @@ public class ApiClient implements ApiService {
     }
 
     @Override
-    public void fetchShopOrders(Context context, ResultCallback<ShopOrderResponseDto> callback) {
+    public void fetchShopOrders(Context context, FutureCallback<ShopOrderResponseDto> callback) {
         // This is asynchronous. The result reaches the caller only through the callback wrapper.
         this.createRequest(context, "/shop/order/get")
-                .setBody(new FetchRequestDto())
+                .setJsonObjectBody(new FetchRequestDto())
                 .as(ShopOrderResponseDto.class)
                 .withResponse()
                 .setCallback(new ShopOrderCallback(this, callback));
@@ -2270,7 +2276,7 @@ public class ApiClient implements ApiService {
     }
 
     @Override
-    public ApiFuture<ApiResponse<AdvertisingDto>> fetchAdvertisements(Context context, int category, List<Integer> exclude, ResultCallback<ApiResponse<AdvertisingDto>> callback) {
+    public Future<Response<AdvertisingDto>> fetchAdvertisements(Context context, int category, List<Integer> exclude, FutureCallback<Response<AdvertisingDto>> callback) {
         AdRequestDto dto = new AdRequestDto();
         dto.category = category;
         Profile profile = ProfileStore.getProfile();
@@ -2279,7 +2285,7 @@ public class ApiClient implements ApiService {
         dto.age = profile.getAge();
         dto.country = AppUtils.getCountryCode2(context);
         dto.exclude = exclude;
-        return this.createRequest(context, "/ad/v1").setBody(dto)
+        return this.createRequest(context, "/ad/v1").setJsonObjectBody(dto)
                 .as(new TypeToken<AdvertisingDto>(){})
                 .withResponse()
                 .setCallback(callback);
@@ -2288,9 +2294,8 @@ public class ApiClient implements ApiService {
     @Override
     public void reportAdClick(Context context, long id) {
         // Fire and forget: no callback is set and failures are not reported.
-        this.createRequest(context, "/ad/v1/click").setBody(id)
-                .execute()
-                .setCallback(null);
+        this.createRequest(context, "/ad/v1/click").setJsonObjectBody(id)
+                .asString();
     }
 
     /**
@@ -2298,11 +2303,12 @@ public class ApiClient implements ApiService {
      * given. The bearer token is read when the request is built, so a later token change needs a
      * new request.
      */
-    private IonRequestBuilder createRequest(Context context, String url) {
+    private Builders.Any.B createRequest(Context context, String url) {
         if (!url.startsWith("http"))
             url = this.restClient.getBaseUrl() + url;
-        return IonClient.with(context).load(url)
-                .header("Authorization", "Bearer " + AccountUtils.getOauthInfo().getValue())
-                .timeout(AppConfig.longTimeout);
+        Builders.Any.B request = Ion.with(context).load(url).setTimeout(AppConfig.longTimeout);
+        // Without a signed-in account (ads can load then) the request goes without a token.
+        return AccountUtils.getOauthInfo() == null ? request
+                : request.setHeader("Authorization", "Bearer " + AccountUtils.getOauthInfo().getValue());
     }
 }

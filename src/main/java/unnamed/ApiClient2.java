@@ -78,7 +78,7 @@ public class ApiClient2 {
 
 	private void init(String host) {
 		this.host = host;
-		// The scheme is read once here, so later changes to DebugFlags.scheme have no effect on
+		// The scheme is read once here, so later changes to AppConfig.scheme have no effect on
 		// this instance.
 		this.scheme = AppConfig.scheme;
 		restTemplate = createRestTemplate();

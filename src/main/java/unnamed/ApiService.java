@@ -9,13 +9,16 @@ import com.elvirix.genie.domain.ShopOrderResponseDto;
 import com.elvirix.genie.domain.ShopPaymentDto;
 import com.elvirix.genie.domain.UiMessage;
 import com.elvirix.genie.service.OauthInfo;
+import com.koushikdutta.async.future.Future;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Response;
 
 import java.util.Calendar;
 import java.util.List;
 
 public interface ApiService {
 
-    FetchRequest<CacheSnapshot> loadCacheSnapshot(Context context, FetchCallback<CacheSnapshot> callback);
+    FetchRequest<CacheSnapshot> fetchCacheSnapshot(Context context, FetchCallback<CacheSnapshot> callback);
 
     void syncHabitItems(List<HabitItem> habitItems) throws AuthException, ApiException;
 
@@ -47,7 +50,7 @@ public interface ApiService {
 
     void syncExerciseRecords(List<ExerciseRecord> exerciseRecords) throws AuthException, ApiException;
 
-    FetchRequest<List<UserChat>> loadUserChats(Context context, FetchCallback<List<UserChat>> callback);
+    FetchRequest<List<UserChat>> fetchUserChats(Context context, FetchCallback<List<UserChat>> callback);
 
     boolean hasUserChatEndTime(Context context);
 
@@ -69,19 +72,19 @@ public interface ApiService {
 
     Profile fetchProfile(Context context) throws AuthException, ApiException;
 
-    OauthInfo authenticate(String facebookToken, String oauthKey);
+    OauthInfo authenticate(String email, String password);
 
-    UiMessage fbCheck(String userId, String email, String name, String gender, String locale);
+    UiMessage fbCheck(String userFbId, String userName, String userEmail, String userPassword, String appUuid);
 
-    UiMessage googleCheck(String email, String name, String oauthKey, String accessToken, String version);
+    UiMessage googleCheck(String userName, String userEmail, String userPassword, String appUuid, String userFbId);
 
-    void getShopOrders(Context context, ResultCallback<ShopOrderResponseDto> callback);
+    void fetchShopOrders(Context context, FutureCallback<ShopOrderResponseDto> callback);
 
     void syncShopOrders(Context context) throws AuthException, ApiException;
 
     void syncShopProducts(Context context, boolean force) throws AuthException, ApiException;
 
-    ShopPaymentDto submitPayment(Context context, ShopOrder shopOrder) throws AuthException, ApiException;
+    ShopPaymentDto createPayment(Context context, ShopOrder shopOrder) throws AuthException, ApiException;
 
     Boolean resetPassword(Context context, String reqId, String recoveryCode, String newPassw) throws AuthException, ApiException;
 
@@ -91,23 +94,23 @@ public interface ApiService {
 
     void pushProfile(Context context) throws AuthException, ApiException;
 
-    void removeOlderThan(Context context, long offset);
+    void reportAdClick(Context context, long id);
 
     void syncUserChats(Context context) throws AuthException, ApiException;
 
-    void syncData(Context context) throws AuthException, ApiException;
+    void syncRecordPhotos(Context context) throws AuthException, ApiException;
 
-    FetchRequest<CacheResult> loadCacheResult(Context context, FetchCallback<CacheResult> callback);
+    FetchRequest<CacheResult> fetchFeed(Context context, FetchCallback<CacheResult> callback);
 
-    UiMessage signUp(String guestId, String email, String password, String displayName);
+    UiMessage signUp(String userName, String userEmail, String userPassword, String fbId);
 
-    boolean checkAndSync(Context context, boolean isReset) throws AuthException, ApiException;
+    boolean syncUserChatsPaged(Context context, boolean sync) throws AuthException, ApiException;
 
     Measurement[] fetchLatestMeasurements(Context context) throws AuthException, ApiException;
 
-    void syncShopProducts(Context context, long since) throws AuthException, ApiException;
+    void syncShopOrder(Context context, long orderId) throws AuthException, ApiException;
 
-    AdvertisingCall<ApiResponse<AdvertisingDto>> fetchAdvertising(Context context, int type, List<Integer> formats, ResultCallback<ApiResponse<AdvertisingDto>> callback);
+    Future<Response<AdvertisingDto>> fetchAdvertisements(Context context, int type, List<Integer> formats, FutureCallback<Response<AdvertisingDto>> callback);
 
     boolean checkFoodDuplicate(String name, String manufacturer) throws AuthException, ApiException;
 

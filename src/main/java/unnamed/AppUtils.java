@@ -384,7 +384,7 @@ public final class AppUtils {
     }
 
     public static String sha1Hex(String s) {
-        return new String(Hex.encodeHex(DigestUtils.sha1(s)));
+        return new String(Hex.encodeHex(DigestUtils.sha(s)));
     }
 
     public static String md5Hex(InputStream s) throws IOException {

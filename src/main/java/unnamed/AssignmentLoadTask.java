@@ -38,11 +38,11 @@ class AssignmentLoadTask extends AsyncTask<Boolean, Void, Boolean> {
 			Calendar calendar = owner.getDate();
 			if (params[0]) {
 				try {
-					ServiceLocator.getStore().syncAssignments(
+					AuthService.getStore().fetchAssignmentsPeriod(
 							owner.getActivity(), calendar);
-				} catch (SessionAccessException e) {
+				} catch (AuthException e) {
 					e.printStackTrace();
-				} catch (SyncException e) {
+				} catch (ApiException e) {
 					e.printStackTrace();
 				}
 			}

@@ -45,7 +45,7 @@ public class CacheSession extends FetchRequest<List<UserChat>> {
 
     List<UserChat> syncAndReload() throws Exception {
         try {
-            AuthService.getStore().syncUserChats(context, false);
+            AuthService.getStore().syncUserChatsPaged(context, false);
             hasMoreData = AuthService.getStore().hasUserChatEndTime(context);
         } catch (Exception e) {
             e.printStackTrace();
@@ -63,7 +63,7 @@ public class CacheSession extends FetchRequest<List<UserChat>> {
                 firstLoad = false;
                 list = getCached();
             } else {
-                AuthService.getStore().syncUserChats(context, true);
+                AuthService.getStore().syncUserChatsPaged(context, true);
                 hasMoreData = AuthService.getStore().hasUserChatEndTime(context);
                 list = getCached();
             }

@@ -480,7 +480,7 @@ public class CameraAddRecordFragment extends Fragment implements
             }
         } else {
             for (int i = 0; i < count; i++) {
-                ExerciseRecordManager manager = ExerciseRecordManager
+                ExerciseRecordStore manager = ExerciseRecordStore
                         .getInstance();
                 ExerciseRecord record = (ExerciseRecord) records.get(i);
                 if (record == null) {

@@ -20,11 +20,11 @@ import java.util.List;
  * Chat list adapter. When the loader reports more data, a header row with a "more" button sits at
  * position 0 and every chat row shifts down by one.
  */
-final class ChatAdapter extends BaseAdapter implements SessionCallback {
+final class ChatAdapter extends BaseAdapter implements FetchCallback {
 
 	final AdviceFragment host;
 
-	final FetchSession<List<UserChat>> loader;
+	final FetchRequest<List<UserChat>> loader;
 
 	private boolean hasHeader = false;
 
@@ -35,7 +35,7 @@ final class ChatAdapter extends BaseAdapter implements SessionCallback {
 	public ChatAdapter(AdviceFragment host, Context context) {
 		this.host = host;
 		this.inflater = LayoutInflater.from(context);
-		loader = ServiceLocator.getStore().createSession(context, this);
+		loader = AuthService.getStore().fetchUserChats(context, this);
 	}
 
 	@Override
@@ -154,11 +154,11 @@ final class ChatAdapter extends BaseAdapter implements SessionCallback {
 	}
 
 	@Override
-	public void onUpdated(FetchSession session, Object items) {
+	public void onUpdated(FetchRequest session, Object items) {
 		onItemsLoaded(session, (List) items);
 	}
 
-	public void onItemsLoaded(FetchSession<List<UserChat>> loader,
+	public void onItemsLoaded(FetchRequest<List<UserChat>> loader,
 			List<UserChat> items) {
 		synchronized (this) {
 			this.items = items;

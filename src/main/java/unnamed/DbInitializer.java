@@ -128,7 +128,7 @@ public class DbInitializer {
 				dish.setServingUnit(data[4]);
 				dish.setCalories(Double.parseDouble(data[5]));
 				dish.setContainerSize(Integer.parseInt(data[6]));
-				dish.setFavorite(false);
+				dish.setDirty(false);
 				dish.setServerId(j);
 				daoSession.insert(dish);
 				data = reader.readNext();

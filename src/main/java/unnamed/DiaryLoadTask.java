@@ -37,12 +37,12 @@ class DiaryLoadTask extends AsyncTask<Void, Void, Boolean>
 			// end in failure and retry.
 			if (!fragment.isAdded())
 				return false;
-			ServiceLocator.getStore().syncDiaries(fragment.getActivity(), fragment.date);
+			AuthService.getStore().fetchDiariesPeriod(fragment.getActivity(), fragment.date);
 		}
-		catch (SessionAccessException sae) {
+		catch (AuthException sae) {
 			return false;
 		}
-		catch (ServiceException se) {
+		catch (ApiException se) {
 			return false;
 		}
 		return true;

@@ -298,7 +298,7 @@ public final class DtoMapper {
     }
 
     /**
-     * Creates a {@link DiaryDto} based on the specified {@link MoodDiary}.
+     * Creates a {@link DiaryDto} based on the specified {@link Diary}.
      *
      * @param diary the mood diary entity.
      * @return the DTO object.
@@ -313,7 +313,7 @@ public final class DtoMapper {
     }
 
     /**
-     * Fills the specified {@link MoodDiary} with data from a {@link DiaryDto}.
+     * Fills the specified {@link Diary} with data from a {@link DiaryDto}.
      *
      * @param dto    the source DTO data to be copied.
      * @param target the object to be filled (could be a new object).
@@ -418,7 +418,7 @@ public final class DtoMapper {
     }
 
     /**
-     * Fills the specified {@link TrendItem} with data from a {@link MeasurementDto}.
+     * Fills the specified {@link StatisticRecord} with data from a {@link MeasurementDto}.
      *
      * @param dto    the source DTO data to be copied.
      * @param target the object to be filled (could be a new object).

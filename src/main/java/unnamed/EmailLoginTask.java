@@ -39,7 +39,7 @@ public class EmailLoginTask extends AsyncTask<String, Void, Integer> {
             // to fetch OAuth info with the same credentials.
             if (LoginActivity.isSignUp(activity)) {
                 // Perform signup
-                UiMessage um = ServiceLocator.getStore().signUp(LoginActivity.getDisplayName(activity),
+                UiMessage um = AuthService.getStore().signUp(LoginActivity.getDisplayName(activity),
                         LoginActivity.getEmail(activity), LoginActivity.getPassword(activity), params[0]);
                 if (!um.isSuccess()) {
                     Log.i("Login", "Signup failed! Return code=" + um.getReturnCode());
@@ -52,7 +52,7 @@ public class EmailLoginTask extends AsyncTask<String, Void, Integer> {
                 }
             }
             // get oauth info
-            oauthInfo = ServiceLocator.getStore().fetchOauthInfo(LoginActivity.getEmail(activity), LoginActivity.getPassword(activity));
+            oauthInfo = AuthService.getStore().authenticate(LoginActivity.getEmail(activity), LoginActivity.getPassword(activity));
 
         } catch (ResourceAccessException e) {
             // The catch order is needed because each exception type subclasses the next. -1 means

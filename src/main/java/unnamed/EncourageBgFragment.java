@@ -37,7 +37,7 @@ public class EncourageBgFragment extends Fragment {
         bgResIds = new int[AppConfig.backgroundNames.length];
         for (int i = 0; i < AppConfig.backgroundNames.length; i++) {
             bgResIds[i] = getResources().getIdentifier(
-                    AppConfig.backgroundNames[i], "drawable", AppInfo.packageName);
+                    AppConfig.backgroundNames[i], "drawable", DeviceIdentity.packageName);
         }
 
         String backgroundName = ProfileStore.getSettings(getActivity()).getBackground();

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.elvirix.genie.feeds.ExerciseDetailPageActivity;
 
-public class ExerciseDetailLoader extends DataObserver {
+public class ExerciseDetailLoader extends HandlerTask {
   final ExerciseDetailPageActivity activity;
 
   public ExerciseDetailLoader(final ExerciseDetailPageActivity activity) {

@@ -83,7 +83,7 @@ public class ExerciseListFragment extends ListFragment  {
         // after a change from either.
         changeObserver = new ExerciseChangeObserver(this);
         ExerciseManager.getInstance().addListener(changeObserver);
-        ExerciseRecordManager.getInstance().addListener(changeObserver);
+        ExerciseRecordStore.getInstance().addListener(changeObserver);
         super.onActivityCreated(savedInstanceState);
     }
 
@@ -156,7 +156,7 @@ public class ExerciseListFragment extends ListFragment  {
         // managers.
         cursor.close();
         ExerciseManager.getInstance().removeListener(changeObserver);
-        ExerciseRecordManager.getInstance().removeListener(changeObserver);
+        ExerciseRecordStore.getInstance().removeListener(changeObserver);
         super.onDestroyView();
     }
 

@@ -116,11 +116,11 @@ public class ExerciseRecord implements Syncable, Serializable {
         this.name = name;
     }
 
-    public boolean isFromTemplate() {
+    public boolean isDirty() {
         return templateFlag;
     }
 
-    public void setFromTemplate(boolean templateFlag) {
+    public void setDirty(boolean templateFlag) {
         this.templateFlag = templateFlag;
     }
 

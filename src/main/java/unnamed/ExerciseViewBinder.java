@@ -64,7 +64,7 @@ public final class ExerciseViewBinder {
         holder.iconView.setVisibility(
                 model.getType() == 2 ? View.VISIBLE : View.GONE);
         // bind calorie number according to the intensity level
-        int weight = (int) (SettingsStore.getInstance().weight * 10.0);
+        int weight = (int) (ProfileStore.getInstance().weight * 10.0);
         // Weight is passed as tenths in an int, so 72.5 becomes 725. calculateCalories gets 60 and
         // that value.
         holder.calorieView.setText(String.valueOf(model.calculateCalories(60,
@@ -143,8 +143,8 @@ public final class ExerciseViewBinder {
         if (imageOptions == null || imageOptions.get() == null) {
             options = new DisplayImageOptions.Builder()
                     .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
-                    .showImageForEmptyUri(AppInfo.defaultExercisePhoto)
-                    .showImageOnLoading(AppInfo.defaultExercisePhoto)
+                    .showImageForEmptyUri(DeviceIdentity.defaultExercisePhoto)
+                    .showImageOnLoading(DeviceIdentity.defaultExercisePhoto)
                     .cacheInMemory(true).cacheOnDisc(true).build();
             // use weak cache to save memory
             imageOptions = new WeakReference<DisplayImageOptions>(options);

@@ -38,7 +38,7 @@ public class FacebookLoginTask extends AsyncTask<String, Void, Integer> {
     protected Integer loginWithFacebook(String... params) {
         int message;
         try {
-            UiMessage um = ServiceLocator.getStore().facebookLogin(LoginActivity.getUserId(activity),
+            UiMessage um = AuthService.getStore().fbCheck(LoginActivity.getUserId(activity),
                     LoginActivity.getDisplayName(activity), LoginActivity.getEmail(activity),
                     LoginActivity.getPassword(activity), LoginActivity.getAppUuid(activity));
             if (!um.isSuccess()) {
@@ -52,7 +52,7 @@ public class FacebookLoginTask extends AsyncTask<String, Void, Integer> {
             }
             else {
                 // get oauth info
-                oauthInfo = ServiceLocator.getStore().fetchOauthInfo(LoginActivity.getEmail(activity), LoginActivity.getPassword(activity));
+                oauthInfo = AuthService.getStore().authenticate(LoginActivity.getEmail(activity), LoginActivity.getPassword(activity));
                 if (oauthInfo != null) {
                     // The picture URL is built from the Facebook user id and asks for a 300 by 300
                     // image.

@@ -1,6 +1,6 @@
 package unnamed;
 
-class FeedLoadCallback implements SessionCallback<CacheSnapshot> {
+class FeedLoadCallback implements FetchCallback<CacheSnapshot> {
     final HomeFeedAdapter adapter;
     final HomeFragment fragment;
 
@@ -13,7 +13,7 @@ class FeedLoadCallback implements SessionCallback<CacheSnapshot> {
      * Loaded, created and updated snapshots are all rebuilt the same way, off the main thread.
      */
     @Override
-    public void onDataLoaded(FetchSession<CacheSnapshot> loader, CacheSnapshot data) {
+    public void onDataLoaded(FetchRequest<CacheSnapshot> loader, CacheSnapshot data) {
         AppUtils.executeTask(new RowBuildTask(this.adapter), data);
     }
 

@@ -30,7 +30,7 @@ public class FoodCard extends SocialHomeCard {
     this.julianDay = julianDay;
     // Days between today and this card's day, e.g. today 2456300 and card day 2456298 give 2; sent
     // as the analytics value.
-    this.timeMillis = CalendarUtils.currentJulianDay() - julianDay;
+    this.timeMillis = JulianDateUtils.currentJulianDay() - julianDay;
     setListener(listener);
   }
 

@@ -112,7 +112,7 @@ public final class FoodDetailAdapter extends ObjectListAdapter<FoodRecord> {
 			Profile profile = ProfileStore.getProfile();
 			int recommendedCalorieOfDay = profile
 			        .getSaferDailySuggestedCalorie();
-			int burnCalorieofToday = ExerciseRecordManager.getInstance().sumCaloriesToday();
+			int burnCalorieofToday = ExerciseRecordStore.getInstance().sumCaloriesToday();
 			todayRemaining = totalAmountOfToday
 			        + "/"
 			        + (recommendedCalorieOfDay + burnCalorieofToday);

@@ -23,7 +23,7 @@ public class FoodDetailDialogListener implements OnYesNoClickListener {
    * @param dialog The dialog whose button was clicked.
    */
   public void onYes(DialogInterface dialog) {
-    FoodRecordStore store = FoodRecordStore.getInstance();
+    FoodRecordManager store = FoodRecordManager.getInstance();
     // Saved before observers are notified, so their reload already includes the record.
     store.saveRecord(food);
     store.notifyChanged(activity);

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.elvirix.genie.feeds.FoodDetailPageActivity;
 
-public class FoodDetailLoader extends DataObserver {
+public class FoodDetailLoader extends HandlerTask {
   final FoodDetailPageActivity activity;
 
   public FoodDetailLoader(final FoodDetailPageActivity activity) {

@@ -247,11 +247,11 @@ public class FoodItem implements Syncable, Serializable {
         return createdTime;
     }
 
-    public boolean isFavorite() {
+    public boolean isDirty() {
         return favorite;
     }
 
-    public void setFavorite(boolean favorite) {
+    public void setDirty(boolean favorite) {
         this.favorite = favorite;
     }
 

@@ -71,7 +71,7 @@ public class FoodManager extends SyncedRepository<FoodItem> {
 
     public long addMyFood(FoodItem food) throws FreemiumLimitException {
         // check limit
-        if (food.isPrivate())
+        if (food.isPendingUpdate())
             checkMyFoodLimit();
 
         // add food

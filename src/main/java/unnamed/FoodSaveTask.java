@@ -80,7 +80,7 @@ public class FoodSaveTask extends AsyncTask<Integer, Object, Long>
 						errorMessage = owner.getString(R.string.warn_create_public_food_need_network);
 						return null;
 					}
-					else if (ServiceLocator.getStore().hasMyFood(foodBrand.toString(), foodName.toString()))
+					else if (AuthService.getStore().checkFoodDuplicate(foodBrand.toString(), foodName.toString()))
 					{
 						// The message names the brand only when one was given.
 						if (TextUtils.isEmpty(foodBrand))
@@ -142,7 +142,7 @@ public class FoodSaveTask extends AsyncTask<Integer, Object, Long>
 		{
 			errorMessage = e.formatMessage(owner);
 		}
-		catch (SessionAccessException e)
+		catch (AuthException e)
 		{
 			errorMessage = owner.getString(R.string.err_network);
 		}

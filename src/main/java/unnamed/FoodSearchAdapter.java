@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class FoodSearchAdapter extends LoadingListAdapter<FoodItem> implements FoodItemMenuListener {
     final FoodSearchActivity activity;
-    protected final FetchSession presenter;
+    protected final FetchRequest presenter;
 
     public FoodSearchAdapter(FoodSearchActivity activity, Context context) {
         super(context);
@@ -31,7 +31,7 @@ public class FoodSearchAdapter extends LoadingListAdapter<FoodItem> implements F
             dto.query = FoodSearchActivity.getQuery(this.activity);
         }
 
-        this.presenter = FoodSearchStore.getInstance().search(dto, this);
+        this.presenter = AuthService.getStore().searchFood(dto, this);
 
         // Mode 1 enables the per-row context menu that onMenuClick opens.
         if (FoodSearchActivity.getMode(this.activity) == 1) {
@@ -62,7 +62,7 @@ public class FoodSearchAdapter extends LoadingListAdapter<FoodItem> implements F
     }
 
     @Override
-    public void onPageLoaded2(FetchSession<List<FoodItem>> pageableFetchSession, List<FoodItem> entries) {
+    public void onPageLoaded2(FetchRequest<List<FoodItem>> pageableFetchSession, List<FoodItem> entries) {
         super.onPageLoaded2(pageableFetchSession, entries);
         // Logs an empty search only when the whole list is still empty after a page arrives.
         if (getCount() == 0) {

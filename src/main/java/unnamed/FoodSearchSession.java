@@ -90,7 +90,7 @@ public class FoodSearchSession extends FetchRequest<List<FoodItem>> {
             foodManager.updateFood(food, searchDto.key);
             pageIndex++;
         }
-        foodManager.flush();
+        foodManager.notifyChanged();
         onFetchEnd();
         this.pageIndex = pageIndex;
         this.nextToken = page.nextToken;

@@ -44,7 +44,7 @@ public class GplusSigninTask extends AsyncTask<String, Void, Integer> {
             String appUuid = activity.getSharedPreferences("account", Context.MODE_PRIVATE).getString("app_uuid", null);
             // At least one execute argument is required; params[0] is passed as the last
             // googleLogin argument.
-            UiMessage um = ServiceLocator.getStore().googleLogin(
+            UiMessage um = AuthService.getStore().googleCheck(
                     LoginActivity.getDisplayName(activity), LoginActivity.getEmail(activity),
                     LoginActivity.getPassword(activity), appUuid, params[0]);
             if (!um.isSuccess()) {
@@ -59,7 +59,7 @@ public class GplusSigninTask extends AsyncTask<String, Void, Integer> {
                 // A failed OAuth fetch is only logged, so oauthInfo stays null and the result is 8
                 // rather than the outer catch codes.
                 try {
-                    oauthInfo = ServiceLocator.getStore().fetchOauthInfo(LoginActivity.getEmail(activity), LoginActivity.getPassword(activity));
+                    oauthInfo = AuthService.getStore().authenticate(LoginActivity.getEmail(activity), LoginActivity.getPassword(activity));
                 } catch (RestClientException e) {
                     Log.w("Login", "GPlus login error:" + e.getMessage());
                 }

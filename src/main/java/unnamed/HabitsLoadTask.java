@@ -37,13 +37,13 @@ class HabitsLoadTask extends AsyncTask<Void, Void, Boolean>
 			// end in failure and retry.
 			if (!fragment.isAdded())
 				return false;
-			ServiceLocator.getStore().syncHabitItems(fragment.getActivity(), fragment.getDate());
-			ServiceLocator.getStore().syncHabitRecords(fragment.getActivity(), fragment.getDate());
+			AuthService.getStore().fetchHabitItemsPeriod(fragment.getActivity(), fragment.getDate());
+			AuthService.getStore().fetchHabitRecordsPeriod(fragment.getActivity(), fragment.getDate());
 		}
-		catch (SessionAccessException sae) {
+		catch (AuthException sae) {
 			return false;
 		}
-		catch (ServiceException se) {
+		catch (ApiException se) {
 			return false;
 		}
 		return true;

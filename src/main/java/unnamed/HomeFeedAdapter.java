@@ -38,7 +38,7 @@ class HomeFeedAdapter extends BaseAdapter {
     boolean showingError;
     private View errorView;
     Exception loadError;
-    final FetchSession<CacheSnapshot> loader;
+    final FetchRequest<CacheSnapshot> loader;
 
     HomeFeedAdapter(HomeFragment fragment2) {
         super();
@@ -48,7 +48,7 @@ class HomeFeedAdapter extends BaseAdapter {
         this.fragment = fragment2;
         // The session callback rebuilds rows on each load, create or update of the snapshot, and
         // stores any error in loadError.
-        this.loader = ServiceLocator.getStore().openSession(fragment2.getActivity(), new FeedLoadCallback(this, fragment2));
+        this.loader = AuthService.getStore().fetchCacheSnapshot(fragment2.getActivity(), new FeedLoadCallback(this, fragment2));
     }
 
     /**
@@ -77,7 +77,7 @@ class HomeFeedAdapter extends BaseAdapter {
         long offsetSeconds = TimeZone.getDefault().getRawOffset() / 1000;
         this.fragment.lastDay = Time.getJulianDay(System.currentTimeMillis(), offsetSeconds);
         int today = this.fragment.lastDay;
-        int goalDay = Time.getJulianDay(SettingsStore.getProfile().goalStartTime, offsetSeconds);
+        int goalDay = Time.getJulianDay(ProfileStore.getProfile().goalStartTime, offsetSeconds);
         if (0 < totalFood) {
             foodIndex = 1;
             currentFood = foodItems.get(0);
@@ -313,7 +313,7 @@ class HomeFeedAdapter extends BaseAdapter {
 
     protected View createErrorView(ViewGroup container) {
         TextView view;
-        if (DebugFlags.debugMode) {
+        if (AppConfig.debugMode) {
             Log.d(HomeFragment.TAG, "getErrorView");
         }
         // The error view is inflated once and kept. Its tag holds the message TextView, so later

@@ -74,11 +74,11 @@ public class HomeWeeklyGraphCard implements HomeCard {
         int paddingTop = (int) AppUtils.dpToPx(10f, context);
         // Both arrays are read by day from index 0, and the exercise array must be at least as
         // long as the food array.
-        Integer[] weeklyExeCalories = ExerciseRecordManager.getInstance().getWeeklyCalories();
+        Integer[] weeklyExeCalories = ExerciseRecordStore.getInstance().getWeeklyCalories();
         Integer[] weeklyFoodCalories = FoodRecordManager.getInstance().getWeeklyCalories();
 
-        int saferSuggestedCal = SettingsStore.getProfile().getSaferDailySuggestedCalorie();
-        int currentBmr = (int) SettingsStore.getProfile().getBmr(0);
+        int saferSuggestedCal = ProfileStore.getProfile().getSaferDailySuggestedCalorie();
+        int currentBmr = (int) ProfileStore.getProfile().getBmr(0);
         // Chart scale is the larger of BMR + 200 and the biggest food day: BMR 1400 with a 1800
         // day gives 1800, with a 1500 day it stays 1600.
         int maxCalories = currentBmr + 200;

@@ -42,8 +42,8 @@ class LoadRecordTask extends AsyncTask<Void, Void, Boolean> {
                 return false;
             }
 
-            ServiceLocator.getStore().syncRecords(fragment.getActivity(), fragment.getRecordDate());
-        } catch (SessionAccessException ex) {
+            AuthService.getStore().fetchMeasurementsPeriod(fragment.getActivity(), fragment.getRecordDate());
+        } catch (AuthException ex) {
             // Every failure, session errors included, ends in the retry view.
             return false;
         } catch (Throwable ex) {

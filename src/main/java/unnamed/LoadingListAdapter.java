@@ -17,7 +17,7 @@ import org.springframework.web.client.ResourceAccessException;
 /**
  * The base List Adapter to supports loading view and error view when loaded items are insufficient
  */
-public abstract class LoadingListAdapter<T> extends BaseAdapter implements SessionCallback<List<T>>{
+public abstract class LoadingListAdapter<T> extends BaseAdapter implements FetchCallback<List<T>>{
 
     final String TAG = LoadingListAdapter.class.getSimpleName();
 
@@ -192,7 +192,7 @@ public abstract class LoadingListAdapter<T> extends BaseAdapter implements Sessi
      * The first live page ends the initial wait, and the session decides whether a footer stays.
      */
     @Override
-    public void onUpdated(FetchSession<List<T>> session, List<T> result) {
+    public void onUpdated(FetchRequest<List<T>> session, List<T> result) {
         Log.v(TAG, "onPageLoaded():" + result);
         initialLoadPending = false;
         hasMorePages = session.hasMore();

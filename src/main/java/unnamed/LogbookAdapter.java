@@ -26,7 +26,7 @@ import org.springframework.web.client.ResourceAccessException;
  */
 public class LogbookAdapter extends CursorListAdapter
         implements FetchCallback<CacheResult> {
-    private final FetchSession<CacheResult> loader;
+    private final FetchRequest<CacheResult> loader;
     private final LayoutInflater inflater;
     private View pendingView;
     private View errorView;
@@ -53,7 +53,7 @@ public class LogbookAdapter extends CursorListAdapter
         inflater = LayoutInflater.from(activityContext);
         // Checked once here; after this only the retry button refreshes it.
         noNetwork = !AppUtils.isNetworkConnected(activityContext);
-        loader = ServiceLocator.getStore().createSession(activityContext, this);
+        loader = AuthService.getStore().fetchFeed(activityContext, this);
     }
 
     /**
@@ -287,7 +287,7 @@ public class LogbookAdapter extends CursorListAdapter
     }
 
     @Override
-    public void onPageLoaded(FetchSession<CacheResult> session, CacheResult result) {
+    public void onPageLoaded(FetchRequest<CacheResult> session, CacheResult result) {
         // After the first page, showing the trailing row fetches further pages; hasMore decides
         // whether that row exists at all.
         initialLoad = false;

@@ -71,7 +71,7 @@ public class ProfileRow implements FeedRow {
     @Override
     public void bindView(Context context, View itemView) {
         ProfileViews views = (ProfileViews) itemView.getTag();
-        Profile profile = SettingsStore.getProfile();
+        Profile profile = ProfileStore.getProfile();
         int dailyCalorie = profile.getLatestDailyCalorie();
         // Example: daily 2000, exercise 300 and food 1800 leave 500 out of an allowance of 2300.
         int remainingCalorie = (dailyCalorie + this.todayExercise) - this.todayFood;

@@ -35,7 +35,7 @@ final class QuoteCatAdapter extends ObjectListAdapter<String> {
         // counts as 0.
         quoteCounts = new int[iconArray.length()];
         for (int i = 0; i < quoteCounts.length; i++) {
-            int resId = fragment.getResources().getIdentifier("encourage_quote_" + i, "array", AppInfo.packageName);
+            int resId = fragment.getResources().getIdentifier("encourage_quote_" + i, "array", DeviceIdentity.packageName);
             if (resId != 0)
                 quoteCounts[i] = fragment.getResources().getStringArray(resId).length;
             else

@@ -61,7 +61,7 @@ public class RateDialogHelper {
 
             if (days >= DAYS_UNTIL_PROMPT) {
                 List<FoodRecord> todayFoodRecords = FoodRecordManager.getInstance().listToday();
-                List<ExerciseRecord> todayExerciseRecords = ExerciseRecordManager.getInstance().findToday();
+                List<ExerciseRecord> todayExerciseRecords = ExerciseRecordStore.getInstance().findToday();
 
                 // Launched long enough and have used app
                 shouldPromptRating = (todayFoodRecords.size() != 0 &&

@@ -39,7 +39,7 @@ class RegisterTask extends AsyncTask<Void, Void, Boolean> {
 				}
 				// is_sent stores the outcome, so a failed send is retried on the next
 				// ensureRegistered.
-				success = ServiceLocator.getStore().registerWithServer(owner.context, owner.regId);
+				success = AuthService.getStore().registerDevice(owner.context, owner.regId);
 				owner.storeRegistration(owner.regId, success);
 			}
 			else {

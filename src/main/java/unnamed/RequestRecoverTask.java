@@ -21,7 +21,7 @@ final class RequestRecoverTask extends AsyncTask<String, Void, String> {
     @Override
     protected String doInBackground(String... params) {
         try {
-            return ServiceLocator.getStore().requestRecoveryEmail(fragment.getActivity(), params[0]);
+            return AuthService.getStore().recoverByEmail(fragment.getActivity(), params[0]);
         } catch (Exception ex) {
             // The failure is kept and handled on the UI thread, where the returned "" is ignored.
             this.error = ex;

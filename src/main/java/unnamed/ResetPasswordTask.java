@@ -30,7 +30,7 @@ final class ResetPasswordTask extends AsyncTask<String, Void, Boolean> {
             String requestId = prefs.getString("request_id", null);
             String verifyCode = fragment.getArguments().getString("verifyCode");
 
-            return ServiceLocator.getStore().resetPassword(fragment.getActivity(),
+            return AuthService.getStore().resetPassword(fragment.getActivity(),
                     requestId, verifyCode, fragment.passwordEdit.getText().toString());
         } catch (Exception ex) {
             // The exception is kept and turned into a generic error on the UI thread.

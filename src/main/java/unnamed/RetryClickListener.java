@@ -13,7 +13,7 @@ class RetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (DebugFlags.debugMode) {
+        if (AppConfig.debugMode) {
             Log.d(HomeFragment.TAG, "retry...");
         }
         this.adapter.loadError = null;

@@ -42,13 +42,13 @@ public class SaveExerciseTask extends AsyncTask<Void, Void, Boolean> {
         record.setName(ExerciseRecordEditActivity.getName(activity));
         record.setCalorie(ExerciseRecordEditActivity.getCalorie(activity));
         record.setDuration(ExerciseRecordEditActivity.getDuration(activity));
-        record.setRecordTime(CalendarUtils.copyTimeOfDay(ExerciseRecordEditActivity.getDate(activity),
+        record.setRecordTime(JulianDateUtils.copyTimeOfDay(ExerciseRecordEditActivity.getDate(activity),
                 ExerciseRecordEditActivity.getTime(activity)).getTimeInMillis());
         Intent i = new Intent();
         i.putExtra("EXTRA_EXERCISE_RECORD", record);
         // Mode 2 only returns the record. The other modes also flag it dirty and start a sync.
         if (ExerciseRecordEditActivity.getMode(activity) != 2) {
-            ExerciseRecordManager manager = ExerciseRecordManager.getInstance();
+            ExerciseRecordStore manager = ExerciseRecordStore.getInstance();
             manager.flagDirty(record);
             manager.startSync(activity);
             activity.setResult(Activity.RESULT_OK, i);

@@ -1,30 +1,32 @@
 package unnamed;
 
 import com.elvirix.genie.domain.ShopOrderResponseDto;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Response;
 
-class ShopOrderCallback implements ResultCallback<ApiResponse<ShopOrderResponseDto>> {
+class ShopOrderCallback implements FutureCallback<Response<ShopOrderResponseDto>> {
     final ApiClient owner;
-    final ResultCallback callback;
+    final FutureCallback<ShopOrderResponseDto> callback;
 
-    ShopOrderCallback(ApiClient apriClient, ResultCallback<ShopOrderResponseDto> callback) {
+    ShopOrderCallback(ApiClient apriClient, FutureCallback<ShopOrderResponseDto> callback) {
         this.owner = apriClient;
         this.callback = callback;
     }
 
     @Override
-    public void onResult(Exception e, ApiResponse<ShopOrderResponseDto> resultDto) {
+    public void onCompleted(Exception e, Response<ShopOrderResponseDto> resultDto) {
         ShopOrderResponseDto value = null;
         if (resultDto != null) {
-            if (resultDto.getStatus().getCode() == 401)
+            if (resultDto.getHeaders().getResponseCode() == 401)
                 e = new AuthException("Login required.");
-            else if (resultDto.getStatus().getCode() == 200)
-                value = resultDto.getData();
+            else if (resultDto.getHeaders().getResponseCode() == 200)
+                value = resultDto.getResult();
             else
-                e = new ApiException(resultDto.getStatus().getMessage(), e);
+                e = new ApiException(resultDto.getHeaders().getResponseMessage(), e);
         } else {
             Analytics.logError("bapi", "getShopOrders", e);
             e = new ApiException(e.getMessage(), e);
         }
-        this.callback.onResult(e, value);
+        this.callback.onCompleted(e, value);
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.koushikdutta.async.future.FutureCallback;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -18,7 +19,7 @@ import java.util.Arrays;
  * Shows the shop orders. A progress view is shown while the orders load. When no response comes
  * back, a retry snackbar is shown.
  */
-public class ShopOrderListFragment extends Fragment implements ResultCallback<ShopOrderResponseDto> {
+public class ShopOrderListFragment extends Fragment implements FutureCallback<ShopOrderResponseDto> {
     private ListView listView;
 
     private OrderListAdapter adapter;
@@ -47,7 +48,7 @@ public class ShopOrderListFragment extends Fragment implements ResultCallback<Sh
         listLayout = v.findViewById(R.id.list_layout);
 
         // The fetch starts each time the view is created, so the progress view shows until
-        // onResponse runs.
+        // onCompleted runs.
         loadOrders();
 
         return v;
@@ -55,8 +56,8 @@ public class ShopOrderListFragment extends Fragment implements ResultCallback<Sh
 
     final void loadOrders() {
         showList(false);
-        // This fragment receives the result through onResponse.
-        ShopOrderStore.getInstance().fetchOrders(getActivity(), this);
+        // This fragment receives the result through onCompleted.
+        AuthService.getStore().fetchShopOrders(getActivity(), this);
     }
 
     @Override
@@ -65,7 +66,7 @@ public class ShopOrderListFragment extends Fragment implements ResultCallback<Sh
     }
 
     @Override
-    public void onResponse(Exception ex, ShopOrderResponseDto response) {
+    public void onCompleted(Exception ex, ShopOrderResponseDto response) {
         showList(true);
 
         if (response != null) {

@@ -36,10 +36,10 @@ class SubmitOrderTask extends AsyncTask {
     protected Boolean submitOrder(Long... params) {
         long code = params[0];
         try {
-            ServiceLocator.getStore()
-                    .submitOrder(this.clickListener.fragment.activity, code);
+            AuthService.getStore()
+                    .syncShopOrder(this.clickListener.fragment.activity, code);
             return Boolean.valueOf(true);
-        } catch (SessionAccessException e) {
+        } catch (AuthException e) {
             e.printStackTrace();
         } catch (Throwable e) {
             e.printStackTrace();

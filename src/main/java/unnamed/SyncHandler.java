@@ -71,7 +71,7 @@ public final class SyncHandler extends Handler {
                     if (AppConfig.debugMode) {
                         Log.d(BackendSyncService.getTag(), "Sync Habit");
                     }
-                    BackendSyncService.invokePushHabits(syncService);
+                    BackendSyncService.invokePushHabitItems(syncService);
                     BackendSyncService.invokeSyncIfPending(syncService);
                     break;
                 case 6:
@@ -158,7 +158,7 @@ public final class SyncHandler extends Handler {
                     BackendSyncService.invokePushFoodRecords(syncService);
                     BackendSyncService.invokeSyncSecondary(syncService);
                     BackendSyncService.invokePushExerciseRecords(syncService);
-                    BackendSyncService.invokePushHabits(syncService);
+                    BackendSyncService.invokePushHabitItems(syncService);
                     BackendSyncService.invokePushHabitRecords(syncService);
                     BackendSyncService.invokePushDiaries(syncService);
                     BackendSyncService.invokePushMeasurements(syncService);

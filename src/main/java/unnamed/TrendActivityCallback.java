@@ -10,7 +10,7 @@ import java.util.List;
  * Routes the cached, updated and final trend records to TrendActivity.applyRecords in the same
  * way.
  */
-public class TrendActivityCallback implements SessionCallback {
+public class TrendActivityCallback implements FetchCallback {
 
     final TrendActivity activity;
 
@@ -20,11 +20,11 @@ public class TrendActivityCallback implements SessionCallback {
 
     @Override
     @SuppressWarnings("unchecked")
-    public void onUpdated(FetchSession session, Object data) {
+    public void onUpdated(FetchRequest session, Object data) {
         // These casts are unchecked, so a wrong element type fails only later, when the records
         // are read.
         List<StatisticRecord> records = (List<StatisticRecord>) data;
-        showTrendResults((FetchSession<List<StatisticRecord>>) session, records);
+        showTrendResults((FetchRequest<List<StatisticRecord>>) session, records);
     }
 
     @Override
@@ -43,7 +43,7 @@ public class TrendActivityCallback implements SessionCallback {
         TrendActivity.applyRecords(activity, data);
     }
 
-    public void showTrendResults(FetchSession<List<StatisticRecord>> session, List<StatisticRecord> data) {
+    public void showTrendResults(FetchRequest<List<StatisticRecord>> session, List<StatisticRecord> data) {
         TrendActivity.applyRecords(activity, data);
     }
 

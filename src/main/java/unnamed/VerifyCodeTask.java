@@ -23,7 +23,7 @@ final class VerifyCodeTask extends AsyncTask<String, Void, Boolean> {
         try {
             SharedPreferences prefs = owner.getActivity().getSharedPreferences("user_recover", Context.MODE_PRIVATE);
             String reqId = prefs.getString("request_id", null);
-            result = ServiceLocator.getStore().verifyRecoveryCode(owner.getActivity(), reqId, params[0]);
+            result = AuthService.getStore().verifyRecoveryCode(owner.getActivity(), reqId, params[0]);
         } catch (Exception e) {
             error = e;
         }

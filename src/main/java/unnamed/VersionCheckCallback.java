@@ -5,8 +5,9 @@ import android.content.SharedPreferences;
 
 import com.elvirix.genie.MainActivity;
 import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
 
-public class VersionCheckCallback implements ResultCallback<JsonObject> {
+public class VersionCheckCallback implements FutureCallback<JsonObject> {
 
     final MainActivity activity;
 
@@ -15,7 +16,7 @@ public class VersionCheckCallback implements ResultCallback<JsonObject> {
     }
 
     @Override
-    public void onResult(Exception alert, JsonObject versionsObject) {
+    public void onCompleted(Exception alert, JsonObject versionsObject) {
         try {
             // A failed or empty response leaves the stored minimum and the app state as they were.
             if (alert != null || versionsObject == null) {

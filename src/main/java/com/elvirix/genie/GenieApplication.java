@@ -6,7 +6,10 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
+import android.support.multidex.MultiDex;
+
 import com.crashlytics.android.Crashlytics;
+import com.koushikdutta.ion.Ion;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
 import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
@@ -34,13 +37,11 @@ import javax.net.ssl.X509TrustManager;
 
 import unnamed.AccountUtils;
 import unnamed.Analytics;
-import unnamed.AppBootstrap;
 import unnamed.AppConfig;
 import unnamed.AuthImageDownloader;
 import unnamed.DbInitializer;
 import unnamed.DeviceIdentity;
 import unnamed.ImageUtils;
-import unnamed.IonClient;
 import unnamed.ProfileStore;
 import unnamed.UnitFormatter;
 
@@ -82,7 +83,7 @@ public class GenieApplication extends Application {
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         // Runs before onCreate, so this install happens before any setup there.
-        AppBootstrap.install(this);
+        MultiDex.install(this);
     }
 
     @Override
@@ -158,10 +159,10 @@ public class GenieApplication extends Application {
         ImageUtils.init(this);
         ProfileStore.load(this);
 
-        IonClient ion = IonClient.getDefault(this);
+        Ion ion = Ion.getDefault(this);
         // Ion uses the same trust managers and SSL context that the static initializer built.
-        ion.getHttpClient().getSslMiddleware().setTrustManagers(trustManagers);
-        ion.getHttpClient().getSslMiddleware().setSSLContext(sslContext);
+        ion.getHttpClient().getSSLSocketMiddleware().setTrustManagers(trustManagers);
+        ion.getHttpClient().getSSLSocketMiddleware().setSSLContext(sslContext);
         if (AppConfig.debugMode) {
             ion.configure().setLogging("IonLogs", Log.VERBOSE);
         }

@@ -53,9 +53,9 @@ import unnamed.Analytics;
 import unnamed.AccountUtils;
 import unnamed.ImageUtils;
 import unnamed.ProfileStore;
-import unnamed.ServiceLocator;
-import unnamed.SessionAccessException;
-import unnamed.StoreException;
+import unnamed.AuthService;
+import unnamed.AuthException;
+import unnamed.ApiException;
 import unnamed.ForgotPasswordClickListener;
 import unnamed.FacebookLoginTouchListener;
 import unnamed.FacebookUserInfoCallback;
@@ -680,8 +680,8 @@ public class LoginActivity extends FragmentActivity
       // The account is saved before contacting the server. If authenticate or fetchProfile throws,
       // the error is only logged: the account stays saved and no sync is started.
       AccountUtils.saveAccount(this, type, id, user, info, oauthInfo);
-      ApiService api = ServiceLocator.getStore();
-      api.authenticate(this);
+      ApiService api = AuthService.getStore();
+      api.launchDevice(this);
       Profile profile = api.fetchProfile(this);
 
 
@@ -699,7 +699,7 @@ public class LoginActivity extends FragmentActivity
       Intent intent = new Intent(this, BackendSyncService.class);
       intent.putExtra("table", 100);
       startService(intent);
-    } catch (SessionAccessException | StoreException | RestClientException e) {
+    } catch (AuthException | ApiException | RestClientException e) {
       Log.e("Login", "store", e);
       Analytics.logError("Login", "store", e);
     }

@@ -95,7 +95,7 @@ public class ExerciseRecordDao extends AbstractDao<ExerciseRecord, Long> {
         if (photo != null) {
             stmt.bindString(9, photo);
         }
-        stmt.bindLong(10, entity.isFromTemplate() ? 1L: 0L);
+        stmt.bindLong(10, entity.isDirty() ? 1L: 0L);
 
         Long lastModified = entity.getLinkedId();
         if (lastModified != null) {

@@ -222,7 +222,7 @@ public class FoodDao extends AbstractDao<FoodItem, Long> {
         }
         // The boolean is stored in IS_DIRTY as 1 or 0; readEntity turns any nonzero value back
         // into true.
-        stmt.bindLong(24, entity.isFavorite() ? 1l: 0l);
+        stmt.bindLong(24, entity.isDirty() ? 1l: 0l);
  
         Long lastModified = entity.getLastModified();
         if (lastModified != null) {

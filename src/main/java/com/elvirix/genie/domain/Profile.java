@@ -71,7 +71,7 @@ public class Profile implements Serializable, Cloneable {
         bodyFat = measurement.getBodyFat();
 
         latestBmi = measurement.getBmi() == null ? 0 : measurement.getBmi();
-        latestDailyCalorie = measurement.getDailyCalorie() == null ? 0 : measurement.getDailyCalorie();
+        latestDailyCalorie = measurement.getDailyCalorie() == null ? 0 : measurement.getDailyCalorie().intValue();
     }
 
     /**

@@ -21,7 +21,7 @@ import java.util.List;
 
 import unnamed.HandlerTask;
 import unnamed.ExerciseRecord;
-import unnamed.ExerciseRecordManager;
+import unnamed.ExerciseRecordStore;
 import unnamed.ExerciseDetailItemClickListener;
 import unnamed.ExerciseDetailLongClickListener;
 import unnamed.ExerciseDetailLoader;
@@ -80,7 +80,7 @@ public class ExerciseDetailPageActivity extends ActionBarActivity{
         diaryListener = new ExerciseDetailLoader(this);
         // Paired with removeListener in onDestroy. Without it, this screen's loader stays
         // registered with the shared manager.
-        ExerciseRecordManager.getInstance().addListener(diaryListener);
+        ExerciseRecordStore.getInstance().addListener(diaryListener);
         
         View addButton = findViewById(R.id.add_btn);
         // Editing is off unless the caller asks for it. Only then are the context menu and add
@@ -141,7 +141,7 @@ public class ExerciseDetailPageActivity extends ActionBarActivity{
         for (FinelyAdView adView : adViews) {
             adView.destroyAd();
         }
-        ExerciseRecordManager.getInstance().removeListener(diaryListener);
+        ExerciseRecordStore.getInstance().removeListener(diaryListener);
         // listView stays null when onCreate returned early on a missing date.
         if (listView != null) {
             unregisterForContextMenu(listView);
@@ -228,7 +228,7 @@ public class ExerciseDetailPageActivity extends ActionBarActivity{
         // by the record, then a footer (calorie -3). Records of 30 min/200 and 45 min/300 give six
         // rows, with the header holding duration 75 and 500 in recordTime. An empty day still
         // yields the header and footer.
-        List<ExerciseRecord> recordList = ExerciseRecordManager.getInstance().findByDay(recordDate.getTimeInMillis());
+        List<ExerciseRecord> recordList = ExerciseRecordStore.getInstance().findByDay(recordDate.getTimeInMillis());
         List<ExerciseRecord> arrayOfRecords = new ArrayList<ExerciseRecord>();
         ExerciseRecord placeHolder = new ExerciseRecord();
         // The header id comes from the current time, so it differs on every build.

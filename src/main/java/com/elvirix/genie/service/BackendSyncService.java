@@ -17,7 +17,7 @@ import unnamed.DeletedRepository;
 import unnamed.Diary;
 import unnamed.DiaryRepository;
 import unnamed.ExerciseRecord;
-import unnamed.ExerciseRecordManager;
+import unnamed.ExerciseRecordStore;
 import unnamed.FoodManager;
 import unnamed.FoodRecord;
 import unnamed.FoodRecordManager;
@@ -27,9 +27,9 @@ import unnamed.HabitRecord;
 import unnamed.HabitRecordStore;
 import unnamed.Measurement;
 import unnamed.MeasurementStore;
-import unnamed.ServiceLocator;
-import unnamed.SessionAccessException;
-import unnamed.SyncException;
+import unnamed.AuthService;
+import unnamed.AuthException;
+import unnamed.ApiException;
 import unnamed.SyncHandler;
 
 /**
@@ -204,7 +204,7 @@ public class BackendSyncService extends Service {
 
 
   private void syncPrimary() throws AuthException, ApiException {
-    AuthService.getStore().syncPrimary(this);
+    AuthService.getStore().syncFoods(this);
   }
 
   /**
@@ -213,61 +213,61 @@ public class BackendSyncService extends Service {
   private void pushFoodRecords() throws AuthException, ApiException {
     List<FoodRecord> foodRecords = FoodRecordManager.getInstance().listDirty();
     if (foodRecords.size() > 0) {
-      AuthService.getStore().pushFoodRecords(foodRecords);
+      AuthService.getStore().syncFoodRecords(foodRecords);
     }
   }
 
   private void syncSecondary() throws AuthException, ApiException {
-    AuthService.getStore().syncSecondary(this);
+    AuthService.getStore().syncExercises(this);
   }
 
   private void pushExerciseRecords() throws AuthException, ApiException {
     List<ExerciseRecord> exerciseRecords = ExerciseRecordStore.getInstance().findDirty();
     if (exerciseRecords.size() > 0) {
-      AuthService.getStore().pushExerciseRecords(exerciseRecords);
+      AuthService.getStore().syncExerciseRecords(exerciseRecords);
     }
   }
 
   private void pushHabitItems() throws AuthException, ApiException {
     List<HabitItem> habitItems = HabitItemManager.getInstance().listDirty();
     if (habitItems.size() > 0) {
-      AuthService.getStore().pushHabitItems(habitItems);
+      AuthService.getStore().syncHabitItems(habitItems);
     }
   }
 
   private void pushHabitRecords() throws AuthException, ApiException {
     List<HabitRecord> habitRecords = HabitRecordStore.getInstance().findDirty();
     if (habitRecords.size() > 0) {
-      AuthService.getStore().pushHabitRecords(habitRecords);
+      AuthService.getStore().syncHabitRecords(habitRecords);
     }
   }
 
   private void pushDiaries() throws AuthException, ApiException {
     List<Diary> diaries = DiaryRepository.getInstance().getDirtyDiaries();
     if (diaries.size() > 0) {
-      AuthService.getStore().pushDiaries(diaries);
+      AuthService.getStore().syncDiaries(diaries);
     }
   }
 
   private void pushMeasurements() throws AuthException, ApiException {
     List<Measurement> measurements = MeasurementStore.getInstance().findDirty();
     if (measurements.size() > 0) {
-      AuthService.getStore().pushMeasurements(measurements);
+      AuthService.getStore().syncMeasurements(measurements);
     }
   }
 
   private void syncTertiary() throws AuthException, ApiException {
-    AuthService.getStore().syncTertiary(this);
+    AuthService.getStore().pushProfile(this);
   }
 
   private void syncQuaternary() throws AuthException, ApiException {
-    AuthService.getStore().syncQuaternary(this);
+    AuthService.getStore().syncFavorites(this);
   }
 
   private void syncIfPending() throws AuthException, ApiException {
     // Runs only when DeletedRepository has deleted records waiting.
     if (DeletedRepository.getInstance().getDeletedRecords().size() > 0) {
-      AuthService.getStore().syncPending(this);
+      AuthService.getStore().syncDeleteds(this);
     }
   }
 
@@ -277,45 +277,45 @@ public class BackendSyncService extends Service {
 
     // The clears run in this order, and an exception from one skips the rest, including the
     // FoodManager steps, which run after the database clear.
-    apiService.clearSession(this);
-    apiService.clearPreferences(this);
-    apiService.clearDatabase(this);
-    apiService.clearPending(this);
+    apiService.syncHabitItemsSince(this);
+    apiService.syncHabitRecordsSince(this);
+    apiService.syncDiariesSince(this);
+    apiService.syncMeasurementsSince(this);
     FoodManager.getInstance().purgeStaleSearchFoods();
     FoodManager.getInstance().migrateServerIds();
   }
 
 
   private void applyFlagA(boolean flag) throws AuthException, ApiException {
-    AuthService.getStore().applyFlagA(this, flag);
+    AuthService.getStore().syncUserSettings(this, flag);
   }
 
   private void syncAndClear() throws AuthException, ApiException {
     // Local data is reset before syncData. If the reset throws, no sync happens.
-    AuthService.getStore().resetLocalData(this);
-    AuthService.getStore().syncData(this, false);
+    AuthService.getStore().syncUserChats(this);
+    AuthService.getStore().syncUserChatsPaged(this, false);
   }
 
   private void refreshAll() throws AuthException, ApiException {
     // The cache refresh with a null argument runs before refreshAll.
-    AuthService.getStore().refreshCache(this, null);
-    AuthService.getStore().refreshAll(this);
+    AuthService.getStore().fetchAssignmentsPeriod(this, null);
+    AuthService.getStore().syncAssignmentItems(this);
   }
 
   private void syncBroad() throws AuthException, ApiException {
-    AuthService.getStore().syncBroad(this);
+    AuthService.getStore().syncRecordPhotos(this);
   }
 
   private void applyFlagB(boolean flag) throws AuthException, ApiException {
-    AuthService.getStore().applyFlagB(this, flag);
+    AuthService.getStore().syncShopProducts(this, flag);
   }
 
 
   private void syncFinal() throws AuthException, ApiException {
-    AuthService.getStore().syncFinal(this);
+    AuthService.getStore().syncShopOrders(this);
   }
 
   private void startSync() {
-    AuthService.getStore().startSync(this);
+    AuthService.getStore().launchDevice(this);
   }
 }

@@ -26,14 +26,14 @@ import java.util.Map;
 import unnamed.Analytics;
 import unnamed.AppUtils;
 import unnamed.Bar;
-import unnamed.FetchSession;
+import unnamed.FetchRequest;
 import unnamed.ImageUtils;
 import unnamed.JulianDateUtils;
 import unnamed.Measurement;
 import unnamed.MeasurementStore;
 import unnamed.MeasurementSummary;
 import unnamed.NavigationListener;
-import unnamed.ServiceLocator;
+import unnamed.AuthService;
 import unnamed.StatisticRecord;
 import unnamed.TrendActivityCallback;
 
@@ -66,7 +66,7 @@ public class TrendActivity extends ActionBarActivity implements NavigationListen
     /**
      * リロード処理のセッション
      */
-    private FetchSession<List<StatisticRecord>> pendingRequest;
+    private FetchRequest<List<StatisticRecord>> pendingRequest;
     private FinelyAdView adView;
 
     /**
@@ -179,7 +179,7 @@ public class TrendActivity extends ActionBarActivity implements NavigationListen
 
             drawBars(measurementSummaries);
         } else {
-            pendingRequest = ServiceLocator.getStore().fetchTrends(getStep(), new TrendActivityCallback(this));
+            pendingRequest = AuthService.getStore().fetchStatistics(getStep(), new TrendActivityCallback(this));
         }
     }
 

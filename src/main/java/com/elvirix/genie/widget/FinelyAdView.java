@@ -16,8 +16,12 @@ import android.widget.TextView;
 
 import com.elvirix.genie.R;
 import com.elvirix.genie.domain.AdvertisingDto;
+import android.support.v7.widget.CardView;
+
 import com.google.android.gms.ads.AdView;
 import com.google.gson.Gson;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Response;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
@@ -27,22 +31,18 @@ import java.net.UnknownHostException;
 import java.util.LinkedList;
 import java.util.concurrent.TimeoutException;
 
-import unnamed.AdCloseClickListener;
 import unnamed.AdLoadListener;
+import unnamed.AdClickListener2;
 import unnamed.Analytics;
-import unnamed.ApiResponse;
 import unnamed.AppUtils;
-import unnamed.CardViewBase;
 import unnamed.IntegerListTypeToken;
-import unnamed.ResultCallback;
-import unnamed.ServiceLocator;
-import unnamed.StyleableAttrs;
+import unnamed.AuthService;
 
 /**
  * Card for an ad from the store, with the Google AdView as fallback. It stays GONE until markReady
  * and never reappears after a click or close.
  */
-public class FinelyAdView extends CardViewBase implements ResultCallback<ApiResponse<AdvertisingDto>>, ImageLoadingListener {
+public class FinelyAdView extends CardView implements FutureCallback<Response<AdvertisingDto>>, ImageLoadingListener {
 	private View closeButton;
 	private ImageView imageView;
 	private TextView textView;
@@ -74,12 +74,12 @@ public class FinelyAdView extends CardViewBase implements ResultCallback<ApiResp
 	}
 
 	private void readAttributes(Context context, AttributeSet attrs) {
-		TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.FinelyAdView);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FinelyAdView);
 		if (a != null) {
 			for (int i = 0; i < a.getIndexCount(); i++) {
 				int attr = a.getIndex(i);
 				switch (attr) {
-                    // Cases are positions in StyleableAttrs.FinelyAdView as returned by getIndex.
+                    // Cases are positions in R.styleable.FinelyAdView as returned by getIndex.
                     case 0: {
                         // placement
                         placement = a.getInteger(attr, 2);
@@ -113,7 +113,7 @@ public class FinelyAdView extends CardViewBase implements ResultCallback<ApiResp
 		imageView = (ImageView) view.findViewById(R.id.image);
 		textView = (TextView) view.findViewById(R.id.text);
 		closeButton = view.findViewById(R.id.close);
-		closeButton.setOnClickListener(new AdCloseClickListener(this));
+		closeButton.setOnClickListener(new AdClickListener2(this));
 
 		gmsAdView = (AdView) findViewById(R.id.gms_ad_view);
 		setPreventCornerOverlap(false);
@@ -123,7 +123,7 @@ public class FinelyAdView extends CardViewBase implements ResultCallback<ApiResp
 	}
 
 	public void requestAd() {
-		AuthService.getStore().requestAd(getContext(), placement, getClickedHistory(), this);
+		AuthService.getStore().fetchAdvertisements(getContext(), placement, getClickedHistory(), this);
 	}
 
 	public TextView getTextView() {
@@ -149,7 +149,7 @@ public class FinelyAdView extends CardViewBase implements ResultCallback<ApiResp
 	}
 
 	@Override
-	public void onResponse(Exception ex, ApiResponse<AdvertisingDto> response) {
+	public void onCompleted(Exception ex, Response<AdvertisingDto> response) {
 		if (ex != null) {
             // Timeouts and unknown-host errors are not logged, but they still fall back.
             if (!(ex instanceof TimeoutException)
@@ -161,7 +161,7 @@ public class FinelyAdView extends CardViewBase implements ResultCallback<ApiResp
             AdvertisingDto ad = response.getResult();
             // Only a 200 with a result shows this ad. A 404 falls back silently, and any other
             // code is logged first.
-            if (response.getHeaders().getCode() == HttpURLConnection.HTTP_OK && ad != null) {
+            if (response.getHeaders().getResponseCode() == HttpURLConnection.HTTP_OK && ad != null) {
                 adUri = ad.uri;
                 adId = ad.id;
                 Analytics.sendEventPair("Advertising", "request", String.valueOf(adId), null);
@@ -180,8 +180,8 @@ public class FinelyAdView extends CardViewBase implements ResultCallback<ApiResp
                     getImageView().setVisibility(View.GONE);
                     markReady();
                 }
-            } else if (response.getHeaders().getCode() != HttpURLConnection.HTTP_NOT_FOUND) {
-                Analytics.logErrorMessage("bapi", "adReq", response.getHeaders().getMessage());
+            } else if (response.getHeaders().getResponseCode() != HttpURLConnection.HTTP_NOT_FOUND) {
+                Analytics.logErrorMessage("bapi", "adReq", response.getHeaders().getResponseMessage());
                 showFallbackAd();
             } else {
                 showFallbackAd();
@@ -236,7 +236,7 @@ public class FinelyAdView extends CardViewBase implements ResultCallback<ApiResp
             getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(adUri)));
             recordClick();
             Analytics.sendEventPair("Advertising", "click", String.valueOf(adId), null);
-            AuthService.getStore().reportClick(getContext(), adId);
+            AuthService.getStore().reportAdClick(getContext(), adId);
         }
 		return result;
 	}
