@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks the activity that hosts HomeFragment.
+ */
+public interface HostActivity {
+}
