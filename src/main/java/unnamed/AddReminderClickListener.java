@@ -23,7 +23,7 @@ public class AddReminderClickListener implements View.OnClickListener {
                 reminder.setAlarmMinutes(ReminderActivity.getSelectedMinutes(activity));
                 reminder.setWhat(what);
                 reminderService.insertIfUnderLimit(reminder);
-                reminderService.refresh(activity);
+                reminderService.startSync(activity);
                 AppUtils.scheduleReminder(activity, reminder);
             } catch (FreemiumLimitException e) {
                 Toast.makeText(activity, e.formatMessage(activity), Toast.LENGTH_SHORT).show();

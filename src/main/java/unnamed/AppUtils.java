@@ -30,6 +30,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.elvirix.genie.R;
+import com.elvirix.genie.receiver.AlarmReceiver;
 import com.elvirix.genie.widget.FinelyAdView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -289,6 +290,7 @@ public final class AppUtils {
 	public static void scheduleReminder(Context context, Reminder reminder) {
 		AlarmManager alarmMgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		Intent intent = new Intent("com.fineleme.genie.action.REMINDER");
+		intent.setClass(context, AlarmReceiver.class);
 		
 		intent.putExtra("REMINDER_WHAT", reminder.getWhat());
 		intent.putExtra("REMINDER_ID", reminder.getId());
@@ -296,7 +298,7 @@ public final class AppUtils {
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(context,
 				reminder.getId().intValue(),
 				intent,
-                PendingIntent.FLAG_UPDATE_CURRENT );
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE );
 		
 		alarmMgr.setRepeating(AlarmManager.RTC_WAKEUP,
 				reminder.getNextAlarmMillis(),
@@ -307,6 +309,7 @@ public final class AppUtils {
     public static void scheduleOneTimeReminder(Context context, Reminder reminder) {
         AlarmManager alarmMgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent("com.fineleme.genie.action.REMINDER");
+        intent.setClass(context, AlarmReceiver.class);
 
         intent.putExtra("REMINDER_WHAT", reminder.getWhat());
         intent.putExtra("REMINDER_ID", reminder.getId());
@@ -314,7 +317,7 @@ public final class AppUtils {
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context,
                 reminder.getId().intValue() + 0x10000 /* The "one-time" offset */,
                 intent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         alarmMgr.set(AlarmManager.RTC_WAKEUP,
                 reminder.getSnoozeMillis(),
@@ -324,6 +327,7 @@ public final class AppUtils {
 	public static void cancelReminder(Context context, Reminder reminder) {
         AlarmManager alarmMgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		Intent intent = new Intent("com.fineleme.genie.action.REMINDER");
+		intent.setClass(context, AlarmReceiver.class);
 		
 		intent.putExtra("REMINDER_WHAT", reminder.getWhat());
 		intent.putExtra("REMINDER_ID", reminder.getId());
@@ -331,14 +335,14 @@ public final class AppUtils {
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(context,
 				reminder.getId().intValue(),
 				intent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         alarmMgr.cancel(pendingIntent);
 
         pendingIntent = PendingIntent.getBroadcast(context,
                 reminder.getId().intValue() + 0x10000,
                 intent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		alarmMgr.cancel(pendingIntent);
 	}

@@ -1,11 +1,14 @@
 package com.elvirix.genie.receiver;
 
+import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.TypedArray;
+import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
@@ -37,7 +40,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 		if (Intent.ACTION_BOOT_COMPLETED.equals(action)
 				|| Intent.ACTION_TIMEZONE_CHANGED.equals(action)
 						|| Intent.ACTION_LOCALE_CHANGED.equals(action)
-								|| Intent.ACTION_TIME_CHANGED.equals(action)) {
+								|| Intent.ACTION_TIME_CHANGED.equals(action)
+										|| Intent.ACTION_MY_PACKAGE_REPLACED.equals(action)) {
 			rescheduleReminders(context);
 		} else if (Intent.ACTION_PACKAGE_REPLACED.equals(action)) {
 			// Only when this app itself was replaced
@@ -94,6 +98,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
 			if (title != null && text != null) {
 				final Intent snoozeIntent = new Intent("com.fineleme.genie.action.SNOOZE");
+				snoozeIntent.setClass(context, AlarmReceiver.class);
 				snoozeIntent.putExtra("REMINDER_WHAT", what);
 				snoozeIntent.putExtra("NOTIFY_TAG", "REMINDER_WHAT");
 				snoozeIntent.putExtra("NOTIFY_ID", what);
@@ -110,7 +115,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 				.setDefaults(NotificationCompat.DEFAULT_ALL)
 				.addAction(R.drawable.ic_menu_alarm_white,
 						context.getString(R.string.action_snooze),
-						PendingIntent.getBroadcast(context, (int)reminderId, snoozeIntent, PendingIntent.FLAG_UPDATE_CURRENT))
+						PendingIntent.getBroadcast(context, (int)reminderId, snoozeIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
 						.setAutoCancel(true);
 
 				final Intent i = new Intent(context, MainActivity.class);
@@ -118,14 +123,27 @@ public class AlarmReceiver extends BroadcastReceiver {
 				// For reminder, the what ID is used as notification ID
 				i.putExtra("NOTIFY_ID", what);
 
-				final PendingIntent contentIntent = PendingIntent.getActivity(context, (int)reminderId, i, PendingIntent.FLAG_UPDATE_CURRENT);
+				final PendingIntent contentIntent = PendingIntent.getActivity(context, (int)reminderId, i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 				builder.setContentIntent(contentIntent);
 
 				// Tag plus what is the notification key. A later reminder with the same what
 				// replaces this notification instead of adding another.
-				notifyManager.notify("REMINDER_WHAT", what, builder.build());
+				notifyManager.notify("REMINDER_WHAT", what, inReminderChannel(context, notifyManager, builder.build()));
 			}
 		}
+	}
+
+	/**
+	 * From Android 8 a notification shows only in a channel; the support library here cannot set
+	 * one, so the built notification is rebuilt into the reminder channel.
+	 */
+	private static Notification inReminderChannel(Context context, NotificationManager notifyManager, Notification notification) {
+		if (Build.VERSION.SDK_INT < 26) {
+			return notification;
+		}
+		notifyManager.createNotificationChannel(new NotificationChannel("reminder",
+				context.getString(R.string.title_channel_reminder), NotificationManager.IMPORTANCE_DEFAULT));
+		return Notification.Builder.recoverBuilder(context, notification).setChannelId("reminder").build();
 	}
 
 	private void rescheduleReminders(Context context) {
