@@ -2,10 +2,11 @@
  * Stand-in for com.satellitemenu.SatelliteMenu (a satellite/floating action menu library, an
  * obfuscated fork whose a()/b() names the app calls), which is not served here: only the members
  * HomeFragment, MenuOverlayFader and LayoutReadyListener call, as a small working widget. It shows
- * a main image (android:src in XML, or setMainImage) at a left margin on its bottom edge. Tapping
- * it opens the item buttons in a column above it (and calls MenuOverlayControl.show()), or closes
- * them (hide()). Tapping an item closes the menu and reports the item's id to the
- * ActionButtonListener. a(boolean) slides the main image out by the hide shift and back in.
+ * a main image (android:src in XML, or setMainImage; the platform's ic_input_add when neither is
+ * given) at a left margin on its bottom edge. Tapping it opens the item buttons in a column above
+ * it (and calls MenuOverlayControl.show()), or closes them (hide()). Tapping an item closes the
+ * menu and reports the item's id to the ActionButtonListener. a(boolean) slides the main image
+ * out by the hide shift and back in.
  * Companion types: unnamed.ActionButtonItem, unnamed.ActionButtonListener,
  * unnamed.MenuOverlayControl.
  */
@@ -56,12 +57,8 @@ public class SatelliteMenu extends ViewGroup {
         itemGap = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8,
                 context.getResources().getDisplayMetrics());
         mainImage = new ImageView(context);
-        if (attrs != null) {
-            int src = attrs.getAttributeResourceValue(ANDROID_NS, "src", 0);
-            if (src != 0) {
-                mainImage.setImageResource(src);
-            }
-        }
+        int src = attrs != null ? attrs.getAttributeResourceValue(ANDROID_NS, "src", 0) : 0;
+        mainImage.setImageResource(src != 0 ? src : android.R.drawable.ic_input_add);
         mainImage.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

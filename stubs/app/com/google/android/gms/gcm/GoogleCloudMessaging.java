@@ -25,33 +25,23 @@ public class GoogleCloudMessaging {
     private static final String PREFS = "com.google.android.gms.gcm.standin";
     private static final String KEY_INSTALL_ID = "install_id";
 
-    private static GoogleCloudMessaging instance;
-
     private final Context context;
 
     private GoogleCloudMessaging(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
-    public static synchronized GoogleCloudMessaging getInstance(Context context) {
-        if (instance == null) {
-            instance = new GoogleCloudMessaging(context);
-        }
-        return instance;
+    /** A client for this context's application (its state lives in the app's preferences). */
+    public static GoogleCloudMessaging getInstance(Context context) {
+        return new GoogleCloudMessaging(context);
     }
 
     /** Returns the registration id for these sender ids (blocking in the real client). */
-    public synchronized String register(String... senderIds) throws IOException {
+    public String register(String... senderIds) throws IOException {
         if (senderIds == null || senderIds.length == 0) {
             throw new IllegalArgumentException("No senderIds");
         }
-        SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-        String installId = prefs.getString(KEY_INSTALL_ID, null);
-        if (installId == null) {
-            installId = UUID.randomUUID().toString();
-            prefs.edit().putString(KEY_INSTALL_ID, installId).commit();
-        }
-        StringBuilder source = new StringBuilder(context.getPackageName()).append('|').append(installId);
+        StringBuilder source = new StringBuilder(context.getPackageName()).append('|').append(installId(context));
         for (String senderId : senderIds) {
             source.append('|').append(senderId);
         }
@@ -65,6 +55,17 @@ public class GoogleCloudMessaging {
         } catch (NoSuchAlgorithmException e) {
             throw new IOException("SERVICE_NOT_AVAILABLE", e);
         }
+    }
+
+    /** A random id made on first use and kept in the app's preferences. */
+    private static synchronized String installId(Context context) {
+        SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        String installId = prefs.getString(KEY_INSTALL_ID, null);
+        if (installId == null) {
+            installId = UUID.randomUUID().toString();
+            prefs.edit().putString(KEY_INSTALL_ID, installId).commit();
+        }
+        return installId;
     }
 
     /** The "message_type" extra of a received GCM intent; MESSAGE_TYPE_MESSAGE when absent. */

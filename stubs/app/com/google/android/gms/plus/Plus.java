@@ -5,6 +5,8 @@
  * GoogleApiClient.Builder.addApi(Plus.API) builds and connects: its client (written against the
  * obfuscated 8.4.0 Api interfaces) connects only when a test called setStandInAccount(..);
  * otherwise the connection fails with ConnectionResult.SIGN_IN_REQUIRED and no resolution.
+ * Note: the served GoogleApiClient checks that Google Play services is installed before it
+ * connects any client, so where it is not (Robolectric) connect() fails with that status first.
  */
 package com.google.android.gms.plus;
 
@@ -44,7 +46,7 @@ public final class Plus {
                         com.google.android.gms.common.internal.zzf settings, PlusOptions options,
                         GoogleApiClient.ConnectionCallbacks callbacks,
                         GoogleApiClient.OnConnectionFailedListener failedListener) {
-                    return new StandInClient(looper);
+                    return new StandInClient(looper, callbacks);
                 }
             };
 
@@ -98,13 +100,20 @@ public final class Plus {
         }
     }
 
-    /** The Plus client GoogleApiClient creates; it reports its result on the client's looper. */
+    /**
+     * The Plus client GoogleApiClient creates. GoogleApiClient first connects it (zza with a
+     * progress callback), then asks for its remote service (zza with an account accessor), which
+     * a client answers with onConnected on the callbacks it was built with. Both answers are
+     * posted to the client's looper.
+     */
     static final class StandInClient implements Api.zzb {
         private final Handler handler;
+        private final GoogleApiClient.ConnectionCallbacks callbacks;
         private volatile boolean connected;
 
-        StandInClient(Looper looper) {
-            handler = new Handler(looper);
+        StandInClient(Looper looper, GoogleApiClient.ConnectionCallbacks callbacks) {
+            this.handler = new Handler(looper);
+            this.callbacks = callbacks;
         }
 
         /** Connect: success with a stand-in account, SIGN_IN_REQUIRED without one. */
@@ -134,9 +143,17 @@ public final class Plus {
             return connected;
         }
 
-        /** Remote service call with the account; the stand-in has no remote service. */
+        /** Remote service request: the stand-in has no service to bind, so it is ready at once. */
         @Override
         public void zza(com.google.android.gms.common.internal.zzp accountAccessor, Set<Scope> scopes) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (connected) {
+                        callbacks.onConnected(null);
+                    }
+                }
+            });
         }
 
         /** Requires sign-in through the client's sign-in service: no. */
