@@ -213,10 +213,15 @@ public class ApiClient implements ApiService {
                 deviceDto.country = AppUtils.getCountryCode2(context);
             }
             // 等待服务返回, 不取返回值
-            this.createRequest(context, "/device/launch").setJsonObjectBody(deviceDto)
-                    .as(String.class)
+            Response<String> response = this.createRequest(context, "/device/launch").setJsonObjectBody(deviceDto)
+                    .asString()
                     .withResponse()
                     .get();
+            if (response.getHeaders() != null && response.getHeaders().getResponseCode() == 401) {
+                // 登录信息无效
+                AccountUtils.logout(context);
+                return false;
+            }
 
             // 保存最后发送时间
             prefs.edit().putLong("last_device_launch", nowTime).apply();
@@ -1668,7 +1673,7 @@ public class ApiClient implements ApiService {
                         UserChat chat = cache.findMatching(dto);
                         if (chat == null) {
                             chat = DtoMapper.fillUserChatEntity(dto, null);
-                            cache.markPendingSend(chat);
+                            cache.markSynced(chat);
                         }
                         if (lastTime < chat.getTalkerUserId()) {
                             lastTime = chat.getTalkerUserId();
@@ -2281,7 +2286,7 @@ public class ApiClient implements ApiService {
         dto.category = category;
         Profile profile = ProfileStore.getProfile();
         // gender 1 is sent as isGirl.
-        dto.isGirl = profile.gender == 1;
+        dto.isGirl = Integer.valueOf(1).equals(profile.gender);
         dto.age = profile.getAge();
         dto.country = AppUtils.getCountryCode2(context);
         dto.exclude = exclude;

@@ -100,7 +100,8 @@ public class ExerciseManager extends SyncedRepository<Exercise> {
 
     public void markSynced(Exercise exercise) {
         exercise.setDirty(false);
-        exerciseDao.update(exercise);
+        // Pulled exercises are new rows, pushed ones are already stored.
+        exerciseDao.insertOrReplace(exercise);
         notifyChanged();
     }
 

@@ -65,7 +65,8 @@ public class ExerciseRecordStore extends SyncedRepository<ExerciseRecord> {
 
     public void markSynced(ExerciseRecord record) {
         record.setDirty(false);
-        recordDao.update(record);
+        // Records from the feed are new rows, pushed ones are already stored.
+        recordDao.insertOrReplace(record);
         notifyChanged();
     }
 

@@ -116,7 +116,8 @@ public class FavoriteManager extends SyncedRepository<Favorite> {
 
     public void markSynced(Favorite favorite) {
         favorite.setDirty(false);
-        favoriteDao.update(favorite);
+        // Pulled favorites are new rows, pushed ones are already stored.
+        favoriteDao.insertOrReplace(favorite);
         notifyChanged();
     }
 

@@ -107,7 +107,13 @@ public final class SyncHandler extends Handler {
                     BackendSyncService.invokeSyncQuaternary(syncService);
                     BackendSyncService.invokeSyncIfPending(syncService);
                     break;
-                // Cases are not in numeric order. 11 and 13 have no case and do nothing.
+                case 11:
+                    if (AppConfig.debugMode) {
+                        Log.d(BackendSyncService.getTag(), "Sync Deleted");
+                    }
+                    BackendSyncService.invokeSyncIfPending(syncService);
+                    break;
+                // Cases are not in numeric order. 13 (reminders, kept on the device) has no case.
                 case 17:
                     if (AppConfig.debugMode) {
                         Log.d(BackendSyncService.getTag(), "Sync shop product");
@@ -182,7 +188,9 @@ public final class SyncHandler extends Handler {
             // and nothing is sent to Analytics.
             Log.w("syncService", "http status code: " + err.getStatusCode());
         } catch (AuthException err) {
-            err.printStackTrace();
+            // The server no longer takes the token (401): sign out, so the app asks for a login.
+            Log.w("syncService", err.getMessage());
+            AccountUtils.logout(syncService);
         } catch (ApiException err) {
             Throwable t = err.getCause();
             // Spring's ResourceAccessException wraps I/O failures such as an unreachable server.
@@ -198,5 +206,7 @@ public final class SyncHandler extends Handler {
             Log.e("syncService", "sync", err);
             Analytics.logError("bapi", "syncService", err);
         }
+        // Stops the service once the latest start request has been handled.
+        syncService.stopSelf(msg.arg1);
     }
 }

@@ -1,6 +1,8 @@
 package unnamed;
 
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
@@ -9,6 +11,7 @@ import com.elvirix.genie.service.BackendSyncService;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.Collections;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import org.robolectric.Robolectric;
@@ -67,8 +70,16 @@ public final class AppTestSupport {
         while ((intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             if (!BackendSyncService.class.getName().equals(intent.getComponent().getClassName())) continue;
             ServiceController<BackendSyncService> service = Robolectric.buildService(BackendSyncService.class, intent);
+            // Ion drops the replies of a service that the activity manager does not list as running.
+            ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+            running.service = intent.getComponent();
+            Shadows.shadowOf((ActivityManager) service.get().getSystemService(Context.ACTIVITY_SERVICE))
+                    .setServices(Collections.singletonList(running));
             service.create().startCommand(0, 1);
-            for (int i = 0; i < 3000 && !Shadows.shadowOf(service.get()).isStoppedBySelf(); i++) Thread.sleep(5);
+            for (int i = 0; i < 3000 && !Shadows.shadowOf(service.get()).isStoppedBySelf(); i++) {
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(5);
+            }
             if (!Shadows.shadowOf(service.get()).isStoppedBySelf()) throw new AssertionError("sync did not finish: " + intent.getExtras());
             service.destroy();
             count++;

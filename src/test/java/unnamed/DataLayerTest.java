@@ -61,7 +61,8 @@ public class DataLayerTest {
         DaoSession session = fresh();
 
         Exercise walking = session.getExerciseDao().load(1L);
-        assertEquals("Walking", walking.getName());
+        assertEquals("walking", walking.getName());
+        assertEquals("Walking", walking.getDescription());
         assertEquals(Integer.valueOf(35), walking.getMet());
         assertEquals(1, walking.getType());
         assertEquals(Long.valueOf(1), walking.getSyncTime());

@@ -867,6 +867,7 @@ public class StubBackend {
             o.put("isPrivate", false);
             o.put("type", 1);
             o.put("name", (String) f[0]);
+            o.put("brand", ""); // the app keeps a food's brand NOT NULL
             o.put("servingSize", ((Integer) f[1]).doubleValue());
             o.put("servingUnit", (String) f[2]);
             o.put("containerSize", 1.0);
