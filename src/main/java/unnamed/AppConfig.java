@@ -33,6 +33,9 @@ public class AppConfig {
     /** Host of the shop service (store-map callback). */
     public static String storeHost = host("api.store.example");
 
+    /** The convenience-store picker page of the shipping service. */
+    public static String storeMapUrl = (backend == null ? "http://map.ezship.com.tw" : backend) + "/ezship_map_web.jsp";
+
     static {
         if (backend != null) scheme = backend.substring(0, backend.indexOf(':'));
     }

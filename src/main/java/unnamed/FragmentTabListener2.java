@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v4.content.LocalBroadcastManager;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -60,7 +61,7 @@ public class FragmentTabListener2<T extends Fragment> implements
                         new AdviceReceiver(this));
             }
 
-            IntentResolver.from(activity).register(
+            LocalBroadcastManager.getInstance(activity).registerReceiver(
                     ExpertActivity.getReceiver(activity),
                     new IntentFilter("com.fineleme.genie.action.GCM_DATA_UPDATE_ADVICE"));
         }
@@ -74,7 +75,7 @@ public class FragmentTabListener2<T extends Fragment> implements
 
         if (tag.equals("qt")
                 && ExpertActivity.getReceiver(activity) != null) {
-            IntentResolver.from(activity).unregister(
+            LocalBroadcastManager.getInstance(activity).unregisterReceiver(
                     ExpertActivity.getReceiver(activity));
         }
     }

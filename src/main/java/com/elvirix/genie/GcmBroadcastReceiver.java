@@ -1,5 +1,6 @@
 package com.elvirix.genie;
 
+import android.support.v4.content.LocalBroadcastManager;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -18,7 +19,6 @@ import com.google.android.gms.gcm.GoogleCloudMessaging;
 import unnamed.AccountUtils;
 import unnamed.Analytics;
 import unnamed.AppUtils;
-import unnamed.IntentResolver;
 import unnamed.NumberUtils;
 import unnamed.WakeLockReceiver;
 
@@ -100,7 +100,7 @@ public class GcmBroadcastReceiver extends WakeLockReceiver {
 						switch (NumberUtils.parseIntOr(extras.getString("data_kind"), 0)) {
 							case 1: // expert advice
 								// Notify only when no registered receiver handled the update
-								IntentResolver resolver = IntentResolver.getInstance(context);
+								LocalBroadcastManager resolver = LocalBroadcastManager.getInstance(context);
 								if (!resolver.sendBroadcast(new Intent("com.fineleme.genie.action.GCM_DATA_UPDATE_ADVICE"))) {
 									i = new Intent(context, ExpertActivity.class);
 									// Only the title is replaced. The text still comes from

@@ -1,5 +1,6 @@
 package com.elvirix.genie.expert;
 
+import android.support.v4.content.LocalBroadcastManager;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -23,7 +24,6 @@ import unnamed.FragmentTabListener2;
 import unnamed.Analytics;
 import unnamed.JulianDateUtils;
 import unnamed.ImageUtils;
-import unnamed.IntentResolver;
 
 //========================================= Java Code =========================================
 // <p/>
@@ -137,7 +137,7 @@ public class ExpertActivity extends ActionBarActivity {
 	@Override
 	protected void onDestroy() {
 		if(receiver != null)
-			IntentResolver.getInstance(this).unregisterReceiver(receiver);
+			LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
 		super.onDestroy();
 	}
 	
