@@ -3,6 +3,7 @@ package com.elvirix.genie.domain;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.databind.annotation.JsonSerialize;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.Map;
@@ -16,27 +17,33 @@ import java.util.Map;
 public class ShopPaymentDto implements Serializable {
 
     @JsonProperty("i")
+    @SerializedName("i")
     public Long id;
 
     @JsonProperty("oi")
+    @SerializedName("oi")
     public Long orderId;
 
     /**
      * 付款方式，0信用卡 1超商 2員工代付 3轉帳
      */
     @JsonProperty("t")
+    @SerializedName("t")
     public Integer type;
 
     @JsonProperty("s")
+    @SerializedName("s")
     public Integer status;
 
     @JsonProperty("a")
+    @SerializedName("a")
     public Integer amount;
 
     /**
      * Last modified time (sync)
      */
     @JsonProperty("lm")
+    @SerializedName("lm")
     public Long lastModified;
 
 
@@ -44,12 +51,14 @@ public class ShopPaymentDto implements Serializable {
      * Create date
      */
     @JsonProperty("cd")
+    @SerializedName("cd")
     public Long createdDate;
 
     /**
      * 付款務網址
      */
     @JsonProperty("pu")
+    @SerializedName("pu")
     public String payUrl;
 
     /**
@@ -57,5 +66,6 @@ public class ShopPaymentDto implements Serializable {
      * instance itself to be serializable.
      */
     @JsonProperty("ext")
+    @SerializedName("ext")
     public Map<String, String> map;
 }
