@@ -39,6 +39,7 @@ class HabitDbAdapter extends ArrayAdapter<HabitItemInput> {
 		} else {
 			descString.append(fragment.getActivity().getString(R.string.txt_weekly));
 		}
+		descString.append(' ');
 		descString.append(habit.getName());
 		descView.setText(descString.toString());
 

@@ -122,10 +122,10 @@ public class LifeDiaryFragment extends Fragment implements MoodListener
 				savedInstanceState = null;
 		}
 
-		// A load still pending at save time, or a date for which isAfterHabitStarts is false, is
+		// A load still pending at save time, or a date before the diaries fetched so far, is
 		// synced first. showNext flips to the loading view, and a successful load flips back.
 		if (savedInstanceState != null && savedInstanceState.getBoolean("KEY_IS_LOADING")
-		|| !SyncDates.isAfterHabitStarts(getActivity(), this.date)) {
+		|| !SyncDates.isAfterDiaryStart(getActivity(), this.date)) {
 			loadingSwitcher.showNext();
 			loadTask = new DiaryLoadTask(this);
 			AppUtils.executeTask(loadTask);
@@ -198,7 +198,7 @@ public class LifeDiaryFragment extends Fragment implements MoodListener
 		return super.onOptionsItemSelected(item);
 	}
 
-	private void setDirty(boolean dirty)
+	void setDirty(boolean dirty)
 	{
 		// Acts only when the state really changes.
 		if (this.changed ^ dirty) {

@@ -81,7 +81,7 @@ public class LifetimeHabitCard extends SocialHomeCard {
 	}
 
 	@Override
-	public int createClickListener() {
+	public int getIconResId() {
 		return R.drawable.ic_home_card_habit;
 	}
 
@@ -132,7 +132,7 @@ public class LifetimeHabitCard extends SocialHomeCard {
 	}
 
 	@Override
-	public void open(Context context) {
+	public void onAttach(Context context) {
 		openDetail(context);
 	}
 

@@ -216,7 +216,7 @@ public class MeasurementFragment extends Fragment {
                 // Pulls the edited field values into the cached record before it is marked dirty.
                 fillRecord(record);
                 record.setDirty(true);
-                record = store.saveDirty(store.saveDirty(record));
+                store.saveDirty(record);
                 
                 // suggested daily calorie
                 boolean saved = false;
@@ -230,7 +230,7 @@ public class MeasurementFragment extends Fragment {
 
                 // BMI
                 if (profile.getLatestBmi() != profile.getBmi()) {
-                    record.setBmi(Double.valueOf(profile.getLatestBmi()));
+                    record.setBmi(Double.valueOf(profile.getBmi()));
                     saved = true;
                 }
                 

@@ -105,7 +105,8 @@ public final class ProfileStore {
 			measurementChanged = true;
 		}
 		if (newProfile.getLatestDailyCalorie() != newProfile.getSaferDailySuggestedCalorie()) {
-			measurement.setDailyCalorie((double) newProfile.getSaferDailySuggestedCalorie());
+			// The kcal goal's slot is the Integer one that DtoMapper sends as the DTO's dailyCalorie.
+			measurement.setMetabolicAge(newProfile.getSaferDailySuggestedCalorie());
 			measurementChanged = true;
 		}
 		// The measurement is marked dirty and a sync starts only when something in it changed.

@@ -67,6 +67,10 @@ public final class SyncDates {
         return value >= start;
     }
 
+    public static boolean isAfterDiaryStart(Context context, Calendar date) {
+        return JulianDateUtils.toUtcMillis(date) >= getDiaryStartDate(context);
+    }
+
     /**
      * The date must be on or after both the habit item start and the habit record start. The
      * record start is read only when the first check passes.

@@ -71,7 +71,9 @@ public class Profile implements Serializable, Cloneable {
         bodyFat = measurement.getBodyFat();
 
         latestBmi = measurement.getBmi() == null ? 0 : measurement.getBmi();
-        latestDailyCalorie = measurement.getDailyCalorie() == null ? 0 : measurement.getDailyCalorie().intValue();
+        // The daily kcal is kept in the metabolicAge slot: ProfileStore and MeasurementFragment
+        // write it there and DtoMapper syncs that slot as the DTO's dailyCalorie.
+        latestDailyCalorie = measurement.getMetabolicAge() == null ? 0 : measurement.getMetabolicAge();
     }
 
     /**

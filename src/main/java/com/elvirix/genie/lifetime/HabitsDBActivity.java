@@ -1,5 +1,7 @@
 package com.elvirix.genie.lifetime;
 
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
@@ -15,7 +17,7 @@ import unnamed.HabitDbListener;
 import unnamed.HabitItem;
 import unnamed.HabitItemInput;
 import unnamed.HabitItemManager;
-import unnamed.HabitListFragment;
+import unnamed.HabitDbFragment;
 import unnamed.Analytics;
 import unnamed.ImageUtils;
 import unnamed.FreemiumLimitException;
@@ -44,7 +46,7 @@ public class HabitsDBActivity extends ActionBarActivity implements
 
 		final ActionBar actionBar = getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);
-		actionBar.setBackgroundColorRes(android.R.color.transparent);
+		actionBar.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		final Bundle extras = getIntent().getExtras();
 		if (extras != null) {
@@ -77,7 +79,7 @@ public class HabitsDBActivity extends ActionBarActivity implements
 
 		actionBar.setTitle(getString(R.string.txt_habit_select_habit_tracker));
 
-		final HabitListFragment fragment = HabitListFragment.newInstance();
+		final HabitDbFragment fragment = HabitDbFragment.newInstance();
 		getSupportFragmentManager().beginTransaction()
 				.replace(R.id.habits_frame, fragment, "TAG_FRAGMENT")
 				.commit();
@@ -119,9 +121,8 @@ public class HabitsDBActivity extends ActionBarActivity implements
 			Toast.makeText(this, ex.formatMessage(this), Toast.LENGTH_SHORT).show();
 		}
 		
-		// Listeners are notified before finish() so the calling screen sees the change when it
-		// resumes.
-		manager.notifyListener(this);
+		// The change goes to the backend sync before finish(), as with the other habit edits.
+		manager.startSync(this);
 		setResult(RESULT_OK);
 		finish();
 	}
@@ -131,7 +132,7 @@ public class HabitsDBActivity extends ActionBarActivity implements
 		final HabitItemManager manager = HabitItemManager.getInstance();
 		manager.markModified(item);
 
-		manager.notifyListener(this);
+		manager.startSync(this);
 		setResult(RESULT_OK);
 		finish();
 	}
@@ -141,7 +142,7 @@ public class HabitsDBActivity extends ActionBarActivity implements
 		final HabitItemManager manager = HabitItemManager.getInstance();
 		manager.updateTodayRecord(item);
 
-		manager.notifyListener(this);
+		manager.startSync(this);
 		setResult(RESULT_OK);
 		finish();
 	}

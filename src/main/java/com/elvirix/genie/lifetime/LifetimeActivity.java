@@ -2,6 +2,8 @@ package com.elvirix.genie.lifetime;
 
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
@@ -65,7 +67,7 @@ public class LifetimeActivity extends ActionBarActivity {
 		// tab navigation
 		actionBar.setNavigationMode(2);
 		actionBar.setDisplayHomeAsUpEnabled(true);
-		actionBar.setBackgroundColorRes(android.R.color.transparent);
+		actionBar.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		this.pager = findViewById(R.id.pager);
 		final Intent intent = getIntent();

@@ -1,6 +1,8 @@
 package com.elvirix.genie.measure;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.NavUtils;
 import android.support.v4.view.ViewPager;
@@ -41,7 +43,7 @@ public class MeasurementActivity extends ActionBarActivity {
 
 		final ActionBar actionBar = getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);
-		actionBar.setBackgroundColorRes(android.R.color.transparent);
+		actionBar.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		final Intent intent = getIntent();
 		// Dates are restored rather than recomputed so the adapter keeps the same anchor day after
@@ -66,7 +68,7 @@ public class MeasurementActivity extends ActionBarActivity {
 		final ViewPager pager = (ViewPager) findViewById(R.id.pager);
 
 		// Initial the ViewPager and its adapter
-		final DatePagerAdapter2 pagerAdapter = new DatePagerAdapter2(getSupportFragmentManager(), today, null);
+		final DatePagerAdapter2 pagerAdapter = new DatePagerAdapter2(getSupportFragmentManager(), today);
 		pager.setAdapter(pagerAdapter);
 		// getCount() is one past the last index; ViewPager clamps it to the last page.
 		pager.setCurrentItem(pager.getAdapter().getCount());
