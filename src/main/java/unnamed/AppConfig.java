@@ -33,6 +33,9 @@ public class AppConfig {
     /** Host of the shop service (store-map callback). */
     public static String storeHost = host("api.store.example");
 
+    /** Host of the convenience-store map page (ezShip) that CvsPickerDialog opens. */
+    public static String cvsMapHost = host("map.ezship.com.tw");
+
     static {
         if (backend != null) scheme = backend.substring(0, backend.indexOf(':'));
     }

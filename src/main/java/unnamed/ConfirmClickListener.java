@@ -15,6 +15,6 @@ class ConfirmClickListener implements View.OnClickListener {
         Analytics.sendEventPair("Shop - Checkout result", ShopHelper.paymentMethodName(order.getPayType()),
                 ShopHelper.shippingMethodName(order.getStatus()),
                 Long.valueOf(order.getDiscountType().intValue()));
-        fragment.activity.backToShop();
+        fragment.activity.finishWithResult();
     }
 }

@@ -64,10 +64,10 @@ public class CvsPickerDialog extends DialogFragment {
 
         // The query carries supplier ID, process ID and the rtURL return address that the map page
         // goes to after a store is picked.
-        Uri.Builder uriBuilder = Uri.parse("http://map.ezship.com.tw/ezship_map_web.jsp").buildUpon();
+        Uri.Builder uriBuilder = Uri.parse("http://" + AppConfig.cvsMapHost + "/ezship_map_web.jsp").buildUpon();
         uriBuilder.appendQueryParameter("suID", "YOUR_EZSHIP_SUPPLIER_ID")
                 .appendQueryParameter("processID", "abc123")
-                .appendQueryParameter("rtURL", AppConfig.scheme + "://api.store.example/shop/ezship/cvs/callback/");
+                .appendQueryParameter("rtURL", AppConfig.scheme + "://" + AppConfig.storeHost + "/shop/ezship/cvs/callback/");
 
         webView.loadUrl(uriBuilder.toString());
         // There are no buttons. The dialog closes when a store is picked or when it is cancelled.

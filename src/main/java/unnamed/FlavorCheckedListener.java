@@ -19,6 +19,6 @@ class FlavorCheckedListener implements  RadioGroup.OnCheckedChangeListener {
         // The checked button's view id is used as the product id for the cache lookup.
         Long id = (long)checkedId;
         ShopProduct subProduct = ShopProductCache.getInstance().findById(id);
-        ProductDetailActivity.setDetailProduct(adapter.activity, subProduct);
+        ProductDetailActivity.bindProductFor(adapter.activity, subProduct);
     }
 }

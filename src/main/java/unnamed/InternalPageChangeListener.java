@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.view.View;
 
 import com.elvirix.genie.widget.SlidingTabLayout;
@@ -13,12 +14,8 @@ public class InternalPageChangeListener implements OnPageChangeListener {
     final SlidingTabLayout tabLayout;
     private int scrollState;
 
-    private InternalPageChangeListener(SlidingTabLayout tabLayout) {
+    public InternalPageChangeListener(SlidingTabLayout tabLayout) {
         this.tabLayout = tabLayout;
-    }
-
-    public InternalPageChangeListener(SlidingTabLayout tabLayout, SlidingTabLayoutAccess access) {
-        this(tabLayout);
     }
 
     @Override
@@ -29,7 +26,7 @@ public class InternalPageChangeListener implements OnPageChangeListener {
         if ((tabStripChildCount == 0) || (position < 0) || (position >= tabStripChildCount)) {
             return;
         }
-        SlidingTabLayout.a(tabLayout).a(position, positionOffset);
+        SlidingTabLayout.a(tabLayout).onViewPagerPageChanged(position, positionOffset);
         View selectedTitle = SlidingTabLayout.a(tabLayout).getChildAt(position);
         // The offset grows with the swipe. A 200 px tab at offset 0.25 adds 50 px, and a missing
         // child adds nothing.
@@ -38,7 +35,7 @@ public class InternalPageChangeListener implements OnPageChangeListener {
                 : 0;
         SlidingTabLayout.a(tabLayout, position, extraOffset);
         if (SlidingTabLayout.b(tabLayout) != null) {
-            SlidingTabLayout.b(tabLayout).a(position, positionOffset, positionOffsetPixels);
+            SlidingTabLayout.b(tabLayout).onPageScrolled(position, positionOffset, positionOffsetPixels);
         }
     }
 
@@ -48,7 +45,7 @@ public class InternalPageChangeListener implements OnPageChangeListener {
         // mid-swipe.
         scrollState = state;
         if (SlidingTabLayout.b(tabLayout) != null) {
-            SlidingTabLayout.b(tabLayout).b(state);
+            SlidingTabLayout.b(tabLayout).onPageScrollStateChanged(state);
         }
     }
 
@@ -58,11 +55,11 @@ public class InternalPageChangeListener implements OnPageChangeListener {
         if (scrollState == 0) {
             // During a swipe onPageScrolled already makes these calls with the live offset. Only
             // an idle selection repeats them with offset zero.
-            SlidingTabLayout.a(tabLayout).a(position, 0f);
+            SlidingTabLayout.a(tabLayout).onViewPagerPageChanged(position, 0f);
             SlidingTabLayout.a(tabLayout, position, 0);
         }
         if (SlidingTabLayout.b(tabLayout) != null) {
-            SlidingTabLayout.b(tabLayout).a(position);
+            SlidingTabLayout.b(tabLayout).onPageSelected(position);
         }
     }
 

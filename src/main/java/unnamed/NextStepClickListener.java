@@ -56,7 +56,7 @@ class NextStepClickListener implements View.OnClickListener {
                 AppUtils.executeTask(new SubmitOrderTask(this),
                         new Long[]{Long.valueOf(code)});
             } else {
-                this.fragment.activity.showNextStep();
+                this.fragment.activity.advanceByStatus();
             }
             Analytics.sendEventPair("Shop - Checkout counter",
                     ShopHelper.paymentMethodName(order.getPayType()),

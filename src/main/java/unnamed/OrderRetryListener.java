@@ -1,9 +1,12 @@
 package unnamed;
 
+import com.nispok.snackbar.Snackbar;
+import com.nispok.snackbar.listeners.ActionClickListener;
+
 /**
  * Retry action for the snackbar. It shows the progress view again and fetches the orders again.
  */
-class OrderRetryListener implements ActionListener {
+class OrderRetryListener implements ActionClickListener {
     final ShopOrderListFragment fragment;
 
     OrderRetryListener(ShopOrderListFragment fragment) {
@@ -11,7 +14,7 @@ class OrderRetryListener implements ActionListener {
     }
 
     @Override
-    public void onAction(SnackbarBuilder builder) {
+    public void onActionClicked(Snackbar snackbar) {
         fragment.showList(false);
         fragment.loadOrders();
     }

@@ -23,9 +23,9 @@ class PaymentWebViewClient extends WebViewClient {
         String scheme = uri.getScheme();
         boolean isOK = false;
         if ("finely".equals(scheme)) {
-            isOK = uri.getQueryParameter("RtnCode").equals("1");
+            isOK = "1".equals(uri.getQueryParameter("RtnCode"));
             Analytics.trackEvent("Shop - Checkout pay", "next");
-            this.host.fragment.activity.onPayResult(isOK);
+            this.host.fragment.activity.onPaymentFinished(isOK);
         }
         return isOK;
     }

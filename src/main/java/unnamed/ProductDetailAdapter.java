@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.CountDownTimer;
+import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
@@ -8,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.cengalabs.flatui.FlatUI;
 import com.cengalabs.flatui.views.FlatButton;
 import com.elvirix.genie.R;
 import com.elvirix.genie.shop.ProductDetailActivity;
@@ -19,7 +21,7 @@ import java.util.Arrays;
  * shipment and footer. With 3 media URLs there are 8 rows: media at 1–3, description 4, spec 5,
  * shipment 6, footer 7.
  */
-public class ProductDetailAdapter extends RecyclerAdapterBase {
+public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     static final int VIEW_TYPE_PHOTO = 1;
     static final int VIEW_TYPE_YOUTUBE = 2;
     static final int VIEW_TYPE_HEADER = 3;
@@ -34,17 +36,17 @@ public class ProductDetailAdapter extends RecyclerAdapterBase {
     private String[] mediaUrls;
 
     @Override
-    public RecyclerHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return newViewHolder(parent, viewType);
     }
 
     @Override
-    public void onViewHolderRecycled(RecyclerHolder holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         onViewRecycled((ProductDetailViewHolder) holder);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindViewHolder((ProductDetailViewHolder) holder, position);
     }
 
@@ -60,13 +62,13 @@ public class ProductDetailAdapter extends RecyclerAdapterBase {
         buyButton.setOnClickListener(new BuyButtonListener(this, activity));
     }
 
-    public ProductDetailViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public ProductDetailViewHolder newViewHolder(ViewGroup parent, int viewType) {
         View root = null;
         switch (viewType) {
             case VIEW_TYPE_HEADER:
                 // The header reads the activity's detail product, not this.product. When that is
                 // null, the activity is finished and the header is returned unwired.
-                ShopProduct p1 = ProductDetailActivity.getDetailProduct(activity);
+                ShopProduct p1 = ProductDetailActivity.getProduct(activity);
                 root = activity.getLayoutInflater().inflate(R.layout.item_product_detail_header, parent, false);
                 if (p1 == null) {
                     activity.finish();
@@ -76,7 +78,7 @@ public class ProductDetailAdapter extends RecyclerAdapterBase {
                     if (p1.isOnSale()) {
                         RadioGroup group = (RadioGroup)root.findViewById(R.id.flavor_radio_group);
                         for (ShopProduct sub : ShopProductCache.getInstance().findByParent(p1.getProductId())) {
-                            ProductDetailActivity.addFlavor(activity, group, sub.getTitle(), sub.getProductId());
+                            ProductDetailActivity.addFlavorButtonFor(activity, group, sub.getTitle(), sub.getProductId());
                         }
                         group.setOnCheckedChangeListener(new FlavorCheckedListener(this));
                     }
@@ -104,12 +106,12 @@ public class ProductDetailAdapter extends RecyclerAdapterBase {
                         container.setVisibility(View.VISIBLE);
                         label.setText(R.string.txt_product_count_down_begin_time_label);
                         CountDownTimer timer = new BeginCountDownTimer(this, startTime - current, 1000, time, container);
-                        ProductDetailActivity.setBuyCountDownTimer(activity, timer.start());
+                        ProductDetailActivity.setCountDownTimer(activity, timer.start());
                     } else if (endTime != null && current < endTime) {
                         container.setVisibility(View.VISIBLE);
                         label.setText(R.string.txt_product_count_down_end_time_label);
                         CountDownTimer timer = new EndCountDownTimer(this, endTime - current, 1000, time, container);
-                        ProductDetailActivity.setBuyCountDownTimer(activity, timer.start());
+                        ProductDetailActivity.setCountDownTimer(activity, timer.start());
                     } else {
                         container.setVisibility(View.GONE);
                     }
@@ -135,7 +137,7 @@ public class ProductDetailAdapter extends RecyclerAdapterBase {
     }
 
     public void bindViewHolder(ProductDetailViewHolder holder, int position) {
-        int viewType = holder.getViewType();
+        int viewType = holder.getItemViewType();
         switch (viewType) {
             case VIEW_TYPE_HEADER:
                 ShopHelper.loadImage(product.getFirstLine(), holder.photoImage);
@@ -159,7 +161,7 @@ public class ProductDetailAdapter extends RecyclerAdapterBase {
                 // as HTML. Any other type leaves descText as it was last bound.
                 switch (product.getActionType()) {
                     case 1:
-                        String shipmentDesc = ShopHelper.shippingDescription(activity);
+                        CharSequence shipmentDesc = ShopHelper.shippingDescription(activity);
                         holder.descText.setText(shipmentDesc);
                         break;
                     case 2:
@@ -188,7 +190,7 @@ public class ProductDetailAdapter extends RecyclerAdapterBase {
     }
 
     public void onViewRecycled(ProductDetailViewHolder holder) {
-        switch (holder.getViewType()) {
+        switch (holder.getItemViewType()) {
             case VIEW_TYPE_YOUTUBE:
                 holder.imageView.clearAnimation();
                 break;
@@ -197,7 +199,7 @@ public class ProductDetailAdapter extends RecyclerAdapterBase {
                 break;
         }
         // Animations are cleared before the base class recycles the holder.
-        super.onViewHolderRecycled(holder);
+        super.onViewRecycled(holder);
     }
 
     private String getMediaUrl(int position) {
@@ -257,8 +259,8 @@ public class ProductDetailAdapter extends RecyclerAdapterBase {
         // A status on the activity's detail product takes precedence over this product's own
         // status. Either one disables the button; with neither, the action text is shown and the
         // button enabled.
-        if (ProductDetailActivity.getDetailProduct(activity).getStatusTextRes() != 0) {
-            ProductDetailActivity.getBuyButton(activity).setText(ProductDetailActivity.getDetailProduct(activity).getStatusTextRes());
+        if (ProductDetailActivity.getProduct(activity).getStatusTextRes() != 0) {
+            ProductDetailActivity.getBuyButton(activity).setText(ProductDetailActivity.getProduct(activity).getStatusTextRes());
             ProductDetailActivity.getBuyButton(activity).setEnabled(false);
         } else if (statusTextRes != 0) {
             ProductDetailActivity.getBuyButton(activity).setText(statusTextRes);
@@ -272,11 +274,11 @@ public class ProductDetailAdapter extends RecyclerAdapterBase {
         // keep the current style.
         switch (product.getActionType()) {
             case 1:
-                ProductDetailActivity.getBuyButton(activity).getAttributes().a(ButtonStyles.PRIMARY, activity.getResources());
+                ProductDetailActivity.getBuyButton(activity).getAttributes().setTheme(FlatUI.GRASS, activity.getResources());
                 break;
             case 2:
             case 3:
-                ProductDetailActivity.getBuyButton(activity).getAttributes().a(ButtonStyles.SECONDARY, activity.getResources());
+                ProductDetailActivity.getBuyButton(activity).getAttributes().setTheme(FlatUI.ORANGE, activity.getResources());
                 break;
         }
 

@@ -14,8 +14,8 @@ public class ProductDetailCallback extends HandlerTask {
 
     @Override
     public void execute() {
-        if (ProductDetailActivity.getProductCartCount(activity) != null) {
-            ShopHelper.showCartCount(ProductDetailActivity.getProductCartCount(activity));
+        if (ProductDetailActivity.getCartNumText(activity) != null) {
+            ShopHelper.showCartCount(ProductDetailActivity.getCartNumText(activity));
         }
     }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Paint;
+import android.support.v7.widget.RecyclerView;
 import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,7 +14,7 @@ import com.elvirix.genie.R;
  * Looks up only the views its view type uses; all other fields stay null. Only YouTube rows
  * respond to clicks.
  */
-class ProductDetailViewHolder extends RecyclerHolder implements View.OnClickListener {
+class ProductDetailViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     final ProductDetailAdapter adapter;
     ImageView imageView;
     TextView nameText;

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
+import com.cengalabs.flatui.FlatUI;
 import com.cengalabs.flatui.views.FlatButton;
 import com.elvirix.genie.R;
 
@@ -20,11 +21,11 @@ import java.util.List;
  * Binds product rows for a ProductListFragment. Each row keeps its views and its countdown timer
  * in a ProductViewHolder stored as the view's tag.
  */
-final class ProductListAdapter extends ObjectListAdapter<ProductItem> {
+final class ProductListAdapter extends ObjectListAdapter<ShopProduct> {
 
     final ProductListFragment fragment;
 
-    public ProductListAdapter(ProductListFragment fragment, Context context, List<ProductItem> products) {
+    public ProductListAdapter(ProductListFragment fragment, Context context, List<ShopProduct> products) {
         super(context, products);
         this.fragment = fragment;
     }
@@ -55,7 +56,7 @@ final class ProductListAdapter extends ObjectListAdapter<ProductItem> {
     }
 
     @Override
-    public void bindView(ProductItem item, View view, int position) {
+    public void bindView(ShopProduct item, View view, int position) {
         // getResources below needs an attached fragment, so rows are left unbound after it is
         // detached.
         if (!fragment.isAdded()) {
@@ -91,13 +92,13 @@ final class ProductListAdapter extends ObjectListAdapter<ProductItem> {
             // Types other than 1 to 3 leave the button's previous style in place, which may come
             // from another item in a recycled row.
             case 1:
-                holder.buyButton.getAttributes().a(ButtonStyles.PRIMARY, fragment.getResources());
+                holder.buyButton.getAttributes().setTheme(FlatUI.GRASS, fragment.getResources());
                 break;
             case 2:
-                holder.buyButton.getAttributes().a(ButtonStyles.SECONDARY, fragment.getResources());
+                holder.buyButton.getAttributes().setTheme(FlatUI.ORANGE, fragment.getResources());
                 break;
             case 3:
-                holder.buyButton.getAttributes().a(ButtonStyles.SECONDARY, fragment.getResources());
+                holder.buyButton.getAttributes().setTheme(FlatUI.ORANGE, fragment.getResources());
                 break;
         }
 

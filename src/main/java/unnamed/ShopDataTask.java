@@ -14,8 +14,8 @@ public class ShopDataTask extends HandlerTask {
     @Override
     public void execute() {
         // Retrieve the cart item count
-        if (ShopActivity.getProductCountText(activity) != null) {
-            ShopHelper.showCartCount(ShopActivity.getProductCountText(activity));
+        if (ShopActivity.getCartNumText(activity) != null) {
+            ShopHelper.showCartCount(ShopActivity.getCartNumText(activity));
         }
     }
 

@@ -2,7 +2,6 @@ package unnamed;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Point;
 import android.support.v4.app.FragmentActivity;
 import android.text.Html;
 import android.text.Spanned;
@@ -173,7 +172,7 @@ public final class ShopHelper {
             }
             // Sent for every action type, including unknown ones, but not when the choice dialog
             // opens.
-            Analytics.sendEventPair("Shop - Product Detail Page", "Add to cart", "Product ID " + product.getProductId(), product.getMinBuy());
+            Analytics.sendEventPair("Shop - Product Detail Page", "Add to cart", "Product ID " + product.getProductId(), (long) product.getMinBuy());
         }
     }
 
@@ -198,18 +197,14 @@ public final class ShopHelper {
     }
 
     public static void loadImage(String imageUrl, final ImageView holder) {
-        Context context = holder.getContext();
-        Point screenSize = ImageUtils.getScreenSize(context, new Point());
-        // Images are decoded for half the screen size in each direction. Power-of-2 sampling keeps
-        // memory down.
-        final SizedImageViewAware imageView = new SizedImageViewAware(holder, screenSize.x / 2, screenSize.y / 2);
+        // Power-of-2 sampling keeps memory down.
         DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
                 .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
-                .showImageOnLoading(R.drawable.ic_image_loading)
+                .showStubImage(R.drawable.ic_image_loading)
                 .cacheOnDisc(true)
                 .cacheInMemory(true)
                 .build();
-        ImageLoader.getInstance().displayImage(imageUrl, imageView, imageOptions, new ImageLoadListener());
+        ImageLoader.getInstance().displayImage(imageUrl, holder, imageOptions);
     }
 
     public static boolean isValidPaymentType(int paymentType) {

@@ -12,6 +12,9 @@ import android.widget.TextView;
 import com.elvirix.genie.R;
 import com.elvirix.genie.domain.ShopOrderDto;
 import com.elvirix.genie.domain.ShopOrderResponseDto;
+import com.nispok.snackbar.Snackbar;
+import com.nispok.snackbar.SnackbarManager;
+import com.nispok.snackbar.enums.SnackbarType;
 
 import java.util.Arrays;
 
@@ -74,15 +77,15 @@ public class ShopOrderListFragment extends Fragment implements FutureCallback<Sh
         }
         else {
             showList(true);
-            SnackbarBuilder builder = SnackbarBuilder.with(getActivity().getApplicationContext())
+            Snackbar builder = Snackbar.with(getActivity().getApplicationContext())
                     .text(R.string.err_network)
-                    .type(TextStyle.MULTI_LINE)
-                    .duration(Duration.LENGTH_INDEFINITE)
+                    .type(SnackbarType.MULTI_LINE)
+                    .duration(Snackbar.SnackbarDuration.LENGTH_INDEFINITE)
                     .actionLabel(R.string.action_retry)
                     .swipeToDismiss(false)
                     .actionListener(new OrderRetryListener(this));
 
-            SnackbarHelper.show(builder, getActivity());
+            SnackbarManager.show(builder, getActivity());
         }
     }
 

@@ -1,11 +1,13 @@
 package unnamed;
 
+import android.support.v4.view.ViewPager;
+
 import com.elvirix.genie.shop.ShopActivity;
 
 /**
  * Every page-change callback is accepted and does nothing.
  */
-public class ShopPageChangeListener implements fz {
+public class ShopPageChangeListener implements ViewPager.OnPageChangeListener {
 
     final ShopActivity activity;
 
@@ -14,15 +16,15 @@ public class ShopPageChangeListener implements fz {
     }
 
     @Override
-    public void a(int position, float offset, int offsetPixels) {
+    public void onPageScrolled(int position, float offset, int offsetPixels) {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
 }

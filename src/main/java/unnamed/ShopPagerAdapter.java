@@ -40,6 +40,15 @@ public class ShopPagerAdapter extends FragmentPagerAdapter {
         return ProductListFragment.newInstance(categories.get(i).getId());
     }
 
+    /**
+     * Pages are kept per category id, so a reload that reorders the categories does not leave a
+     * page showing another category's products.
+     */
+    @Override
+    public long getItemId(int position) {
+        return categories.get(position).getId();
+    }
+
     @Override
     public CharSequence getPageTitle(int position) {
         return categories.get(position).getName();

@@ -82,10 +82,10 @@ public class ShopProduct implements Serializable {
     }
 
     /**
-     * Returns the boxed value, which may be null. Unboxing it in a condition would throw.
+     * A product the server did not mark (a null column) reads as false, so callers can test it.
      */
     public Boolean isOnSale() {
-        return onSale;
+        return onSale != null && onSale;
     }
 
     public void setOnSale(Boolean onSale) {

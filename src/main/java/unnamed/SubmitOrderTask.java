@@ -50,7 +50,7 @@ class SubmitOrderTask extends AsyncTask {
     protected void showResult(Boolean result) {
         this.progressDialog.dismiss();
         if (result.booleanValue()) {
-            this.clickListener.fragment.activity.showNextStep();
+            this.clickListener.fragment.activity.advanceByStatus();
         } else {
             Toast.makeText(this.clickListener.fragment.activity,
                     R.string.err_unknown, 1).show();

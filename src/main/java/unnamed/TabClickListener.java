@@ -11,12 +11,8 @@ import com.elvirix.genie.widget.SlidingTabLayout;
 public class TabClickListener implements View.OnClickListener {
     final SlidingTabLayout tabLayout;
 
-    private TabClickListener(final SlidingTabLayout tabLayout) {
+    public TabClickListener(final SlidingTabLayout tabLayout) {
         this.tabLayout = tabLayout;
-    }
-
-    public TabClickListener(SlidingTabLayout tabLayout, SlidingTabLayoutAccess access) {
-        this(tabLayout);
     }
 
     @Override

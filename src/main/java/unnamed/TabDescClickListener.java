@@ -16,6 +16,6 @@ class TabDescClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ProductDetailActivity.getPager(adapter.activity).scrollToPosition(adapter.getItemCount() - 4 + 1);
+        ProductDetailActivity.getRecyclerView(adapter.activity).scrollToPosition(adapter.getItemCount() - 4 + 1);
     }
 }

@@ -16,6 +16,6 @@ class TabSpecClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ProductDetailActivity.getPager(adapter.activity).scrollToPosition(adapter.getItemCount() - 3 + 1);
+        ProductDetailActivity.getRecyclerView(adapter.activity).scrollToPosition(adapter.getItemCount() - 3 + 1);
     }
 }

@@ -3,12 +3,14 @@ package unnamed;
 import android.app.Application;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.elvirix.genie.service.BackendSyncService;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import org.robolectric.Robolectric;
@@ -59,17 +61,26 @@ public final class AppTestSupport {
 
     /**
      * Runs every BackendSyncService start that the app has asked for so far, in order, each until
-     * the service stops itself. Returns how many ran.
+     * the service's thread has handled it (the service does not stop itself: a marker posted after
+     * the start tells). Returns how many ran.
      */
-    public static int runStartedSyncs() throws InterruptedException {
+    public static int runStartedSyncs() throws Exception {
         int count = 0;
         Intent intent;
+        Field looperField = BackendSyncService.class.getDeclaredField("looper");
+        looperField.setAccessible(true);
         while ((intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             if (!BackendSyncService.class.getName().equals(intent.getComponent().getClassName())) continue;
             ServiceController<BackendSyncService> service = Robolectric.buildService(BackendSyncService.class, intent);
             service.create().startCommand(0, 1);
-            for (int i = 0; i < 3000 && !Shadows.shadowOf(service.get()).isStoppedBySelf(); i++) Thread.sleep(5);
-            if (!Shadows.shadowOf(service.get()).isStoppedBySelf()) throw new AssertionError("sync did not finish: " + intent.getExtras());
+            CountDownLatch done = new CountDownLatch(1);
+            new Handler((Looper) looperField.get(service.get())).post(done::countDown);
+            // The main looper keeps running meanwhile, for what the sync hands over to it.
+            for (int i = 0; i < 3000 && done.getCount() > 0; i++) {
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(5);
+            }
+            if (done.getCount() > 0) throw new AssertionError("sync did not finish: " + intent.getExtras());
             service.destroy();
             count++;
         }

@@ -43,8 +43,8 @@ public class CartActivity extends ActionBarActivity implements CartItemClickList
         ImageUtils.displayAssetImage(CartActivity.this, background, "bg_a");
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.a(true);
-        actionBar.a(android.R.color.transparent);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setIcon(android.R.color.transparent);
 
         // A fresh start reads the launching intent. A recreation reads the bundle written in
         // onSaveInstanceState.

@@ -48,8 +48,8 @@ public class CheckoutActivity extends ActionBarActivity implements OnYesNoClickL
         ImageUtils.displayAssetImage(CheckoutActivity.this, background, "bg_a");
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.a(true);
-        actionBar.a(android.R.color.transparent);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setIcon(android.R.color.transparent);
 
         if(savedInstanceState != null) {
             order = (ShopOrder)savedInstanceState.getSerializable("EXTRA_ORDER");

@@ -33,8 +33,8 @@ public class OrderListActivity extends ActionBarActivity {
         ImageUtils.displayAssetImage(OrderListActivity.this, background, "bg_a");
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.a(true);
-        actionBar.a(android.R.color.transparent);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setIcon(android.R.color.transparent);
 
         // This also runs on recreation, replacing the restored fragment with a new one.
         getSupportFragmentManager().beginTransaction().replace(R.id.frame_layout, ShopOrderListFragment.newInstance()).commit();

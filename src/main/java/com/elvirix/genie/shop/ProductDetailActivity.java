@@ -92,8 +92,8 @@ public class ProductDetailActivity extends ActionBarActivity {
         ImageUtils.displayAssetImage(ProductDetailActivity.this, background, "bg_a");
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.a(true);
-        actionBar.a(android.R.color.transparent);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setIcon(android.R.color.transparent);
 
         // 由外部啟動
         if(getIntent().getExtras() != null) {
@@ -124,8 +124,8 @@ public class ProductDetailActivity extends ActionBarActivity {
 
             // 註冊購物車監聽
             productListener = new ProductDetailCallback(this);
-            // Paired with unregisterObserver in onDestroy.
-            ShopCartStore.getInstance().registerObserver(productListener);
+            // Paired with removeListener in onDestroy.
+            ShopCartStore.getInstance().addListener(productListener);
 
             // 填入商品明細
             bindProduct(product);
@@ -135,7 +135,7 @@ public class ProductDetailActivity extends ActionBarActivity {
     @Override
     protected void onDestroy() {
         if(productListener != null) {
-            ShopCartStore.getInstance().unregisterObserver(productListener);
+            ShopCartStore.getInstance().removeListener(productListener);
         }
 
         if (countDownTimer != null) {

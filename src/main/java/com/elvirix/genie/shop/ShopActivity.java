@@ -27,14 +27,13 @@ import unnamed.ImageUtils;
 import unnamed.NumberUtils;
 import unnamed.ProductClickListener;
 import unnamed.ShopCartStore;
-import unnamed.ShopCategoryListener;
 import unnamed.ShopCategoryStore;
 import unnamed.ShopDataTask;
 import unnamed.ShopHelper;
 import unnamed.ShopPageChangeListener;
 import unnamed.ShopPagerAdapter;
 import unnamed.ShopProduct;
-import unnamed.ShopProductCache;
+import unnamed.ShopReloadTask;
 
 /**商品列表*/
 public class ShopActivity extends ActionBarActivity implements ProductClickListener {
@@ -85,8 +84,8 @@ public class ShopActivity extends ActionBarActivity implements ProductClickListe
         ImageUtils.displayAssetImage(ShopActivity.this, background, "bg_a");
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.a(true);
-        actionBar.a(android.R.color.transparent);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setIcon(android.R.color.transparent);
 
         ViewPager viewPager = (ViewPager)findViewById(R.id.pager);
         ShopPagerAdapter shopPagerAdapter = new ShopPagerAdapter(ShopActivity.this, getSupportFragmentManager());
@@ -115,17 +114,14 @@ public class ShopActivity extends ActionBarActivity implements ProductClickListe
         }
 
         // 註冊分類監聽人員
-        categoryListener = new ShopCategoryListener(this, shopPagerAdapter);
-        // Paired with unregisterObserver in onDestroy.
-        ShopCategoryStore.getInstance().registerObserver(categoryListener);
+        categoryListener = new ShopReloadTask(this, shopPagerAdapter);
+        // Paired with removeListener in onDestroy.
+        ShopCategoryStore.getInstance().addListener(categoryListener);
 
         // 註冊購物車監聽
         productListener = new ShopDataTask(this);
-        // Paired with unregisterObserver in onDestroy.
-        ShopCartStore.getInstance().registerObserver(productListener);
-
-        // 註冊點擊監聽人員
-        ShopProductCache.getInstance().setProductClickListener(this);
+        // Paired with removeListener in onDestroy.
+        ShopCartStore.getInstance().addListener(productListener);
     }
 
     @Override
@@ -147,10 +143,10 @@ public class ShopActivity extends ActionBarActivity implements ProductClickListe
     protected void onDestroy() {
         // 清除監聽人員
         if(categoryListener != null) {
-            ShopCategoryStore.getInstance().unregisterObserver(categoryListener);
+            ShopCategoryStore.getInstance().removeListener(categoryListener);
         }
         if(productListener != null) {
-            ShopCartStore.getInstance().unregisterObserver(productListener);
+            ShopCartStore.getInstance().removeListener(productListener);
         }
 
         super.onDestroy();
