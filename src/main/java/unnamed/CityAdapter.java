@@ -9,9 +9,12 @@ import java.util.List;
 final class CityAdapter extends ArrayAdapter<CharSequence> {
     final CheckoutShipmentFragment fragment;
     private List<CharSequence> items;
+    /** The county whose cities the adapter holds. */
+    int county;
 
     public CityAdapter(CheckoutShipmentFragment fragment, Context ctx, int resId, int countyId) {
         this(fragment, ctx, resId, new ArrayList<>(fragment.getCities(countyId)));
+        county = countyId;
     }
 
     public CityAdapter(CheckoutShipmentFragment fragment, Context ctx, int resId,
@@ -22,6 +25,7 @@ final class CityAdapter extends ArrayAdapter<CharSequence> {
     }
 
     public synchronized void setCounty(int countyId) {
+        county = countyId;
         this.items.clear();
         this.items.addAll(fragment.getCities(countyId));
         notifyDataSetChanged();

@@ -12,6 +12,8 @@ class CountySelectedListener implements AdapterView.OnItemSelectedListener {
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        // The spinner also reports its first selection, the prefilled county: its city stays.
+        if (position == this.fragment.cityAdapter.county) return;
         this.fragment.cityAdapter.setCounty(position);
         this.fragment.citySpinner.setSelection(0);
     }

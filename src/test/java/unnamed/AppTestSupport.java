@@ -87,10 +87,16 @@ public final class AppTestSupport {
         return count;
     }
 
-    /** Waits until the background tasks the app started (seeding and the like) are done. */
+    /**
+     * Waits until the background tasks the app started (seeding and the like) are done, running
+     * meanwhile what they hand to the main looper (Ion's replies, onPostExecute).
+     */
     public static void awaitTasks() throws InterruptedException {
         ThreadPoolExecutor executor = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        for (int i = 0; i < 3000 && (executor.getActiveCount() > 0 || !executor.getQueue().isEmpty()); i++) Thread.sleep(5);
+        for (int i = 0; i < 3000 && (executor.getActiveCount() > 0 || !executor.getQueue().isEmpty()); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
     }
 
     /** Clears the app's static state after a test, so that the next test's app starts afresh. */

@@ -256,6 +256,22 @@ public class ShopTest {
     }
 
     @Test
+    public void savedAddressIsPrefilledAndSentUnchanged() throws Exception {
+        ProfileStore.getSettings(app).setAddr("臺北市大安區復興南路 1 號");
+        CheckoutActivity checkout = checkout(2, 10);
+        CheckoutShipmentFragment form = (CheckoutShipmentFragment) step(checkout);
+        assertEquals("復興南路 1 號", form.addressInput.getText().toString());
+        form.nameInput.setText("王小明");
+        form.telInput.setText("0912345678");
+        form.getView().findViewById(R.id.next_step_button).performClick();
+        awaitTasks();
+
+        ObjectNode order = backend.orders(email).get(0);
+        assertEquals("臺北市大安區復興南路 1 號", order.path("sa").asText());
+        assertEquals("106", order.path("sz").asText());
+    }
+
+    @Test
     public void orderListShowsTheSubmittedOrder() throws Exception {
         // An order submitted as the checkout submits it.
         ShopOrder submitted = new ShopOrder();
@@ -360,12 +376,10 @@ public class ShopTest {
         list.getAdapter().getView(row, null, list).findViewById(R.id.buy_button).performClick();
     }
 
-    /** Waits for the app's background tasks, running what they hand to the main thread. */
+    /** Waits for the app's background tasks, then runs what they posted last. */
     private static void awaitTasks() throws InterruptedException {
-        for (int i = 0; i < 5; i++) {
-            AppTestSupport.awaitTasks();
-            idle();
-        }
+        AppTestSupport.awaitTasks();
+        idle();
     }
 
     /** The body of a page, as a WebView would load it. */
