@@ -34,6 +34,8 @@ import com.elvirix.genie.shop.OrderListActivity;
 import com.elvirix.genie.shop.ProductDetailActivity;
 import com.elvirix.genie.shop.ShopActivity;
 import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.nispok.snackbar.Snackbar;
+import com.nispok.snackbar.SnackbarManager;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -42,6 +44,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -191,8 +194,7 @@ public class ShopTest {
         assertEquals("全家 台北站前店\n台北市中正區忠孝西路一段 1 號", text(form.getView(), R.id.cvs_text));
 
         form.getView().findViewById(R.id.next_step_button).performClick();
-        awaitTasks();
-        assertTrue(step(checkout) instanceof CheckoutConfirmFragment);
+        waitFor(() -> step(checkout) instanceof CheckoutConfirmFragment);
         List<ObjectNode> orders = backend.orders(email);
         assertEquals(1, orders.size());
         ObjectNode order = orders.get(0);
@@ -222,12 +224,12 @@ public class ShopTest {
         fill(form, "王小明");
         form.getView().findViewById(R.id.next_step_button).performClick();
         idle();
-        awaitTasks();
 
         // The gateway's page, from the payment the backend created for the order; its card form
         // answers with the app's finely: URL, unpaid.
         CheckoutPayFragment pay = (CheckoutPayFragment) step(checkout);
         WebView page = (WebView) pay.getView().findViewById(R.id.web_view);
+        waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
         Uri payUrl = Uri.parse(shadowOf(page).getLastLoadedUrl());
         assertEquals("/payment/ChoosePayment", payUrl.getPath());
         String answer = redirect("POST", backend.baseUrl() + "/payment/pay", "no=" + payUrl.getQueryParameter("no"));
@@ -248,7 +250,7 @@ public class ShopTest {
         CheckoutShipmentFragment form = (CheckoutShipmentFragment) step(checkout);
         fill(form, "");
         form.getView().findViewById(R.id.next_step_button).performClick();
-        awaitTasks();
+        idle();
 
         assertEquals(app.getString(R.string.err_field_required), String.valueOf(form.nameInput.getError()));
         assertTrue(step(checkout) instanceof CheckoutShipmentFragment);
@@ -264,7 +266,7 @@ public class ShopTest {
         form.nameInput.setText("王小明");
         form.telInput.setText("0912345678");
         form.getView().findViewById(R.id.next_step_button).performClick();
-        awaitTasks();
+        waitFor(() -> step(checkout) instanceof CheckoutConfirmFragment);
 
         ObjectNode order = backend.orders(email).get(0);
         assertEquals("臺北市大安區復興南路 1 號", order.path("sa").asText());
@@ -292,10 +294,7 @@ public class ShopTest {
         OrderListActivity orderList = Robolectric.buildActivity(OrderListActivity.class,
                 shadowOf(shop).getNextStartedActivity()).setup().get();
         ListView list = (ListView) orderList.findViewById(android.R.id.list);
-        for (int i = 0; i < 2000 && list.getAdapter() == null; i++) {
-            idle();
-            Thread.sleep(5);
-        }
+        waitFor(() -> list.getAdapter() != null);
 
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
@@ -308,6 +307,26 @@ public class ShopTest {
         assertEquals(View.VISIBLE, lines.getVisibility());
         assertEquals("瑜珈彈力帶組", text(lines, R.id.item_name));
         assertEquals("2", text(lines, R.id.item_quantity));
+    }
+
+    @Test
+    public void refusedOrderListOffersRetry() throws Exception {
+        backend.revokeTokens(email);
+        ShopActivity shop = openShop();
+        shadowOf(shop).clickMenuItem(R.id.action_shop_order_list);
+        OrderListActivity orderList = Robolectric.buildActivity(OrderListActivity.class,
+                shadowOf(shop).getNextStartedActivity()).setup().get();
+        waitFor(() -> SnackbarManager.getCurrentSnackbar() != null);
+        Snackbar snackbar = SnackbarManager.getCurrentSnackbar();
+        assertEquals(app.getString(R.string.action_retry), snackbar.getActionLabel().toString());
+
+        // Signed in again, Retry loads the (empty) list.
+        AccountUtils.saveAccount(app, 1, email, "Tester", "", AuthService.getStore().authenticate(email, AppTestSupport.PASSWORD));
+        snackbar.findViewById(com.nispok.snackbar.R.id.sb__action).performClick();
+        ListView list = (ListView) orderList.findViewById(android.R.id.list);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(View.VISIBLE, orderList.findViewById(android.R.id.empty).getVisibility());
     }
 
     @Test
@@ -376,10 +395,13 @@ public class ShopTest {
         list.getAdapter().getView(row, null, list).findViewById(R.id.buy_button).performClick();
     }
 
-    /** Waits for the app's background tasks, then runs what they posted last. */
-    private static void awaitTasks() throws InterruptedException {
-        AppTestSupport.awaitTasks();
-        idle();
+    /** Runs the main looper until the condition holds (the app's background work has answered). */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 2000 && !condition.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(5);
+        }
+        assertTrue(condition.getAsBoolean());
     }
 
     /** The body of a page, as a WebView would load it. */
