@@ -33,8 +33,8 @@ public class AppConfig {
     /** Host of the shop service (store-map callback). */
     public static String storeHost = host("api.store.example");
 
-    /** Host of the convenience-store map page (ezShip) that CvsPickerDialog opens. */
-    public static String cvsMapHost = host("map.ezship.com.tw");
+    /** The convenience-store picker page of the shipping service. */
+    public static String storeMapUrl = (backend == null ? "http://map.ezship.com.tw" : backend) + "/ezship_map_web.jsp";
 
     static {
         if (backend != null) scheme = backend.substring(0, backend.indexOf(':'));

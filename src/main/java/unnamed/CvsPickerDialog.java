@@ -64,7 +64,7 @@ public class CvsPickerDialog extends DialogFragment {
 
         // The query carries supplier ID, process ID and the rtURL return address that the map page
         // goes to after a store is picked.
-        Uri.Builder uriBuilder = Uri.parse("http://" + AppConfig.cvsMapHost + "/ezship_map_web.jsp").buildUpon();
+        Uri.Builder uriBuilder = Uri.parse(AppConfig.storeMapUrl).buildUpon();
         uriBuilder.appendQueryParameter("suID", "YOUR_EZSHIP_SUPPLIER_ID")
                 .appendQueryParameter("processID", "abc123")
                 .appendQueryParameter("rtURL", AppConfig.scheme + "://" + AppConfig.storeHost + "/shop/ezship/cvs/callback/");
