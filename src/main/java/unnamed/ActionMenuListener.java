@@ -3,8 +3,6 @@ package unnamed;
 import android.content.Intent;
 
 import com.elvirix.genie.R;
-import com.elvirix.genie.expert.ExpertActivity;
-import com.elvirix.genie.measure.MeasurementActivity;
 
 class ActionMenuListener implements ActionButtonListener {
 
@@ -30,10 +28,10 @@ class ActionMenuListener implements ActionButtonListener {
 					fragment.getChildFragmentManager().beginTransaction().setCustomAnimations(R.anim.pop_up_in, 0, 0, R.anim.pop_up_out).replace(R.id.frame_layout, ActionPickerFragment.newInstance(2), "dialog").addToBackStack(null).commit();
 					break;
 				case R.drawable.btn_home_sub_measure:
-					fragment.startActivity(new Intent(fragment.getActivity(), MeasurementActivity.class));
+					fragment.startActivity(new Intent().setClassName(fragment.getActivity(), "com.elvirix.genie.measure.MeasurementActivity"));
 					break;
 				case R.drawable.btn_home_sub_expert:
-					fragment.startActivity(new Intent(fragment.getActivity(), ExpertActivity.class));
+					fragment.startActivity(new Intent().setClassName(fragment.getActivity(), "com.elvirix.genie.expert.ExpertActivity"));
 					break;
 			}
 		}

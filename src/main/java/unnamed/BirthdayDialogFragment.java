@@ -13,21 +13,21 @@ import java.sql.Date;
 import java.util.Calendar;
 
 /**
- * Date picker for the profile birthday; the chosen date goes to the parent ProfileFormFragment as
+ * Date picker for the profile birthday; the chosen date goes to the parent ProfileInfoFragment as
  * a string.
  */
 public class BirthdayDialogFragment extends DialogFragment
                                     implements DatePickerDialog.OnDateSetListener {
   
   Profile profile;
-  ProfileFormFragment host;
+  ProfileInfoFragment host;
 
   @Override
   public void onAttach(Activity activity) {
     super.onAttach(activity);
     try {
       // With no parent fragment, host stays null and onDateSet skips the callback.
-      host = (ProfileFormFragment)getParentFragment();
+      host = (ProfileInfoFragment)getParentFragment();
     }
     catch (ClassCastException e) {
       throw new ClassCastException(activity.toString() + " must be right one");

@@ -26,7 +26,7 @@ public class DeprecatedVersionFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // host is set in onAttach, which runs before onCreate.
-        host.getSupportActionBar().f();
+        host.getSupportActionBar().hide();
     }
 
     @Override

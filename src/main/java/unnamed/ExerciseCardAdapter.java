@@ -69,7 +69,7 @@ class ExerciseCardAdapter extends PagerAdapter {
         int count = card.records.size();
 
         // one extra page for the add button
-        return count + (card.showAddButton ? 1 : 0);
+        return count + (card.editable ? 1 : 0);
       }
 
       return 0;
@@ -122,7 +122,7 @@ class ExerciseCardAdapter extends PagerAdapter {
           exerciseName.setVisibility(View.VISIBLE);
           calories.setVisibility(View.VISIBLE);
           exerciseName.setText(item.getNote());
-          calories.setText(ExerciseFormatter.formatCalorieAmount(
+          calories.setText(UnitFormatter.formatCalorieAmount(
             item.getDuration()));
         }
 

@@ -64,7 +64,7 @@ public final class ExerciseViewBinder {
         holder.iconView.setVisibility(
                 model.getType() == 2 ? View.VISIBLE : View.GONE);
         // bind calorie number according to the intensity level
-        int weight = (int) (ProfileStore.getInstance().weight * 10.0);
+        int weight = (int) (ProfileStore.getProfile().getWeight() * 10.0);
         // Weight is passed as tenths in an int, so 72.5 becomes 725. calculateCalories gets 60 and
         // that value.
         holder.calorieView.setText(String.valueOf(model.calculateCalories(60,
@@ -131,8 +131,9 @@ public final class ExerciseViewBinder {
      */
     public static void displayPhoto(Resources res, String photoUrl, ImageView photoView) {
         int size = res.getDimensionPixelSize(R.dimen.exe_photo_display_size);
-        ImageLoader.getInstance().displayImage(photoUrl,
-                new SizedImageViewAware(photoView, size, size), defaultImageOptions());
+        photoView.setMaxWidth(size);
+        photoView.setMaxHeight(size);
+        ImageLoader.getInstance().displayImage(photoUrl, photoView, defaultImageOptions());
     }
 
     /**
@@ -144,7 +145,7 @@ public final class ExerciseViewBinder {
             options = new DisplayImageOptions.Builder()
                     .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
                     .showImageForEmptyUri(DeviceIdentity.defaultExercisePhoto)
-                    .showImageOnLoading(DeviceIdentity.defaultExercisePhoto)
+                    .showStubImage(DeviceIdentity.defaultExercisePhoto)
                     .cacheInMemory(true).cacheOnDisc(true).build();
             // use weak cache to save memory
             imageOptions = new WeakReference<DisplayImageOptions>(options);

@@ -13,17 +13,17 @@ class FeedLoadCallback implements FetchCallback<CacheSnapshot> {
      * Loaded, created and updated snapshots are all rebuilt the same way, off the main thread.
      */
     @Override
-    public void onDataLoaded(FetchRequest<CacheSnapshot> loader, CacheSnapshot data) {
+    public void onUpdated(FetchRequest<CacheSnapshot> loader, CacheSnapshot data) {
         AppUtils.executeTask(new RowBuildTask(this.adapter), data);
     }
 
     @Override
-    public void onDataCreated(CacheSnapshot data) {
+    public void onCacheLoaded(CacheSnapshot data) {
         AppUtils.executeTask(new RowBuildTask(this.adapter), data);
     }
 
     @Override
-    public void onDataUpdated(CacheSnapshot rows) {
+    public void onResult(CacheSnapshot rows) {
         AppUtils.executeTask(new RowBuildTask(this.adapter), rows);
     }
 

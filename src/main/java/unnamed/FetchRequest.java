@@ -105,6 +105,11 @@ public abstract class FetchRequest<T> {
         executor.execute(fetchTask);
     }
 
+    /** Loads the cache and then fetches from the server again, as on construction. */
+    public void reload() {
+        handler.obtainMessage(SessionHandler.MESSAGE_CACHE_LOAD).sendToTarget();
+    }
+
     /**
      * Stops change notifications from every attached store.
      */

@@ -19,7 +19,7 @@ import java.util.Calendar;
  * Home card for the food records of one Julian day, shown as a horizontal pager of food pages.
  */
 public class FoodCard extends SocialHomeCard {
-  static final boolean $assertionsDisabled = !FoodCard.class.desiredAssertionStatus();
+  static final boolean assertionsDisabled = !FoodCard.class.desiredAssertionStatus();
   private int calories;
   ArrayList<FoodRecord> foods;
   private int julianDay;
@@ -62,7 +62,7 @@ public class FoodCard extends SocialHomeCard {
 
   public View createContent(Context context, ViewGroup parent) {
     View view = LayoutInflater.from(context).inflate(R.layout.card_food, parent, false);
-    if ($assertionsDisabled || view != null) {
+    if (assertionsDisabled || view != null) {
       FoodCardHolder holder = new FoodCardHolder(this);
       ViewPager pager = (ViewPager) view.findViewById(R.id.food_pager);
       pager.setPageMargin(context.getResources().getDimensionPixelOffset(R.dimen.food_card_page_margin));
@@ -107,7 +107,7 @@ public class FoodCard extends SocialHomeCard {
     context.startActivity(intent);
   }
 
-  public void open(Context context) {
+  public void onAttach(Context context) {
     openDetail(context);
   }
 

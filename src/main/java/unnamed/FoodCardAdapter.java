@@ -106,7 +106,7 @@ class FoodCardAdapter extends PagerAdapter {
                         foodItemName.setVisibility(View.VISIBLE);
                         calories.setVisibility(View.VISIBLE);
                         foodItemName.setText(item.getName());
-                        calories.setText(ExerciseFormatter.formatCalorieAmount(item.getAmount()));
+                        calories.setText(UnitFormatter.formatCalorieAmount(item.getAmount()));
                     }
                     convertView.setOnClickListener(new FoodCardClickListener(this));
                 }

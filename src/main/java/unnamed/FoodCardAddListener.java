@@ -14,6 +14,6 @@ class FoodCardAddListener implements View.OnClickListener {
      */
     public void onClick(View view) {
         Analytics.trackEventWithValue("Home", "FoodCardBodyAdd", this.adapter.card.timeMillis);
-        this.adapter.card.onAddClick(this.adapter.context);
+        this.adapter.card.open(this.adapter.context);
     }
 }

@@ -164,8 +164,9 @@ public final class FoodItemViews
 		// The same pixel size is used for width and height so the loader decodes close to the
 		// display size.
 		int displaySize = resources.getDimensionPixelSize(R.dimen.food_photo_display_size);
-		SizedImageViewAware aware = new SizedImageViewAware(view, displaySize, displaySize);
-		ImageLoader.getInstance().displayImage(photoUri, aware, defaultImageOptions());
+		view.setMaxWidth(displaySize);
+		view.setMaxHeight(displaySize);
+		ImageLoader.getInstance().displayImage(photoUri, view, defaultImageOptions());
 	}
 
 	private static DisplayImageOptions defaultImageOptions()
@@ -177,7 +178,7 @@ public final class FoodItemViews
 			options = new DisplayImageOptions.Builder()
 					.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
 					.showImageForEmptyUri(DeviceIdentity.defaultFoodPhoto)
-					.showImageOnLoading(DeviceIdentity.defaultFoodPhoto)
+					.showStubImage(DeviceIdentity.defaultFoodPhoto)
 					.cacheInMemory(true).cacheOnDisc(true).build();
 			imageOptionsCache = new WeakReference<DisplayImageOptions>(options);
 		}

@@ -46,7 +46,7 @@ public class HomeFeedToggleAnimationListener implements Animation.AnimationListe
 
         // The switch listener is optional. Without one, the change goes unreported.
         if (HomeFeedListView.getSwitchListener(view) != null) {
-            HomeFeedListView.getSwitchListener(view).onExpansionChanged(expanded);
+            HomeFeedListView.getSwitchListener(view).onSwitchExpanded(expanded);
         }
     }
 

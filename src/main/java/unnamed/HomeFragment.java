@@ -16,8 +16,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elvirix.genie.R;
-import com.elvirix.genie.lifetime.LifetimeActivity;
-import com.elvirix.genie.widget.CameraActivity;
 import com.elvirix.genie.widget.FinelyAdView;
 import com.elvirix.genie.widget.HomeFeedListView;
 import com.satellitemenu.SatelliteMenu;
@@ -66,6 +64,8 @@ public class HomeFragment extends Fragment
 	int listWidth;
 
 	private HostActivity hostActivity;
+	/** The calorie balance row, kept across feed rebuilds; HomeFeedAdapter creates it. */
+	ProfileRow feedHost;
 
 	/**
 	 * Starts a load only when the configured background name differs from the last one, so
@@ -73,7 +73,7 @@ public class HomeFragment extends Fragment
 	 * the blurred copy.
 	 */
 	final void updateBackground() {
-		String newBg = ProfileStore.getSettings(getActivity()).getBackgroundName();
+		String newBg = ProfileStore.getSettings(getActivity()).getBackground();
 		if (!newBg.equals(bgUrl)) {
 			bgUrl = newBg;
 			if (AppConfig.debugMode) {
@@ -116,7 +116,7 @@ public class HomeFragment extends Fragment
 		MenuOverlayFader addOverlayFader = new MenuOverlayFader(addButton, maskImage);
 		addButton.setOnMainImageClickedListener(addOverlayFader);
 
-		boolean isSocialEnabled = ProfileStore.getSettings(getActivity()).isSocialEnabled();
+		boolean isSocialEnabled = ProfileStore.getSettings(getActivity()).hasFeatureExpert();
 		updateSocialButton(isSocialEnabled);
 
 		ActionMenuListener listener = new ActionMenuListener(this);
@@ -125,7 +125,7 @@ public class HomeFragment extends Fragment
 
 		// onResume and ProfileChangeListener compare against this snapshot to decide whether the
 		// feed must reload.
-		prefSet = ProfileStore.getSettings(getActivity()).getPageIndexes();
+		prefSet = ProfileStore.getSettings(getActivity()).getQuotes();
 
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			feedList.setFadingEdgeLength(0);
@@ -240,7 +240,7 @@ public class HomeFragment extends Fragment
 		updateBackground();
 
 		Analytics.trackScreen("Home");
-		BitSet prefSet = ProfileStore.getSettings(getActivity()).getPageIndexes();
+		BitSet prefSet = ProfileStore.getSettings(getActivity()).getQuotes();
 		// BitSet equality compares the set bits, not the identity of the objects.
 		boolean changed = !prefSet.equals(this.prefSet);
 		if (changed) {
@@ -419,7 +419,7 @@ public class HomeFragment extends Fragment
 					startActivityForResult(predict, 1);
 				} else {
 					LastMealStore.setLastMealType(mealType);
-					Intent measure = new Intent(getActivity(), CameraActivity.class);
+					Intent measure = new Intent().setClassName(getActivity(), "com.elvirix.genie.widget.CameraActivity");
 					measure.putExtra("EXTRA_MODE", 1);
 					measure.putExtra("EXTRA_FOOD_MEAL_TYPE", mealType);
 					startActivityForResult(measure, 1);
@@ -436,19 +436,19 @@ public class HomeFragment extends Fragment
 					measure.setAction("android.intent.action.VIEW");
 					startActivityForResult(measure, 2);
 				} else {
-					measure = new Intent(getActivity(), CameraActivity.class);
+					measure = new Intent().setClassName(getActivity(), "com.elvirix.genie.widget.CameraActivity");
 					measure.putExtra("EXTRA_MODE", 2);
 					startActivityForResult(measure, 2);
 				}
 				break;
 			}
 			case 5: {
-				Intent forMe = new Intent(getActivity(), LifetimeActivity.class);
+				Intent forMe = new Intent().setClassName(getActivity(), "com.elvirix.genie.lifetime.LifetimeActivity");
 				startActivity(forMe);
 				break;
 			}
 			case 6: {
-				Intent forward = new Intent(getActivity(), LifetimeActivity.class);
+				Intent forward = new Intent().setClassName(getActivity(), "com.elvirix.genie.lifetime.LifetimeActivity");
 				forward.putExtra("FORWARD", 7);
 				startActivity(forward);
 				break;

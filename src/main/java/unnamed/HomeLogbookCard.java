@@ -7,12 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.elvirix.genie.R;
-import com.elvirix.genie.feeds.LogbookActivity;
 
 /**
  * Home card with a static layout; bindView has nothing to fill.
  */
-public class HomeLogbookCard implements HomeCard {
+public class HomeLogbookCard implements FeedRow {
 
     @Override
     public int getViewType() {
@@ -33,7 +32,7 @@ public class HomeLogbookCard implements HomeCard {
     public void onAttach(Context context) {
         // Attaching the card opens LogbookActivity. A non-activity context would need
         // FLAG_ACTIVITY_NEW_TASK to start it.
-        final Intent intent = new Intent(context, LogbookActivity.class);
+        final Intent intent = new Intent().setClassName(context, "com.elvirix.genie.feeds.LogbookActivity");
         context.startActivity(intent);
     }
 }

@@ -17,7 +17,7 @@ import java.util.Calendar;
  * Home card with a seven-column chart of daily food calories, a BMR line, exercise and mood icons,
  * and weekly totals.
  */
-public class HomeWeeklyGraphCard implements HomeCard {
+public class HomeWeeklyGraphCard implements FeedRow {
 
     @Override
     public int getViewType() {
@@ -78,7 +78,7 @@ public class HomeWeeklyGraphCard implements HomeCard {
         Integer[] weeklyFoodCalories = FoodRecordManager.getInstance().getWeeklyCalories();
 
         int saferSuggestedCal = ProfileStore.getProfile().getSaferDailySuggestedCalorie();
-        int currentBmr = (int) ProfileStore.getProfile().getBmr(0);
+        int currentBmr = (int) ProfileStore.getProfile().getEstimatedCalories(0);
         // Chart scale is the larger of BMR + 200 and the biggest food day: BMR 1400 with a 1800
         // day gives 1800, with a 1500 day it stays 1600.
         int maxCalories = currentBmr + 200;
@@ -146,7 +146,7 @@ public class HomeWeeklyGraphCard implements HomeCard {
         for (Integer emotion : emotions) {
             if (emotion != null) {
                 holder.emotionIcons[dayOfWeek].setVisibility(View.VISIBLE);
-                int resourceId = MoodCategories.getMoodIconResId(context, emotion);
+                int resourceId = MoodPickerDialog.getMoodIconResId(context, emotion);
                 holder.emotionIcons[dayOfWeek].setImageResource(resourceId);
             } else {
                 holder.emotionIcons[dayOfWeek].setVisibility(View.GONE);

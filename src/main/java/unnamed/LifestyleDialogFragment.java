@@ -18,7 +18,7 @@ import java.util.HashMap;
  */
 public class LifestyleDialogFragment extends DialogFragment {
   
-  ProfileFormFragment host;
+  ProfileInfoFragment host;
   Profile profile;
   ArrayList<HashMap<String,String>> items;
 

@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.elvirix.genie.R;
-import com.elvirix.genie.lifetime.LifetimeActivity;
 
 import java.util.ArrayList;
 
@@ -81,7 +80,7 @@ public class LifetimeHabitCard extends SocialHomeCard {
 	}
 
 	@Override
-	public int createClickListener() {
+	public int getIconResId() {
 		return R.drawable.ic_home_card_habit;
 	}
 
@@ -113,7 +112,7 @@ public class LifetimeHabitCard extends SocialHomeCard {
 
 	@Override
 	public Intent getIntent(Context context) {
-		Intent intent = new Intent(context, LifetimeActivity.class);
+		Intent intent = new Intent().setClassName(context, "com.elvirix.genie.lifetime.LifetimeActivity");
 		// openDetail sends the same FORWARD value of 7, so keep the two in step.
 		intent.putExtra("FORWARD", 7);
 		return intent;
@@ -126,13 +125,13 @@ public class LifetimeHabitCard extends SocialHomeCard {
 
 	@Override
 	public void openDetail(Context context) {
-		Intent intent = new Intent(context, LifetimeActivity.class);
+		Intent intent = new Intent().setClassName(context, "com.elvirix.genie.lifetime.LifetimeActivity");
 		intent.putExtra("FORWARD", 7);
 		context.startActivity(intent);
 	}
 
 	@Override
-	public void open(Context context) {
+	public void onAttach(Context context) {
 		openDetail(context);
 	}
 

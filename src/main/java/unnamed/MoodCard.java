@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.elvirix.genie.R;
-import com.elvirix.genie.lifetime.LifetimeActivity;
 
 /**
  * Home card for a single diary entry. A null diary shows the empty state.
@@ -95,7 +94,7 @@ public class MoodCard extends SocialHomeCard {
 
     @Override
     public Intent getIntent(Context context) {
-        return new Intent(context, LifetimeActivity.class);
+        return new Intent().setClassName(context, "com.elvirix.genie.lifetime.LifetimeActivity");
     }
 
     /**
@@ -108,7 +107,7 @@ public class MoodCard extends SocialHomeCard {
 
     @Override
     public void openDetail(Context context) {
-        Intent intent = new Intent(context, LifetimeActivity.class);
+        Intent intent = new Intent().setClassName(context, "com.elvirix.genie.lifetime.LifetimeActivity");
         context.startActivity(intent);
     }
 

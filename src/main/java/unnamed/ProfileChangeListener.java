@@ -17,12 +17,12 @@ class ProfileChangeListener extends HandlerTask {
 	@Override
 	public void execute() {
 		fragment.updateBackground();
-		BitSet pageIndexes = ProfileStore.getSettings(fragment.getActivity()).getPageIndexes();
+		BitSet pageIndexes = ProfileStore.getSettings(fragment.getActivity()).getQuotes();
 		if (!pageIndexes.equals(fragment.prefSet)) {
 			fragment.prefSet = pageIndexes;
 			fragment.feedAdapter.loader.reload();
 		}
-		boolean isSocialEnabled = ProfileStore.getSettings(fragment.getActivity()).isSocialEnabled();
+		boolean isSocialEnabled = ProfileStore.getSettings(fragment.getActivity()).hasFeatureExpert();
 		fragment.updateSocialButton(isSocialEnabled);
 	}
 }

@@ -127,7 +127,7 @@ public class ProfileInfoFragment extends Fragment implements ReportRefreshable {
         }
     }
 
-    private void setBirthday(String birthday) {
+    void setBirthday(String birthday) {
         if (!isAdded()) {
             return;
         }
@@ -144,7 +144,7 @@ public class ProfileInfoFragment extends Fragment implements ReportRefreshable {
      * lifestyle indexes R.array.lifestyle and must lie within its bounds. getResources needs the
      * fragment to be attached.
      */
-    private void setLifestyle(int lifestyle) {
+    void setLifestyle(int lifestyle) {
         activity.getProfile().lifestyle = lifestyle;
         String[] lifestyles = getResources().getStringArray(R.array.lifestyle);
         lifestyleButton.setText(lifestyles[lifestyle]);

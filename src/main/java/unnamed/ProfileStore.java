@@ -105,7 +105,7 @@ public final class ProfileStore {
 			measurementChanged = true;
 		}
 		if (newProfile.getLatestDailyCalorie() != newProfile.getSaferDailySuggestedCalorie()) {
-			measurement.setMetabolicAge(newProfile.getSaferDailySuggestedCalorie());
+			measurement.setDailyCalorie((double) newProfile.getSaferDailySuggestedCalorie());
 			measurementChanged = true;
 		}
 		// The measurement is marked dirty and a sync starts only when something in it changed.

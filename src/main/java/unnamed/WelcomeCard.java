@@ -57,7 +57,7 @@ public class WelcomeCard extends ActionBarHomeCard {
     }
 
     @Override
-    public int createClickListener() {
+    public int getIconResId() {
         // This returns a drawable id, not a listener; here it is the reminder icon.
         return R.drawable.ic_home_card_remider;
     }
@@ -85,6 +85,6 @@ public class WelcomeCard extends ActionBarHomeCard {
     }
 
     @Override
-    public void open(Context context) {
+    public void onAttach(Context context) {
     }
 }

@@ -46,9 +46,9 @@ public class DashboardActivity extends ActionBarActivity {
         setContentView(R.layout.activity_dashboard);
         ImageUtils.displayAssetImage(this, (ImageView) findViewById(R.id.background_image), "bg_b");
         ActionBar actionBar = getSupportActionBar();
-        actionBar.setDisplayHomeAsUp(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setHomeButtonEnabled(true);
-        actionBar.setBackgroundColor(android.R.color.transparent);
+        actionBar.setBackgroundDrawable(getResources().getDrawable(android.R.color.transparent));
 
         predictionDateText = (TextView) findViewById(R.id.textview_predition_date);
         goalDateText = (TextView) findViewById(R.id.text_goal_date);

@@ -42,7 +42,7 @@ public class ProfileAndGoalSettingActivity extends ActionBarActivity {
 
         ActionBar ab = getSupportActionBar();
         ab.setDisplayHomeAsUpEnabled(true);
-        ab.setBackgroundResource(android.R.color.transparent);
+        ab.setBackgroundDrawable(getResources().getDrawable(android.R.color.transparent));
 
         pagerAdapter = new ProfileGoalPagerAdapter(this, getSupportFragmentManager());
 

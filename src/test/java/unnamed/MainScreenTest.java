@@ -1,0 +1,412 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.DatePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elvirix.genie.MainActivity;
+import com.elvirix.genie.R;
+import com.elvirix.genie.dashboard.DashboardActivity;
+import com.elvirix.genie.domain.Profile;
+import com.elvirix.genie.service.BackendSyncService;
+import com.elvirix.genie.userinfo.ProfileAndGoalSettingActivity;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.satellitemenu.SatelliteMenu;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The main screen as the program reaches it: MainActivity started as the login screen starts it,
+ * for a signed-in account. A new profile goes through goal setting to the home; the home's kcal
+ * balance and add menu; the drawer with About and the dashboard; the out-of-date block; the rating
+ * prompt; and the goal setting's range checks.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    @BeforeClass
+    public static void pointAtStubBackend() {
+        AppTestSupport.backend();
+    }
+
+    private final List<ServiceController<BackendSyncService>> services = new ArrayList<>();
+
+    @After
+    public void reset() throws Exception {
+        AppTestSupport.backend().setMinVersionCode(0);
+        for (ServiceController<BackendSyncService> service : services) service.destroy();
+        for (int i = 0; i < 200 && syncThreadAlive(); i++) Thread.sleep(25);
+        AppTestSupport.reset();
+    }
+
+    private static boolean syncThreadAlive() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals("BackendSyncService") && thread.isAlive()) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void aNewUserSetsGoalsAndTheHomeShowsTheSuggestedCalories() throws Exception {
+        final String email = AppTestSupport.signIn("new.goal@example.com");
+        ProfileAndGoalSettingActivity setup = (ProfileAndGoalSettingActivity) follow(launchMain());
+        assertTrue(setup.getIntent().getBooleanExtra("EXTRA_IS_FIRST_TIME", false));
+
+        fillProfilePage(setup, "170", "80");
+        setup.findViewById(R.id.next_button).performClick();
+        settle();
+        assertEquals(1, page(setup));
+        View goal = pageView(setup, 1);
+        assertEquals("69.4", text(goal, R.id.target_weight_button));
+        goal.findViewById(R.id.next_button).performClick();
+        settle();
+        assertEquals(2, page(setup));
+        String suggested = text(pageView(setup, 2), R.id.report_daily_calorie_text);
+        pageView(setup, 2).findViewById(R.id.finish_button).performClick();
+        settle();
+        assertTrue(setup.isFinishing());
+        assertFalse(ProfileStore.isNew());
+
+        MainActivity main = (MainActivity) follow(setup);
+        TextView kcal = (TextView) await(main, R.id.suggestion_calorie_text);
+        assertEquals(suggested, kcal.getText().toString());
+        assertEquals(suggested, text(main, R.id.remaining_calorie_text));
+
+        // Saved as a measurement of today and pushed with the profile.
+        Measurement today = MeasurementStore.getInstance().findByDate(new java.sql.Date(System.currentTimeMillis()).toString());
+        assertEquals(Double.valueOf(suggested), today.getDailyCalorie());
+        startSyncs(8, 9);
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return AppTestSupport.backend().records(email, "measurements").size() == 1
+                        && AppTestSupport.backend().profile(email) != null;
+            }
+        });
+        ObjectNode profile = AppTestSupport.backend().profile(email);
+        assertEquals(170.0, profile.get("height").asDouble(), 0);
+        assertEquals(69.4, profile.get("targetWeight").asDouble(), 0);
+        List<ObjectNode> measurements = AppTestSupport.backend().records(email, "measurements");
+        assertEquals(1, measurements.size());
+        assertEquals(80.0, measurements.get(0).get("weight").asDouble(), 0);
+    }
+
+    @Test
+    public void theHomeBalancesTodaysRecordsAndTheAddMenuOpensItsScreens() throws Exception {
+        AppTestSupport.signIn("home@example.com");
+        int daily = saveProfile();
+        ExerciseRecord run = new ExerciseRecord();
+        run.setRecordTime(System.currentTimeMillis());
+        run.setName("Running");
+        run.setCalorie(300);
+        run.setDuration(30);
+        ExerciseRecordStore.getInstance().touch(run);
+        FoodRecord lunch = new FoodRecord();
+        lunch.setRecordTime(System.currentTimeMillis());
+        lunch.setName("Noodles");
+        lunch.setDescription("");
+        lunch.setServingUnit("bowl");
+        lunch.setAmount(500);
+        lunch.setMealType(2);
+        FoodRecordManager.getInstance().markDirty(lunch);
+
+        MainActivity main = launchMain();
+        await(main, R.id.suggestion_calorie_text);
+        assertEquals(String.valueOf(daily + 300), text(main, R.id.suggestion_calorie_text));
+        assertEquals(String.valueOf(daily + 300 - 500), text(main, R.id.remaining_calorie_text));
+        assertEquals("300", text(main, R.id.today_exe_text));
+        assertEquals("500", text(main, R.id.today_food_text));
+        assertEquals("80kg", text(main, R.id.weight_text));
+
+        SatelliteMenu add = (SatelliteMenu) main.findViewById(R.id.add_button);
+        add.getChildAt(0).performClick();
+        add.getChildAt(3).performClick();
+        assertEquals("com.elvirix.genie.measure.MeasurementActivity",
+                Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        add.getChildAt(0).performClick();
+        add.getChildAt(1).performClick();
+        pick(main, 0);
+        Intent food = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals("vnd.android.cursor.dir/vnd.elvirix.food", food.getType());
+        assertEquals(0, food.getIntExtra("EXTRA_FOOD_MEAL_TYPE", -1));
+
+        add.getChildAt(0).performClick();
+        add.getChildAt(2).performClick();
+        pick(main, 4);
+        Intent camera = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals("com.elvirix.genie.widget.CameraActivity", camera.getComponent().getClassName());
+        assertEquals(2, camera.getIntExtra("EXTRA_MODE", 0));
+    }
+
+    @Test
+    public void theDrawerShowsTheUserAndItsItemsAndAboutShowsVersionAndEmail() throws Exception {
+        String email = AppTestSupport.signIn("drawer@example.com");
+        saveProfile();
+        MainActivity main = launchMain();
+        ListView drawer = (ListView) main.findViewById(R.id.left_drawer);
+        View header = drawer.getAdapter().getView(0, null, drawer);
+        assertEquals("Tester", text(header, R.id.textview_user_name));
+        assertEquals("80 kg", text(header, R.id.textview_user_status));
+        String[] titles = main.getResources().getStringArray(R.array.drawer_menu);
+        assertEquals(titles.length + 1, drawer.getCount());
+        assertEquals(R.drawable.ic_drawer_dashboard, drawer.getItemIdAtPosition(2));
+
+        int about = drawer.getCount() - 1;
+        assertEquals("About", titles[about - 1]);
+        drawer.performItemClick(drawer.getAdapter().getView(about, null, drawer), about, drawer.getItemIdAtPosition(about));
+        settle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Version 1.0", ((TextView) dialog.findViewById(R.id.text_version)).getText().toString());
+        assertEquals(email, ((TextView) dialog.findViewById(R.id.text_signed_in_email)).getText().toString());
+    }
+
+    @Test
+    public void theDrawerOpensTheDashboardWhoseResetOpensGoalSetting() throws Exception {
+        AppTestSupport.signIn("dashboard@example.com");
+        int daily = saveProfile();
+        MainActivity main = launchMain();
+        ListView drawer = (ListView) main.findViewById(R.id.left_drawer);
+        drawer.performItemClick(drawer.getAdapter().getView(2, null, drawer), 2, drawer.getItemIdAtPosition(2));
+
+        DashboardActivity dashboard = (DashboardActivity) follow(main);
+        assertEquals("69.4", text(dashboard, R.id.target_weight_text));
+        assertEquals(String.valueOf(daily), text(dashboard, R.id.daily_calorie_text));
+        assertEquals("2400", text(dashboard, R.id.textview_daily_water));
+        assertEquals(ProfileStore.getProfile().getWeeklySuggestedWorkoutDuration() + "", text(dashboard, R.id.weekly_workout_text));
+        assertTrue(((android.view.ViewGroup) dashboard.findViewById(R.id.tips_view)).getChildCount() >= 3);
+
+        dashboard.findViewById(R.id.reset_btn).performClick();
+        Intent reset = Shadows.shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(ProfileAndGoalSettingActivity.class.getName(), reset.getComponent().getClassName());
+        assertFalse(reset.getBooleanExtra("EXTRA_IS_FIRST_TIME", false));
+    }
+
+    @Test
+    public void anOutOfDateVersionShowsTheBlockingScreenThatLeadsToTheStore() throws Exception {
+        AppTestSupport.signIn("old.version@example.com");
+        saveProfile();
+        AppTestSupport.backend().setMinVersionCode(1);
+        final MainActivity main = launchMain();
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof DeprecatedVersionFragment;
+            }
+        });
+        View notice = main.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
+        assertTrue(notice.isShown());
+        assertNull(main.findViewById(R.id.add_button));
+        assertFalse(main.getSupportActionBar().isShowing());
+        assertEquals(1, main.getSharedPreferences("system", Context.MODE_PRIVATE).getInt("deprecated_ver", 0));
+
+        notice.performClick();
+        Intent store = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertTrue(store.getDataString().endsWith("details?id=com.elvirix.genie"));
+    }
+
+    @Test
+    public void theRatingPromptComesOnTheTenthLaunchAfterAWeekWithARecordToday() throws Exception {
+        AppTestSupport.signIn("rating@example.com");
+        saveProfile();
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("RateThisApp", Context.MODE_PRIVATE).edit()
+                .putLong("rta_first_launch_date", System.currentTimeMillis() - 8 * 24 * 3600 * 1000L)
+                .putInt("rta_launch_times", 8).commit();
+        FoodRecord snack = new FoodRecord();
+        snack.setRecordTime(System.currentTimeMillis());
+        snack.setName("Apple");
+        snack.setDescription("");
+        snack.setServingUnit("piece");
+        snack.setAmount(120);
+        FoodRecordManager.getInstance().markDirty(snack);
+
+        launchMain();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        MainActivity main = launchMain();
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(prompt);
+        assertEquals("Enjoying Genie?", Shadows.shadowOf(prompt).getTitle().toString());
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertTrue(Shadows.shadowOf(app).getNextStartedActivity().getDataString().endsWith("details?id=com.elvirix.genie"));
+        assertTrue(app.getSharedPreferences("RateThisApp", Context.MODE_PRIVATE).getBoolean("rta_opt_out", false));
+    }
+
+    @Test
+    public void goalSettingRefusesHeightAndWeightOutsideTheirRanges() throws Exception {
+        AppTestSupport.signIn("ranges@example.com");
+        ProfileAndGoalSettingActivity setup = (ProfileAndGoalSettingActivity) follow(launchMain());
+        fillProfilePage(setup, "99", "80");
+        TextView height = (TextView) setup.findViewById(R.id.height_edit);
+        TextView weight = (TextView) setup.findViewById(R.id.weight_edit);
+
+        setup.findViewById(R.id.next_button).performClick();
+        assertEquals(setup.getString(R.string.err_incorrect_height), String.valueOf(height.getError()));
+        height.setText("300.1");
+        setup.findViewById(R.id.next_button).performClick();
+        assertEquals(setup.getString(R.string.err_incorrect_height), String.valueOf(height.getError()));
+
+        height.setText("300");
+        weight.setText("700.1");
+        setup.findViewById(R.id.next_button).performClick();
+        assertEquals(setup.getString(R.string.err_incorrect_weight), String.valueOf(weight.getError()));
+        assertEquals(0, page(setup));
+
+        height.setText("100");
+        weight.setText("700");
+        setup.findViewById(R.id.next_button).performClick();
+        settle();
+        assertEquals(1, page(setup));
+        assertEquals(Double.valueOf(100), setup.getProfile().height);
+        assertEquals(Double.valueOf(700), setup.getProfile().weight);
+    }
+
+    /** MainActivity as LoginActivity.finishLogin starts it, resumed and settled. */
+    private static MainActivity launchMain() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        settle();
+        return main;
+    }
+
+    /** Starts, resumed and settled, the activity that {@code from} started last. */
+    private static Activity follow(Activity from) throws Exception {
+        Intent next = Shadows.shadowOf(from).getNextStartedActivity();
+        assertNotNull(from.getClass().getSimpleName() + " started nothing", next);
+        Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(type, next).setup().get();
+        settle();
+        return activity;
+    }
+
+    /**
+     * Starts the BackendSyncService requests for the given tables that the app has made so far.
+     * The service works on its own thread and never stops itself, so callers wait for what reaches
+     * the stub backend; {@link #reset} ends the services.
+     */
+    private void startSyncs(Integer... tables) {
+        Intent intent;
+        while ((intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (Arrays.asList(tables).contains(intent.getIntExtra("table", 0))) {
+                services.add(Robolectric.buildService(BackendSyncService.class, intent).create().startCommand(0, 1));
+            }
+        }
+    }
+
+    /** A returning user's profile, as the login's profile fetch saves it; returns its daily kcal. */
+    private static int saveProfile() {
+        Profile profile = ProfileStore.getProfile();
+        profile.isNew = false;
+        profile.birthday = "1990-01-05";
+        profile.gender = 1;
+        profile.lifestyle = 1;
+        profile.height = 170.0;
+        profile.weight = 80.0;
+        profile.targetWeight = 69.4;
+        profile.weeklyWeightLossGoal = 0.5;
+        ProfileStore.save(RuntimeEnvironment.getApplication(), profile);
+        return ProfileStore.getProfile().getSaferDailySuggestedCalorie();
+    }
+
+    /** Fills the profile page: birthday and lifestyle through their dialogs, female, height and weight. */
+    private static void fillProfilePage(Activity setup, String height, String weight) throws Exception {
+        setup.findViewById(R.id.birthday_button).performClick();
+        settle();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(1990, 0, 5);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        setup.findViewById(R.id.lifestyle_button).performClick();
+        settle();
+        Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        setup.findViewById(R.id.radioButton_female).performClick();
+        ((TextView) setup.findViewById(R.id.height_edit)).setText(height);
+        ((TextView) setup.findViewById(R.id.weight_edit)).setText(weight);
+        settle();
+    }
+
+    /** Taps a row of the add menu's action picker on the home. */
+    private static void pick(MainActivity main, int position) throws Exception {
+        settle();
+        Fragment home = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        ListView list = (ListView) home.getChildFragmentManager().findFragmentByTag("dialog").getView()
+                .findViewById(android.R.id.list);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
+        settle();
+    }
+
+    private static int page(Activity setup) {
+        return ((ViewPager) setup.findViewById(R.id.pager)).getCurrentItem();
+    }
+
+    private static View pageView(ProfileAndGoalSettingActivity setup, int index) {
+        return setup.getSupportFragmentManager().getFragments().get(index).getView();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Waits until the view is on screen: the home feed builds its rows off the main thread. */
+    private static View await(final Activity activity, final int id) throws Exception {
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.findViewById(id) != null;
+            }
+        });
+        return activity.findViewById(id);
+    }
+
+    private static void until(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            Thread.sleep(25);
+            settle();
+        }
+        assertTrue("timed out", condition.call());
+    }
+
+    /** Runs the background tasks and what they post to the main thread until both are idle. */
+    private static void settle() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            AppTestSupport.awaitTasks();
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
