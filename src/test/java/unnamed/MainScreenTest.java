@@ -24,13 +24,10 @@ import com.elvirix.genie.MainActivity;
 import com.elvirix.genie.R;
 import com.elvirix.genie.dashboard.DashboardActivity;
 import com.elvirix.genie.domain.Profile;
-import com.elvirix.genie.service.BackendSyncService;
 import com.elvirix.genie.userinfo.ProfileAndGoalSettingActivity;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.satellitemenu.SatelliteMenu;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -41,7 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -60,26 +56,15 @@ public class MainScreenTest {
         AppTestSupport.backend();
     }
 
-    private final List<ServiceController<BackendSyncService>> services = new ArrayList<>();
-
     @After
     public void reset() throws Exception {
         AppTestSupport.backend().setMinVersionCode(0);
-        for (ServiceController<BackendSyncService> service : services) service.destroy();
-        for (int i = 0; i < 200 && syncThreadAlive(); i++) Thread.sleep(25);
         AppTestSupport.reset();
-    }
-
-    private static boolean syncThreadAlive() {
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread.getName().equals("BackendSyncService") && thread.isAlive()) return true;
-        }
-        return false;
     }
 
     @Test
     public void aNewUserSetsGoalsAndTheHomeShowsTheSuggestedCalories() throws Exception {
-        final String email = AppTestSupport.signIn("new.goal@example.com");
+        String email = AppTestSupport.signIn("new.goal@example.com");
         ProfileAndGoalSettingActivity setup = (ProfileAndGoalSettingActivity) follow(launchMain());
         assertTrue(setup.getIntent().getBooleanExtra("EXTRA_IS_FIRST_TIME", false));
 
@@ -106,13 +91,7 @@ public class MainScreenTest {
         // Saved as a measurement of today and pushed with the profile.
         Measurement today = MeasurementStore.getInstance().findByDate(new java.sql.Date(System.currentTimeMillis()).toString());
         assertEquals(Double.valueOf(suggested), today.getDailyCalorie());
-        startSyncs(8, 9);
-        until(new Callable<Boolean>() {
-            public Boolean call() {
-                return AppTestSupport.backend().records(email, "measurements").size() == 1
-                        && AppTestSupport.backend().profile(email) != null;
-            }
-        });
+        AppTestSupport.runStartedSyncs();
         ObjectNode profile = AppTestSupport.backend().profile(email);
         assertEquals(170.0, profile.get("height").asDouble(), 0);
         assertEquals(69.4, profile.get("targetWeight").asDouble(), 0);
@@ -311,20 +290,6 @@ public class MainScreenTest {
         Activity activity = Robolectric.buildActivity(type, next).setup().get();
         settle();
         return activity;
-    }
-
-    /**
-     * Starts the BackendSyncService requests for the given tables that the app has made so far.
-     * The service works on its own thread and never stops itself, so callers wait for what reaches
-     * the stub backend; {@link #reset} ends the services.
-     */
-    private void startSyncs(Integer... tables) {
-        Intent intent;
-        while ((intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            if (Arrays.asList(tables).contains(intent.getIntExtra("table", 0))) {
-                services.add(Robolectric.buildService(BackendSyncService.class, intent).create().startCommand(0, 1));
-            }
-        }
     }
 
     /** A returning user's profile, as the login's profile fetch saves it; returns its daily kcal. */
