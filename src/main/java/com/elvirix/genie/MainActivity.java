@@ -13,6 +13,7 @@ import android.view.MenuItem;
 import android.widget.ListView;
 
 import com.elvirix.genie.dashboard.DashboardActivity;
+import com.elvirix.genie.reminder.ReminderActivity;
 import com.elvirix.genie.service.BackendSyncService;
 import com.elvirix.genie.userinfo.ProfileAndGoalSettingActivity;
 import com.facebook.UiLifecycleHelper;
@@ -54,14 +55,16 @@ public class MainActivity extends ActionBarActivity implements HostActivity {
         return TAG;
     }
 
-    /** Opens the screen of a drawer row; the row id is the row's icon drawable id. */
+    /**
+     * Opens the screen of a drawer row; the row id is the row's icon drawable id. Rows without a
+     * screen of their own, such as Home, only close the drawer.
+     */
     public static void selectDrawerItem(MainActivity activity, int iconResId) {
         activity.drawerLayout.closeDrawer(activity.drawerList);
         Class<?> screen;
         switch (iconResId) {
-            case R.drawable.ic_drawer_dashboard:
-                screen = DashboardActivity.class;
-                break;
+            case R.drawable.ic_drawer_dashboard: screen = DashboardActivity.class; break;
+            case R.drawable.ic_drawer_reminder: screen = ReminderActivity.class; break;
             case R.drawable.ic_drawer_about:
                 activity.aboutClickListener.onClick(activity.drawerList);
                 return;
