@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elvirix.genie.R;
+import com.elvirix.genie.lifetime.LifetimeActivity;
 import com.elvirix.genie.widget.FinelyAdView;
 import com.elvirix.genie.widget.HomeFeedListView;
 import com.satellitemenu.SatelliteMenu;
@@ -443,12 +444,12 @@ public class HomeFragment extends Fragment
 				break;
 			}
 			case 5: {
-				Intent forMe = new Intent().setClassName(getActivity(), "com.elvirix.genie.lifetime.LifetimeActivity");
+				Intent forMe = new Intent(getActivity(), LifetimeActivity.class);
 				startActivity(forMe);
 				break;
 			}
 			case 6: {
-				Intent forward = new Intent().setClassName(getActivity(), "com.elvirix.genie.lifetime.LifetimeActivity");
+				Intent forward = new Intent(getActivity(), LifetimeActivity.class);
 				forward.putExtra("FORWARD", 7);
 				startActivity(forward);
 				break;

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.elvirix.genie.R;
+import com.elvirix.genie.lifetime.LifetimeActivity;
 
 import java.util.ArrayList;
 
@@ -112,7 +113,7 @@ public class LifetimeHabitCard extends SocialHomeCard {
 
 	@Override
 	public Intent getIntent(Context context) {
-		Intent intent = new Intent().setClassName(context, "com.elvirix.genie.lifetime.LifetimeActivity");
+		Intent intent = new Intent(context, LifetimeActivity.class);
 		// openDetail sends the same FORWARD value of 7, so keep the two in step.
 		intent.putExtra("FORWARD", 7);
 		return intent;
@@ -125,7 +126,7 @@ public class LifetimeHabitCard extends SocialHomeCard {
 
 	@Override
 	public void openDetail(Context context) {
-		Intent intent = new Intent().setClassName(context, "com.elvirix.genie.lifetime.LifetimeActivity");
+		Intent intent = new Intent(context, LifetimeActivity.class);
 		intent.putExtra("FORWARD", 7);
 		context.startActivity(intent);
 	}

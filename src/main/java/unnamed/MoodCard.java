@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.elvirix.genie.R;
+import com.elvirix.genie.lifetime.LifetimeActivity;
 
 /**
  * Home card for a single diary entry. A null diary shows the empty state.
@@ -94,7 +95,7 @@ public class MoodCard extends SocialHomeCard {
 
     @Override
     public Intent getIntent(Context context) {
-        return new Intent().setClassName(context, "com.elvirix.genie.lifetime.LifetimeActivity");
+        return new Intent(context, LifetimeActivity.class);
     }
 
     /**
@@ -107,7 +108,7 @@ public class MoodCard extends SocialHomeCard {
 
     @Override
     public void openDetail(Context context) {
-        Intent intent = new Intent().setClassName(context, "com.elvirix.genie.lifetime.LifetimeActivity");
+        Intent intent = new Intent(context, LifetimeActivity.class);
         context.startActivity(intent);
     }
 

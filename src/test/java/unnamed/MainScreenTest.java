@@ -90,7 +90,7 @@ public class MainScreenTest {
 
         // Saved as a measurement of today and pushed with the profile.
         Measurement today = MeasurementStore.getInstance().findByDate(new java.sql.Date(System.currentTimeMillis()).toString());
-        assertEquals(Double.valueOf(suggested), today.getDailyCalorie());
+        assertEquals(Integer.valueOf(suggested), today.getMetabolicAge());
         AppTestSupport.runStartedSyncs();
         ObjectNode profile = AppTestSupport.backend().profile(email);
         assertEquals(170.0, profile.get("height").asDouble(), 0);
@@ -98,6 +98,7 @@ public class MainScreenTest {
         List<ObjectNode> measurements = AppTestSupport.backend().records(email, "measurements");
         assertEquals(1, measurements.size());
         assertEquals(80.0, measurements.get(0).get("weight").asDouble(), 0);
+        assertEquals(Integer.parseInt(suggested), measurements.get(0).get("dailyCalorie").asInt());
     }
 
     @Test

@@ -13,6 +13,8 @@ import android.view.MenuItem;
 import android.widget.ListView;
 
 import com.elvirix.genie.dashboard.DashboardActivity;
+import com.elvirix.genie.lifetime.LifetimeActivity;
+import com.elvirix.genie.measure.MeasurementActivity;
 import com.elvirix.genie.reminder.ReminderActivity;
 import com.elvirix.genie.service.BackendSyncService;
 import com.elvirix.genie.userinfo.ProfileAndGoalSettingActivity;
@@ -64,6 +66,8 @@ public class MainActivity extends ActionBarActivity implements HostActivity {
         Class<?> screen;
         switch (iconResId) {
             case R.drawable.ic_drawer_dashboard: screen = DashboardActivity.class; break;
+            case R.drawable.ic_drawer_lifetime: screen = LifetimeActivity.class; break;
+            case R.drawable.ic_drawer_measure: screen = MeasurementActivity.class; break;
             case R.drawable.ic_drawer_reminder: screen = ReminderActivity.class; break;
             case R.drawable.ic_drawer_about:
                 activity.aboutClickListener.onClick(activity.drawerList);
