@@ -51,10 +51,10 @@ public class EncourageCard implements FeedRow {
         // Kept so onAttach can redraw the last bound row.
         holder = (EncourageHolder) rowView.getTag();
 
-        ProfileStore profileStore = ProfileStore.getSettings(context);
+        UserSettingStore profileStore = ProfileStore.getSettings(context);
         // A new quote is drawn only when the enabled categories changed since the last pick;
         // otherwise the quote stays the same across binds.
-        if (!profileStore.getQuoteCategories().equals(enabledCategories)) {
+        if (!profileStore.getQuotes().equals(enabledCategories)) {
             pickQuote(context);
         }
 
@@ -86,9 +86,9 @@ public class EncourageCard implements FeedRow {
     }
 
     private void pickQuote(Context context) {
-        ProfileStore profileStore = ProfileStore.getSettings(context);
+        UserSettingStore profileStore = ProfileStore.getSettings(context);
         // Stored so bindView can tell when the settings change.
-        enabledCategories = profileStore.getQuoteCategories();
+        enabledCategories = profileStore.getQuotes();
 
         SparseIntArray masterList = new SparseIntArray();
         SparseIntArray quotes = new SparseIntArray();

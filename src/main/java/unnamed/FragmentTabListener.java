@@ -3,11 +3,12 @@ package unnamed;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.ActionBar;
 
 import com.elvirix.genie.R;
 import com.elvirix.genie.encourage.EncourageActivity;
 
-public class FragmentTabListener<T extends Fragment> implements ActionBarTabListener {
+public class FragmentTabListener<T extends Fragment> implements ActionBar.TabListener {
 
     final EncourageActivity activity;
 
@@ -38,7 +39,7 @@ public class FragmentTabListener<T extends Fragment> implements ActionBarTabList
     }
 
     @Override
-    public void onTabSelected(ActionBarTab tab, FragmentTransaction ft) {
+    public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft) {
         Analytics.trackScreen(EncourageActivity.getScreen(activity));
 
         if (fragment == null) {
@@ -52,7 +53,7 @@ public class FragmentTabListener<T extends Fragment> implements ActionBarTabList
     }
 
     @Override
-    public void onTabUnselected(ActionBarTab tab, FragmentTransaction ft) {
+    public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction ft) {
         if (fragment != null) {
             ft.detach(fragment);
         }
@@ -62,7 +63,7 @@ public class FragmentTabListener<T extends Fragment> implements ActionBarTabList
      * Reselecting the tab does nothing.
      */
     @Override
-    public void onTabReselected(ActionBarTab tab, FragmentTransaction ft) {
+    public void onTabReselected(ActionBar.Tab tab, FragmentTransaction ft) {
     }
 
 }
