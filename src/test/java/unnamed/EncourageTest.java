@@ -43,8 +43,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Encourage, opened as the drawer opens it: ticking quote categories changes what the home's quote
- * card draws, the quote list's select returns RESULT_OK and ticks its category, a bundled
- * background and a picked photo become the background the home loads.
+ * card draws, the quote list opens the Facebook page and its select returns RESULT_OK and ticks
+ * its category, a bundled background and a picked photo become the background the home loads.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EncourageTest {
@@ -110,6 +110,11 @@ public class EncourageTest {
         assertEquals(quotes(2).size(), quotes.getAdapter().getCount());
         View first = quotes.getAdapter().getView(0, null, quotes);
         assertTrue(quotes(2).contains(((TextView) first.findViewById(R.id.text_quote)).getText().toString()));
+
+        list.findViewById(R.id.fb_btn).performClick();
+        Intent page = shadowOf(list).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertEquals("http://www.facebook.com/" + app.getString(R.string.encourage_facebook_page), page.getDataString());
 
         list.findViewById(R.id.select_btn).performClick();
         assertTrue(list.isFinishing());
