@@ -159,4 +159,11 @@ public class ImageUtils {
     public static void displayAssetImage(Context context, ImageView view, String name) {
         ImageLoader.getInstance().displayImage("assets://bg/" + name, view);
     }
+
+    /** Shows the image at uri in the view; a null uri leaves the view as it is. */
+    public static void displayImageIfNotNull(Context context, ImageView view, String uri) {
+        if (uri != null) {
+            ImageLoader.getInstance().displayImage(uri, view);
+        }
+    }
 }
