@@ -35,7 +35,7 @@ public class AdviceFragment extends ListFragment {
         ImageButton sendButton = (ImageButton) view.findViewById(R.id.send_button);
         messageText = (EditText) view.findViewById(R.id.message_text);
         sendButton.setOnClickListener(new SendClickListener(this));
-        if (!ProfileStore.getSettings(getActivity()).isSendAllowed()) {
+        if (!ProfileStore.getSettings(getActivity()).hasFeatureExpert()) {
             view.findViewById(R.id.send_layout).setVisibility(View.GONE);
         }
         updateListMargin();

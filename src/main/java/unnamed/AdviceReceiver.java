@@ -17,6 +17,6 @@ class AdviceReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-	    UserChatCache.getInstance().refreshAdvice(context);
+	    UserChatCache.getInstance().startSync(context);
     }
 }

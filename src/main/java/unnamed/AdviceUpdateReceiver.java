@@ -20,7 +20,7 @@ public class AdviceUpdateReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		try {
-			UserChatCache.getInstance().refreshAdvice(activity);
+			UserChatCache.getInstance().startSync(activity);
 		} catch (Exception e) {
 			Analytics.logError("Expert", "advice updated", e);
 		}

@@ -71,7 +71,7 @@ public class AssignmentListFragment extends ListFragment {
 			AssignmentManager.getInstance().removeListener(refreshListener);
 			AssignmentItemManager.getInstance().removeListener(refreshListener);
 		}
-		AssignmentItemManager.getInstance().setContext(getActivity());
+		AssignmentItemManager.getInstance().startSync(getActivity());
 		super.onDestroyView();
 	}
 

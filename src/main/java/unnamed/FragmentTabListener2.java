@@ -6,12 +6,13 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.ActionBar;
 
 import com.elvirix.genie.R;
 import com.elvirix.genie.expert.ExpertActivity;
 
 public class FragmentTabListener2<T extends Fragment> implements
-        ActionBarTabListener {
+        ActionBar.TabListener {
 
     private final String tag;
 
@@ -42,7 +43,7 @@ public class FragmentTabListener2<T extends Fragment> implements
     }
 
     @Override
-    public void onTabSelected(ActionBarTab tab, FragmentTransaction ft) {
+    public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft) {
         // The first selection creates the fragment and adds it to content_frame under the tag;
         // later selections reattach it.
         if (fragment == null) {
@@ -68,7 +69,7 @@ public class FragmentTabListener2<T extends Fragment> implements
     }
 
     @Override
-    public void onTabUnselected(ActionBarTab tab, FragmentTransaction ft) {
+    public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction ft) {
         if (fragment != null) {
             ft.detach(fragment);
         }
@@ -84,6 +85,6 @@ public class FragmentTabListener2<T extends Fragment> implements
      * Reselecting the tab does nothing.
      */
     @Override
-    public void onTabReselected(ActionBarTab tab, FragmentTransaction ft) {
+    public void onTabReselected(ActionBar.Tab tab, FragmentTransaction ft) {
     }
 }

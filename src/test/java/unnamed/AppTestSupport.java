@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.elvirix.genie.service.BackendSyncService;
 
@@ -42,7 +43,7 @@ public final class AppTestSupport {
             ExerciseRecordStore.class, FoodManager.class, FoodRecordManager.class, FavoriteManager.class,
             FoodCategoryManager.class, ReminderStore.class, ShopCartStore.class, ShopCategoryStore.class,
             ShopOrderCache.class, ShopProductCache.class, StatisticCache.class, UserChatCache.class,
-            AssignmentManager.class, AssignmentItemManager.class, FeedSyncManager.class};
+            AssignmentManager.class, AssignmentItemManager.class, FeedSyncManager.class, GcmRegistrar.class};
 
     public static synchronized StubBackend backend() {
         if (backend == null) {
@@ -109,5 +110,9 @@ public final class AppTestSupport {
                 else f.set(null, null);
             }
         }
+        // The local broadcasts' instance holds the last app's receivers; its lock stays.
+        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
     }
 }

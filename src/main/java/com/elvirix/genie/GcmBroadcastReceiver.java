@@ -3,12 +3,14 @@ package com.elvirix.genie;
 import android.support.v4.content.LocalBroadcastManager;
 import android.app.Activity;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.TaskStackBuilder;
@@ -37,10 +39,10 @@ public class GcmBroadcastReceiver extends WakeLockReceiver {
 		String messageType = gcm.getMessageType(intent);
 
 		Bundle extras = intent.getExtras();
-		if (!extras.isEmpty()) {
+		if (extras != null && !extras.isEmpty()) {
 			if (GoogleCloudMessaging.MESSAGE_TYPE_MESSAGE.equals(messageType)) {
-				// Ignore messages addressed to another user
-				if (extras.containsKey("user") && !AccountUtils.getEmailKey().equals(extras.getString("user"))) {
+				// Ignore messages addressed to another user (or to anyone while signed out)
+				if (extras.containsKey("user") && !extras.getString("user").equals(AccountUtils.getEmailKey())) {
 					return;
 				}
 
@@ -148,10 +150,10 @@ public class GcmBroadcastReceiver extends WakeLockReceiver {
 			sb.addNextIntentWithParentStack(i);
 			// Request code 0 with FLAG_UPDATE_CURRENT: an existing matching PendingIntent has its
 			// extras updated instead of a new one being created.
-			contentIntent = sb.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+			contentIntent = sb.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		} else {
 			contentIntent = PendingIntent.getActivity(context, 0, i,
-					PendingIntent.FLAG_UPDATE_CURRENT);
+					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		}
 
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
@@ -165,7 +167,20 @@ public class GcmBroadcastReceiver extends WakeLockReceiver {
 				.setDefaults(Notification.DEFAULT_ALL);
 
 		builder.setContentIntent(contentIntent);
-		mNotificationManager.notify("gcm", id, builder.build());
+		mNotificationManager.notify("gcm", id, inGcmChannel(mNotificationManager, builder.build()));
+	}
+
+	/**
+	 * From Android 8 a notification shows only in a channel; the support library here cannot set
+	 * one, so the built notification is rebuilt into the "gcm" channel.
+	 */
+	private Notification inGcmChannel(NotificationManager manager, Notification notification) {
+		if (Build.VERSION.SDK_INT < 26) {
+			return notification;
+		}
+		manager.createNotificationChannel(new NotificationChannel("gcm",
+				context.getString(R.string.title_channel_gcm), NotificationManager.IMPORTANCE_DEFAULT));
+		return Notification.Builder.recoverBuilder(context, notification).setChannelId("gcm").build();
 	}
 
 	private int getNotificationIcon(String icon) {

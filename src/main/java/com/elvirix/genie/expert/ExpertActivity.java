@@ -4,6 +4,8 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.NavUtils;
 import android.support.v7.app.ActionBar;
@@ -49,7 +51,7 @@ public class ExpertActivity extends ActionBarActivity {
 		ActionBar actionBar = getSupportActionBar();
 		actionBar.setNavigationMode(2);
 		actionBar.setDisplayHomeAsUpEnabled(true);
-		actionBar.setBackgroundColor(android.R.color.transparent);
+		actionBar.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		
 		// Advice tab
 		actionBar.addTab(actionBar
@@ -96,18 +98,18 @@ public class ExpertActivity extends ActionBarActivity {
     @Override
     public void onResume() {
         super.onResume();
+        // The push's advice update (GcmBroadcastReceiver, type 5), sent locally.
         IntentFilter updateFilter = new IntentFilter(
-				"com.elvirix.genie.expert.action.adviceupdated");
+				"com.fineleme.genie.action.GCM_DATA_UPDATE_ADVICE");
 		// Registered here and unregistered in onPause, so advice updates arrive only while the
-		// screen is in the foreground. Keep the two calls paired, because unregistering a receiver
-		// that is not registered throws.
-		registerReceiver(adviceReceiver, updateFilter);
+		// screen is in the foreground.
+		LocalBroadcastManager.getInstance(this).registerReceiver(adviceReceiver, updateFilter);
     }
     
     @Override
     protected void onPause() {
         super.onPause();
-        unregisterReceiver(adviceReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(adviceReceiver);
     }
 	
 	@Override
@@ -141,10 +143,19 @@ public class ExpertActivity extends ActionBarActivity {
 		super.onDestroy();
 	}
 	
+	/** The chat tab's advice receiver (FragmentTabListener2), unregistered in onDestroy. */
+	public static BroadcastReceiver getReceiver(ExpertActivity activity) {
+		return activity.receiver;
+	}
+
+	public static void setReceiver(ExpertActivity activity, BroadcastReceiver receiver) {
+		activity.receiver = receiver;
+	}
+
 	//===================================== Private Methods =======================================
 	
 	private void loadBackground(final ImageView imageView) {
-		String bgName = ProfileStore.getSettings(this).getBackgroundName();
+		String bgName = ProfileStore.getSettings(this).getBackground();
 		// The blur listener gets the same name as the image being shown.
 		ImageUtils.displayImage3(this, imageView, bgName, new BlurImageListener(this, imageView, bgName));
 	}
