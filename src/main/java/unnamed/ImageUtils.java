@@ -9,11 +9,15 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -50,6 +54,24 @@ public class ImageUtils {
     public static void displayImage3(Context context, ImageView view, String background, ImageLoadingListener listener) {
         String uri = background.contains("://") ? background : "assets://bg/" + background;
         ImageLoader.getInstance().displayImage(uri, view, listener);
+    }
+
+    /** As displayImage3, decoded to at most size (a retry after running out of memory). */
+    public static void displayImage2(Context context, final ImageView view, String background, Point size,
+            final ImageLoadingListener listener) {
+        String uri = background.contains("://") ? background : "assets://bg/" + background;
+        ImageLoader.getInstance().loadImage(uri, new ImageSize(size.x, size.y), new SimpleImageLoadingListener() {
+            @Override
+            public void onLoadingComplete(String uri, View v, Bitmap bitmap) {
+                view.setImageBitmap(bitmap);
+                listener.onLoadingComplete(uri, view, bitmap);
+            }
+
+            @Override
+            public void onLoadingFailed(String uri, View v, FailReason reason) {
+                listener.onLoadingFailed(uri, view, reason);
+            }
+        });
     }
 
     /** A blurred copy of bitmap: a box blur of the given radius in pixels, run twice each way. */

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.elvirix.genie.service.BackendSyncService;
 
@@ -115,5 +116,9 @@ public final class AppTestSupport {
                 else f.set(null, null);
             }
         }
+        // The local broadcasts' instance holds the last app's receivers; its lock stays.
+        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
     }
 }
