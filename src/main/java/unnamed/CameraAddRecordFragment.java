@@ -474,7 +474,7 @@ public class CameraAddRecordFragment extends Fragment implements
                 foodRecord.setNote(photoUris.get(i).toString());
                 manager.markDirty(foodRecord);
                 // save is called once for each record, right after it is marked dirty.
-                manager.save(host);
+                manager.startSync(host);
                 intent.putExtra("EXTRA_FOOD_RECORD",
                         foodRecord);
             }
@@ -492,7 +492,7 @@ public class CameraAddRecordFragment extends Fragment implements
                 // For exercise, the photo uri is kept in the name.
                 record.setName(photoUris.get(i).toString());
                 manager.flagDirty(record);
-                manager.save(host);
+                manager.startSync(host);
                 intent.putExtra("EXTRA_EXERCISE_RECORD",
                         record);
             }

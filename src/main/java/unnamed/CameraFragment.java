@@ -227,7 +227,7 @@ public class CameraFragment extends Fragment
       Log.d(logTag, "onActivityCreated");
     }
     super.onActivityCreated(savedInstanceState);
-    host.getSupportActionBar().f();
+    host.getSupportActionBar().hide();
     // Full screen is requested and the forced non-full-screen flag removed, so the two flags do
     // not conflict.
     host.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -249,7 +249,7 @@ public class CameraFragment extends Fragment
     }
   }
 
-  private void addImage(Uri uri) {
+  void addImage(Uri uri) {
     if (thumbAdapter != null) {
       thumbAdapter.addItem(uri);
       // In mode 2 one added image ends the screen immediately.

@@ -105,9 +105,9 @@ public class FoodCategoryFragment2 extends Fragment implements CategorySelectLis
 	public void onCategorySelected(int categoryPosition, long categoryFoodId)
 	{
 		int foodPosition = categoryPosition + 1;
-		// An entry with a description goes to the listener. Any other entry opens as a new page
+		// A category without children goes to the listener. Any other entry opens as a new page
 		// right after the page it was picked on.
-		if (FoodCategoryManager.getInstance().findById(categoryFoodId).getDescription() != null)
+		if (FoodCategoryManager.getInstance().findChildren(categoryFoodId).isEmpty())
 			listener.onFoodSelected(categoryFoodId);
 		else
 		{

@@ -26,8 +26,8 @@ public class FoodDetailAddListener implements View.OnClickListener {
       FoodDetailPageActivity.getRecordDate(activity));
 
     // After a recent entry the last meal type is reused and the meal type picker is skipped.
-    if (SessionUtils.wasRecentlyRecorded()) {
-      activity.onMealTypeSet(null, SessionUtils.getLastMealType(), data);
+    if (LastMealStore.wasRecentlyRecorded()) {
+      activity.onMealTypeSet(null, LastMealStore.getLastMealType(), data);
     } else {
       MealTypePickerDialogFragment
         .newInstance(data)

@@ -26,7 +26,7 @@ public class FoodDetailDialogListener implements OnYesNoClickListener {
     FoodRecordManager store = FoodRecordManager.getInstance();
     // Saved before observers are notified, so their reload already includes the record.
     store.saveRecord(food);
-    store.notifyChanged(activity);
+    store.startSync(activity);
   }
 
   /**

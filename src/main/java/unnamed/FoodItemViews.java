@@ -161,11 +161,9 @@ public final class FoodItemViews
 	 */
 	public static void displayPhoto(Resources resources, String photoUri, ImageView view)
 	{
-		// The same pixel size is used for width and height so the loader decodes close to the
-		// display size.
-		int displaySize = resources.getDimensionPixelSize(R.dimen.food_photo_display_size);
-		SizedImageViewAware aware = new SizedImageViewAware(view, displaySize, displaySize);
-		ImageLoader.getInstance().displayImage(photoUri, aware, defaultImageOptions());
+		// The loader decodes close to the view's size (the list rows fix it at
+		// food_photo_display_size).
+		ImageLoader.getInstance().displayImage(photoUri, view, defaultImageOptions());
 	}
 
 	private static DisplayImageOptions defaultImageOptions()
@@ -177,7 +175,7 @@ public final class FoodItemViews
 			options = new DisplayImageOptions.Builder()
 					.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
 					.showImageForEmptyUri(DeviceIdentity.defaultFoodPhoto)
-					.showImageOnLoading(DeviceIdentity.defaultFoodPhoto)
+					.showStubImage(DeviceIdentity.defaultFoodPhoto)
 					.cacheInMemory(true).cacheOnDisc(true).build();
 			imageOptionsCache = new WeakReference<DisplayImageOptions>(options);
 		}

@@ -15,6 +15,8 @@ import com.elvirix.genie.R;
 
 import java.util.List;
 
+import de.greenrobot.dao.query.LazyList;
+
 /**
  * The "type" argument picks the list source: 0 loads recently used foods, any other value loads
  * non-owned foods. getTypeKey accepts only 0 and 1.

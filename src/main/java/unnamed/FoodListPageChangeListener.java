@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.support.v4.view.ViewPager.OnPageChangeListener;
+
 import com.elvirix.genie.food.FoodListActivity;
 
 public class FoodListPageChangeListener implements OnPageChangeListener

@@ -122,7 +122,7 @@ public class FoodSaveTask extends AsyncTask<Integer, Object, Long>
 					food.setContainerSize(FoodEditActivity.getServingAmount(owner));
 			}
 			food.setSortOrder(sortPosition);
-			food.setQuantity(FoodEditActivity.getCategoryId(owner));
+			food.setQuantity(FoodEditActivity.getCalorie(owner));
 			FoodManager manager = FoodManager.getInstance();
 			long foodId;
 			// A new food gets its id from addMyFood. An edited food keeps its id and is only
@@ -146,7 +146,7 @@ public class FoodSaveTask extends AsyncTask<Integer, Object, Long>
 		{
 			errorMessage = owner.getString(R.string.err_network);
 		}
-		catch (NetworkException e)
+		catch (ApiException e)
 		{
 			errorMessage = owner.getString(R.string.err_network);
 		}

@@ -40,7 +40,7 @@ public class FoodSearchAdapter extends LoadingListAdapter<FoodItem> implements F
     }
 
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup parent) {
+    public View createItemView(LayoutInflater inflater, ViewGroup parent) {
         return FoodItemViews.createView(inflater, parent, null);
     }
 
@@ -62,11 +62,11 @@ public class FoodSearchAdapter extends LoadingListAdapter<FoodItem> implements F
     }
 
     @Override
-    public void onPageLoaded2(FetchRequest<List<FoodItem>> pageableFetchSession, List<FoodItem> entries) {
-        super.onPageLoaded2(pageableFetchSession, entries);
+    public void onUpdated(FetchRequest<List<FoodItem>> pageableFetchSession, List<FoodItem> entries) {
+        super.onUpdated(pageableFetchSession, entries);
         // Logs an empty search only when the whole list is still empty after a page arrives.
         if (getCount() == 0) {
-            AnalyticsUtils.trackEventWithLabel(this.activity.getScreenName(), "SearchEmpty", FoodSearchActivity.getQuery(this.activity));
+            Analytics.trackEventWithLabel(this.activity.getScreenName(), "SearchEmpty", FoodSearchActivity.getQuery(this.activity));
         }
     }
 

@@ -14,7 +14,7 @@ public class FoodSearchItemClickListener implements AdapterView.OnItemClickListe
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        AnalyticsUtils.trackEvent(this.activity.getScreenName(), "FoodClick");
+        Analytics.trackEvent(this.activity.getScreenName(), "FoodClick");
         // With FoodSearchAdapter, the id is the food id, or -1 where the row has no item.
         FoodSearchActivity.selectFood(this.activity, id);
     }

@@ -16,7 +16,7 @@ public class PhotoButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AnalyticsUtils.trackEvent(FoodRecordEditActivity.getScreenName(this.activity), "Photo");
+        Analytics.trackEvent(FoodRecordEditActivity.getScreenName(this.activity), "Photo");
 
         PhotoPickerHelper.pickPhoto(activity);
     }

@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -226,7 +227,7 @@ public final class PhotoPickerHelper {
         // Reuses the existing temp file while it exists. It is created in the first external cache
         // directory.
         if (tempFile == null || !tempFile.exists()) {
-            tempFile = File.createTempFile("sampleapp", "temp", StorageDirs.getExternalCacheDirs(activity)[0]);
+            tempFile = File.createTempFile("sampleapp", "temp", ContextCompat.getExternalCacheDirs(activity)[0]);
         }
         return tempFile;
     }

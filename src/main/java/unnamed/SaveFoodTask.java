@@ -23,8 +23,9 @@ public class SaveFoodTask extends AsyncTask<Void, Void, Boolean> {
     @Override
     protected Boolean doInBackground(Void... params) {
         FoodRecord record;
-        // Mode 3 edits the existing record in place; other modes start from a new record.
-        if (FoodRecordEditActivity.getMode(this.activity) == 3) {
+        // Mode 4 (EDIT, as FoodRecord.createIntent numbers it) edits the existing record in place;
+        // other modes start from a new record.
+        if (FoodRecordEditActivity.getMode(this.activity) == 4) {
             record = FoodRecordEditActivity.getOriginalRecord(this.activity);
         } else {
             record = new FoodRecord();
@@ -51,13 +52,13 @@ public class SaveFoodTask extends AsyncTask<Void, Void, Boolean> {
                 record.setDescription(FoodRecordEditActivity.getLastRecord(this.activity).getDescription());
             }
         }
-        // Without a selected food, the entered size and unit are kept; with one, its values are
-        // copied scaled to that size, but the food's own serving unit is kept.
+        // Without a selected food, the entered size and unit are kept; with one, the size is
+        // converted into the food's own serving unit, which is kept.
         if (FoodRecordEditActivity.getSelectedFood(this.activity) == null) {
             record.setServingSize(FoodRecordEditActivity.getServingSize(this.activity));
             record.setServingUnit(FoodRecordEditActivity.getServingUnit(this.activity));
         } else {
-            record.copyFrom(
+            record.setServingSize(
                 FoodRecordEditActivity.getSelectedFood(this.activity).scaleAmount(
                     FoodRecordEditActivity.getServingUnit(this.activity),
                     FoodRecordEditActivity.getServingSize(this.activity)));
@@ -88,7 +89,7 @@ public class SaveFoodTask extends AsyncTask<Void, Void, Boolean> {
             this.activity.setResult(Activity.RESULT_OK, result);
         }
         // Editing an existing record leaves the remembered last meal type unchanged.
-        if (FoodRecordEditActivity.getMode(this.activity) != 3) {
+        if (FoodRecordEditActivity.getMode(this.activity) != 4) {
             LastMealStore.setLastMealType(mealType);
         }
 
@@ -106,7 +107,7 @@ public class SaveFoodTask extends AsyncTask<Void, Void, Boolean> {
             }
         }
 
-        AnalyticsUtils.trackEvent(FoodRecordEditActivity.getScreenName(this.activity), "Save");
+        Analytics.trackEvent(FoodRecordEditActivity.getScreenName(this.activity), "Save");
         // Always reports success; onPostExecute ignores the value and finishes the activity.
         return true;
     }

@@ -3,6 +3,7 @@ package unnamed;
 import android.util.Log;
 
 import net.simonvt.numberpicker.NumberPicker;
+import net.simonvt.numberpicker.NumberPicker.OnValueChangeListener;
 
 /**
  * Converts the shown number when the unit moves between the base unit and serving or container.

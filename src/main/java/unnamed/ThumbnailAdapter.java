@@ -104,7 +104,7 @@ public class ThumbnailAdapter extends BaseAdapter {
         return convertView;
     }
 
-    private void addItem(Uri uri) {
+    void addItem(Uri uri) {
         if (AppConfig.debugMode) {
             Log.d(CameraFragment.logTag, "IconImageAdapter:addItem:" + uri);
         }

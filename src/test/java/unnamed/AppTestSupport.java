@@ -42,7 +42,7 @@ public final class AppTestSupport {
             ExerciseRecordStore.class, FoodManager.class, FoodRecordManager.class, FavoriteManager.class,
             FoodCategoryManager.class, ReminderStore.class, ShopCartStore.class, ShopCategoryStore.class,
             ShopOrderCache.class, ShopProductCache.class, StatisticCache.class, UserChatCache.class,
-            AssignmentManager.class, AssignmentItemManager.class, FeedSyncManager.class};
+            AssignmentManager.class, AssignmentItemManager.class, FeedSyncManager.class, LastMealStore.class};
 
     public static synchronized StubBackend backend() {
         if (backend == null) {

@@ -2,6 +2,8 @@ package com.elvirix.genie.feeds;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
@@ -64,7 +66,7 @@ public class FoodDetailPageActivity extends ActionBarActivity implements OnMealT
         setContentView(R.layout.activity_food_detail_page);
         ActionBar actionbar = getSupportActionBar();
         actionbar.setDisplayHomeAsUpEnabled(true);
-        actionbar.setBackgroundColor(android.R.color.transparent);
+        actionbar.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         
         Intent intent = getIntent();
         recordDate = (Calendar) intent.getSerializableExtra("EXTRA_RECORD_DATE");
@@ -278,6 +280,35 @@ public class FoodDetailPageActivity extends ActionBarActivity implements OnMealT
         arrayOfRecords.add(footer);
         
         return arrayOfRecords;
+    }
+
+    public static ArrayList<FinelyAdView> getAdViews(FoodDetailPageActivity activity) {
+        return activity.adViews;
+    }
+
+    public static FoodDetailAdapter getAdapter(FoodDetailPageActivity activity) {
+        return activity.adapter;
+    }
+
+    /** The day's rows, built afresh from the database. */
+    public static List<FoodRecord> getItems(FoodDetailPageActivity activity) {
+        return activity.buildItems();
+    }
+
+    public static Calendar getRecordDate(FoodDetailPageActivity activity) {
+        return activity.recordDate;
+    }
+
+    public static int getTotalAmount(FoodDetailPageActivity activity) {
+        return activity.totalAmount;
+    }
+
+    public static SparseIntArray getMealTotals(FoodDetailPageActivity activity) {
+        return activity.mealTotals;
+    }
+
+    public static boolean isEditable(FoodDetailPageActivity activity) {
+        return activity.editable;
     }
     
     @Override

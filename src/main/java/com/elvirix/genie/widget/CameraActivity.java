@@ -49,11 +49,11 @@ public class CameraActivity extends ActionBarActivity implements RecordUriList, 
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		}
 
-		// finish() does not return early, so the layout and fragment setup below still run after
-		// the toast.
+		// Without a camera the screen closes after the toast.
 		if (Camera.getNumberOfCameras() == 0) {
 			Toast.makeText(this, R.string.err_no_camera, Toast.LENGTH_SHORT).show();
 			finish();
+			return;
 		}
 
 		setContentView(R.layout.activity_camera);
