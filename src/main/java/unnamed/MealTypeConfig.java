@@ -1,8 +1,9 @@
 package unnamed;
 
 /**
- * The meal types that the meal pickers offer, in order, as indexes into R.array.meal_types.
+ * The meal types (indexes into R.array.meal_types) that the meal pickers offer, in order: the
+ * same four meals as the home's add menu.
  */
-class MealTypeConfig {
-    static final int[] pageIndexes = {0, 2, 4, 6};
+public final class MealTypeConfig {
+    public static final int[] pageIndexes = {0, 2, 4, 6};
 }

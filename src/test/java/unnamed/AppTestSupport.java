@@ -43,7 +43,8 @@ public final class AppTestSupport {
             ExerciseRecordStore.class, FoodManager.class, FoodRecordManager.class, FavoriteManager.class,
             FoodCategoryManager.class, ReminderStore.class, ShopCartStore.class, ShopCategoryStore.class,
             ShopOrderCache.class, ShopProductCache.class, StatisticCache.class, UserChatCache.class,
-            AssignmentManager.class, AssignmentItemManager.class, FeedSyncManager.class, GcmRegistrar.class};
+            AssignmentManager.class, AssignmentItemManager.class, FeedSyncManager.class, GcmRegistrar.class,
+            LastMealStore.class};
 
     public static synchronized StubBackend backend() {
         if (backend == null) {
@@ -69,7 +70,8 @@ public final class AppTestSupport {
         int count = 0;
         Intent intent;
         while ((intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            if (!BackendSyncService.class.getName().equals(intent.getComponent().getClassName())) continue;
+            if (intent.getComponent() == null
+                    || !BackendSyncService.class.getName().equals(intent.getComponent().getClassName())) continue;
             ServiceController<BackendSyncService> service = Robolectric.buildService(BackendSyncService.class, intent);
             // Ion drops the replies of a service that the activity manager does not list as running.
             ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
