@@ -57,13 +57,13 @@ public class EmailLoginTask extends AsyncTask<String, Void, Integer> {
         } catch (ResourceAccessException e) {
             // The catch order is needed because each exception type subclasses the next. -1 means
             // there is no specific code, so the error is logged and gives 5.
-            int retVal = LoginActivity.resolveErrorCode(activity, e);
+            int retVal = LoginActivity.errorCodeFor(activity, e);
             if (retVal != -1) return retVal;
             Log.e("Login", "login", e);
             Analytics.logError("Login", "Email", e);
             return 5;
         } catch (RestClientException e) {
-            int retVal = LoginActivity.resolveErrorCode(activity, e);
+            int retVal = LoginActivity.errorCodeFor(activity, e);
             if (retVal != -1) return retVal;
             Log.e("Login", "login", e);
             Analytics.logError("Login", "Email", e);
@@ -92,7 +92,7 @@ public class EmailLoginTask extends AsyncTask<String, Void, Integer> {
 
     protected void handleResult(Integer message) {
         LoginActivity.setEmailLoginTask(activity, (EmailLoginTask) null);
-        LoginActivity.showLoginError(activity, message);
+        LoginActivity.deliverLoginResult(activity, message);
     }
 
     @Override

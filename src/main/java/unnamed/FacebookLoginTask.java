@@ -103,7 +103,7 @@ public class FacebookLoginTask extends AsyncTask<String, Void, Integer> {
 
     protected void handleResult(Integer message) {
         // Clears the activity's reference to this task before the result is reported.
-        LoginActivity.setFacebookLoginTask(activity, (FacebookLoginTask) null);
-        LoginActivity.showLoginError(activity, message);
+        LoginActivity.setBackendTask(activity, (FacebookLoginTask) null);
+        LoginActivity.deliverLoginResult(activity, message);
     }
 }

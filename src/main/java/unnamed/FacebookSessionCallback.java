@@ -17,6 +17,6 @@ public class FacebookSessionCallback implements Session.StatusCallback {
 
     @Override
     public void call(Session session, SessionState state, Exception exception) {
-        LoginActivity.dispatchSessionState(activity, session, state, exception);
+        LoginActivity.notifySessionStateChanged(activity, session, state, exception);
     }
 }

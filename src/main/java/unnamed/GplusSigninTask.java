@@ -109,6 +109,6 @@ public class GplusSigninTask extends AsyncTask<String, Void, Integer> {
     }
 
     protected void handleResult(Integer message) {
-        LoginActivity.showLoginError(activity, message);
+        LoginActivity.deliverLoginResult(activity, message);
     }
 }

@@ -70,10 +70,10 @@ public class GplusTokenLoginTask extends AsyncTask<Void, Void, Integer> {
 
     protected void handleResult(Integer message) {
         if (message == 0) {
-            LoginActivity.setLoadingState(activity, true);
+            LoginActivity.applyLoading(activity, true);
             // When runBackendTask returns false, the Google session is reset.
-            if (!LoginActivity.runBackendTask(activity, new GplusSigninTask(activity))) {
-                LoginActivity.resetGoogleSession(activity);
+            if (!LoginActivity.launchBackendTask(activity, new GplusSigninTask(activity))) {
+                LoginActivity.resetGoogleAccount(activity);
             }
         }
         else {
@@ -81,7 +81,7 @@ public class GplusTokenLoginTask extends AsyncTask<Void, Void, Integer> {
                 // Request code 101 identifies the recovery result; the error is still shown.
                 activity.startActivityForResult(recoveryIntent, 101);
             }
-            LoginActivity.showLoginError(activity, message);
+            LoginActivity.deliverLoginResult(activity, message);
         }
     }
 }

@@ -6,6 +6,9 @@ import android.graphics.Point;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.WindowManager;
+import android.widget.ImageView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Image and screen helpers shared by the screens and the photo upload.
@@ -46,5 +49,10 @@ public class ImageUtils {
         } finally {
             cursor.close();
         }
+    }
+
+    /** Shows the bundled background image assets/bg/{name} in view, through the image loader. */
+    public static void displayAssetImage(Context context, ImageView view, String name) {
+        ImageLoader.getInstance().displayImage("assets://bg/" + name, view);
     }
 }

@@ -19,8 +19,8 @@ public final class UserVoiceHelper {
             // The user is identified only when an account email exists. The guid prefers the
             // profile's stored email.
             if (AccountUtils.getEmail() != null) {
-                final ProfileStore store = ProfileStore.getSettings(context);
-                String guid = store.getUserEmail();
+                final UserSettingStore store = ProfileStore.getSettings(context);
+                String guid = store.getEmail();
                 if (guid == null) {
                     guid = AccountUtils.getEmail();
                 }

@@ -58,7 +58,7 @@ public class VerifyCodeFragment extends Fragment implements CancellableFragment 
     }
 
     @Override
-    public boolean cancelVerify() {
+    public boolean cancel() {
         if(verifyTask != null && !verifyTask.isCancelled()) {
             verifyTask.cancel(true);
             return true;

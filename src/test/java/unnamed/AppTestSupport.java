@@ -1,7 +1,9 @@
 package unnamed;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.AsyncTask;
 import android.os.Looper;
 
@@ -10,11 +12,13 @@ import com.elvirix.genie.service.BackendSyncService;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
 
 import stubs.backend.StubBackend;
 
@@ -74,6 +78,48 @@ public final class AppTestSupport {
             count++;
         }
         return count;
+    }
+
+    /**
+     * Starts the activity that the manifest resolves for the launcher intent (MAIN/LAUNCHER), as
+     * the home screen does, and brings it to the resumed state.
+     */
+    public static Activity launch() throws ClassNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ActivityInfo info = app.getPackageManager().resolveActivity(intent, 0).activityInfo;
+        return start(intent.setClassName(info.packageName, info.name));
+    }
+
+    /** Starts, resumed, the activity that {@code from} asked to start last; fails when it asked none. */
+    public static Activity follow(Activity from) throws ClassNotFoundException {
+        Intent next = Shadows.shadowOf(from).getNextStartedActivity();
+        if (next == null) throw new AssertionError(from.getClass().getSimpleName() + " started no activity");
+        return start(next);
+    }
+
+    private static Activity start(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /**
+     * Lets the app's own delays and background tasks run: the main looper for the given time, then
+     * the background tasks until they are done, with the main looper running meanwhile as on a
+     * device (Ion delivers its responses there), and what they post back.
+     */
+    public static void settle(long millis) throws InterruptedException {
+        ShadowLooper main = Shadows.shadowOf(Looper.getMainLooper());
+        main.idleFor(millis, TimeUnit.MILLISECONDS);
+        ThreadPoolExecutor executor = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        // Done once nothing has run for 20 checks in a row: a task just handed to the executor may
+        // not show as active yet.
+        for (int i = 0, quiet = 0; i < 6000 && quiet < 20; i++) {
+            main.idle();
+            quiet = executor.getActiveCount() > 0 || !executor.getQueue().isEmpty() ? 0 : quiet + 1;
+            Thread.sleep(5);
+        }
+        main.idle();
     }
 
     /** Waits until the background tasks the app started (seeding and the like) are done. */

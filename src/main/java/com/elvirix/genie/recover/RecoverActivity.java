@@ -60,7 +60,7 @@ public class RecoverActivity extends ActionBarActivity {
     // A CancellableFragment may consume back first. Otherwise the previous step is popped, and
     // with an empty back stack (the email step) the activity finishes.
     if (currentFragment == null || !(currentFragment instanceof CancellableFragment) ||
-        !((CancellableFragment) currentFragment).consumeBackPress()) {
+        !((CancellableFragment) currentFragment).cancel()) {
       if (fragmentManager.getBackStackEntryCount() > 0) {
         fragmentManager.popBackStack();
       } else {

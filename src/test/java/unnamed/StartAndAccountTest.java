@@ -1,0 +1,172 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.elvirix.genie.EntryPointActivity;
+import com.elvirix.genie.LoginActivity;
+import com.elvirix.genie.MainActivity;
+import com.elvirix.genie.R;
+import com.elvirix.genie.recover.RecoverActivity;
+import com.elvirix.genie.service.BackendSyncService;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * App start and account, from the launcher as the program joins the screens: onboarding to the
+ * login screen, e-mail sign-up and sign-in against the stub backend, the field checks, and the
+ * three steps of password recovery.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartAndAccountTest {
+
+    @BeforeClass
+    public static void pointAtStubBackend() {
+        AppTestSupport.backend();
+    }
+
+    @After
+    public void reset() throws Exception {
+        AppTestSupport.reset();
+    }
+
+    @Test
+    public void onboardingStepsThroughItsPagesToTheSignInScreen() throws Exception {
+        EntryPointActivity entry = (EntryPointActivity) AppTestSupport.launch();
+        Button next = entry.findViewById(R.id.button_next);
+        assertEquals("Eat well, move more", text(entry, R.id.onboarding_title));
+
+        next.performClick();
+        assertEquals(1, entry.pager.getCurrentItem());
+        entry.onBackPressed();
+        assertEquals(0, entry.pager.getCurrentItem());
+        assertFalse(entry.isFinishing());
+
+        next.performClick();
+        next.performClick();
+        assertEquals(2, entry.pager.getCurrentItem());
+        assertEquals("Sign in", next.getText().toString());
+        assertNull(Shadows.shadowOf(entry).peekNextStartedActivity());
+        next.performClick();
+
+        LoginActivity login = (LoginActivity) AppTestSupport.follow(entry);
+        assertEquals("Sign in", text(login, R.id.sign_in_button));
+        assertEquals(View.GONE, login.findViewById(R.id.name).getVisibility());
+        assertEquals(View.VISIBLE, login.findViewById(R.id.btn_go_register).getVisibility());
+        assertEquals(View.VISIBLE, login.findViewById(R.id.text_forgot_password).getVisibility());
+    }
+
+    @Test
+    public void signUpWithANewEmailOpensTheMainScreenWithTheTokenStored() throws Exception {
+        LoginActivity login = signInScreen();
+        login.findViewById(R.id.btn_go_register).performClick();
+        assertEquals(View.VISIBLE, login.findViewById(R.id.name).getVisibility());
+        assertEquals("Sign up", text(login, R.id.sign_in_button));
+
+        type(login, R.id.name, "New User");
+        type(login, R.id.email, "new.user@example.com");
+        type(login, R.id.password, "pass12");
+        login.findViewById(R.id.sign_in_button).performClick();
+        AppTestSupport.settle(2000);
+
+        Intent main = Shadows.shadowOf(login).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, main.getFlags());
+        assertTrue(AccountUtils.isLoggedIn(login));
+        assertEquals("new.user@example.com", AccountUtils.getAccountEmail(login));
+        assertNotNull(AccountUtils.getOauthInfo().access_token);
+        assertNotNull(AuthService.getStore().authenticate("new.user@example.com", "pass12"));
+        // The first full sync is asked for.
+        Intent sync = Shadows.shadowOf(login.getApplication()).getNextStartedService();
+        assertEquals(BackendSyncService.class.getName(), sync.getComponent().getClassName());
+        assertEquals(100, sync.getIntExtra("table", 0));
+    }
+
+    @Test
+    public void signInWithAWrongPasswordShowsTheError() throws Exception {
+        AppTestSupport.backend().addUser("known@example.com", AppTestSupport.PASSWORD, "Known");
+        LoginActivity login = signInScreen();
+        type(login, R.id.email, "known@example.com");
+        type(login, R.id.password, "wrong-password");
+        login.findViewById(R.id.sign_in_button).performClick();
+        AppTestSupport.settle(2000);
+
+        TextView password = login.findViewById(R.id.password);
+        assertEquals(login.getString(R.string.err_incorrect_user_password), String.valueOf(password.getError()));
+        assertNull(Shadows.shadowOf(login).getNextStartedActivity());
+        assertFalse(AccountUtils.isLoggedIn(login));
+        assertEquals(View.VISIBLE, login.findViewById(R.id.sign_in_button).getVisibility());
+    }
+
+    @Test
+    public void anEmptyEmailIsRefusedWithoutCallingTheBackend() throws Exception {
+        LoginActivity login = signInScreen();
+        type(login, R.id.password, AppTestSupport.PASSWORD);
+        login.findViewById(R.id.sign_in_button).performClick();
+
+        TextView email = login.findViewById(R.id.email);
+        assertEquals(login.getString(R.string.err_field_required), String.valueOf(email.getError()));
+        assertTrue(email.isEnabled());
+        assertEquals(View.GONE, login.findViewById(R.id.progress).getVisibility());
+        AppTestSupport.settle(2000);
+        assertNull(Shadows.shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void passwordRecoveryTakesEmailThenCodeThenNewPassword() throws Exception {
+        String email = "forgetful@example.com";
+        AppTestSupport.backend().addUser(email, AppTestSupport.PASSWORD, "Forgetful");
+        LoginActivity login = signInScreen();
+        login.findViewById(R.id.text_forgot_password).performClick();
+        RecoverActivity recover = (RecoverActivity) AppTestSupport.follow(login);
+
+        type(recover, R.id.email_text, email);
+        recover.findViewById(R.id.ok_btn).performClick();
+        AppTestSupport.settle(0);
+        String code = AppTestSupport.backend().recoveryCode(email);
+        type(recover, R.id.verify_code_text, code);
+        recover.findViewById(R.id.ok_btn).performClick();
+        AppTestSupport.settle(0);
+
+        type(recover, R.id.password_text, "newpass1");
+        type(recover, R.id.password_again_text, "newpass1");
+        recover.findViewById(R.id.ok_btn).performClick();
+        AppTestSupport.settle(0);
+
+        assertEquals(recover.getString(R.string.txt_recover_reset_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(recover.isFinishing());
+        assertNotNull(AuthService.getStore().authenticate(email, "newpass1").access_token);
+    }
+
+    /** The launcher's onboarding followed to its last page and on to the sign-in screen. */
+    private static LoginActivity signInScreen() throws Exception {
+        EntryPointActivity entry = (EntryPointActivity) AppTestSupport.launch();
+        for (int i = 0; i < entry.pager.getAdapter().getCount(); i++) {
+            entry.nextButton.performClick();
+        }
+        return (LoginActivity) AppTestSupport.follow(entry);
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
