@@ -20,6 +20,9 @@ done
 # ViewPagerIndicator's IcsLinearLayout no longer compiles against the current SDK; the app uses
 # only CirclePageIndicator, so the tab indicators built on it are left out.
 rm -f $t/aar/library/src/com/viewpagerindicator/{IcsLinearLayout,TabPageIndicator,IconPageIndicator}.java
+# The served GoogleAuthUtil asks the Play services app for tokens, which no host here has; the
+# stand-in in stubs/app takes its place.
+rm -f $t/classes/com/google/android/gms/auth/GoogleAuthUtil.class
 assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay ${extra:+--extra-packages $extra} -J $t/generated-sources/r \

@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -18,6 +20,11 @@ import com.elvirix.genie.MainActivity;
 import com.elvirix.genie.R;
 import com.elvirix.genie.recover.RecoverActivity;
 import com.elvirix.genie.service.BackendSyncService;
+import com.facebook.Session;
+import com.facebook.model.GraphUser;
+import com.google.android.gms.auth.GoogleAuthUtil;
+import com.google.android.gms.plus.Plus;
+import com.google.android.gms.plus.model.people.Person;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -25,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -42,6 +50,9 @@ public class StartAndAccountTest {
 
     @After
     public void reset() throws Exception {
+        Session.setStandInAccount(null, null);
+        Session.setActiveSession(null);
+        Plus.setStandInAccount(null, null);
         AppTestSupport.reset();
     }
 
@@ -95,6 +106,66 @@ public class StartAndAccountTest {
         Intent sync = Shadows.shadowOf(login.getApplication()).getNextStartedService();
         assertEquals(BackendSyncService.class.getName(), sync.getComponent().getClassName());
         assertEquals(100, sync.getIntExtra("table", 0));
+    }
+
+    @Test
+    public void facebookSignInChecksTheFacebookUserAtTheBackendAndOpensTheMainScreen() throws Exception {
+        Session.setStandInAccount("fb-token-1", new GraphUser() {
+            public String getId() { return "1001"; }
+            public String getName() { return "Face Book"; }
+            public String getBirthday() { return "07/21/1990"; }
+            public Object getProperty(String name) {
+                return "email".equals(name) ? "face@example.com" : "gender".equals(name) ? "female" : null;
+            }
+        });
+        LoginActivity login = signInScreen();
+        View button = login.findViewById(R.id.fb_button);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        button.performClick();
+        AppTestSupport.settle(2000);
+
+        assertEquals(MainActivity.class.getName(),
+                Shadows.shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(2, AccountUtils.getAccountType(login));
+        assertEquals("face@example.com", AccountUtils.getAccountEmail(login));
+        assertEquals("http://graph.facebook.com/1001/picture?type=normal&width=300&&height=300",
+                AccountUtils.getOriginalUserPhoto());
+        // /user/fbcheck made the account, with the Facebook token as its password.
+        assertNotNull(AuthService.getStore().authenticate("face@example.com", "fb-token-1"));
+        assertEquals("1990-07-21", login.getSharedPreferences("profile", 0).getString("birthday", null));
+        assertFalse(Session.getActiveSession().isOpened());
+    }
+
+    @Test
+    @Config(shadows = ShadowPlayServicesPresent.class)
+    public void googleSignInChecksTheGoogleUserAtTheBackendAndOpensTheMainScreen() throws Exception {
+        Plus.setStandInAccount("plus@example.com", new Person() {
+            public String getDisplayName() { return "Plus User"; }
+            public Image getImage() { return () -> "https://example.com/plus.png"; }
+            public boolean hasBirthday() { return false; }
+            public String getBirthday() { return null; }
+            public boolean hasGender() { return true; }
+            public int getGender() { return Person.Gender.MALE; }
+        });
+        LoginActivity login = signInScreen();
+        View button = login.findViewById(R.id.gplus_sign_in_button);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        // A tap lands on the button inside the SignInButton frame.
+        ((ViewGroup) button).getChildAt(0).performClick();
+        // The Google client connects on an executor of its own: the app runs until it opens a screen.
+        for (int i = 0; i < 20 && Shadows.shadowOf(login).peekNextStartedActivity() == null; i++) {
+            AppTestSupport.settle(1000);
+        }
+
+        assertEquals(MainActivity.class.getName(),
+                Shadows.shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(3, AccountUtils.getAccountType(login));
+        assertEquals("plus@example.com", AccountUtils.getAccountEmail(login));
+        assertEquals("https://example.com/plus.png", AccountUtils.getOriginalUserPhoto());
+        // /user/gpluscheck made the account, with the Google token as its password.
+        assertNotNull(AuthService.getStore().authenticate("plus@example.com",
+                GoogleAuthUtil.getToken(login, "plus@example.com", "oauth2:https://www.googleapis.com/auth/plus.login")));
+        assertEquals(0, login.getSharedPreferences("profile", 0).getInt("gender", -1));
     }
 
     @Test

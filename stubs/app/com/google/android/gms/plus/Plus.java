@@ -44,7 +44,7 @@ public final class Plus {
                         com.google.android.gms.common.internal.zzf settings, PlusOptions options,
                         GoogleApiClient.ConnectionCallbacks callbacks,
                         GoogleApiClient.OnConnectionFailedListener failedListener) {
-                    return new StandInClient(looper);
+                    return new StandInClient(looper, callbacks);
                 }
             };
 
@@ -92,6 +92,11 @@ public final class Plus {
         standInPerson = person;
     }
 
+    /** The account of the stand-in (null when none): the one the stand-in GoogleAuthUtil serves. */
+    public static synchronized String getStandInAccountName() {
+        return standInAccountName;
+    }
+
     private static void checkConnected(GoogleApiClient googleApiClient) {
         if (!googleApiClient.isConnected()) {
             throw new IllegalStateException("GoogleApiClient must be connected.");
@@ -101,10 +106,12 @@ public final class Plus {
     /** The Plus client GoogleApiClient creates; it reports its result on the client's looper. */
     static final class StandInClient implements Api.zzb {
         private final Handler handler;
+        private final GoogleApiClient.ConnectionCallbacks callbacks;
         private volatile boolean connected;
 
-        StandInClient(Looper looper) {
+        StandInClient(Looper looper, GoogleApiClient.ConnectionCallbacks callbacks) {
             handler = new Handler(looper);
+            this.callbacks = callbacks;
         }
 
         /** Connect: success with a stand-in account, SIGN_IN_REQUIRED without one. */
@@ -134,9 +141,19 @@ public final class Plus {
             return connected;
         }
 
-        /** Remote service call with the account; the stand-in has no remote service. */
+        /**
+         * Remote service call with the account, the client's last connection step: the stand-in
+         * has no remote service and reports the step done, as a client does once it has the
+         * service.
+         */
         @Override
         public void zza(com.google.android.gms.common.internal.zzp accountAccessor, Set<Scope> scopes) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    callbacks.onConnected(null);
+                }
+            });
         }
 
         /** Requires sign-in through the client's sign-in service: no. */
