@@ -30,8 +30,10 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -80,6 +82,41 @@ public class StartAndAccountTest {
         assertEquals(View.GONE, login.findViewById(R.id.name).getVisibility());
         assertEquals(View.VISIBLE, login.findViewById(R.id.btn_go_register).getVisibility());
         assertEquals(View.VISIBLE, login.findViewById(R.id.text_forgot_password).getVisibility());
+    }
+
+    @Test
+    public void aSignedInUserStartingTheAppGoesOnToTheMainScreen() throws Exception {
+        AppTestSupport.signIn("back.again@example.com");
+        Activity entry = AppTestSupport.launch();
+
+        assertTrue(entry.isFinishing());
+        assertEquals(MainActivity.class.getName(),
+                Shadows.shadowOf(entry).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingTheLoginScreenWhileTheLoginWaitsLetsTheFormBeSentAgain() throws Exception {
+        AppTestSupport.backend().addUser("patient@example.com", AppTestSupport.PASSWORD, "Patient");
+        EntryPointActivity entry = (EntryPointActivity) AppTestSupport.launch();
+        for (int i = 0; i < entry.pager.getAdapter().getCount(); i++) {
+            entry.nextButton.performClick();
+        }
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class,
+                Shadows.shadowOf(entry).getNextStartedActivity()).setup();
+        LoginActivity login = screen.get();
+        type(login, R.id.email, "patient@example.com");
+        type(login, R.id.password, AppTestSupport.PASSWORD);
+        login.findViewById(R.id.sign_in_button).performClick();
+        // The user leaves before the login starts (it waits 2 s for the companion app) and returns.
+        screen.pause().stop().restart().start().resume();
+        AppTestSupport.settle(2000);
+        assertNull(Shadows.shadowOf(login).getNextStartedActivity());
+        assertEquals(View.VISIBLE, login.findViewById(R.id.sign_in_button).getVisibility());
+
+        login.findViewById(R.id.sign_in_button).performClick();
+        AppTestSupport.settle(2000);
+        assertEquals(MainActivity.class.getName(),
+                Shadows.shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.elvirix.genie;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -50,6 +51,7 @@ public class EntryPointActivity extends FragmentActivity {
         // finish() does not return early. The screen is still tracked and the session started, and
         // onStop ends that session.
         if (AccountUtils.isLoggedIn(this)) {
+            startActivity(new Intent(this, MainActivity.class));
             finish();
         }
         // The screen name carries the page index, for example "Landing0" for the first page.

@@ -401,6 +401,13 @@ public class LoginActivity extends FragmentActivity
     }
 
     facebookHelper.onStop();
+    // A login still waiting for its start is dropped with the runnable below, so the form takes a
+    // new attempt when the user comes back.
+    if (timeoutTask != null) {
+      emailLoginTask = null;
+      backendTask = null;
+      setLoading(false);
+    }
     // Unregisters the login receiver and cancels the pending runnable, so neither reaches this
     // activity after it stops.
     clearPendingTasks();
