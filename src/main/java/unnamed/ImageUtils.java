@@ -51,7 +51,7 @@ public class ImageUtils {
         }
     }
 
-    /** Shows the bundled background image assets/bg/{name} in view, through the image loader. */
+    /** Shows the bundled background assets/bg/{name} in the view, through the image loader. */
     public static void displayAssetImage(Context context, ImageView view, String name) {
         ImageLoader.getInstance().displayImage("assets://bg/" + name, view);
     }

@@ -105,6 +105,7 @@ public final class ProfileStore {
 			measurementChanged = true;
 		}
 		if (newProfile.getLatestDailyCalorie() != newProfile.getSaferDailySuggestedCalorie()) {
+			// The kcal goal's slot is the Integer one that DtoMapper sends as the DTO's dailyCalorie.
 			measurement.setMetabolicAge(newProfile.getSaferDailySuggestedCalorie());
 			measurementChanged = true;
 		}

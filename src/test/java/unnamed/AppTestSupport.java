@@ -1,7 +1,9 @@
 package unnamed;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.AsyncTask;
@@ -11,6 +13,7 @@ import com.elvirix.genie.service.BackendSyncService;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.Collections;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -71,8 +74,16 @@ public final class AppTestSupport {
         while ((intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             if (!BackendSyncService.class.getName().equals(intent.getComponent().getClassName())) continue;
             ServiceController<BackendSyncService> service = Robolectric.buildService(BackendSyncService.class, intent);
+            // Ion drops the replies of a service that the activity manager does not list as running.
+            ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+            running.service = intent.getComponent();
+            Shadows.shadowOf((ActivityManager) service.get().getSystemService(Context.ACTIVITY_SERVICE))
+                    .setServices(Collections.singletonList(running));
             service.create().startCommand(0, 1);
-            for (int i = 0; i < 3000 && !Shadows.shadowOf(service.get()).isStoppedBySelf(); i++) Thread.sleep(5);
+            for (int i = 0; i < 3000 && !Shadows.shadowOf(service.get()).isStoppedBySelf(); i++) {
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(5);
+            }
             if (!Shadows.shadowOf(service.get()).isStoppedBySelf()) throw new AssertionError("sync did not finish: " + intent.getExtras());
             service.destroy();
             count++;
@@ -122,10 +133,16 @@ public final class AppTestSupport {
         main.idle();
     }
 
-    /** Waits until the background tasks the app started (seeding and the like) are done. */
+    /**
+     * Waits until the background tasks the app started (seeding and the like) are done, running
+     * meanwhile what they hand to the main looper (Ion's replies, onPostExecute).
+     */
     public static void awaitTasks() throws InterruptedException {
         ThreadPoolExecutor executor = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        for (int i = 0; i < 3000 && (executor.getActiveCount() > 0 || !executor.getQueue().isEmpty()); i++) Thread.sleep(5);
+        for (int i = 0; i < 3000 && (executor.getActiveCount() > 0 || !executor.getQueue().isEmpty()); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
     }
 
     /** Clears the app's static state after a test, so that the next test's app starts afresh. */

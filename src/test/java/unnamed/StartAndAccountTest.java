@@ -139,10 +139,12 @@ public class StartAndAccountTest {
         assertEquals("new.user@example.com", AccountUtils.getAccountEmail(login));
         assertNotNull(AccountUtils.getOauthInfo().access_token);
         assertNotNull(AuthService.getStore().authenticate("new.user@example.com", "pass12"));
-        // The first full sync is asked for.
-        Intent sync = Shadows.shadowOf(login.getApplication()).getNextStartedService();
+        // The first full sync is asked for, and runs with the stored token.
+        Intent sync = Shadows.shadowOf(login.getApplication()).peekNextStartedService();
         assertEquals(BackendSyncService.class.getName(), sync.getComponent().getClassName());
         assertEquals(100, sync.getIntExtra("table", 0));
+        assertEquals(1, AppTestSupport.runStartedSyncs());
+        assertTrue(AccountUtils.isLoggedIn(login));
     }
 
     @Test
