@@ -94,6 +94,11 @@ public final class Plus {
         standInPerson = person;
     }
 
+    /** The account of the stand-in (null when none): the one the stand-in GoogleAuthUtil serves. */
+    public static synchronized String getStandInAccountName() {
+        return standInAccountName;
+    }
+
     private static void checkConnected(GoogleApiClient googleApiClient) {
         if (!googleApiClient.isConnected()) {
             throw new IllegalStateException("GoogleApiClient must be connected.");
