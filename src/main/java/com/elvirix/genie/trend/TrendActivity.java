@@ -32,7 +32,6 @@ import unnamed.JulianDateUtils;
 import unnamed.Measurement;
 import unnamed.MeasurementStore;
 import unnamed.MeasurementSummary;
-import unnamed.NavigationListener;
 import unnamed.AuthService;
 import unnamed.StatisticRecord;
 import unnamed.TrendActivityCallback;
@@ -40,7 +39,7 @@ import unnamed.TrendActivityCallback;
 /**
  * 推移画面。バーグラフで体重、体脂肪、腹囲、ヒップを表示。
  */
-public class TrendActivity extends ActionBarActivity implements NavigationListener {
+public class TrendActivity extends ActionBarActivity implements ActionBar.OnNavigationListener {
     /**
      * Selected range: 1 one week, 2 one month, 3 three months, 4 six months, set from the
      * navigation position. drawBars reads it for bucket size, bucket count and label format, so it
@@ -89,7 +88,7 @@ public class TrendActivity extends ActionBarActivity implements NavigationListen
         // リスト形式のナビゲーション
         ab.setNavigationMode(1);
         ab.setDisplayHomeAsUpEnabled(true);
-        ab.setBackgroundResource(android.R.color.transparent);
+        ab.setBackgroundDrawable(getResources().getDrawable(android.R.color.transparent));
 
         graphWeight = (BarGraph) findViewById(R.id.graph_weight);
         graphBodyFat = (BarGraph) findViewById(R.id.graph_body_fat);
@@ -148,6 +147,10 @@ public class TrendActivity extends ActionBarActivity implements NavigationListen
      */
     void loadPeriod(int period) {
         this.period = period;
+        // The previous period's session would otherwise redraw its records over this period's.
+        if (pendingRequest != null) {
+            pendingRequest.release();
+        }
 
         if (period == 1) {
             List<Measurement> weeks = MeasurementStore.getInstance().findLastWeek();
