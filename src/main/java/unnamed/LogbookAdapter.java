@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.support.v4.widget.SimpleCursorAdapter;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,7 +25,7 @@ import org.springframework.web.client.ResourceAccessException;
  * shows a spinner, or an error with a retry button. The adapter is also the callback of its own
  * fetch session.
  */
-public class LogbookAdapter extends CursorListAdapter
+public class LogbookAdapter extends SimpleCursorAdapter
         implements FetchCallback<CacheResult> {
     private final FetchRequest<CacheResult> loader;
     private final LayoutInflater inflater;
@@ -43,7 +44,7 @@ public class LogbookAdapter extends CursorListAdapter
         // Column order fixes the positions read in bindView: 0 date, 1 weight, 2 previous weight,
         // 3 body fat, 4 previous body fat, 5 food, 6 exercise, 7 habit count, 8 emotion.
         // Reordering here breaks bindView.
-        super(activity, R.layout.logbook_item, null, new String[] {EverydayDao.Properties.TheDate.e, "weight",
+        super(activity, R.layout.logbook_item, null, new String[] {EverydayDao.Properties.TheDate.columnName, "weight",
                         "pre_weight", "body_fat", "pre_body_fat",
                         "food_calorie", "exe_calorie",
                         "habit_count", "emotion"},
@@ -186,7 +187,7 @@ public class LogbookAdapter extends CursorListAdapter
     @Override
     public void bindView(View view, Context context, Cursor cursor) {
         // Same order as the column array passed to the constructor.
-        int[] indices = columnIndices;
+        int[] indices = mFrom;
         LogbookItemHolder holder = (LogbookItemHolder) view.getTag();
 
         int dateIndex = indices[0];
@@ -267,7 +268,7 @@ public class LogbookAdapter extends CursorListAdapter
             holder.emotionImage.setVisibility(View.INVISIBLE);
         } else {
             holder.emotionImage.setVisibility(View.VISIBLE);
-            holder.emotionImage.setImageDrawable(MoodCategories.getMoodIcon(activityContext, cursor.getInt(emotionIndex)));
+            holder.emotionImage.setImageDrawable(MoodPickerDialog.getMoodIcon(activityContext, cursor.getInt(emotionIndex)));
         }
     }
 
@@ -280,14 +281,14 @@ public class LogbookAdapter extends CursorListAdapter
     }
 
     @Override
-    public void applyPage(CacheResult result) {
+    public void onCacheLoaded(CacheResult result) {
         swapCursor(result.cursor);
 
         notifyDataSetChanged();
     }
 
     @Override
-    public void onPageLoaded(FetchRequest<CacheResult> session, CacheResult result) {
+    public void onUpdated(FetchRequest<CacheResult> session, CacheResult result) {
         // After the first page, showing the trailing row fetches further pages; hasMore decides
         // whether that row exists at all.
         initialLoad = false;
@@ -297,7 +298,7 @@ public class LogbookAdapter extends CursorListAdapter
     }
 
     @Override
-    public void applyUpdate(CacheResult entitySet) {
+    public void onResult(CacheResult entitySet) {
         swapCursor(entitySet.cursor);
         notifyDataSetChanged();
     }
@@ -305,7 +306,8 @@ public class LogbookAdapter extends CursorListAdapter
     @Override
     public void onError(Exception ex) {
         // The redraw turns the trailing row into the error view, which stays until retry clears
-        // lastError.
+        // lastError. The failed fetch is over, so the pending row after a retry starts the next.
+        initialLoad = false;
         lastError = ex;
         notifyDataSetChanged();
     }

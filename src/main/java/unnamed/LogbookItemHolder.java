@@ -7,8 +7,6 @@ import android.widget.TextView;
 
 import com.elvirix.genie.R;
 import com.elvirix.genie.feeds.LogbookActivity;
-import com.elvirix.genie.lifetime.LifetimeActivity;
-import com.elvirix.genie.measure.MeasurementActivity;
 
 import java.util.Calendar;
 
@@ -79,13 +77,13 @@ public class LogbookItemHolder implements View.OnClickListener {
                 LogbookActivity.animateActionLayout(activity, null, false);
             } break;
             case R.id.habit_button: {
-                Intent intent = new Intent(activity, LifetimeActivity.class);
+                Intent intent = new Intent().setClassName(activity, "com.elvirix.genie.lifetime.LifetimeActivity");
                 intent.putExtra("RECORD_DATE", recordDate);
                 activity.startActivity(intent);
                 LogbookActivity.animateActionLayout(activity, null, false);
             } break;
             case R.id.measure_button: {
-                Intent intent = new Intent(activity, MeasurementActivity.class);
+                Intent intent = new Intent().setClassName(activity, "com.elvirix.genie.measure.MeasurementActivity");
                 intent.putExtra("RECORD_DATE", recordDate);
                 activity.startActivity(intent);
                 LogbookActivity.animateActionLayout(activity, null, false);

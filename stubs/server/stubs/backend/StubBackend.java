@@ -97,6 +97,7 @@ public class StubBackend {
     private long lastTick = startedAt;
     private boolean paymentsPaid;
     private int minVersionCode;
+    private final Map<String, Integer> failures = new HashMap<>();
 
     /** One user and everything the server keeps for it. */
     private static class Account {
@@ -223,6 +224,11 @@ public class StubBackend {
     /** Minimum versionCode in /version.json; the app counts itself deprecated when its code is <= this. */
     public synchronized void setMinVersionCode(int versionCode) {
         minVersionCode = versionCode;
+    }
+
+    /** Answers the next count requests to this path with 503, as a server that is down for a while. */
+    public synchronized void failNext(String path, int count) {
+        failures.put(path, count);
     }
 
     /**
@@ -358,6 +364,11 @@ public class StubBackend {
     private Reply route(String m, String path, Map<String, String> q, byte[] raw, Headers h) {
         if (path.startsWith("/shop/product?")) path = "/shop/product"; // query folded into the path
         String key = m + " " + path;
+        Integer failing = failures.remove(path);
+        if (failing != null && failing > 0) {
+            if (failing > 1) failures.put(path, failing - 1);
+            throw new HttpError(503, "unavailable");
+        }
         // Pages and files without a bearer token
         switch (key) {
             case "POST /oauth/token": return token(params(new String(raw, StandardCharsets.UTF_8)));

@@ -18,9 +18,9 @@ import com.elvirix.genie.widget.FinelyAdView;
 import java.util.Calendar;
 
 import unnamed.DbInitializer;
-import unnamed.ItemClickListener;
-import unnamed.ItemSelectListener;
-import unnamed.ScrollListener;
+import unnamed.LogbookItemClickListener;
+import unnamed.LogbookItemSelectListener;
+import unnamed.LogbookScrollListener;
 import unnamed.ContentGoneAnimListener;
 import unnamed.ListVisibleAnimListener;
 import unnamed.SwapToListRunnable;
@@ -57,12 +57,12 @@ public class LogbookActivity extends ActionBarActivity {
         
         ActionBar actionbar = getSupportActionBar();
         actionbar.setDisplayHomeAsUpEnabled(true);
-        actionbar.setBackgroundColor(android.R.color.transparent);
+        actionbar.setBackgroundDrawable(getResources().getDrawable(android.R.color.transparent));
         
         ListView listView = (ListView) findViewById(android.R.id.list);
         adapter = new LogbookAdapter(this, null);
         listView.setAdapter(adapter);
-        listView.setOnItemClickListener(new ItemClickListener(this));
+        listView.setOnItemClickListener(new LogbookItemClickListener(this));
     
         // API 15 and below use one shared action layout placed over the selected item instead of per-item animations
         if(Build.VERSION.SDK_INT <= 15){
@@ -75,9 +75,9 @@ public class LogbookActivity extends ActionBarActivity {
             mainActionBar.findViewById(R.id.measure_button).setOnClickListener(holder);
             mainActionBar.findViewById(R.id.close_button).setOnClickListener(holder);
             
-            listView.setOnItemSelectedListener(new ItemSelectListener(this));
+            listView.setOnItemSelectedListener(new LogbookItemSelectListener(this));
         }
-        listView.setOnScrollListener(new ScrollListener(this));
+        listView.setOnScrollListener(new LogbookScrollListener(this));
         
         // Today at midnight, fixed once at creation.
         today = Calendar.getInstance();
@@ -87,6 +87,22 @@ public class LogbookActivity extends ActionBarActivity {
         DbInitializer.syncEverydayTable(this);
     }
     
+    public static String getTag() {
+        return TAG;
+    }
+
+    public static Calendar getToday(LogbookActivity activity) {
+        return activity.today;
+    }
+
+    public static View getSelectedView(LogbookActivity activity) {
+        return activity.selectedView;
+    }
+
+    public static void animateActionLayout(LogbookActivity activity, View itemView, boolean showLoadingContent) {
+        activity.animateActionLayout(itemView, showLoadingContent);
+    }
+
     /**
      * Shows the action layout for itemView, or only closes the current one when itemView is null.
      * showLoadingContent picks slide animations. Otherwise a plain swap is posted to run 200 ms
