@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import com.elvirix.genie.R;
 import com.elvirix.genie.feeds.LogbookActivity;
+import com.elvirix.genie.lifetime.LifetimeActivity;
+import com.elvirix.genie.measure.MeasurementActivity;
 
 import java.util.Calendar;
 
@@ -77,13 +79,13 @@ public class LogbookItemHolder implements View.OnClickListener {
                 LogbookActivity.animateActionLayout(activity, null, false);
             } break;
             case R.id.habit_button: {
-                Intent intent = new Intent().setClassName(activity, "com.elvirix.genie.lifetime.LifetimeActivity");
+                Intent intent = new Intent(activity, LifetimeActivity.class);
                 intent.putExtra("RECORD_DATE", recordDate);
                 activity.startActivity(intent);
                 LogbookActivity.animateActionLayout(activity, null, false);
             } break;
             case R.id.measure_button: {
-                Intent intent = new Intent().setClassName(activity, "com.elvirix.genie.measure.MeasurementActivity");
+                Intent intent = new Intent(activity, MeasurementActivity.class);
                 intent.putExtra("RECORD_DATE", recordDate);
                 activity.startActivity(intent);
                 LogbookActivity.animateActionLayout(activity, null, false);
