@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Intent;
 
 import com.elvirix.genie.R;
+import com.elvirix.genie.expert.ExpertActivity;
 import com.elvirix.genie.measure.MeasurementActivity;
 
 class ActionMenuListener implements ActionButtonListener {
@@ -32,7 +33,7 @@ class ActionMenuListener implements ActionButtonListener {
 					fragment.startActivity(new Intent(fragment.getActivity(), MeasurementActivity.class));
 					break;
 				case R.drawable.btn_home_sub_expert:
-					fragment.startActivity(new Intent().setClassName(fragment.getActivity(), "com.elvirix.genie.expert.ExpertActivity"));
+					fragment.startActivity(new Intent(fragment.getActivity(), ExpertActivity.class));
 					break;
 			}
 		}

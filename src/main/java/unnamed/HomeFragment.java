@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.elvirix.genie.R;
 import com.elvirix.genie.lifetime.LifetimeActivity;
+import com.elvirix.genie.widget.CameraActivity;
 import com.elvirix.genie.widget.FinelyAdView;
 import com.elvirix.genie.widget.HomeFeedListView;
 import com.satellitemenu.SatelliteMenu;
@@ -420,7 +421,7 @@ public class HomeFragment extends Fragment
 					startActivityForResult(predict, 1);
 				} else {
 					LastMealStore.setLastMealType(mealType);
-					Intent measure = new Intent().setClassName(getActivity(), "com.elvirix.genie.widget.CameraActivity");
+					Intent measure = new Intent(getActivity(), CameraActivity.class);
 					measure.putExtra("EXTRA_MODE", 1);
 					measure.putExtra("EXTRA_FOOD_MEAL_TYPE", mealType);
 					startActivityForResult(measure, 1);
@@ -437,7 +438,7 @@ public class HomeFragment extends Fragment
 					measure.setAction("android.intent.action.VIEW");
 					startActivityForResult(measure, 2);
 				} else {
-					measure = new Intent().setClassName(getActivity(), "com.elvirix.genie.widget.CameraActivity");
+					measure = new Intent(getActivity(), CameraActivity.class);
 					measure.putExtra("EXTRA_MODE", 2);
 					startActivityForResult(measure, 2);
 				}

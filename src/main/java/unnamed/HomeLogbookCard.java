@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.elvirix.genie.R;
+import com.elvirix.genie.feeds.LogbookActivity;
 
 /**
  * Home card with a static layout; bindView has nothing to fill.
@@ -32,7 +33,7 @@ public class HomeLogbookCard implements FeedRow {
     public void onAttach(Context context) {
         // Attaching the card opens LogbookActivity. A non-activity context would need
         // FLAG_ACTIVITY_NEW_TASK to start it.
-        final Intent intent = new Intent().setClassName(context, "com.elvirix.genie.feeds.LogbookActivity");
+        final Intent intent = new Intent(context, LogbookActivity.class);
         context.startActivity(intent);
     }
 }

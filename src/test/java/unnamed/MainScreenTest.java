@@ -24,6 +24,14 @@ import com.elvirix.genie.MainActivity;
 import com.elvirix.genie.R;
 import com.elvirix.genie.dashboard.DashboardActivity;
 import com.elvirix.genie.domain.Profile;
+import com.elvirix.genie.encourage.EncourageActivity;
+import com.elvirix.genie.expert.ExpertActivity;
+import com.elvirix.genie.feeds.LogbookActivity;
+import com.elvirix.genie.lifetime.LifetimeActivity;
+import com.elvirix.genie.measure.MeasurementActivity;
+import com.elvirix.genie.reminder.ReminderActivity;
+import com.elvirix.genie.shop.ShopActivity;
+import com.elvirix.genie.trend.TrendActivity;
 import com.elvirix.genie.userinfo.ProfileAndGoalSettingActivity;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.satellitemenu.SatelliteMenu;
@@ -191,6 +199,23 @@ public class MainScreenTest {
         Intent reset = Shadows.shadowOf(dashboard).getNextStartedActivity();
         assertEquals(ProfileAndGoalSettingActivity.class.getName(), reset.getComponent().getClassName());
         assertFalse(reset.getBooleanExtra("EXTRA_IS_FIRST_TIME", false));
+    }
+
+    @Test
+    public void theDrawerRowsOpenTheirScreens() throws Exception {
+        AppTestSupport.signIn("drawer@example.com");
+        saveProfile();
+        MainActivity main = launchMain();
+        ListView drawer = (ListView) main.findViewById(R.id.left_drawer);
+        Class<?>[] screens = {LogbookActivity.class, TrendActivity.class, LifetimeActivity.class,
+                MeasurementActivity.class, ReminderActivity.class, ExpertActivity.class, EncourageActivity.class,
+                ShopActivity.class};
+        for (int i = 0; i < screens.length; i++) {
+            int position = 3 + i;
+            drawer.performItemClick(drawer.getAdapter().getView(position, null, drawer), position,
+                    drawer.getItemIdAtPosition(position));
+            assertEquals(screens[i].getName(), Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     @Test

@@ -13,10 +13,15 @@ import android.view.MenuItem;
 import android.widget.ListView;
 
 import com.elvirix.genie.dashboard.DashboardActivity;
+import com.elvirix.genie.encourage.EncourageActivity;
+import com.elvirix.genie.expert.ExpertActivity;
+import com.elvirix.genie.feeds.LogbookActivity;
 import com.elvirix.genie.lifetime.LifetimeActivity;
 import com.elvirix.genie.measure.MeasurementActivity;
 import com.elvirix.genie.reminder.ReminderActivity;
 import com.elvirix.genie.service.BackendSyncService;
+import com.elvirix.genie.shop.ShopActivity;
+import com.elvirix.genie.trend.TrendActivity;
 import com.elvirix.genie.userinfo.ProfileAndGoalSettingActivity;
 import com.facebook.UiLifecycleHelper;
 import com.koushikdutta.ion.Ion;
@@ -69,6 +74,11 @@ public class MainActivity extends ActionBarActivity implements HostActivity {
             case R.drawable.ic_drawer_lifetime: screen = LifetimeActivity.class; break;
             case R.drawable.ic_drawer_measure: screen = MeasurementActivity.class; break;
             case R.drawable.ic_drawer_reminder: screen = ReminderActivity.class; break;
+            case R.drawable.ic_drawer_logbook: screen = LogbookActivity.class; break;
+            case R.drawable.ic_drawer_trend: screen = TrendActivity.class; break;
+            case R.drawable.ic_drawer_expert: screen = ExpertActivity.class; break;
+            case R.drawable.ic_drawer_encourage: screen = EncourageActivity.class; break;
+            case R.drawable.ic_drawer_shop: screen = ShopActivity.class; break;
             case R.drawable.ic_drawer_about:
                 activity.aboutClickListener.onClick(activity.drawerList);
                 return;
@@ -96,7 +106,7 @@ public class MainActivity extends ActionBarActivity implements HostActivity {
         uiHelper.onCreate(savedInstanceState);
 
         if (!AccountUtils.isLoggedIn(this)) {
-            startActivity(new Intent().setClassName(this, "com.elvirix.genie.EntryPointActivity"));
+            startActivity(new Intent(this, EntryPointActivity.class));
             finish();
             return;
         }
