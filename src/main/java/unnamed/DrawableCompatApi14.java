@@ -3,17 +3,17 @@ package unnamed;
 import android.graphics.drawable.Drawable;
 
 /**
- * Delegates drawable auto-mirroring to DrawableHelper.
+ * Sets and reads drawable auto-mirroring on the drawable itself.
  */
 class DrawableCompatApi14 extends DrawableRecycler {
 
 	@Override
 	public void setAutoMirrored(Drawable drawable, boolean mirrored) {
-		DrawableHelper.setAutoMirrored(drawable, mirrored);
+		drawable.setAutoMirrored(mirrored);
 	}
 
 	@Override
 	public boolean isAutoMirrored(Drawable drawable) {
-		return DrawableHelper.isAutoMirrored(drawable);
+		return drawable.isAutoMirrored();
 	}
 }

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 /**
  * Forwards jumpTo to DrawableCompatHelper and adds no step of its own.
  */
-class DrawableRecycler extends LegacyDrawableCompat {
+class DrawableRecycler extends ac {
 
     @Override
     public void jumpTo(Drawable drawable) {

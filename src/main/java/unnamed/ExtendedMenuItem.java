@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.support.v4.view.ActionProvider;
+import android.support.v4.view.MenuItemCompat;
 import android.view.MenuItem;
 import android.view.View;
 
@@ -9,11 +11,11 @@ import android.view.View;
  */
 public interface ExtendedMenuItem extends MenuItem {
 
-    ExtendedMenuItem setActionProvider(ActionProviderCompat provider);
+    ExtendedMenuItem setActionProvider(ActionProvider provider);
 
-    ExtendedMenuItem setActionListener(OnActionExpandListenerCompat listener);
+    ExtendedMenuItem setActionListener(MenuItemCompat.OnActionExpandListener listener);
 
-    ActionProviderCompat getSupportActionProvider();
+    ActionProvider getSupportActionProvider();
 
     @Override
     boolean collapseActionView();

@@ -264,6 +264,7 @@ public class HomeFragment extends Fragment
 		if (feedAdapter != null && feedAdapter.spacerRow != null) {
 			feedAdapter.spacerRow.resume();
 		}
+		finelyAdView.resumeAd();
 	}
 
 	@Override
@@ -271,6 +272,7 @@ public class HomeFragment extends Fragment
 		if (feedAdapter != null && feedAdapter.spacerRow != null) {
 			feedAdapter.spacerRow.pause();
 		}
+		finelyAdView.pauseAd();
 		super.onPause();
 	}
 
@@ -302,6 +304,7 @@ public class HomeFragment extends Fragment
 				feedAdapter.spacerRow.destroy();
 			}
 		}
+		finelyAdView.destroyAd();
 		super.onDestroyView();
 	}
 

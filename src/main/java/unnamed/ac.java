@@ -7,45 +7,45 @@ import android.graphics.drawable.Drawable;
 /**
  * Implementation in which every drawable operation does nothing.
  */
-class ac implements ad {
+class ac implements DrawableHelper {
 
 
     /**
      * Tint, tint mode, mirroring, hotspot and bounds calls are all ignored, so the drawable stays
      * as it was.
      */
-    @Override public void a(Drawable drawable, int tintColor) {
+    @Override public void setTint(Drawable drawable, int tintColor) {
 
     }
 
-    @Override public void a(Drawable drawable, ColorStateList tint) {
+    @Override public void setTintList(Drawable drawable, ColorStateList tint) {
 
     }
 
-    @Override public void a(Drawable drawable, PorterDuff.Mode tintMode) {
+    @Override public void setTintMode(Drawable drawable, PorterDuff.Mode tintMode) {
 
     }
 
-    @Override public void a(Drawable drawable) {
+    @Override public void jumpTo(Drawable drawable) {
 
     }
 
-    @Override public void a(Drawable drawable, boolean mirrored) {
+    @Override public void setAutoMirrored(Drawable drawable, boolean mirrored) {
 
     }
 
     /**
      * Always reports false, matching the fact that nothing is ever applied.
      */
-    @Override public boolean b(Drawable drawable) {
+    @Override public boolean isAutoMirrored(Drawable drawable) {
         return false;
     }
 
-    @Override public void a(Drawable drawable, float x, float y) {
+    @Override public void setHotspot(Drawable drawable, float x, float y) {
 
     }
 
-    @Override public void a(Drawable drawable, int left, int top, int right, int bottom) {
+    @Override public void setHotspotBounds(Drawable drawable, int left, int top, int right, int bottom) {
 
     }
 }

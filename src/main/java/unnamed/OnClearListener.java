@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Told when the user empties a ClearableEditText with its clear icon.
+ */
+public interface OnClearListener {
+
+    void onClear();
+}
