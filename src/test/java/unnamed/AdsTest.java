@@ -51,8 +51,9 @@ public class AdsTest {
 
     @Test
     public void anAdFromTheBackendShowsOnTheHomeAndATapOpensItsShopLinkAndIsReported() throws Exception {
+        // For men of 18 and over: the home's request carries the profile's gender and age.
         AppTestSupport.backend().addAd(7, 3, "<b>Fresh</b> salad bowls", "finely://shop/product/42", null,
-                null, null, null, null, null);
+                null, false, 18, null, null);
         MainActivity main = home();
         final FinelyAdView ad = (FinelyAdView) main.findViewById(R.id.finely_ad_view);
         LifetimeTest.waitFor(() -> ad.getVisibility() == View.VISIBLE);
