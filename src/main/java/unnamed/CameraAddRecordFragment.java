@@ -491,7 +491,7 @@ public class CameraAddRecordFragment extends Fragment implements
                 }
                 // For exercise, the photo uri is kept in the name.
                 record.setName(photoUris.get(i).toString());
-                manager.flagDirty(record);
+                manager.touch(record);
                 manager.startSync(host);
                 intent.putExtra("EXTRA_EXERCISE_RECORD",
                         record);

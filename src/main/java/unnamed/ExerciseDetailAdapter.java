@@ -19,7 +19,7 @@ import java.util.List;
  * List adapter for the exercise diary page. Rows are ExerciseRecord objects whose calorie value
  * marks their kind: -1 header, -2 time title, -3 ad, anything else a real exercise.
  */
-public final class ExerciseDetailAdapter extends ItemAdapterBase<ExerciseRecord> {
+public final class ExerciseDetailAdapter extends ObjectListAdapter<ExerciseRecord> {
   /**
    * Assertion checks here follow the assertion status set for ExerciseDetailPageActivity.
    */
@@ -172,7 +172,7 @@ public final class ExerciseDetailAdapter extends ItemAdapterBase<ExerciseRecord>
     holder.todayCalories.setText(Integer.toString(record.getDuration()));
     holder.todayMinutes.setText(Long.toString(record.getRecordTime()));
 
-    PhotoUtils.displayAvatar(activity, holder.userPhoto);
+    ImageUtils.displayAvatar(activity, holder.userPhoto);
   }
 
   /**
@@ -207,8 +207,8 @@ public final class ExerciseDetailAdapter extends ItemAdapterBase<ExerciseRecord>
         R.drawable.icon_detail_time_night, 0, 0, 0);
     }
 
-    // HH is the 24-hour hour, so 14:30 renders as "14:30 PM" in an English locale.
-    final SimpleDateFormat format = new SimpleDateFormat("HH:mm a");
+    // hh is the 12-hour hour, so 14:30 renders as "02:30 PM" in an English locale.
+    final SimpleDateFormat format = new SimpleDateFormat("hh:mm a");
 
     holder.time.setText(format.format(recordTime));
   }
@@ -241,7 +241,7 @@ public final class ExerciseDetailAdapter extends ItemAdapterBase<ExerciseRecord>
         holder.detailLayout.setVisibility(View.VISIBLE);
         holder.name.setText(record.getNote());
         holder.calorie.setText(Integer.toString(record.getDuration()));
-        holder.workoutTime.setText(ExerciseFormatter.formatMinutes(view.getContext(),
+        holder.workoutTime.setText(UnitFormatter.formatMinutes(view.getContext(),
           record.getCalorie()));
       }
     }

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.elvirix.genie.feeds.ExerciseDetailPageActivity;
 
 /**
- * Inserts the given exercise record when the dialog is answered yes.
+ * Deletes the given exercise record (insertRecord deletes) when the dialog is answered yes.
  */
 public class ExerciseDetailDialogListener implements OnYesNoClickListener {
   final ExerciseDetailPageActivity activity;
@@ -24,10 +24,10 @@ public class ExerciseDetailDialogListener implements OnYesNoClickListener {
    */
   public void onYes(DialogInterface dialog) {
     ExerciseRecordStore store = ExerciseRecordStore.getInstance();
-    // The record is stored before observers are notified, so the reload they trigger already
-    // includes it.
+    // The record is deleted before observers are notified, so the reload they trigger no longer
+    // shows it; the sync then sends the deletion.
     store.insertRecord(exercise);
-    store.notifyChanged(activity);
+    store.startSync(activity);
   }
 
   /**

@@ -14,6 +14,8 @@ import android.widget.ListView;
 
 import com.elvirix.genie.R;
 
+import de.greenrobot.dao.query.LazyList;
+
 public class ExerciseListFragment extends ListFragment  {
 
 

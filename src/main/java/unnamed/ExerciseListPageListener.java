@@ -25,7 +25,7 @@ public class ExerciseListPageListener implements ViewPager.OnPageChangeListener 
 
     @Override
     public void onPageSelected(int position) {
-        pageSwitcher.selectPage(position);
+        pageSwitcher.setSelectedNavigationItem(position);
     }
 
     @Override

@@ -36,10 +36,12 @@ public class ExerciseSaveTask extends AsyncTask<Void, Void, Long> {
                 // New custom exercises get type 2 and start selected.
                 exercise.setType(2);
                 exercise.setSelected(true);
-            } else
+            } else {
                 exercise = ExerciseEditActivity.getExercise(activity);
-            // Minutes go into the base calorie field and seconds into the calorie factor field.
-            // MET is cleared.
+                exercise.setDescription(name.toString());
+            }
+            // The minutes go into the base calorie field and the kcal burnt in them (the
+            // durationSeconds argument) into the calorie factor field. MET is cleared.
             exercise.setBaseCalorie(durationMinutes);
             exercise.setCalorieFactor(durationSeconds);
             exercise.setMet(null);
@@ -51,7 +53,7 @@ public class ExerciseSaveTask extends AsyncTask<Void, Void, Long> {
                 manager.markModified(exercise);
 
             Long exerciseId = exercise.getId();
-            manager.notifyUpdated(activity);
+            manager.startSync(activity);
             return exerciseId;
         } catch (FreemiumLimitException e) {
             // Toasts can only be shown from the UI thread

@@ -208,7 +208,7 @@ class HomeFeedAdapter extends BaseAdapter {
         if (today == goalDay) {
             section.addRow(new WelcomeCard());
         }
-        this.fragment.feedHost.setTodayExercise(exerciseCalorie);
+        this.fragment.feedHost.setTodayExercise(exerciseDuration);
         this.fragment.feedHost.setTodayHabit(exerciseCalorie);
         this.fragment.feedHost.setTodayFood(foodAmount);
         this.fragment.feedHost.setTargetCalorie(habitGoalCount);

@@ -29,27 +29,29 @@ public class SaveExerciseTask extends AsyncTask<Void, Void, Boolean> {
 
     protected Boolean save(Void... arg0) {
         ExerciseRecord record = null;
-        // Mode 3 edits the activity's existing record, and a name-only record also takes the
-        // record id. Every other mode starts a new record with that id.
-        if (ExerciseRecordEditActivity.getMode(activity) == 3) {
+        // Mode 4 (EDIT, as ExerciseRecord.createIntent numbers it) edits the activity's existing
+        // record, and a name-only record also takes the record id. Every other mode starts a new
+        // record from the chosen exercise.
+        if (ExerciseRecordEditActivity.getMode(activity) == 4) {
             record = ExerciseRecordEditActivity.getRecord(activity);
             if (record.isNameOnly()) {
                 record.setId(ExerciseRecordEditActivity.getRecordId(activity));
             }
         } else {
-            record = new ExerciseRecord(ExerciseRecordEditActivity.getRecordId(activity));
+            record = new ExerciseRecord(ExerciseRecordEditActivity.getExercise(activity));
         }
         record.setName(ExerciseRecordEditActivity.getName(activity));
-        record.setCalorie(ExerciseRecordEditActivity.getCalorie(activity));
-        record.setDuration(ExerciseRecordEditActivity.getDuration(activity));
+        // The record keeps minutes in its calorie field and kcal in its duration field.
+        record.setCalorie(ExerciseRecordEditActivity.getDuration(activity));
+        record.setDuration(ExerciseRecordEditActivity.getCalorie(activity));
         record.setRecordTime(JulianDateUtils.copyTimeOfDay(ExerciseRecordEditActivity.getDate(activity),
                 ExerciseRecordEditActivity.getTime(activity)).getTimeInMillis());
         Intent i = new Intent();
         i.putExtra("EXTRA_EXERCISE_RECORD", record);
-        // Mode 2 only returns the record. The other modes also flag it dirty and start a sync.
+        // Mode 2 only returns the record. The other modes also store it dirty and start a sync.
         if (ExerciseRecordEditActivity.getMode(activity) != 2) {
             ExerciseRecordStore manager = ExerciseRecordStore.getInstance();
-            manager.flagDirty(record);
+            manager.touch(record);
             manager.startSync(activity);
             activity.setResult(Activity.RESULT_OK, i);
         } else {

@@ -112,9 +112,16 @@ public final class AppTestSupport {
         return start(next);
     }
 
-    private static Activity start(Intent intent) throws ClassNotFoundException {
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, intent).setup().get();
+    /**
+     * Starts, resumed, the activity the intent names or, for an implicit intent, the one the
+     * manifest resolves it to.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T start(Intent intent) throws ClassNotFoundException {
+        String name = intent.getComponent() != null ? intent.getComponent().getClassName()
+                : RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+        Class<T> type = (Class<T>) Class.forName(name);
+        return Robolectric.buildActivity(type, new Intent(intent)).setup().get();
     }
 
     /**

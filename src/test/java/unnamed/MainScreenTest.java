@@ -108,8 +108,9 @@ public class MainScreenTest {
         ExerciseRecord run = new ExerciseRecord();
         run.setRecordTime(System.currentTimeMillis());
         run.setName("Running");
-        run.setCalorie(300);
-        run.setDuration(30);
+        // An exercise record keeps its minutes in calorie and its kcal in duration.
+        run.setCalorie(30);
+        run.setDuration(300);
         ExerciseRecordStore.getInstance().touch(run);
         FoodRecord lunch = new FoodRecord();
         lunch.setRecordTime(System.currentTimeMillis());

@@ -1,6 +1,8 @@
 package com.elvirix.genie.feeds;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
@@ -53,7 +55,7 @@ public class ExerciseDetailPageActivity extends ActionBarActivity{
         setContentView(R.layout.activity_exercise_detail_page);
         ActionBar actionbar = getSupportActionBar();
         actionbar.setDisplayHomeAsUpEnabled(true);
-        actionbar.setBackgroundColor(android.R.color.transparent);
+        actionbar.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     
         Intent intent = getIntent();
         recordDate = (Calendar) intent.getSerializableExtra("EXTRA_RECORD_DATE");
@@ -92,6 +94,9 @@ public class ExerciseDetailPageActivity extends ActionBarActivity{
             addButton.setOnClickListener(new ExerciseDetailAddListener(this));
             listView.setPadding(listView.getPaddingLeft(), listView.getPaddingTop(),
                             listView.getPaddingRight(), getResources().getDimensionPixelOffset(R.dimen.bottom_red_bar_button_height));
+        }else{
+            // In a read-only view the add button is removed from the layout.
+            addButton.setVisibility(View.GONE);
         }
     }
     
@@ -124,7 +129,6 @@ public class ExerciseDetailPageActivity extends ActionBarActivity{
         for (FinelyAdView adView : adViews) {
             adView.pauseAd();
         }
-        super.onPause();
         super.onPause();
     }
     
@@ -225,8 +229,9 @@ public class ExerciseDetailPageActivity extends ActionBarActivity{
     
     private List<ExerciseRecord> buildItems() {
         // Layout is a header (calorie -1), then for each record a stat row (calorie -2) followed
-        // by the record, then a footer (calorie -3). Records of 30 min/200 and 45 min/300 give six
-        // rows, with the header holding duration 75 and 500 in recordTime. An empty day still
+        // by the record, then a footer (calorie -3). Records of 30 min/200 and 45 min/300 kcal give
+        // six rows, with the header holding 500 (kcal) in duration and 75 (minutes) in recordTime,
+        // as records keep kcal in duration and minutes in calorie. An empty day still
         // yields the header and footer.
         List<ExerciseRecord> recordList = ExerciseRecordStore.getInstance().findByDay(recordDate.getTimeInMillis());
         List<ExerciseRecord> arrayOfRecords = new ArrayList<ExerciseRecord>();
@@ -252,7 +257,7 @@ public class ExerciseDetailPageActivity extends ActionBarActivity{
         }
         
         placeHolder.setDuration(totalDura);
-        placeHolder.setRecordTime(totalCost); // carries the calories total of the day
+        placeHolder.setRecordTime(totalCost); // carries the minutes total of the day
         
         ExerciseRecord footer = new ExerciseRecord();
         footer.setCalorie(-3);
@@ -261,4 +266,24 @@ public class ExerciseDetailPageActivity extends ActionBarActivity{
         return arrayOfRecords;
     }
 
+    public static ArrayList<FinelyAdView> getAdViews(ExerciseDetailPageActivity activity) {
+        return activity.adViews;
+    }
+
+    public static ExerciseDetailAdapter getAdapter(ExerciseDetailPageActivity activity) {
+        return activity.adapter;
+    }
+
+    /** The day's rows, built afresh from the database. */
+    public static List<ExerciseRecord> getItems(ExerciseDetailPageActivity activity) {
+        return activity.buildItems();
+    }
+
+    public static Calendar getRecordDate(ExerciseDetailPageActivity activity) {
+        return activity.recordDate;
+    }
+
+    public static boolean isEditable(ExerciseDetailPageActivity activity) {
+        return activity.editable;
+    }
 }
