@@ -871,7 +871,8 @@ public class StubBackend {
                 {"燕麥片", 40, "公克", 150, 5.4, 2.8, 27.0, 2.0},
                 {"無糖豆漿", 240, "毫升", 85, 8.6, 4.6, 2.4, 15.0},
         };
-        long id = 1;
+        // Past the server ids that the app's bundled foods (res/raw/foods_csv) already hold.
+        long id = 101;
         for (Object[] f : foods) {
             ObjectNode o = JSON.createObjectNode();
             o.put("id", id++);
