@@ -41,7 +41,7 @@ public class AdsTest {
     public void signIn() throws Exception {
         AppTestSupport.backend().clearAds();
         AppTestSupport.signIn("ads" + System.nanoTime() + "@example.com");
-        LifetimeTest.completeProfile();
+        AppTestSupport.completeProfile();
     }
 
     @After

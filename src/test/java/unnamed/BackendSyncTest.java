@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static unnamed.AppTestSupport.fresh;
+import static unnamed.AppTestSupport.rest;
 
 import android.app.Application;
 import android.content.Intent;
@@ -32,8 +34,6 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-
-import de.greenrobot.dao.identityscope.IdentityScopeType;
 
 import org.junit.After;
 import org.junit.Before;
@@ -504,14 +504,6 @@ public class BackendSyncTest {
         }
         feed.release();
         assertTrue("feed page: " + pages, pages.size() == 1 && pages.get(0) instanceof CacheResult);
-    }
-
-    private static ApiClient2 rest() {
-        return ApiClient2.getInstance(AppConfig.apiHost);
-    }
-
-    private static DaoSession fresh() {
-        return DbInitializer.daoMaster.newSession(IdentityScopeType.None);
     }
 
     private static FoodItem findFood(String name) {

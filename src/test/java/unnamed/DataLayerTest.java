@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static unnamed.AppTestSupport.fresh;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -20,7 +21,6 @@ import java.time.temporal.ChronoUnit;
 import java.util.Calendar;
 
 import de.greenrobot.dao.AbstractDao;
-import de.greenrobot.dao.identityscope.IdentityScopeType;
 
 import org.junit.After;
 import org.junit.Before;
@@ -238,11 +238,6 @@ public class DataLayerTest {
         m.setRecordDate(date);
         m.setWeight(weight);
         return m;
-    }
-
-    /** A session without identity cache, so loads read the rows. */
-    private static DaoSession fresh() {
-        return DbInitializer.daoMaster.newSession(IdentityScopeType.None);
     }
 
     private static long count(String table) {

@@ -5,13 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static unnamed.AppTestSupport.idle;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -59,10 +59,7 @@ public class EncourageTest {
     /** Signed in with the birthday and gender that the login screen stores (the ad bar reads them). */
     @Before
     public void signIn() throws Exception {
-        AppTestSupport.awaitTasks();
-        AppTestSupport.signIn("encourage@example.com");
-        ProfileStore.setDefaultBirthday(app, "1990-05-01");
-        ProfileStore.setDefaultGender(app, 1);
+        AppTestSupport.signInWithBirthday("encourage@example.com");
         idle();
     }
 
@@ -199,9 +196,5 @@ public class EncourageTest {
             all.addAll(quotes);
         }
         return all;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

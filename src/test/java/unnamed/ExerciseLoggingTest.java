@@ -2,20 +2,24 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static unnamed.AppTestSupport.awaitFinish;
+import static unnamed.AppTestSupport.contextMenu;
+import static unnamed.AppTestSupport.idle;
+import static unnamed.AppTestSupport.pick;
+import static unnamed.AppTestSupport.returnResult;
+import static unnamed.AppTestSupport.settle;
+import static unnamed.AppTestSupport.text;
+import static unnamed.AppTestSupport.waitFor;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -26,7 +30,6 @@ import android.widget.TextView;
 
 import com.elvirix.genie.MainActivity;
 import com.elvirix.genie.R;
-import com.elvirix.genie.domain.Profile;
 import com.elvirix.genie.exercise.ExerciseListActivity;
 import com.elvirix.genie.exercise.ExerciseRecordEditActivity;
 import com.elvirix.genie.exercise.ExerciseSearchActivity;
@@ -36,8 +39,6 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.satellitemenu.SatelliteMenu;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 
@@ -270,7 +271,7 @@ public class ExerciseLoggingTest {
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, back);
-        File picture = photo("swim.jpg");
+        File picture = AppTestSupport.photo("swim.jpg", 0xFF3366CC);
 
         // As the home's add menu opens it for exercise.
         Intent home = new Intent(RuntimeEnvironment.getApplication(), CameraActivity.class);
@@ -348,16 +349,7 @@ public class ExerciseLoggingTest {
 
     /** The profile as goal setting saves it, with this weight. */
     private static void saveWeight(double weight) {
-        Profile profile = ProfileStore.getProfile();
-        profile.isNew = false;
-        profile.birthday = "1990-05-01";
-        profile.gender = 1;
-        profile.lifestyle = 1;
-        profile.height = 170.0;
-        profile.weight = weight;
-        profile.targetWeight = 65.0;
-        profile.weeklyWeightLossGoal = 0.5;
-        ProfileStore.save(RuntimeEnvironment.getApplication(), profile);
+        AppTestSupport.saveProfile("1990-05-01", 1, 170.0, weight, 65.0);
     }
 
     /** A record of a bundled exercise as an earlier logging left it, synced. */
@@ -416,49 +408,11 @@ public class ExerciseLoggingTest {
         idle();
     }
 
-    /** Taps a row of the add menu's action picker on the home. */
-    private static void pick(MainActivity main, int position) throws Exception {
-        settle();
-        Fragment home = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        ListView list = (ListView) home.getChildFragmentManager().findFragmentByTag("dialog").getView()
-                .findViewById(android.R.id.list);
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
-        settle();
-    }
-
-    /** Taps the row and picks the action with this title from its context menu. */
-    private static void contextMenu(ListView list, int position, String title) {
-        View row = list.getChildAt(position - list.getFirstVisiblePosition());
-        list.performItemClick(row, position, list.getAdapter().getItemId(position));
-        idle();
-        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
-        ListView items = menu.getListView();
-        for (int i = 0; i < items.getAdapter().getCount(); i++) {
-            if (title.equals(String.valueOf(((android.view.MenuItem) items.getAdapter().getItem(i)).getTitle()))) {
-                shadowOf(menu).clickOnItem(i);
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no action " + title);
-    }
-
     /** The list on a page of the exercise list (0 recent, 2 custom). */
     private static ListView listOnPage(ExerciseListActivity list, int page) {
         list.getSupportActionBar().getTabAt(page).select();
         idle();
         return ((android.support.v4.app.ListFragment) list.getSupportFragmentManager().getFragments().get(page)).getListView();
-    }
-
-    /** Hands the finished callee's result back to the caller that started it. */
-    private static void returnResult(Activity caller, ShadowActivity.IntentForResult request, Activity callee) {
-        assertTrue(callee.isFinishing());
-        shadowOf(caller).receiveResult(request.intent, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
-        idle();
-    }
-
-    private static void awaitFinish(Activity activity) throws Exception {
-        waitFor(activity::isFinishing);
     }
 
     private static void clickListItem(ListView list, String name) {
@@ -471,43 +425,5 @@ public class ExerciseLoggingTest {
             }
         }
         throw new AssertionError("no row " + name);
-    }
-
-    private static String text(ListView list, int position, int id) {
-        View row = list.getAdapter().getView(position, null, list);
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    /** A square picture in the app's album folder, as the gallery holds it. */
-    private static File photo(String name) throws Exception {
-        File file = new File(ImageUtils.getAlbumDir(), name);
-        Bitmap bitmap = Bitmap.createBitmap(640, 640, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xFF3366CC);
-        FileOutputStream out = new FileOutputStream(file);
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
-        out.close();
-        return file;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the background tasks and what they post to the main thread until both are idle. */
-    private static void settle() throws Exception {
-        for (int i = 0; i < 3; i++) {
-            AppTestSupport.awaitTasks();
-            idle();
-        }
-    }
-
-    /** Runs the main looper until the condition holds, while background work goes on. */
-    private static void waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 1000; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (condition.call()) return;
-            Thread.sleep(10);
-        }
-        throw new AssertionError("timed out");
     }
 }

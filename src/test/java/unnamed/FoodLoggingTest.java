@@ -4,6 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static unnamed.AppTestSupport.awaitFinish;
+import static unnamed.AppTestSupport.contextMenu;
+import static unnamed.AppTestSupport.idle;
+import static unnamed.AppTestSupport.returnResult;
+import static unnamed.AppTestSupport.text;
+import static unnamed.AppTestSupport.waitFor;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -11,10 +17,8 @@ import android.app.SearchManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -27,7 +31,6 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.elvirix.genie.R;
-import com.elvirix.genie.domain.Profile;
 import com.elvirix.genie.feeds.FoodDetailPageActivity;
 import com.elvirix.genie.food.FoodListActivity;
 import com.elvirix.genie.food.FoodRecordEditActivity;
@@ -38,11 +41,9 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 
@@ -82,16 +83,7 @@ public class FoodLoggingTest {
         AppTestSupport.awaitTasks();
         email = AppTestSupport.signIn("food" + System.nanoTime() + "@example.com");
         // The profile as goal setting saves it (the day pages' header and ads read it).
-        Profile profile = ProfileStore.getProfile();
-        profile.isNew = false;
-        profile.birthday = "1990-05-01";
-        profile.gender = 1;
-        profile.lifestyle = 1;
-        profile.height = 165.0;
-        profile.weight = 60.0;
-        profile.targetWeight = 55.0;
-        profile.weeklyWeightLossGoal = 0.5;
-        ProfileStore.save(RuntimeEnvironment.getApplication(), profile);
+        AppTestSupport.saveProfile("1990-05-01", 1, 165.0, 60.0, 55.0);
     }
 
     @After
@@ -452,23 +444,6 @@ public class FoodLoggingTest {
         return FoodRecordManager.getInstance().findById(record.getId());
     }
 
-    /** Taps the row and picks the action with this title from its context menu. */
-    private static void contextMenu(ListView list, int position, String title) {
-        View row = list.getChildAt(position - list.getFirstVisiblePosition());
-        list.performItemClick(row, position, list.getAdapter().getItemId(position));
-        idle();
-        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
-        ListView items = menu.getListView();
-        for (int i = 0; i < items.getAdapter().getCount(); i++) {
-            if (title.equals(String.valueOf(((android.view.MenuItem) items.getAdapter().getItem(i)).getTitle()))) {
-                shadowOf(menu).clickOnItem(i);
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no action " + title);
-    }
-
     /** Starts the activity that the manifest resolves the intent to, up to resumed. */
     @SuppressWarnings("unchecked")
     private static <T extends Activity> T start(Intent intent) throws Exception {
@@ -502,13 +477,7 @@ public class FoodLoggingTest {
 
     /** A square picture in the app's album folder, as the gallery holds it. */
     private static File photo(String name) throws Exception {
-        File file = new File(ImageUtils.getAlbumDir(), name);
-        Bitmap bitmap = Bitmap.createBitmap(640, 640, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(name.hashCode() | 0xFF000000);
-        FileOutputStream out = new FileOutputStream(file);
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
-        out.close();
-        return file;
+        return AppTestSupport.photo(name, name.hashCode() | 0xFF000000);
     }
 
     private static byte[] download(String url) throws Exception {
@@ -561,17 +530,6 @@ public class FoodLoggingTest {
         return intent;
     }
 
-    /** Hands the finished callee's result back to the caller that started it. */
-    private static void returnResult(Activity caller, ShadowActivity.IntentForResult request, Activity callee) {
-        assertTrue(callee.isFinishing());
-        shadowOf(caller).receiveResult(request.intent, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
-        idle();
-    }
-
-    private static void awaitFinish(Activity activity) throws Exception {
-        waitFor(activity::isFinishing);
-    }
-
     private static void clickGridItem(android.support.v4.app.Fragment categories, String name) {
         ViewPager pager = (ViewPager) categories.getView().findViewById(R.id.pager);
         GridView grid = null;
@@ -602,25 +560,5 @@ public class FoodLoggingTest {
             if (name.equals(itemName)) return i;
         }
         return -1;
-    }
-
-    private static String text(ListView list, int position, int id) {
-        View row = list.getAdapter().getView(position, null, list);
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper until the condition holds, while background work goes on. */
-    private static void waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 1000; i++) {
-            // Frames are due a little later on the device clock.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (condition.call()) return;
-            Thread.sleep(10);
-        }
-        throw new AssertionError("timed out");
     }
 }

@@ -5,32 +5,31 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static unnamed.AppTestSupport.currentPage;
+import static unnamed.AppTestSupport.key;
+import static unnamed.AppTestSupport.today;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBarActivity;
 import android.view.ContextMenu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elvirix.genie.R;
-import com.elvirix.genie.domain.Profile;
 import com.elvirix.genie.lifetime.HabitsDBActivity;
 import com.elvirix.genie.lifetime.LifetimeActivity;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
-import java.sql.Date;
 import java.util.Calendar;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -67,7 +66,7 @@ public class LifetimeTest {
     public void signIn() throws Exception {
         AppTestSupport.awaitTasks();
         email = AppTestSupport.signIn("life" + System.nanoTime() + "@example.com");
-        completeProfile();
+        AppTestSupport.completeProfile();
     }
 
     @After
@@ -291,20 +290,6 @@ public class LifetimeTest {
         };
     }
 
-    /** Saves the profile as goal setting does for a new user (it also stores today's weight, 70). */
-    static void completeProfile() {
-        Profile profile = ProfileStore.getProfile();
-        profile.isNew = false;
-        profile.birthday = "1990-05-01";
-        profile.gender = 0;
-        profile.lifestyle = 1;
-        profile.height = 175.0;
-        profile.weight = 70.0;
-        profile.targetWeight = 65.0;
-        profile.weeklyWeightLossGoal = 0.5;
-        ProfileStore.save(RuntimeEnvironment.getApplication(), profile);
-    }
-
     /** Builds the activity that the given one started last, with that intent, as Android would. */
     private static <T extends Activity> T follow(Activity from, Class<T> type) throws InterruptedException {
         Intent next = Shadows.shadowOf(from).getNextStartedActivity();
@@ -324,23 +309,8 @@ public class LifetimeTest {
         assertTrue("timed out", condition.getAsBoolean());
     }
 
-    /** The pager page the user sees. */
-    private static Fragment currentPage(ActionBarActivity activity) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments())
-            if (f != null && f.getUserVisibleHint() && f.isAdded()) return f;
-        return null;
-    }
-
     private static void idle() throws InterruptedException {
         AppTestSupport.awaitTasks();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static Calendar today() {
-        return JulianDateUtils.clearTimeOfDay(Calendar.getInstance());
-    }
-
-    private static String key(Calendar day) {
-        return new Date(day.getTimeInMillis()).toString();
     }
 }

@@ -4,12 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static unnamed.AppTestSupport.rest;
+import static unnamed.AppTestSupport.text;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.elvirix.genie.R;
 import com.elvirix.genie.domain.DiaryDto;
@@ -56,11 +57,7 @@ public class LogbookTest {
 
     @Before
     public void signIn() throws Exception {
-        AppTestSupport.awaitTasks();
-        AppTestSupport.signIn(name.getMethodName().toLowerCase() + "@example.com");
-        // The birthday and gender the login screen stores (the ad bar reads them).
-        ProfileStore.setDefaultBirthday(RuntimeEnvironment.getApplication(), "1990-05-01");
-        ProfileStore.setDefaultGender(RuntimeEnvironment.getApplication(), 1);
+        AppTestSupport.signInWithBirthday(name.getMethodName().toLowerCase() + "@example.com");
     }
 
     @After
@@ -230,10 +227,6 @@ public class LogbookTest {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     private static Calendar daysAgo(int days) {
         Calendar day = Calendar.getInstance();
         JulianDateUtils.clearTimeOfDay(day);
@@ -243,9 +236,5 @@ public class LogbookTest {
 
     private static String date(Calendar day) {
         return JulianDateUtils.toDateString(day);
-    }
-
-    private static ApiClient2 rest() {
-        return ApiClient2.getInstance(AppConfig.apiHost);
     }
 }

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static unnamed.AppTestSupport.pick;
+import static unnamed.AppTestSupport.settle;
+import static unnamed.AppTestSupport.text;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -13,8 +16,6 @@ import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -23,7 +24,6 @@ import android.widget.TextView;
 import com.elvirix.genie.MainActivity;
 import com.elvirix.genie.R;
 import com.elvirix.genie.dashboard.DashboardActivity;
-import com.elvirix.genie.domain.Profile;
 import com.elvirix.genie.encourage.EncourageActivity;
 import com.elvirix.genie.expert.ExpertActivity;
 import com.elvirix.genie.feeds.LogbookActivity;
@@ -321,16 +321,7 @@ public class MainScreenTest {
 
     /** A returning user's profile, as the login's profile fetch saves it; returns its daily kcal. */
     private static int saveProfile() {
-        Profile profile = ProfileStore.getProfile();
-        profile.isNew = false;
-        profile.birthday = "1990-01-05";
-        profile.gender = 1;
-        profile.lifestyle = 1;
-        profile.height = 170.0;
-        profile.weight = 80.0;
-        profile.targetWeight = 69.4;
-        profile.weeklyWeightLossGoal = 0.5;
-        ProfileStore.save(RuntimeEnvironment.getApplication(), profile);
+        AppTestSupport.saveProfile("1990-01-05", 1, 170.0, 80.0, 69.4);
         return ProfileStore.getProfile().getSaferDailySuggestedCalorie();
     }
 
@@ -350,30 +341,12 @@ public class MainScreenTest {
         settle();
     }
 
-    /** Taps a row of the add menu's action picker on the home. */
-    private static void pick(MainActivity main, int position) throws Exception {
-        settle();
-        Fragment home = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        ListView list = (ListView) home.getChildFragmentManager().findFragmentByTag("dialog").getView()
-                .findViewById(android.R.id.list);
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
-        settle();
-    }
-
     private static int page(Activity setup) {
         return ((ViewPager) setup.findViewById(R.id.pager)).getCurrentItem();
     }
 
     private static View pageView(ProfileAndGoalSettingActivity setup, int index) {
         return setup.getSupportFragmentManager().getFragments().get(index).getView();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Waits until the view is on screen: the home feed builds its rows off the main thread. */
@@ -392,13 +365,5 @@ public class MainScreenTest {
             settle();
         }
         assertTrue("timed out", condition.call());
-    }
-
-    /** Runs the background tasks and what they post to the main thread until both are idle. */
-    private static void settle() throws Exception {
-        for (int i = 0; i < 3; i++) {
-            AppTestSupport.awaitTasks();
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 }

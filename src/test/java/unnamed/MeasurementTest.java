@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static unnamed.AppTestSupport.currentPage;
+import static unnamed.AppTestSupport.key;
+import static unnamed.AppTestSupport.today;
 
 import android.content.Intent;
 import android.view.MenuItem;
@@ -14,7 +17,6 @@ import com.elvirix.genie.measure.MeasurementActivity;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
-import java.sql.Date;
 import java.util.Calendar;
 
 import org.junit.After;
@@ -46,7 +48,7 @@ public class MeasurementTest {
     public void signIn() throws Exception {
         AppTestSupport.awaitTasks();
         email = AppTestSupport.signIn("measure" + System.nanoTime() + "@example.com");
-        LifetimeTest.completeProfile();
+        AppTestSupport.completeProfile();
         AppTestSupport.runStartedSyncs();
     }
 
@@ -135,25 +137,11 @@ public class MeasurementTest {
         return screen;
     }
 
-    private static android.support.v4.app.Fragment currentPage(MeasurementActivity screen) {
-        for (android.support.v4.app.Fragment f : screen.getSupportFragmentManager().getFragments())
-            if (f != null && f.getUserVisibleHint() && f.isAdded()) return f;
-        return null;
-    }
-
     private static String text(MeasurementFragment page, int id) {
         return ((TextView) page.getView().findViewById(id)).getText().toString();
     }
 
     private static void set(MeasurementFragment page, int id, String value) {
         ((TextView) page.getView().findViewById(id)).setText(value);
-    }
-
-    private static Calendar today() {
-        return JulianDateUtils.clearTimeOfDay(Calendar.getInstance());
-    }
-
-    private static String key(Calendar day) {
-        return new Date(day.getTimeInMillis()).toString();
     }
 }

@@ -5,16 +5,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static unnamed.AppTestSupport.idle;
+import static unnamed.AppTestSupport.notifications;
 
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
-import android.app.NotificationManager;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -38,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
-import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -60,10 +59,7 @@ public class RemindersTest {
     /** Signed in with the birthday and gender that the login screen stores (the ad bar reads them). */
     @Before
     public void signIn() throws Exception {
-        AppTestSupport.awaitTasks();
-        AppTestSupport.signIn("reminders@example.com");
-        ProfileStore.setDefaultBirthday(app, "1990-05-01");
-        ProfileStore.setDefaultGender(app, 1);
+        AppTestSupport.signInWithBirthday("reminders@example.com");
         idle();
     }
 
@@ -238,13 +234,5 @@ public class RemindersTest {
 
     private ShadowAlarmManager shadowAlarms() {
         return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-    }
-
-    private ShadowNotificationManager notifications() {
-        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

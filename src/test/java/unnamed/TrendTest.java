@@ -51,11 +51,7 @@ public class TrendTest {
 
     @Before
     public void signIn() throws Exception {
-        AppTestSupport.awaitTasks();
-        AppTestSupport.signIn(name.getMethodName().toLowerCase() + "@example.com");
-        // The birthday and gender the login screen stores (the ad bar reads them).
-        ProfileStore.setDefaultBirthday(RuntimeEnvironment.getApplication(), "1990-05-01");
-        ProfileStore.setDefaultGender(RuntimeEnvironment.getApplication(), 1);
+        AppTestSupport.signInWithBirthday(name.getMethodName().toLowerCase() + "@example.com");
     }
 
     @After
