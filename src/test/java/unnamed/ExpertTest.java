@@ -107,7 +107,7 @@ public class ExpertTest {
 
     @Test
     public void sendingIsRefusedOnceThePaidFeatureHasExpired() throws Exception {
-        server.grantExpertFeature(email, System.currentTimeMillis() - 60000);
+        expertFeatureExpires(System.currentTimeMillis() - 60000);
         pullSettings();
 
         ExpertActivity screen = openExpert().get();
@@ -118,7 +118,7 @@ public class ExpertTest {
     @Test
     public void aMessageSentWithThePaidFeatureComesBackWithTheServersTime() throws Exception {
         server.addChat(email, 7, "Coach", "Drink more water");
-        server.grantExpertFeature(email, System.currentTimeMillis() + 86400000L);
+        expertFeatureExpires(System.currentTimeMillis() + 86400000L);
         pullSettings();
         ExpertActivity screen = openExpert().get();
         ListView list = (ListView) screen.findViewById(android.R.id.list);
@@ -282,6 +282,14 @@ public class ExpertTest {
     }
 
     /** Pulls the user's settings (table 12), as the sync after sign-in does. */
+    /** Writes the paid feature's expiry into the settings that the stub stores for the user, with a hash the app has not seen. */
+    private void expertFeatureExpires(long at) {
+        ObjectNode settings = server.settings(email);
+        settings.put("featureExpertExpire", at);
+        settings.put("lastModified", System.currentTimeMillis());
+        settings.put("mm3Hash", "test" + at);
+    }
+
     private void pullSettings() throws Exception {
         app.startService(new Intent(app, com.elvirix.genie.service.BackendSyncService.class).putExtra("table", 12));
         assertEquals(1, AppTestSupport.runStartedSyncs());

@@ -99,12 +99,14 @@ public class FoodLoggingTest {
         ((ViewPager) list.findViewById(R.id.pager)).setCurrentItem(2);
         idle();
         clickGridItem(FoodListActivity.getCategoryFragment(list), "Staple foods");
-        clickGridItem(FoodListActivity.getCategoryFragment(list), "Rice");
+        clickGridItem(FoodListActivity.getCategoryFragment(list), "Noodles");
 
         ShadowActivity.IntentForResult toSearch = shadowOf(list).getNextStartedActivityForResult();
         FoodSearchActivity search = start(toSearch.intent);
         ListView results = FoodSearchActivity.getResultList(search);
-        waitFor(() -> results.getAdapter().getCount() >= 10);
+        waitFor(() -> results.getAdapter().getCount() > 0);
+        // The category's foods only: the noodles, not the rice beside them.
+        assertEquals(1, results.getAdapter().getCount());
         clickListItem(results, "牛肉麵");
 
         ShadowActivity.IntentForResult toEditor = shadowOf(search).getNextStartedActivityForResult();

@@ -62,9 +62,12 @@ public class TrendTest {
 
     @Test
     public void aMonthDrawsTheServersWeeklyAveragesOfThePushedMeasurements() throws Exception {
+        // This week's Sunday, which starts the app's week, and the Saturday that ends the week before.
         Calendar day = Calendar.getInstance();
+        day.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
+        int sundayBar = 6 - (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY);
         measure(day, 70.0, 20.0, 80.0, 95.0);
-        day.add(Calendar.DAY_OF_MONTH, -7);
+        day.add(Calendar.DAY_OF_MONTH, -1);
         measure(day, 72.0, 22.0, 82.0, 96.0);
         MeasurementStore.getInstance().startSync(RuntimeEnvironment.getApplication());
         assertEquals(1, AppTestSupport.runStartedSyncs());
@@ -73,7 +76,7 @@ public class TrendTest {
         // The week, drawn from the local rows at once: seven days, today last.
         List<Bar> week = bars(trend, R.id.graph_weight);
         assertEquals(7, week.size());
-        assertEquals(70.0f, week.get(6).getScale(), 0.001f);
+        assertEquals(70.0f, week.get(sundayBar).getScale(), 0.001f);
 
         select(trend, 1);
         List<Bar> weight = awaitBars(trend, R.id.graph_weight, 72.0f);

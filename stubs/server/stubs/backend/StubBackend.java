@@ -38,6 +38,7 @@ import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeParseException;
+import java.time.temporal.TemporalAdjusters;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -45,6 +46,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -93,9 +95,9 @@ public class StubBackend {
     private final List<ObjectNode> ads = new ArrayList<>();
     private final List<Long> clicks = new ArrayList<>();
     private final List<ObjectNode> seedFoods = new ArrayList<>();
+    private final Map<ObjectNode, String> foodCategories = new IdentityHashMap<>();
     private long nextId = 1000;
     private long lastTick = startedAt;
-    private boolean paymentsPaid;
     private int minVersionCode;
     private final Map<String, Integer> failures = new HashMap<>();
 
@@ -206,21 +208,6 @@ public class StubBackend {
         return code;
     }
 
-    /** Sets featureExpertExpire in the user's settings; the next /user/settings reply carries it. */
-    public synchronized void grantExpertFeature(String email, long expiresAtMillis) {
-        Account a = account(email);
-        if (a.settings == null) a.settings = JSON.createObjectNode();
-        a.settings.put("featureExpertExpire", expiresAtMillis);
-        a.settings.put("lastModified", tick());
-        // A hash the client has never stored, so its applyRemote takes the new values.
-        a.settings.put("mm3Hash", "srv" + lastTick);
-    }
-
-    /** false (default): the payment page answers unpaid (RtnCode 0); true: paid (RtnCode 1). */
-    public synchronized void setPaymentsPaid(boolean paid) {
-        paymentsPaid = paid;
-    }
-
     /** Minimum versionCode in /version.json; the app counts itself deprecated when its code is <= this. */
     public synchronized void setMinVersionCode(int versionCode) {
         minVersionCode = versionCode;
@@ -322,10 +309,11 @@ public class StubBackend {
         return a == null || a.profile == null ? null : a.profile.deepCopy();
     }
 
-    /** The user's UserSettingDto as stored by /user/settings and grantExpertFeature, or null. */
+    /** The user's UserSettingDto node as /user/settings stores it (empty until the app sends one), not a copy. */
     public synchronized ObjectNode settings(String email) {
-        Account a = accounts.get(lower(email));
-        return a == null || a.settings == null ? null : a.settings.deepCopy();
+        Account a = account(email);
+        if (a.settings == null) a.settings = JSON.createObjectNode();
+        return a.settings;
     }
 
     /** Device info by installId, from /device/register and /device/launch. */
@@ -673,14 +661,14 @@ public class StubBackend {
         return out;
     }
 
-    /** Averages of the pushed measurements per week (recordDate = Monday) or month (= the 1st). */
+    /** Averages of the pushed measurements per week (Sunday to Saturday, recordDate = Sunday) or month (= the 1st). */
     private ArrayNode trends(Account a, boolean monthly, JsonNode req) {
         long since = orZero(lng(req, "lastSyncTime"));
         Map<String, List<ObjectNode>> groups = new TreeMap<>();
         for (ObjectNode r : a.table("measurements").values()) {
             LocalDate d = date(r.path("recordDate").asText());
             if (d == null) continue;
-            String key = (monthly ? d.withDayOfMonth(1) : d.with(DayOfWeek.MONDAY)).toString();
+            String key = (monthly ? d.withDayOfMonth(1) : d.with(TemporalAdjusters.previousOrSame(DayOfWeek.SUNDAY))).toString();
             if (!groups.containsKey(key)) groups.put(key, new ArrayList<>());
             groups.get(key).add(r);
         }
@@ -715,7 +703,7 @@ public class StubBackend {
     /**
      * UserSettingDto merge: values sent with a lastModified not older than the server's (or to a
      * server with none) replace the server's and its hash becomes the client's; otherwise the
-     * server's copy wins. featureExpertExpire is only ever set by grantExpertFeature.
+     * server's copy wins. The server never sets featureExpertExpire.
      */
     private ObjectNode settings(Account a, JsonNode b) {
         boolean hasValues = false;
@@ -824,10 +812,13 @@ public class StubBackend {
         return null;
     }
 
-    /** PageDto<FoodDto>: name or brand contains the query; nextToken is the next offset, null at the end. */
+    /**
+     * PageDto<FoodDto>: foods of the category named by key, if given, whose name or brand contains the
+     * query; nextToken is the next offset, null at the end.
+     */
     private ObjectNode search(Account a, JsonNode req) {
         String query = str(req, "query") == null ? "" : str(req, "query").trim().toLowerCase();
-        String token = str(req, "nextToken");
+        String key = str(req, "key"), token = str(req, "nextToken");
         int offset;
         try {
             offset = token == null || token.isEmpty() ? 0 : Integer.parseInt(token);
@@ -836,8 +827,8 @@ public class StubBackend {
         }
         List<ObjectNode> hits = new ArrayList<>();
         for (ObjectNode f : visibleFoods(a))
-            if (f.path("name").asText().toLowerCase().contains(query)
-                    || orEmpty(f, "brand").toLowerCase().contains(query)) hits.add(f);
+            if ((key == null || key.equals(foodCategories.get(f))) && (f.path("name").asText().toLowerCase().contains(query)
+                    || orEmpty(f, "brand").toLowerCase().contains(query))) hits.add(f);
         ArrayNode content = JSON.createArrayNode();
         for (int i = offset; i < hits.size() && i < offset + SEARCH_PAGE; i++) content.add(hits.get(i).deepCopy());
         ObjectNode o = JSON.createObjectNode();
@@ -858,18 +849,19 @@ public class StubBackend {
     }
 
     private void seedFoods() {
-        // name, servingSize, servingUnit, calorie, protein, totalFat, carbs, sodium (mg)
+        // name, servingSize, servingUnit, calorie, protein, totalFat, carbs, sodium (mg), food category name
+        // (res/raw/food_category_csv.csv; kept in the stub only, FoodDto has no such field)
         Object[][] foods = {
-                {"白飯", 160, "公克", 280, 4.9, 0.5, 62.0, 2.0},
-                {"茶葉蛋", 55, "公克", 75, 6.9, 5.0, 0.8, 180.0},
-                {"香蕉", 120, "公克", 100, 1.3, 0.2, 26.0, 1.0},
-                {"蘋果", 200, "公克", 104, 0.5, 0.3, 27.6, 2.0},
-                {"雞胸肉(水煮)", 100, "公克", 165, 31.0, 3.6, 0.0, 74.0},
-                {"燙青菜", 100, "公克", 45, 1.5, 2.5, 4.0, 150.0},
-                {"牛肉麵", 650, "公克", 560, 30.0, 18.0, 70.0, 2400.0},
-                {"珍珠奶茶(大杯)", 700, "毫升", 650, 4.0, 18.0, 115.0, 90.0},
-                {"燕麥片", 40, "公克", 150, 5.4, 2.8, 27.0, 2.0},
-                {"無糖豆漿", 240, "毫升", 85, 8.6, 4.6, 2.4, 15.0},
+                {"白飯", 160, "公克", 280, 4.9, 0.5, 62.0, 2.0, "Rice"},
+                {"茶葉蛋", 55, "公克", 75, 6.9, 5.0, 0.8, 180.0, null},
+                {"香蕉", 120, "公克", 100, 1.3, 0.2, 26.0, 1.0, "Fresh fruit"},
+                {"蘋果", 200, "公克", 104, 0.5, 0.3, 27.6, 2.0, "Fresh fruit"},
+                {"雞胸肉(水煮)", 100, "公克", 165, 31.0, 3.6, 0.0, 74.0, null},
+                {"燙青菜", 100, "公克", 45, 1.5, 2.5, 4.0, 150.0, null},
+                {"牛肉麵", 650, "公克", 560, 30.0, 18.0, 70.0, 2400.0, "Noodles"},
+                {"珍珠奶茶(大杯)", 700, "毫升", 650, 4.0, 18.0, 115.0, 90.0, "Tea and coffee"},
+                {"燕麥片", 40, "公克", 150, 5.4, 2.8, 27.0, 2.0, "Staple foods"},
+                {"無糖豆漿", 240, "毫升", 85, 8.6, 4.6, 2.4, 15.0, "Drinks"},
         };
         // Past the server ids that the app's bundled foods (res/raw/foods_csv) already hold.
         long id = 101;
@@ -890,6 +882,7 @@ public class StubBackend {
             o.put("sodium", (Double) f[7]);
             o.put("lastModified", startedAt);
             seedFoods.add(o);
+            foodCategories.put(o, (String) f[8]);
         }
     }
 
@@ -1177,17 +1170,12 @@ public class StubBackend {
                 + "<script>function $(s){return document.querySelector(s);}</script>");
     }
 
-    /** Returns to the app as finely://payment/result?RtnCode=…; unpaid (0) unless setPaymentsPaid(true). */
+    /** Returns to the app as finely://payment/result?RtnCode=0: the billing stand-in never takes a payment. */
     private Reply payResult(Map<String, String> q) {
         ObjectNode order = orderByNo(q.get("no"));
-        if (paymentsPaid) {
-            order.put("s", 101);
-            if (order.has("pmt")) ((ObjectNode) order.get("pmt")).put("s", 1);
-            order.put("lm", tick());
-        }
         Map<String, String> p = new LinkedHashMap<>();
-        p.put("RtnCode", paymentsPaid ? "1" : "0");
-        p.put("RtnMsg", paymentsPaid ? "paid" : "unpaid");
+        p.put("RtnCode", "0");
+        p.put("RtnMsg", "unpaid");
         p.put("MerchantTradeNo", order.path("n").asText());
         return redirect("finely://payment/result?" + query(p));
     }
