@@ -12,6 +12,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.elvirix.genie.EntryPointActivity;
+import com.elvirix.genie.MainActivity;
 import com.elvirix.genie.domain.DeletedDto;
 import com.elvirix.genie.domain.DiaryDto;
 import com.elvirix.genie.domain.ExerciseDto;
@@ -42,6 +44,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestName;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -470,6 +473,11 @@ public class BackendSyncTest {
     @Test
     public void aRejectedTokenSignsTheUserOutAndKeepsTheRecordsForLater() throws Exception {
         AppTestSupport.signIn(email);
+        AppTestSupport.saveProfile("1990-01-05", 1, 170.0, 80.0, 69.4);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppTestSupport.runStartedSyncs();
+        // The profile's weight of today, pushed by the home's start sync.
+        int pushed = server.records(email, "measurements").size();
         Measurement m = new Measurement();
         m.setRecordDate("2014-03-02");
         m.setWeight(61.5);
@@ -479,9 +487,13 @@ public class BackendSyncTest {
         MeasurementStore.getInstance().startSync(app);
         assertEquals(1, AppTestSupport.runStartedSyncs());
 
-        assertTrue(server.records(email, "measurements").isEmpty());
+        assertEquals(pushed, server.records(email, "measurements").size());
         assertTrue(fresh().getMeasurementDao().load(m.getId()).isDirty());
         assertFalse(AccountUtils.isLoggedIn(app));
+        // The open home closes and the onboarding opens.
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home.isFinishing());
+        assertEquals(EntryPointActivity.class.getName(), Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     private void startSync(int table) throws InterruptedException {

@@ -26,6 +26,8 @@ import com.elvirix.genie.userinfo.ProfileAndGoalSettingActivity;
 import com.facebook.UiLifecycleHelper;
 import com.koushikdutta.ion.Ion;
 
+import de.greenrobot.event.EventBus;
+
 import unnamed.AboutClickListener;
 import unnamed.AccountUtils;
 import unnamed.AppConfig;
@@ -38,6 +40,7 @@ import unnamed.FacebookSessionLogger;
 import unnamed.GcmRegistrar;
 import unnamed.HomeFragment;
 import unnamed.HostActivity;
+import unnamed.LogoutEvent;
 import unnamed.ProfileStore;
 import unnamed.RateDialogHelper;
 import unnamed.VersionCheckCallback;
@@ -104,6 +107,7 @@ public class MainActivity extends ActionBarActivity implements HostActivity {
         super.onCreate(savedInstanceState);
         uiHelper = new UiLifecycleHelper(this, new FacebookSessionLogger(this));
         uiHelper.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
 
         if (!AccountUtils.isLoggedIn(this)) {
             startActivity(new Intent(this, EntryPointActivity.class));
@@ -195,8 +199,15 @@ public class MainActivity extends ActionBarActivity implements HostActivity {
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         uiHelper.onDestroy();
         super.onDestroy();
+    }
+
+    /** Signed out while open, as by a sync that the server refused: back to the onboarding. */
+    public void onEventMainThread(LogoutEvent event) {
+        startActivity(new Intent(this, EntryPointActivity.class));
+        finish();
     }
 
     /** Back closes the drawer, then collapses an expanded feed, then leaves. */
