@@ -79,6 +79,8 @@ public class TrendTest {
         assertEquals(70.0f, week.get(sundayBar).getScale(), 0.001f);
 
         select(trend, 1);
+        // The week's own bars may hold the Saturday too: wait for the server's averages.
+        awaitWeeklyCache(2);
         List<Bar> weight = awaitBars(trend, R.id.graph_weight, 72.0f);
         assertEquals(2, StatisticCache.getInstance().findByType(1).size());
         // Four weeks, oldest first; the older week holds the heavier average, drawn red, the
