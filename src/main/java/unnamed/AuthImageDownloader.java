@@ -24,8 +24,8 @@ public class AuthImageDownloader extends BaseImageDownloader {
     }
 
     @Override
-    protected HttpURLConnection createConnection(String url) throws IOException {
-        HttpURLConnection connection = super.createConnection(url);
+    protected HttpURLConnection createConnection(String url, Object extra) throws IOException {
+        HttpURLConnection connection = super.createConnection(url, extra);
         if (connection instanceof HttpsURLConnection && GenieApplication.sslContext != null) {
             ((HttpsURLConnection) connection).setSSLSocketFactory(GenieApplication.sslContext.getSocketFactory());
         }
