@@ -64,8 +64,13 @@ public class BackgroundPreviewFragment extends Fragment {
                 .cacheOnDisc(false)
                 .cacheInMemory(true)
                 .build();
-        // The loader decodes for the view's size, the thumb dimension.
-        ImageLoader.getInstance().displayImage("assets://bg/" + bgStr, previewImage, options);
+        // Half the thumb dimension. For example, a 200px dimen gives a 100 by 100 target size for
+        // loading.
+        int previewImageSize =
+                getResources().getDimensionPixelSize(R.dimen.encourage_bg_thumb_len) / 2;
+        ImageLoader.getInstance().displayImage("assets://bg/" + bgStr,
+                new SizedImageViewAware(previewImage, previewImageSize, previewImageSize),
+                options);
 
         if (savedInstanceState != null) {
             // Restored state overrides any select or deselect call made before the view was

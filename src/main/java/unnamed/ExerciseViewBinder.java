@@ -131,9 +131,8 @@ public final class ExerciseViewBinder {
      */
     public static void displayPhoto(Resources res, String photoUrl, ImageView photoView) {
         int size = res.getDimensionPixelSize(R.dimen.exe_photo_display_size);
-        photoView.setMaxWidth(size);
-        photoView.setMaxHeight(size);
-        ImageLoader.getInstance().displayImage(photoUrl, photoView, defaultImageOptions());
+        ImageLoader.getInstance().displayImage(photoUrl,
+                new SizedImageViewAware(photoView, size, size), defaultImageOptions());
     }
 
     /**
@@ -145,7 +144,7 @@ public final class ExerciseViewBinder {
             options = new DisplayImageOptions.Builder()
                     .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
                     .showImageForEmptyUri(DeviceIdentity.defaultExercisePhoto)
-                    .showStubImage(DeviceIdentity.defaultExercisePhoto)
+                    .showImageOnLoading(DeviceIdentity.defaultExercisePhoto)
                     .cacheInMemory(true).cacheOnDisc(true).build();
             // use weak cache to save memory
             imageOptions = new WeakReference<DisplayImageOptions>(options);

@@ -164,9 +164,8 @@ public final class FoodItemViews
 		// The same pixel size is used for width and height so the loader decodes close to the
 		// display size.
 		int displaySize = resources.getDimensionPixelSize(R.dimen.food_photo_display_size);
-		view.setMaxWidth(displaySize);
-		view.setMaxHeight(displaySize);
-		ImageLoader.getInstance().displayImage(photoUri, view, defaultImageOptions());
+		SizedImageViewAware aware = new SizedImageViewAware(view, displaySize, displaySize);
+		ImageLoader.getInstance().displayImage(photoUri, aware, defaultImageOptions());
 	}
 
 	private static DisplayImageOptions defaultImageOptions()
@@ -178,7 +177,7 @@ public final class FoodItemViews
 			options = new DisplayImageOptions.Builder()
 					.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
 					.showImageForEmptyUri(DeviceIdentity.defaultFoodPhoto)
-					.showStubImage(DeviceIdentity.defaultFoodPhoto)
+					.showImageOnLoading(DeviceIdentity.defaultFoodPhoto)
 					.cacheInMemory(true).cacheOnDisc(true).build();
 			imageOptionsCache = new WeakReference<DisplayImageOptions>(options);
 		}
