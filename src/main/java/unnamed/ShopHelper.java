@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Point;
 import android.support.v4.app.FragmentActivity;
 import android.text.Html;
 import android.text.Spanned;
@@ -197,14 +198,18 @@ public final class ShopHelper {
     }
 
     public static void loadImage(String imageUrl, final ImageView holder) {
-        // Power-of-2 sampling keeps memory down.
+        Context context = holder.getContext();
+        Point screenSize = ImageUtils.getScreenSize(context, new Point());
+        // Images are decoded for half the screen size in each direction. Power-of-2 sampling keeps
+        // memory down.
+        final SizedImageViewAware imageView = new SizedImageViewAware(holder, screenSize.x / 2, screenSize.y / 2);
         DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
                 .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
-                .showStubImage(R.drawable.ic_image_loading)
+                .showImageOnLoading(R.drawable.ic_image_loading)
                 .cacheOnDisc(true)
                 .cacheInMemory(true)
                 .build();
-        ImageLoader.getInstance().displayImage(imageUrl, holder, imageOptions);
+        ImageLoader.getInstance().displayImage(imageUrl, imageView, imageOptions, new ImageLoadListener());
     }
 
     public static boolean isValidPaymentType(int paymentType) {
