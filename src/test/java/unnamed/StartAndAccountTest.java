@@ -19,6 +19,7 @@ import com.elvirix.genie.EntryPointActivity;
 import com.elvirix.genie.LoginActivity;
 import com.elvirix.genie.MainActivity;
 import com.elvirix.genie.R;
+import com.elvirix.genie.domain.ProfileDto;
 import com.elvirix.genie.recover.RecoverActivity;
 import com.elvirix.genie.service.BackendSyncService;
 import com.facebook.Session;
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -146,6 +148,29 @@ public class StartAndAccountTest {
         assertEquals(100, sync.getIntExtra("table", 0));
         assertEquals(1, AppTestSupport.runStartedSyncs());
         assertTrue(AccountUtils.isLoggedIn(login));
+    }
+
+    @Test
+    public void aReturningUserWithAProfileOnTheServerSignsInOnANewDevice() throws Exception {
+        AppTestSupport.signIn("returning@example.com");
+        ProfileDto dto = new ProfileDto();
+        dto.birthday = "1985-03-04";
+        dto.gender = 1;
+        dto.height = 168.0;
+        dto.targetWeight = 60.0;
+        dto.lifestyle = 1;
+        dto.weeklyWeightLossGoal = 0.5;
+        AppTestSupport.rest().post("/profile", ProfileDto.class, dto, ProfileDto.class);
+        AccountUtils.clearAccessToken(RuntimeEnvironment.getApplication());
+        LoginActivity login = signInScreen();
+        type(login, R.id.email, "returning@example.com");
+        type(login, R.id.password, AppTestSupport.PASSWORD);
+        login.findViewById(R.id.sign_in_button).performClick();
+        AppTestSupport.settle(2000);
+
+        assertEquals(MainActivity.class.getName(),
+                Shadows.shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("1985-03-04", login.getSharedPreferences("profile", 0).getString("birthday", null));
     }
 
     @Test

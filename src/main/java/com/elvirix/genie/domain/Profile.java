@@ -48,7 +48,7 @@ public class Profile implements Serializable, Cloneable {
         return duplicate();
     }
 
-    public Profile(double weight, Double waist, Double hip, Double bodyFat, double latestBmi, int latestDailyCalorie) {
+    public Profile(Double weight, Double waist, Double hip, Double bodyFat, double latestBmi, int latestDailyCalorie) {
         this.weight = weight;
         this.waist = waist;
         this.hip = hip;
