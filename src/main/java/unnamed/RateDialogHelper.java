@@ -97,6 +97,8 @@ public class RateDialogHelper {
         editor.remove("rta_first_launch_date");
         editor.remove("rta_launch_times");
         editor.commit();
+        firstLaunchDate = new Date();
+        launchTimes = 0;
     }
 
     @SuppressLint("CommitPrefEdits")
@@ -106,5 +108,6 @@ public class RateDialogHelper {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean("rta_opt_out", optOut);
         editor.commit();
+        optedOut = optOut;
     }
 }

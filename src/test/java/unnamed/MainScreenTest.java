@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static unnamed.AppTestSupport.pick;
 import static unnamed.AppTestSupport.settle;
@@ -47,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -269,6 +271,34 @@ public class MainScreenTest {
         settle();
         assertTrue(Shadows.shadowOf(app).getNextStartedActivity().getDataString().endsWith("details?id=com.elvirix.genie"));
         assertTrue(app.getSharedPreferences("RateThisApp", Context.MODE_PRIVATE).getBoolean("rta_opt_out", false));
+    }
+
+    @Test
+    public void afterLaterOrNoThanksTheRatingPromptStaysAwayWhenTheHomeComesBack() throws Exception {
+        AppTestSupport.signIn("rating.later@example.com");
+        saveProfile();
+        Application app = RuntimeEnvironment.getApplication();
+        FoodRecord snack = new FoodRecord();
+        snack.setRecordTime(System.currentTimeMillis());
+        snack.setName("Pear");
+        snack.setDescription("");
+        snack.setServingUnit("piece");
+        snack.setAmount(100);
+        FoodRecordManager.getInstance().markDirty(snack);
+        for (int button : new int[]{DialogInterface.BUTTON_NEUTRAL, DialogInterface.BUTTON_NEGATIVE}) {
+            app.getSharedPreferences("RateThisApp", Context.MODE_PRIVATE).edit()
+                    .putLong("rta_first_launch_date", System.currentTimeMillis() - 8 * 24 * 3600 * 1000L)
+                    .putInt("rta_launch_times", 9).commit();
+            ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+            settle();
+            AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+            prompt.getButton(button).performClick();
+            settle();
+            // The user opens another screen and comes back to the home.
+            home.pause().resume();
+            settle();
+            assertSame(prompt, ShadowAlertDialog.getLatestAlertDialog());
+        }
     }
 
     @Test
