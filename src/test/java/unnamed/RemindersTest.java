@@ -21,6 +21,7 @@ import android.widget.Spinner;
 
 import com.elvirix.genie.MainActivity;
 import com.elvirix.genie.R;
+import com.elvirix.genie.lifetime.LifetimeActivity;
 import com.elvirix.genie.receiver.AlarmReceiver;
 import com.elvirix.genie.reminder.ReminderActivity;
 
@@ -110,6 +111,14 @@ public class RemindersTest {
         assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(WEIGH_IN, opened.getIntExtra("FORWARD", -1));
         assertEquals(WEIGH_IN, opened.getIntExtra("NOTIFY_ID", -1));
+    }
+
+    @Test
+    public void theHabitsNotificationOpensTheHabitsTabAndTheMealOneTheHome() throws Exception {
+        AppTestSupport.completeProfile();
+        assertNull(shadowOf(tapNotification(1)).getNextStartedActivity());
+        LifetimeActivity lifetime = (LifetimeActivity) AppTestSupport.follow(tapNotification(7));
+        assertEquals(1, lifetime.getSupportActionBar().getSelectedNavigationIndex());
     }
 
     @Test
@@ -204,6 +213,13 @@ public class RemindersTest {
         idle();
         screen.findViewById(R.id.reminder_add_btn).performClick();
         idle();
+    }
+
+    /** Rings the reminder of this kind and opens the screen its notification's tap starts. */
+    private MainActivity tapNotification(int what) throws Exception {
+        new AlarmReceiver().onReceive(app, new Intent("com.fineleme.genie.action.REMINDER").putExtra("REMINDER_WHAT", what));
+        notifications().getNotification("REMINDER_WHAT", what).contentIntent.send();
+        return AppTestSupport.start(shadowOf(app).getNextStartedActivity());
     }
 
     private static Reminder find(int what) {

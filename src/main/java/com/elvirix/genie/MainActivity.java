@@ -137,6 +137,9 @@ public class MainActivity extends ActionBarActivity implements HostActivity {
             Intent sync = new Intent(this, BackendSyncService.class);
             sync.putExtra("table", 101);
             startService(sync);
+            if (getIntent().getIntExtra("FORWARD", -1) == 7) {
+                startActivity(new Intent(this, LifetimeActivity.class).putExtra("FORWARD", 7));
+            }
         }
         GcmRegistrar.requestRegistration(this);
 
