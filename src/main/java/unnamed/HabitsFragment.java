@@ -214,6 +214,12 @@ public class HabitsFragment extends ListFragment
 					getString(R.string.txt_confirm_delete_habit_item), new HabitDeleteListener(this, ha))
 					.show(getChildFragmentManager(), "dialog");
 				break;
+			case R.id.action_edit:
+				Intent intent = new Intent(getActivity(), HabitsDBActivity.class);
+				intent.putExtra("EXTRA_EDIT_MODE", true);
+				intent.putExtra("EXTRA_HABIT_ITEM_ID", ha.getId().longValue());
+				startActivityForResult(intent, 0);
+				break;
 			case R.id.action_minus_1:
 				HabitRecordStore hrs = HabitRecordStore.getInstance();
 				// Checked again so the value never drops below zero.

@@ -242,6 +242,30 @@ public class LifetimeTest {
     }
 
     @Test
+    public void aHabitEditedFromItsRowShowsOnTheTabAndReachesTheBackend() throws Exception {
+        HabitItemManager.getInstance().addHabitItem(habit("Walk"));
+        Activity home = Robolectric.buildActivity(ActionBarActivity.class).setup().get();
+        new LifetimeHabitCard(null, 0, 0).onAttach(home);
+        LifetimeActivity lifetime = follow(home, LifetimeActivity.class);
+        ListView list = ((HabitsFragment) currentPage(lifetime)).getListView();
+        AppTestSupport.contextMenu(list, 0, lifetime.getString(R.string.txt_habit_modify_habit_tracker));
+        HabitsDBActivity db = follow(lifetime, HabitsDBActivity.class);
+        ((TextView) db.findViewById(R.id.editext_action)).setText("Brisk walk");
+        ((TextView) db.findViewById(R.id.editext_times)).setText("5");
+        Shadows.shadowOf(db).clickMenuItem(R.id.action_edit);
+        idle();
+
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Daily Brisk walk", AppTestSupport.text(list, 0, R.id.textview_habits_desc));
+        assertEquals(1, HabitItemManager.getInstance().countActive());
+        assertEquals(5, HabitItemManager.getInstance().listActive().get(0).getGoal());
+        AppTestSupport.runStartedSyncs();
+        List<ObjectNode> pushed = AppTestSupport.backend().records(email, "habititems");
+        assertEquals(1, pushed.size());
+        assertEquals("Brisk walk", pushed.get(0).get("name").asText());
+    }
+
+    @Test
     public void addMenuPickerHandsOnTheHabitAction() throws Exception {
         PickerHost home = Robolectric.buildActivity(PickerHost.class).setup().get();
         home.getSupportFragmentManager().beginTransaction()
