@@ -105,8 +105,8 @@ public class DbInitializer {
 	}
 
 	/**
-	 * Runs on the calling thread. Uses csv columns 0, 1 and 3 to 6, and j is incremented before
-	 * use, so the first row gets serverId 1.
+	 * Runs on the calling thread. Uses csv columns 0 to 6, and j is incremented before use, so the
+	 * first row gets serverId 1.
 	 */
 	private static void populateFoodData(Context context) {
 		if (AppConfig.debugMode) {
@@ -124,6 +124,7 @@ public class DbInitializer {
 				// state cycles 1, 2, 0.
 				dish.setSortOrder(++j % 4 == 0 ? 0 : 2);
 				dish.setSyncState((int) (j % 3));
+				dish.setServingSize(Double.parseDouble(data[2]));
 				dish.setQuantity(Integer.parseInt(data[3]));
 				dish.setServingUnit(data[4]);
 				dish.setCalories(Double.parseDouble(data[5]));

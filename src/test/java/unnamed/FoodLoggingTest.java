@@ -150,6 +150,21 @@ public class FoodLoggingTest {
     }
 
     @Test
+    public void twoPiecesOfABundledFoodGiveTwiceItsKcal() throws Exception {
+        FoodListActivity list = start(foodList(0));
+        clickListItem(listOnPage(list, 1), "Apple");
+        FoodRecordEditActivity editor = start(shadowOf(list).getNextStartedActivityForResult().intent);
+        assertEquals("104", FoodRecordEditActivity.getAmountInput(editor).getText().toString());
+        editor.findViewById(R.id.serving_btn).performClick();
+        idle();
+        AlertDialog sizeDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((NumberPicker) sizeDialog.findViewById(R.id.picker_integer)).setValue(2);
+        sizeDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("208", FoodRecordEditActivity.getAmountInput(editor).getText().toString());
+    }
+
+    @Test
     public void dayPageGroupsByMealAndEditsAndDeletesRecords() throws Exception {
         long now = System.currentTimeMillis();
         FoodRecord egg = record("Boiled egg", 300, 0, now);
