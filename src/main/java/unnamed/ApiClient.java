@@ -1517,7 +1517,7 @@ public class ApiClient implements ApiService {
                 for (FavoritesDto.FavoriteDto dto : userFavoriteDtos) {
                     if (AppConfig.debugMode)
                         Log.d(TAG, "syncFavorite:favoriteDto" + dto.toString());
-                    Favorite item = DtoMapper.fillFavoriteEntity(dto, null);
+                    Favorite item = DtoMapper.fillFavoriteEntity(dto, favoriteManager.findByServerId(dto.id));
                     item.setLocalCopyId(dto.lastModified);
                     item.setServerId(dto.id);
                     favoriteManager.markSynced(item);

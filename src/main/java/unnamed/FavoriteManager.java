@@ -43,6 +43,13 @@ public class FavoriteManager extends SyncedRepository<Favorite> {
         return list.size() == 0 ? null : list.get(0);
     }
 
+    public Favorite findByServerId(long serverId) {
+        QueryBuilder<Favorite> qb = favoriteDao.queryBuilder();
+        qb.where(FavoriteDao.Properties.ServerId.eq(serverId));
+        final List<Favorite> list = qb.list();
+        return list.size() == 0 ? null : list.get(0);
+    }
+
     /**
      * Returns -1 without storing anything when getSyncTime is null. Returns the existing
      * favorite's id for a duplicate, otherwise the new row's id.
@@ -116,7 +123,7 @@ public class FavoriteManager extends SyncedRepository<Favorite> {
 
     public void markSynced(Favorite favorite) {
         favorite.setDirty(false);
-        // Pulled favorites are new rows, pushed ones are already stored.
+        // A pulled favorite not stored yet is a new row; pushed ones are already stored.
         favoriteDao.insertOrReplace(favorite);
         notifyChanged();
     }

@@ -261,6 +261,7 @@ public class FoodLoggingTest {
         assertEquals(myFoods + 1, myFoodCount());
         AppTestSupport.runStartedSyncs();
         assertEquals(1, AppTestSupport.backend().records(email, "favorites").size());
+        assertEquals(1, DbInitializer.getDaoSession().getFavoriteDao().count());
     }
 
     @Test
