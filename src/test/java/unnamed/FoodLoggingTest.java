@@ -114,12 +114,7 @@ public class FoodLoggingTest {
         assertEquals("牛肉麵", FoodRecordEditActivity.getNameInput(editor).getText().toString());
         assertEquals("560", FoodRecordEditActivity.getAmountInput(editor).getText().toString());
         // Half the serving: 325 of 650 g.
-        editor.findViewById(R.id.serving_btn).performClick();
-        idle();
-        AlertDialog sizeDialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((NumberPicker) sizeDialog.findViewById(R.id.picker_integer)).setValue(325);
-        sizeDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        pickServing(editor, 325);
         assertEquals("280", FoodRecordEditActivity.getAmountInput(editor).getText().toString());
         editor.findViewById(R.id.save_btn).performClick();
         awaitFinish(editor);
@@ -157,12 +152,7 @@ public class FoodLoggingTest {
         clickListItem(listOnPage(list, 1), "Apple");
         FoodRecordEditActivity editor = start(shadowOf(list).getNextStartedActivityForResult().intent);
         assertEquals("104", FoodRecordEditActivity.getAmountInput(editor).getText().toString());
-        editor.findViewById(R.id.serving_btn).performClick();
-        idle();
-        AlertDialog sizeDialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((NumberPicker) sizeDialog.findViewById(R.id.picker_integer)).setValue(2);
-        sizeDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        pickServing(editor, 2);
         assertEquals("208", FoodRecordEditActivity.getAmountInput(editor).getText().toString());
     }
 
@@ -546,6 +536,16 @@ public class FoodLoggingTest {
         intent.putExtra("EXTRA_RECORD_DATE", date);
         intent.putExtra("EXTRA_IS_EDITABLE", editable);
         return intent;
+    }
+
+    /** Sets the amount in the editor's serving dialog and confirms it. */
+    private static void pickServing(FoodRecordEditActivity editor, int amount) {
+        editor.findViewById(R.id.serving_btn).performClick();
+        idle();
+        AlertDialog sizeDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((NumberPicker) sizeDialog.findViewById(R.id.picker_integer)).setValue(amount);
+        sizeDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
     }
 
     private static void clickGridItem(android.support.v4.app.Fragment categories, String name) {

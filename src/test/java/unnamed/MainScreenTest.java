@@ -249,16 +249,7 @@ public class MainScreenTest {
         AppTestSupport.signIn("rating@example.com");
         saveProfile();
         Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("RateThisApp", Context.MODE_PRIVATE).edit()
-                .putLong("rta_first_launch_date", System.currentTimeMillis() - 8 * 24 * 3600 * 1000L)
-                .putInt("rta_launch_times", 8).commit();
-        FoodRecord snack = new FoodRecord();
-        snack.setRecordTime(System.currentTimeMillis());
-        snack.setName("Apple");
-        snack.setDescription("");
-        snack.setServingUnit("piece");
-        snack.setAmount(120);
-        FoodRecordManager.getInstance().markDirty(snack);
+        dueForRating(8);
 
         launchMain();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
@@ -277,18 +268,8 @@ public class MainScreenTest {
     public void afterLaterOrNoThanksTheRatingPromptStaysAwayWhenTheHomeComesBack() throws Exception {
         AppTestSupport.signIn("rating.later@example.com");
         saveProfile();
-        Application app = RuntimeEnvironment.getApplication();
-        FoodRecord snack = new FoodRecord();
-        snack.setRecordTime(System.currentTimeMillis());
-        snack.setName("Pear");
-        snack.setDescription("");
-        snack.setServingUnit("piece");
-        snack.setAmount(100);
-        FoodRecordManager.getInstance().markDirty(snack);
         for (int button : new int[]{DialogInterface.BUTTON_NEUTRAL, DialogInterface.BUTTON_NEGATIVE}) {
-            app.getSharedPreferences("RateThisApp", Context.MODE_PRIVATE).edit()
-                    .putLong("rta_first_launch_date", System.currentTimeMillis() - 8 * 24 * 3600 * 1000L)
-                    .putInt("rta_launch_times", 9).commit();
+            dueForRating(9);
             ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
             settle();
             AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
@@ -347,6 +328,20 @@ public class MainScreenTest {
         Activity activity = Robolectric.buildActivity(type, next).setup().get();
         settle();
         return activity;
+    }
+
+    /** Launches counted since a first launch 8 days ago, and a record logged today. */
+    private static void dueForRating(int launchTimes) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("RateThisApp", Context.MODE_PRIVATE).edit()
+                .putLong("rta_first_launch_date", System.currentTimeMillis() - 8 * 24 * 3600 * 1000L)
+                .putInt("rta_launch_times", launchTimes).commit();
+        FoodRecord snack = new FoodRecord();
+        snack.setRecordTime(System.currentTimeMillis());
+        snack.setName("Apple");
+        snack.setDescription("");
+        snack.setServingUnit("piece");
+        snack.setAmount(120);
+        FoodRecordManager.getInstance().markDirty(snack);
     }
 
     /** A returning user's profile, as the login's profile fetch saves it; returns its daily kcal. */
