@@ -17,8 +17,12 @@ import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,7 +31,10 @@ import com.elvirix.genie.R;
 import com.elvirix.genie.dashboard.DashboardActivity;
 import com.elvirix.genie.encourage.EncourageActivity;
 import com.elvirix.genie.expert.ExpertActivity;
+import com.elvirix.genie.feeds.ExerciseDetailPageActivity;
+import com.elvirix.genie.feeds.FoodDetailPageActivity;
 import com.elvirix.genie.feeds.LogbookActivity;
+import com.elvirix.genie.lifetime.HabitsDBActivity;
 import com.elvirix.genie.lifetime.LifetimeActivity;
 import com.elvirix.genie.measure.MeasurementActivity;
 import com.elvirix.genie.reminder.ReminderActivity;
@@ -37,6 +44,7 @@ import com.elvirix.genie.userinfo.ProfileAndGoalSettingActivity;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.satellitemenu.SatelliteMenu;
 
+import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -49,6 +57,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -56,7 +66,7 @@ import org.robolectric.shadows.ShadowDialog;
  * The main screen as the program reaches it: MainActivity started as the login screen starts it,
  * for a signed-in account. A new profile goes through goal setting to the home; the home's kcal
  * balance and add menu; the drawer with About and the dashboard; the out-of-date block; the rating
- * prompt; and the goal setting's range checks.
+ * prompt; the goal setting's range checks; and the screens drawn under their transparent action bar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -218,6 +228,45 @@ public class MainScreenTest {
             drawer.performItemClick(drawer.getAdapter().getView(position, null, drawer), position,
                     drawer.getItemIdAtPosition(position));
             assertEquals(screens[i].getName(), Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    /** Each screen under a transparent action bar, drawn at 480×800: a dark band behind the bar, content below it. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w320dp-h533dp-hdpi")
+    public void theScreensUnderATransparentBarShowItOnADarkBandAboveTheirContent() throws Exception {
+        AppTestSupport.signIn("band@example.com");
+        saveProfile();
+        Application app = RuntimeEnvironment.getApplication();
+        Calendar now = Calendar.getInstance();
+        Object[][] screens = {{new Intent(app, LifetimeActivity.class), R.id.pager},
+                {new Intent(app, HabitsDBActivity.class), R.id.habits_frame},
+                {new Intent(app, MeasurementActivity.class), R.id.pager},
+                {new Intent(app, ExpertActivity.class), android.R.id.list},
+                {new Intent(app, DashboardActivity.class), R.id.imageview_user_icon},
+                {new Intent(app, LogbookActivity.class), android.R.id.list},
+                {new Intent(app, TrendActivity.class), R.id.graph_weight},
+                {new Intent(app, ProfileAndGoalSettingActivity.class), R.id.pager},
+                {new Intent(app, FoodDetailPageActivity.class).putExtra("EXTRA_RECORD_DATE", now), R.id.listview_food_diary},
+                {new Intent(app, ExerciseDetailPageActivity.class).putExtra("EXTRA_RECORD_DATE", now), R.id.listview_exercise_diary}};
+        for (Object[] screen : screens) {
+            Activity activity = AppTestSupport.start((Intent) screen[0]);
+            settle();
+            View decor = activity.getWindow().getDecorView();
+            Bitmap drawn = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+            decor.draw(new Canvas(drawn));
+            View bar = activity.findViewById(R.id.action_bar);
+            double luminance = 0;
+            for (int y = 0; y < bar.getHeight(); y++)
+                for (int x = 0; x < drawn.getWidth(); x++) luminance += Color.luminance(drawn.getPixel(x, y));
+            String name = activity.getClass().getSimpleName();
+            assertTrue(name, luminance / bar.getHeight() / drawn.getWidth() < 0.2);
+            int[] content = new int[2];
+            activity.findViewById((Integer) screen[1]).getLocationInWindow(content);
+            assertTrue(name, content[1] >= activity.findViewById(R.id.action_bar_container).getBottom());
+            ImageView background = (ImageView) activity.findViewById(R.id.background_image);
+            assertTrue(name, background == null || background.getDrawable() != null);
         }
     }
 
