@@ -104,7 +104,8 @@ public class FoodLoggingTest {
         ShadowActivity.IntentForResult toSearch = shadowOf(list).getNextStartedActivityForResult();
         FoodSearchActivity search = start(toSearch.intent);
         ListView results = FoodSearchActivity.getResultList(search);
-        waitFor(() -> results.getAdapter().getCount() > 0);
+        // Until the first page is in: before it, the list shows only its loading row.
+        waitFor(() -> results.getAdapter().getCount() > 0 && results.getAdapter().getItem(0) != null);
         // The category's foods only: the noodles, not the rice beside them.
         assertEquals(1, results.getAdapter().getCount());
         clickListItem(results, "牛肉麵");
