@@ -158,7 +158,7 @@ public class GcmBroadcastReceiver extends WakeLockReceiver {
 
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
 				.setSmallIcon(getNotificationIcon(icon))
-				.setContentTitle(title == null ? context.getApplicationInfo().name : title)
+				.setContentTitle(title == null ? context.getApplicationInfo().loadLabel(context.getPackageManager()) : title)
 				.setContentText(message)
 				.setTicker(message)
 				.setStyle(new NotificationCompat.BigTextStyle()
