@@ -260,6 +260,7 @@ public class Profile implements Serializable, Cloneable {
         profile.targetWeight = targetWeight;
         profile.weeklyWeightLossGoal = weeklyWeightLossGoal;
         profile.goalStartTime = goalStartTime;
+        profile.isMetric = isMetric;
         return profile;
     }
 
