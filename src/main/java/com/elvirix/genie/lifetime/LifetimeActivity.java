@@ -112,9 +112,9 @@ public class LifetimeActivity extends ActionBarActivity {
 			viewPager.setCurrentItem(pagerAdapter.positionForDate(recordDate));
 		}
 
-		// A FORWARD value of 7 opens the habits tab and wins over the saved tab. The intent
-		// survives recreation, so a rotation reselects habits again.
-		if (intent != null
+		// A FORWARD value of 7 opens the habits tab on a fresh start only. After recreation
+		// the saved tab is restored instead.
+		if (savedInstanceState == null && intent != null
 				&& intent.getIntExtra("FORWARD", -1) == 7)
 			actionBar.setSelectedNavigationItem(1);
 		else if (savedInstanceState != null) {
