@@ -92,6 +92,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 					TypedArray ids = context.getResources().obtainTypedArray(R.array.reminder_what_icons);
 					// Falls back to the launcher icon if the entry is not a resource.
 					icon = ids.getResourceId(i, R.drawable.ic_launcher);
+					ids.recycle();
 					break;
 				}
 			}
