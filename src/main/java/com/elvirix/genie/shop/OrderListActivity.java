@@ -36,8 +36,10 @@ public class OrderListActivity extends ActionBarActivity {
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setIcon(android.R.color.transparent);
 
-        // This also runs on recreation, replacing the restored fragment with a new one.
-        getSupportFragmentManager().beginTransaction().replace(R.id.frame_layout, ShopOrderListFragment.newInstance()).commit();
+        // Only on first creation; on recreation the restored fragment is kept.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.frame_layout, ShopOrderListFragment.newInstance()).commit();
+        }
     }
 
     @Override
