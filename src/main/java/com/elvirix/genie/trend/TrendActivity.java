@@ -237,6 +237,9 @@ public class TrendActivity extends ActionBarActivity implements ActionBar.OnNavi
         } else {
             // 最後の週を割り当てる
             lastCalendar.set(Calendar.DAY_OF_WEEK, Calendar.SATURDAY);
+            if (lastCalendar.before(currentDate)) {
+                lastCalendar.add(Calendar.DAY_OF_MONTH, 7);
+            }
         }
 
         cursorCalendar.setTimeInMillis(lastCalendar.getTimeInMillis());
