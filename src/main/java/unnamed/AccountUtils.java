@@ -210,7 +210,9 @@ public final class AccountUtils {
         sp.apply();
         // Clearing the cache forces a reload. Without the token, loadAccount then returns null, so
         // the user counts as logged out.
-        cachedAccount = null;
+        synchronized (lock) {
+            cachedAccount = null;
+        }
     }
 
     private static AccountData getCachedAccount() {
@@ -254,8 +256,8 @@ public final class AccountUtils {
                     accountDisplayName,
                     originalPhoto,
                     oauthInfo);
+            return cachedAccount;
         }
-        return cachedAccount;
     }
 
     public static void logout(Context context) {
