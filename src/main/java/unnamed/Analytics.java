@@ -101,7 +101,7 @@ public final class Analytics {
     public static void sendEvent(String category, String action, String label, Long value) {
         String flurryEventName = category + '_' + action;
 
-        EventBuilder builder = eventBuilder(category, flurryEventName);
+        EventBuilder builder = eventBuilder(category, action);
 
         if (label != null) {
             builder.setLabel(label);
