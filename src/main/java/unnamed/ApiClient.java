@@ -90,7 +90,7 @@ public class ApiClient implements ApiService {
     private static final String TAG = ApiClient.class.getSimpleName();
 
     private static final ApiClient INSTANCE = new ApiClient();
-    private ApiClient2 restClient;
+    private volatile ApiClient2 restClient;
 
     HostnameVerifier hostnameVerifier = new TrustedHostnameVerifier(this);
 
@@ -389,7 +389,7 @@ public class ApiClient implements ApiService {
             }
             throw new ApiException(e.getMessage(), e);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new ApiException(e.getMessage(), e);
         }
     }
 
@@ -2166,10 +2166,10 @@ public class ApiClient implements ApiService {
                             child = DtoMapper.fillShopProductEntity(dtoChild, child);
                             child.setParentId(dto.id);
                             cache.saveProduct(child);
+                            if (minBuy != 0 && minBuy != child.getMinBuy())
+                                hasSamePrice = false;
                             if (minBuy == 0 || minBuy > child.getMinBuy())
                                 minBuy = child.getMinBuy();
-                            if (minBuy != child.getMinBuy())
-                                hasSamePrice = false;
                             if (maxBuy == 0 || maxBuy < child.getMaxBuy())
                                 maxBuy = child.getMaxBuy();
                         }
