@@ -30,7 +30,7 @@ import org.springframework.web.util.UriComponentsBuilder;
  * Authorization header when OAuth info exists.
  */
 public class ApiClient2 {
-	private static ApiClient2 instance;
+	private static volatile ApiClient2 instance;
 	private static final Object lock = new Object();
 
 	private RestTemplate restTemplate;
@@ -48,8 +48,9 @@ public class ApiClient2 {
 		if (instance == null) {
 			synchronized (lock) {
 				if (instance == null) {
-					instance = new ApiClient2();
-                    instance.init(host);
+					ApiClient2 created = new ApiClient2();
+                    created.init(host);
+					instance = created;
 				}
 			}
 		}
