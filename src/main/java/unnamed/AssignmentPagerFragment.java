@@ -33,7 +33,8 @@ public class AssignmentPagerFragment extends Fragment {
 		// Saved state wins over the arguments. With no date at all, the pager opens at minDate.
 		if (savedInstanceState != null) {
 			date = (Calendar) savedInstanceState.getSerializable("krd");
-		} else {
+		}
+		if (date == null) {
 			date = (Calendar) getArguments().getSerializable("krd");
 		}
 		if (date == null) {
