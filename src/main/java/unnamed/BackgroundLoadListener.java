@@ -15,6 +15,8 @@ class BackgroundLoadListener implements ImageLoadingListener {
 
 	final HomeFragment fragment;
 
+	private boolean oomRetried;
+
 	BackgroundLoadListener(HomeFragment fragment_p1) {
 		fragment = fragment_p1;
 	}
@@ -26,6 +28,7 @@ class BackgroundLoadListener implements ImageLoadingListener {
 	@Override
 	public void onLoadingComplete(String paramString, View paramView,
 			Bitmap paramBitmap) {
+		oomRetried = false;
 
 		//
 		// Blur the bitmap in high quality but guard against an out of
@@ -81,10 +84,11 @@ class BackgroundLoadListener implements ImageLoadingListener {
 	@Override
 	public void onLoadingFailed(String paramString,
 			View paramView, FailReason reason) {
-		// Out of memory reloads the same URL, an IO error loads the default background, and
+		// Out of memory reloads the same URL once, an IO error loads the default background, and
 		// anything else is only logged.
-		if (fragment.isAdded()
+		if (fragment.isAdded() && !oomRetried
 				&& reason.getType() == FailType.OUT_OF_MEMORY) {
+			oomRetried = true;
 			ImageUtils.displayImage3(fragment.getActivity(),
 					fragment.bgImage, fragment.bgUrl, this);
 		} else if (fragment.isAdded()
