@@ -486,8 +486,8 @@ public class CameraAddRecordFragment extends Fragment implements
                 if (record == null) {
                     record = new ExerciseRecord();
                     record.setNote("");
-                    // This reads times directly. getTimeAt's fallbacks do not apply here.
-                    record.setRecordTime(times.get(i).getTimeInMillis());
+                    // This reads the time through getTimeAt, with its fallbacks.
+                    record.setRecordTime(getTimeAt(i).getTimeInMillis());
                 }
                 // For exercise, the photo uri is kept in the name.
                 record.setName(photoUris.get(i).toString());
