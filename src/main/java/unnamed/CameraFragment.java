@@ -61,6 +61,9 @@ public class CameraFragment extends Fragment
   private View rootView;
   public static CameraFragment newInstance(int mode) {
     CameraFragment fragment = new CameraFragment();
+    Bundle args = new Bundle();
+    args.putInt("mode", mode);
+    fragment.setArguments(args);
     fragment.mode = mode;
     fragment.screenName = mode == 1 ? "FoodCamera" : "ExeCamera";
     return fragment;
@@ -82,6 +85,10 @@ public class CameraFragment extends Fragment
     }
 
     super.onCreate(savedInstanceState);
+    if (getArguments() != null) {
+      mode = getArguments().getInt("mode");
+      screenName = mode == 1 ? "FoodCamera" : "ExeCamera";
+    }
     nextPageAnimation = AnimationUtils.loadAnimation(this.getActivity(), R.anim.camera_go_next_page);
 
     int numberOfCameras = Camera.getNumberOfCameras();
@@ -127,8 +134,9 @@ public class CameraFragment extends Fragment
     orientationListener = new CameraOrientationListener(this, this.getActivity());
     orientationListener.enable();
     View view = rootView;
-    // With saved state the earlier rootView is returned as is, keeping its views and listeners.
-    if (savedInstanceState == null) {
+    // With saved state the earlier rootView, if any, is returned as is, keeping its views and
+    // listeners.
+    if (savedInstanceState == null || view == null) {
       view = inflater.inflate(R.layout.fragment_camera, container, false);
       rootView = view;
 
