@@ -80,7 +80,7 @@ public class DbInitializer {
 		}
 		// gen_exe is only written after a full exercise load, so an earlier failed or missing load
 		// is retried on every start.
-		if (fullReset || refreshAssignments || !getPrefs(context).getBoolean("gen_exe", false)) {
+		if (fullReset || refreshExercises || !getPrefs(context).getBoolean("gen_exe", false)) {
 			startExerciseLoader(context);
 		}
 
