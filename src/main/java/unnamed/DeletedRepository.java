@@ -71,6 +71,9 @@ public class DeletedRepository extends SyncedRepository<DeletedRecord> {
             case 6:
                 clazz = HabitRecord.class;
                 break;
+            case 7:
+                clazz = Diary.class;
+                break;
             case 10:
                 clazz = Favorite.class;
                 break;
