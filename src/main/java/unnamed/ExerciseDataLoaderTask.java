@@ -34,6 +34,7 @@ final class ExerciseDataLoaderTask extends AsyncTask<Void, Void, Void> {
                 Log.d(DbInitializer.logTag, "populateExerciseData");
             }
             CsvReader reader = new CsvReader(new InputStreamReader(context.getResources().openRawResource(R.raw.exercise_csv)));
+            try {
             data = reader.readNext();
             // The delete runs only after the first csv row is read, so a resource that cannot be
             // opened leaves the old rows in place.
@@ -54,7 +55,9 @@ final class ExerciseDataLoaderTask extends AsyncTask<Void, Void, Void> {
                 exeDao.insertOrReplace(dish);
                 data = reader.readNext();
             }
-            reader.close();
+            } finally {
+                reader.close();
+            }
             // The flag is set only after every row is stored. Either exception leaves it false, so
             // the next init reloads.
             DbInitializer.getPrefs(context).edit().putBoolean("gen_exe", true).commit();
