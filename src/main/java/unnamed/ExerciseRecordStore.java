@@ -146,7 +146,7 @@ public class ExerciseRecordStore extends SyncedRepository<ExerciseRecord> {
         try {
             SQLiteDatabase db = DbInitializer.getDaoSession().getDatabase();
             // Record times are stored in milliseconds, hence the division by 1000 for 'unixepoch'.
-            c = db.rawQuery("SELECT SUM(" + ExerciseRecordDao.Properties.Calorie.columnName + ") FROM " + recordDao.getTablename() + " WHERE DATE(" + ExerciseRecordDao.Properties.RecordTime.columnName + "/1000, 'unixepoch', 'localtime')" + " = date('now')", null);
+            c = db.rawQuery("SELECT SUM(" + ExerciseRecordDao.Properties.Calorie.columnName + ") FROM " + recordDao.getTablename() + " WHERE DATE(" + ExerciseRecordDao.Properties.RecordTime.columnName + "/1000, 'unixepoch', 'localtime')" + " = date('now', 'localtime')", null);
             // SUM returns NULL when no row matches, which leaves the count at 0.
             if (c.moveToFirst() && !c.isNull(0)) {
                 count = c.getInt(0);
