@@ -55,7 +55,16 @@ public class ExifOrientation {
 							}
 						}
 						try {
-							stream.skip(length);
+							while (length > 0) {
+								long skipped = stream.skip(length);
+								if (skipped <= 0) {
+									if (stream.read() == -1) {
+										return orientation;
+									}
+									skipped = 1;
+								}
+								length -= skipped;
+							}
 						}
 						catch (IOException e) {
 							return orientation;
