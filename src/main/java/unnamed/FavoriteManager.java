@@ -94,7 +94,7 @@ public class FavoriteManager extends SyncedRepository<Favorite> {
      */
     public void removeFavorite(FoodItem item) {
         if (item.getSyncTime() != null) {
-            Favorite favorite = findByItemId(item.getSyncTime());
+            Favorite favorite = favoriteDao.queryBuilder().where(FavoriteDao.Properties.Type.eq(1), FavoriteDao.Properties.ItemId.eq(item.getSyncTime())).limit(1).unique();
 
             if (favorite != null) {
                 insertFavorite(favorite);
