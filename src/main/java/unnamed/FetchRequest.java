@@ -102,6 +102,9 @@ public abstract class FetchRequest<T> {
     }
 
     public final void start() {
+        if (executor.isShutdown()) {
+            return;
+        }
         executor.execute(fetchTask);
     }
 
@@ -111,9 +114,11 @@ public abstract class FetchRequest<T> {
     }
 
     /**
-     * Stops change notifications from every attached store.
+     * Stops change notifications from every attached store and shuts down the executor.
      */
     public void release() {
         detach();
+        handler.removeMessages(SessionHandler.MESSAGE_CACHE_LOAD);
+        executor.shutdown();
     }
 }
