@@ -194,7 +194,7 @@ public class FoodManager extends SyncedRepository<FoodItem> {
         QueryBuilder<FoodItem> query = dao.queryBuilder();
         query.where(FoodDao.Properties.Brand.eq((Object) brand),
                 new WhereCondition[]{FoodDao.Properties.Name.eq((Object) name),
-                FoodDao.Properties.IsMyFood.notEq(2)});
+                FoodDao.Properties.IsMyFood.eq(2)});
         query.limit(1);
         List<FoodItem> result = query.list();
         return result.size() > 0;
