@@ -89,7 +89,7 @@ public class FoodSizePickerFragment extends DialogFragment {
             String servingUnit = args.getString("serving_unit");
 
             // With a serving unit, the list holds that unit first, then serving and container when
-            // they differ from it.
+            // they differ from it, then the current unit if it isn't among them.
             valueMap.put(servingUnit, UnitFormatter.unitLabel(servingUnit));
             // A serving of exactly 1.0 equals one base unit, so no serving entry is added.
             if (servingSize != 1.0) {
@@ -110,6 +110,9 @@ public class FoodSizePickerFragment extends DialogFragment {
                         .append(UnitFormatter.formatQuantity(containerSize, servingUnit))
                         .append(")");
                 valueMap.put("container", buffer.toString());
+            }
+            if (!valueMap.containsKey(currentUnit)) {
+                valueMap.put(currentUnit, UnitFormatter.unitLabel(currentUnit));
             }
         }
 
