@@ -203,9 +203,15 @@ public class HabitConfigFragment extends Fragment {
 			habitNewOrUpdated.setComparisonOperator(operatorSpinner.getSelectedItemPosition());
 			//set goal
 			assert times != null;
-			// Integer.parseInt throws NumberFormatException on text it cannot read as an int, such
-			// as a number above 2147483647.
-			habitNewOrUpdated.setGoal(Integer.parseInt(times.toString()));
+			// Text that Integer.parseInt cannot read as an int, such as a number above 2147483647,
+			// is refused on the field.
+			try {
+				habitNewOrUpdated.setGoal(Integer.parseInt(times.toString()));
+			} catch (final NumberFormatException e) {
+				timesEdit.setError(getString(R.string.err_field_required));
+				timesEdit.requestFocus();
+				return true;
+			}
 			//sets units.
 			habitNewOrUpdated.setUnit(UnitFormatter.getHabitUnits()[unitSpinner.getSelectedItemPosition()]);
 			switch (item.getItemId()) {
