@@ -138,7 +138,7 @@ public class HabitItemManager extends SyncedRepository<HabitItem> {
     private QueryBuilder<HabitItem> buildActiveQuery() {
         QueryBuilder<HabitItem> query = dao.queryBuilder();
         query.whereOr(HabitItemDao.Properties.EndDate.isNull(),
-                HabitItemDao.Properties.EndDate.gt(new Date(System.currentTimeMillis()).toString()),
+                HabitItemDao.Properties.EndDate.ge(new Date(System.currentTimeMillis()).toString()),
                 new WhereCondition[0]);
         return query;
     }
