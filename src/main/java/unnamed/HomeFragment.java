@@ -185,6 +185,7 @@ public class HomeFragment extends Fragment
 			MenuOverlayFader socialOverlayFader = new MenuOverlayFader(socialButton, maskImage);
 			socialButton.setOnMainImageClickedListener(socialOverlayFader);
 			socialButton.setOnClickListener(null);
+			socialButton.setVisibility(View.VISIBLE);
 		} else {
 			socialButton.setVisibility(View.INVISIBLE);
 		}
