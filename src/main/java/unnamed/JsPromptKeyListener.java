@@ -14,6 +14,6 @@ class JsPromptKeyListener implements DialogInterface.OnKeyListener {
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         Log.v("onJsPrompt", "keyCode ==" + keyCode + "event =" + event);
-        return true;
+        return false;
     }
 }
