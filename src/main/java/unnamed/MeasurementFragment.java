@@ -290,6 +290,7 @@ public class MeasurementFragment extends Fragment {
                 Measurement cur = getRecord();
                 Measurement request = new Measurement();
                 fillRecord(request);
+                request.setBmi(cur.getBmi());
                 if (recordsEqual(request, cur)) {
                     return;
                 }
