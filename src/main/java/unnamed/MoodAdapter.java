@@ -35,6 +35,9 @@ public class MoodAdapter extends BaseAdapter {
 		this.category = category;
 		synchronized (lock) {
 			wordings = dialog.getResources().getStringArray(resIdWordings);
+			if (icons != null) {
+				icons.recycle();
+			}
 			icons = dialog.getResources().obtainTypedArray(resIdIcons);
 		}
 		notifyDataSetChanged();
