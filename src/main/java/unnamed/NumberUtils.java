@@ -169,7 +169,7 @@ public final class NumberUtils {
             long[] result = new long[values.length];
             int idx = 0;
             for (String v : values) {
-                result[idx++] = parseInt(v);
+                result[idx++] = parseLong(v);
             }
             return result;
         } catch (Exception e) {
