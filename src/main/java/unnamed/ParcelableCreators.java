@@ -15,11 +15,11 @@ public class ParcelableCreators {
      */
     public static <T> Parcelable.Creator<T> createCreator(ParcelCreator<T> creator) {
         if (Build.VERSION.SDK_INT >= 13) {
-            // called for its effect only; the adapter below is returned on every SDK level
-            ParcelCreatorFactory.newParcelCreator(creator);
+            // the class-loader-aware creator is returned on SDK 13 and later
+            return ParcelCreatorFactory.newParcelCreator(creator);
         }
 
-        // Every call returns a new ParcelCreatorAdapter around the given callbacks.
+        // Below SDK 13, each call returns a new ParcelCreatorAdapter around the given callbacks.
         return new ParcelCreatorAdapter<T>(creator);
     }
 }
