@@ -27,7 +27,7 @@ class PaymentWebViewClient extends WebViewClient {
             Analytics.trackEvent("Shop - Checkout pay", "next");
             this.host.fragment.activity.onPaymentFinished(isOK);
         }
-        return isOK;
+        return "finely".equals(scheme);
     }
 
     @Override
