@@ -14,7 +14,7 @@ public class PhotoPagerAdapter extends FragmentStatePagerAdapter {
     final CameraAddRecordFragment host;
     private final ArrayList<Uri> photoUris;
     /**
-     * Pages are cached by URI, so two equal URIs share one fragment.
+     * The most recently created page for each URI is kept by URI.
      */
     private final HashMap<Uri, ImagePageFragment> fragmentCache = new HashMap<Uri, ImagePageFragment>();
 
@@ -40,11 +40,8 @@ public class PhotoPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int position) {
         Uri uri = photoUris.get(position);
-        ImagePageFragment fragment = fragmentCache.get(uri);
-        if (fragment == null) {
-            fragment = host.createDetailFragment(uri);
-            fragmentCache.put(uri, fragment);
-        }
+        ImagePageFragment fragment = host.createDetailFragment(uri);
+        fragmentCache.put(uri, fragment);
         return fragment;
     }
 
