@@ -126,9 +126,11 @@ public final class PhotoPickerHelper {
                         options.inJustDecodeBounds = true;
                         BitmapFactory.decodeFileDescriptor(fd.getFileDescriptor(), null, options);
                         if (options.outWidth == options.outHeight && options.outWidth <= 640) {
+                            closeQuietly(fd);
                             return data.getData();
                         }
                     }
+                    closeQuietly(fd);
                     Uri cropFrom = uri;
                     if (requestCode == KITKAT_REQUEST_CODE) {
                         // A document with no file path is copied into the temp file so the crop
@@ -140,6 +142,8 @@ public final class PhotoPickerHelper {
                                         new FileOutputStream(temp));
                                 cropFrom = Uri.fromFile(temp);
                             } catch (IOException e) {
+                                Log.e("PhotoPickerHelper", "Copy picked image failed", e);
+                                Toast.makeText(activity, R.string.err_crop_image_error, Toast.LENGTH_SHORT).show();
                                 return null;
                             }
                         } else {
@@ -158,7 +162,7 @@ public final class PhotoPickerHelper {
                         cropIntent.putExtra("aspectX", 4);
                         cropIntent.putExtra("aspectY", 6);
                         cropIntent.putExtra("outputX", 1080);
-                        cropIntent.putExtra("outputY", 1860);
+                        cropIntent.putExtra("outputY", 1620);
                     } else {
                         cropIntent.putExtra("aspectX", 1);
                         cropIntent.putExtra("aspectY", 1);
@@ -221,6 +225,17 @@ public final class PhotoPickerHelper {
             break;
         }
         return null;
+    }
+
+    private static void closeQuietly(ParcelFileDescriptor fd) {
+        if (fd == null) {
+            return;
+        }
+        try {
+            fd.close();
+        } catch (IOException e) {
+            Log.w("PhotoPickerHelper", "close fd failed", e);
+        }
     }
 
     private static File ensureTempFile(Activity activity) throws IOException {
