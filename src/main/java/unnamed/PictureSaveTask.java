@@ -128,8 +128,9 @@ class PictureSaveTask extends AsyncTask {
                 final File out = new File(
                         albumDir, ImageUtils.getFileName(time));
 
-                final FileOutputStream ofos = new FileOutputStream(
+                fos = new FileOutputStream(
                         out);
+                final FileOutputStream ofos = fos;
 
                 rbm.compress(Bitmap.CompressFormat.JPEG, 80, ofos);
                 ofos.flush();
