@@ -35,7 +35,7 @@ final class ProductListAdapter extends ObjectListAdapter<ShopProduct> {
         // Builds a row and caches its child views in the holder, so bindView can skip
         // findViewById. The holder also handles the buy button's clicks.
         View view = inflater.inflate(R.layout.list_item_product_list, container, false);
-        ProductViewHolder holder = new ProductViewHolder(this);
+        final ProductViewHolder holder = new ProductViewHolder(this);
         assert view != null;
         holder.photoImage = (ImageView) view.findViewById(R.id.product_photo_image);
         holder.productNameText = (TextView) view.findViewById(R.id.product_name_text);
@@ -51,6 +51,19 @@ final class ProductListAdapter extends ObjectListAdapter<ShopProduct> {
         holder.countDownLayout = view.findViewById(R.id.count_down_layout);
         holder.countDownLabel = (TextView) view.findViewById(R.id.count_down_label);
         holder.countDownText = (TextView) view.findViewById(R.id.count_down_text);
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (holder.countDownTimer != null) {
+                    holder.countDownTimer.cancel();
+                    holder.countDownTimer = null;
+                }
+            }
+        });
         view.setTag(holder);
         return view;
     }
