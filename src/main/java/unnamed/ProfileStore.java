@@ -16,7 +16,7 @@ import java.sql.Date;
 public final class ProfileStore {
 	
 	private static Profile profile;
-	private static final Object lock = new Object();
+	private static final Object lock = ProfileStore.class;
 	private static UserSettingStore settingsStore;
 	
 	/**
