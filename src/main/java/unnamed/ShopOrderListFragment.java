@@ -66,10 +66,14 @@ public class ShopOrderListFragment extends Fragment implements FutureCallback<Sh
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        adapter = null;
     }
 
     @Override
     public void onCompleted(Exception ex, ShopOrderResponseDto response) {
+        if (getActivity() == null) {
+            return;
+        }
         showList(true);
 
         if (response != null) {
@@ -102,7 +106,7 @@ public class ShopOrderListFragment extends Fragment implements FutureCallback<Sh
 
     /**
      * A null array is shown as an empty list, so the empty view appears. The adapter and click
-     * listener are created once; later calls only replace the items.
+     * listener are created once for each view; later calls only replace the items.
      */
     public synchronized void showOrders(ShopOrderDto[] orders) {
         if (orders == null) {
