@@ -70,8 +70,10 @@ public class ShopProductCache extends SyncedRepository<ShopProduct> {
     }
 
     public void deleteStale() {
-        productDao.getDatabase().execSQL("DELETE FROM " + productDao.getTablename() + " WHERE " +
-                ShopProductDao.Properties.SyncTime.columnName + "<>" + syncTime);
+        List<ShopProduct> stale = productDao.queryBuilder()
+                .where(ShopProductDao.Properties.SyncTime.notEq(syncTime)).list();
+        productDao.deleteInTx(stale);
+        notifyChanged();
     }
 
     @Override
