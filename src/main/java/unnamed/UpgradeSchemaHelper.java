@@ -70,9 +70,13 @@ public class UpgradeSchemaHelper extends DropTablesHelper {
                 case 8:
                     refreshAssignments = true;
                 case 9:
-                    // This ALTER is not wrapped. If it fails, the outer catch takes the
-                    // SQLException and every later step in this method is skipped.
-                    db.execSQL("ALTER TABLE Food ADD COLUMN " + FoodDao.Properties.Source.columnName + " TEXT ");
+                    // Wrapped like the later ALTERs, so a column that already exists does not
+                    // skip the steps after it.
+                    try {
+                        db.execSQL("ALTER TABLE Food ADD COLUMN " + FoodDao.Properties.Source.columnName + " TEXT ");
+                    } catch (Exception e) {
+                        Analytics.logError("db", "upgrade", e);
+                    }
                 case 10:
                     DbInitializer.refreshFoods = true;
                     resetFromVersion5 = true;
