@@ -41,7 +41,8 @@ public class UserSettingStore extends SyncedRepository<UserSettingDto> {
 		// migrate from the old hash to the mm3 hash
 		if (this.dto.mm3Hash == null && this.dto.computeLegacyHash().equals(prefs.getString("hs", null))) {
 			// Only the new hash is written, and the "hs" entry is left as is.
-			prefs.edit().putString("mhs", this.dto.computeMm3Hash()).apply();
+			this.dto.mm3Hash = this.dto.computeMm3Hash();
+			prefs.edit().putString("mhs", this.dto.mm3Hash).apply();
 		}
 		return this.dto;
 	}
