@@ -44,11 +44,11 @@ final class VerifyCodeTask extends AsyncTask<String, Void, Boolean> {
         owner.setBusy(false);
 
         if(error != null) {
-            owner.codeText.setError(owner.getString(R.string.err_unknown));
+            if(owner.isAdded()) owner.codeText.setError(owner.getString(R.string.err_unknown));
         } else if(success){
             owner.proceedToReset(owner.codeText.getText().toString());
         } else {
-            owner.codeText.setError(owner.getString(R.string.err_recover_verify_code_invalid));
+            if(owner.isAdded()) owner.codeText.setError(owner.getString(R.string.err_recover_verify_code_invalid));
         }
 
         owner.verifyTask = null;
