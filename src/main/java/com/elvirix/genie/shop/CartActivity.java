@@ -57,9 +57,10 @@ public class CartActivity extends ActionBarActivity implements CartItemClickList
             cartId = savedInstanceState.getLong("ID", 0L);
         }
 
-        // This also runs on recreation, so the restored fragment is replaced by one built from the
-        // restored values.
-        getSupportFragmentManager().beginTransaction().replace(R.id.frame_layout, CartItemListFragment.newInstance(cartType, cartId)).commit();
+        // Only on first creation; on recreation the restored fragment is kept.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.frame_layout, CartItemListFragment.newInstance(cartType, cartId)).commit();
+        }
     }
 
     @Override

@@ -69,9 +69,12 @@ public class CheckoutActivity extends ActionBarActivity implements OnYesNoClickL
             order.setReceiverAddress(null);
         }
 
-        // The shipment fragment is not on the back stack, so it is the root step.
+        // The shipment fragment is not on the back stack, so it is the root step. It is added only
+        // on first creation; on recreation the restored fragments and back stack are kept.
         setPageName("Shop - Checkout counter");
-        getSupportFragmentManager().beginTransaction().replace(R.id.frame_layout, CheckoutShipmentFragment.newInstance()).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.frame_layout, CheckoutShipmentFragment.newInstance()).commit();
+        }
     }
 
     @Override
