@@ -40,7 +40,7 @@ final class RequestRecoverTask extends AsyncTask<String, Void, String> {
         fragment.setLoading(false);
 
         if (error != null) { // failed
-            fragment.emailEdit.setError(fragment.getString(R.string.err_unknown));
+            if (fragment.isAdded()) fragment.emailEdit.setError(fragment.getString(R.string.err_unknown));
         }
         else { // ok, go to step 2
             SharedPreferences prefs = fragment.getActivity().getSharedPreferences("user_recover", Context.MODE_PRIVATE);

@@ -51,7 +51,7 @@ final class ResetPasswordTask extends AsyncTask<String, Void, Boolean> {
 
         // An exception outranks the returned flag.
         if (error != null) { // failed
-            fragment.passwordEdit.setError(fragment.getString(R.string.err_unknown));
+            if (fragment.isAdded()) fragment.passwordEdit.setError(fragment.getString(R.string.err_unknown));
             fragment.passwordEdit.requestFocus();
         }
         else if (ok) {  // success, close account activity
@@ -64,7 +64,7 @@ final class ResetPasswordTask extends AsyncTask<String, Void, Boolean> {
         }
         else {
             // error
-            fragment.passwordEdit.setError(fragment.getString(R.string.err_recover_reset_pwd));
+            if (fragment.isAdded()) fragment.passwordEdit.setError(fragment.getString(R.string.err_recover_reset_pwd));
             // false from the store means the reset was refused. It is shown on the password field.
             fragment.passwordEdit.requestFocus();
         }
