@@ -114,6 +114,7 @@ public class DbInitializer {
 		}
 		try {
 			CsvReader reader = new CsvReader(new InputStreamReader(context.getResources().openRawResource(R.raw.foods_csv)));
+			try {
 			String[] data = reader.readNext();
 			long j = 0;
 			while (data != null) {
@@ -134,7 +135,9 @@ public class DbInitializer {
 				daoSession.insert(dish);
 				data = reader.readNext();
 			}
-			reader.close();
+			} finally {
+				reader.close();
+			}
 		} catch (IOException e) {
             Analytics.logError("Home", "genExe", e);
 			e.printStackTrace();

@@ -35,6 +35,7 @@ final class PopulateHabitDataTask extends AsyncTask<Void, Void, Void> {
 
             // Reads one row per pass and stops when readNext returns null. No existing habit rows
             // are deleted first.
+            try {
             for (String[] data = reader.readNext(); data != null; data = reader.readNext()) {
                 HabitItemInput item = new HabitItemInput(Long.valueOf(Long.parseLong(data[0])));
                 item.setName(data[1]);
@@ -43,7 +44,9 @@ final class PopulateHabitDataTask extends AsyncTask<Void, Void, Void> {
                 item.setNotes(data[4]);
                 habitDao.insertOrReplace(item);
             }
-            reader.close();
+            } finally {
+                reader.close();
+            }
         } catch (IOException e) {
             Analytics.logError("Home", "genHabit", e);
             e.printStackTrace();
