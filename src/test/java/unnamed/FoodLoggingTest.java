@@ -57,6 +57,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
@@ -347,6 +348,25 @@ public class FoodLoggingTest {
             File original = "牛肉麵".equals(record.path("name").asText()) ? lunchPhoto : snackPhoto;
             assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(original.toPath()), download(url)));
         }
+    }
+
+    @Test
+    public void theCameraKeepsItsScreenAndModeWhenRecreated() throws Exception {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        Intent home = new Intent(RuntimeEnvironment.getApplication(), CameraActivity.class).putExtra("EXTRA_MODE", 1);
+        ActivityController<CameraActivity> controller = Robolectric.buildActivity(CameraActivity.class, home).setup();
+        controller.recreate();
+        CameraActivity camera = controller.get();
+        assertNotNull(camera.findViewById(R.id.shutter_button));
+        // Food mode keeps taking photos until Next, which stays on the screen.
+        camera.findViewById(R.id.gallery_button).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(camera).getNextStartedActivityForResult();
+        shadowOf(camera).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo("lunch.jpg"))));
+        idle();
+        assertEquals(View.VISIBLE, camera.findViewById(R.id.go_next_button).getVisibility());
+        assertNotNull(camera.findViewById(R.id.shutter_button));
     }
 
     @Test

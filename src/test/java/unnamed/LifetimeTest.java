@@ -233,6 +233,11 @@ public class LifetimeTest {
         idle();
         TextView goal = (TextView) db.findViewById(R.id.editext_times);
         assertEquals("3", goal.getText().toString());
+        // A number beyond the int range is refused on the field, not a crash.
+        goal.setText("99999999999");
+        Shadows.shadowOf(db).clickMenuItem(R.id.action_edit);
+        assertNotNull(goal.getError());
+        assertFalse(db.isFinishing());
         goal.setText("12");
         Shadows.shadowOf(db).clickMenuItem(R.id.action_edit);
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(db).getResultCode());

@@ -234,7 +234,8 @@ public class ShopTest {
         assertEquals("/payment/ChoosePayment", payUrl.getPath());
         String answer = redirect("POST", backend.baseUrl() + "/payment/pay", "no=" + payUrl.getQueryParameter("no"));
         assertEquals("0", Uri.parse(answer).getQueryParameter("RtnCode"));
-        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, answer);
+        // The app's own scheme is handled here, not loaded as a page.
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, answer));
         idle();
 
         assertEquals(app.getString(R.string.err_unknown), ShadowToast.getTextOfLatestToast());
