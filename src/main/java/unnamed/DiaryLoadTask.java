@@ -56,6 +56,9 @@ class DiaryLoadTask extends AsyncTask<Void, Void, Boolean>
 
 	protected void showResult(Boolean success)
 	{
+		// A fragment detached meanwhile, as on a rotation, has nothing left to show.
+		if (!fragment.isAdded())
+			return;
 		// Clearing loadTask stops later visibility changes from reloading.
 		if (success) {
 			fragment.restoreRecord();
