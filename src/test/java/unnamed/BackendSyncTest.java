@@ -344,13 +344,21 @@ public class BackendSyncTest {
         FoodRecordManager.getInstance().markDirty(mine);
         FoodRecordManager.getInstance().markDirty(theirs);
         FoodRecordManager.getInstance().startSync(app);
+        Diary diary = new Diary();
+        diary.setRecordDate(JulianDateUtils.toDateString(Calendar.getInstance()));
+        diary.setNote("Good day");
+        DiaryRepository.getInstance().markDirty(diary);
+        DiaryRepository.getInstance().startSync(app);
         AppTestSupport.runStartedSyncs();
         long cookieId = serverId(server.records(email, "foodrecords"), "Cookie");
 
         DeletedDto deleted = new DeletedDto();
         deleted.table = 2;
         deleted.itemId = cookieId;
-        rest().post("/deleteds", DeletedDto[].class, new DeletedDto[]{deleted}, DeletedDto[].class);
+        DeletedDto deletedDiary = new DeletedDto();
+        deletedDiary.table = 7;
+        deletedDiary.itemId = fresh().getDiaryDao().load(diary.getId()).getSyncTime();
+        rest().post("/deleteds", DeletedDto[].class, new DeletedDto[]{deleted, deletedDiary}, DeletedDto[].class);
         // The delete confirmation of the food detail page.
         FoodRecordManager.getInstance().saveRecord(fresh().getFoodRecordDao().load(mine.getId()));
         DeletedRepository.getInstance().startSync(app);
@@ -359,6 +367,7 @@ public class BackendSyncTest {
         assertTrue(server.records(email, "foodrecords").isEmpty());
         assertTrue(DeletedRepository.getInstance().getDeletedRecords().isEmpty());
         assertNull(FoodRecordManager.getInstance().findByServerId(cookieId));
+        assertNull(fresh().getDiaryDao().load(diary.getId()));
     }
 
     @Test

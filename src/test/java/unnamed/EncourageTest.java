@@ -158,6 +158,8 @@ public class EncourageTest {
         IntentForResult crop = shadowOf(encourage).getNextStartedActivityForResult();
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
         assertEquals(Uri.fromFile(photo), crop.intent.getData());
+        // A background is cropped to 2:3.
+        assertEquals(2 * crop.intent.getIntExtra("outputY", 0), 3 * crop.intent.getIntExtra("outputX", 0));
         Uri cropped = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         shadowOf(encourage).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().setData(cropped));
         idle();

@@ -206,6 +206,14 @@ public class ExpertTest {
     }
 
     @Test
+    public void aMessagePushWithoutATitleIsTitledWithTheAppsName() {
+        push(new Intent(GCM_RECEIVE).putExtra("type", "4").putExtra("nft_msg", "New recipes this week"));
+        Notification notification = notifications().getNotification("gcm", 4);
+        assertEquals(app.getString(R.string.app_name), notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("New recipes this week", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    @Test
     public void assignmentTicksCountUpAndDownAndSyncWhenTheScreenCloses() throws Exception {
         Calendar today = Calendar.getInstance();
         ObjectNode assignment = new ObjectMapper().createObjectNode();

@@ -43,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -151,6 +152,18 @@ public class LifetimeTest {
         assertEquals("Rainy day", editor.getText().toString());
         assertFalse(editor.isFocusable());
         assertEquals("Loved", ((TextView) page.getView().findViewById(R.id.textview_emotion_wording)).getText().toString());
+    }
+
+    @Test
+    public void theTabPickedAfterTheHabitCardOpenedTheScreenSurvivesARotation() throws Exception {
+        Activity home = Robolectric.buildActivity(ActionBarActivity.class).setup().get();
+        new LifetimeHabitCard(null, 0, 0).onAttach(home);
+        ActivityController<LifetimeActivity> lifetime = Robolectric.buildActivity(LifetimeActivity.class,
+                Shadows.shadowOf(home).getNextStartedActivity()).setup();
+        assertEquals(1, lifetime.get().getSupportActionBar().getSelectedNavigationIndex());
+        lifetime.get().getSupportActionBar().setSelectedNavigationItem(0);
+        lifetime.recreate();
+        assertEquals(0, lifetime.get().getSupportActionBar().getSelectedNavigationIndex());
     }
 
     @Test

@@ -77,6 +77,10 @@ public class MeasurementTest {
         assertEquals(Double.valueOf(72.5), saved.getWeight());
         assertEquals(72.5 / (1.75 * 1.75), saved.getBmi(), 0.01);
         assertEquals(Double.valueOf(72.5), MeasurementStore.getInstance().getRecentSummary().getWeight());
+        // Reopened, a value typed again as it was saved offers no save.
+        MeasurementActivity again = open(new Intent(RuntimeEnvironment.getApplication(), MeasurementActivity.class));
+        set((MeasurementFragment) currentPage(again), R.id.weight_edit, "72.5");
+        assertFalse(Shadows.shadowOf(again).getOptionsMenu().findItem(R.id.action_save).isVisible());
         AppTestSupport.runStartedSyncs();
         ObjectNode pushed = AppTestSupport.backend().records(email, "measurements").get(0);
         assertEquals(72.5, pushed.get("weight").asDouble(), 0);
