@@ -80,7 +80,7 @@ public class DbInitializer {
 		}
 		// gen_exe is only written after a full exercise load, so an earlier failed or missing load
 		// is retried on every start.
-		if (fullReset || refreshAssignments || !getPrefs(context).getBoolean("gen_exe", false)) {
+		if (fullReset || refreshExercises || !getPrefs(context).getBoolean("gen_exe", false)) {
 			startExerciseLoader(context);
 		}
 
@@ -114,6 +114,7 @@ public class DbInitializer {
 		}
 		try {
 			CsvReader reader = new CsvReader(new InputStreamReader(context.getResources().openRawResource(R.raw.foods_csv)));
+			try {
 			String[] data = reader.readNext();
 			long j = 0;
 			while (data != null) {
@@ -134,7 +135,9 @@ public class DbInitializer {
 				daoSession.insert(dish);
 				data = reader.readNext();
 			}
-			reader.close();
+			} finally {
+				reader.close();
+			}
 		} catch (IOException e) {
             Analytics.logError("Home", "genExe", e);
 			e.printStackTrace();

@@ -43,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -154,6 +155,18 @@ public class LifetimeTest {
     }
 
     @Test
+    public void theTabPickedAfterTheHabitCardOpenedTheScreenSurvivesARotation() throws Exception {
+        Activity home = Robolectric.buildActivity(ActionBarActivity.class).setup().get();
+        new LifetimeHabitCard(null, 0, 0).onAttach(home);
+        ActivityController<LifetimeActivity> lifetime = Robolectric.buildActivity(LifetimeActivity.class,
+                Shadows.shadowOf(home).getNextStartedActivity()).setup();
+        assertEquals(1, lifetime.get().getSupportActionBar().getSelectedNavigationIndex());
+        lifetime.get().getSupportActionBar().setSelectedNavigationItem(0);
+        lifetime.recreate();
+        assertEquals(0, lifetime.get().getSupportActionBar().getSelectedNavigationIndex());
+    }
+
+    @Test
     public void habitPickedFromTheSuggestionsIsCountedAndEnded() throws Exception {
         Activity home = Robolectric.buildActivity(ActionBarActivity.class).setup().get();
         new LifetimeHabitCard(null, 0, 0).onAttach(home);
@@ -233,6 +246,11 @@ public class LifetimeTest {
         idle();
         TextView goal = (TextView) db.findViewById(R.id.editext_times);
         assertEquals("3", goal.getText().toString());
+        // A number beyond the int range is refused on the field, not a crash.
+        goal.setText("99999999999");
+        Shadows.shadowOf(db).clickMenuItem(R.id.action_edit);
+        assertNotNull(goal.getError());
+        assertFalse(db.isFinishing());
         goal.setText("12");
         Shadows.shadowOf(db).clickMenuItem(R.id.action_edit);
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(db).getResultCode());
