@@ -9,8 +9,8 @@ import com.elvirix.genie.measure.MeasurementActivity;
 class ActionMenuListener implements ActionButtonListener {
 
 	final HomeFragment fragment;
-	ActionMenuListener(HomeFragment paramHomeFragment) {
-		fragment = paramHomeFragment;
+	ActionMenuListener(HomeFragment homeFragment) {
+		fragment = homeFragment;
 	}
 	@Override
 	public void onActionClicked(int id) {

@@ -8,12 +8,12 @@ import android.view.View;
 class AdClickListener implements View.OnClickListener {
 
 	final HomeFragment fragment;
-	AdClickListener(HomeFragment paramHomeFragment) {
-		fragment = paramHomeFragment;
+	AdClickListener(HomeFragment homeFragment) {
+		fragment = homeFragment;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		Analytics.sendEventPair("Home", "Go shop - message",
 			   fragment.finelyAdView.getAdUri() + "," + fragment.finelyAdView.getAdId(), null);
 	}

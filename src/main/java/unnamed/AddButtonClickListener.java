@@ -9,12 +9,12 @@ class AddButtonClickListener implements View.OnClickListener {
 
     final HomeFragment fragment;
 
-    AddButtonClickListener(HomeFragment paramHomeFragment) {
-        this.fragment = paramHomeFragment;
+    AddButtonClickListener(HomeFragment homeFragment) {
+        this.fragment = homeFragment;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         this.fragment.openImagePicker();
     }
 }

@@ -17,17 +17,17 @@ class BackgroundLoadListener implements ImageLoadingListener {
 
 	private boolean oomRetried;
 
-	BackgroundLoadListener(HomeFragment fragment_p1) {
-		fragment = fragment_p1;
+	BackgroundLoadListener(HomeFragment homeFragment) {
+		fragment = homeFragment;
 	}
 
 	@Override
-	public void onLoadingCancelled(String paramString, View paramView) {
+	public void onLoadingCancelled(String imageUri, View view) {
 	}
 
 	@Override
-	public void onLoadingComplete(String paramString, View paramView,
-			Bitmap paramBitmap) {
+	public void onLoadingComplete(String imageUri, View view,
+			Bitmap loadedImage) {
 		oomRetried = false;
 
 		//
@@ -47,13 +47,13 @@ class BackgroundLoadListener implements ImageLoadingListener {
 
 			try {
 				// Reduce pixels by factor to use less memory
-				if (fragment.isAdded() && paramBitmap != null) {
+				if (fragment.isAdded() && loadedImage != null) {
 
 					if (factor == 1) {
-						toBlur = paramBitmap.copy(paramBitmap.getConfig(), true);
+						toBlur = loadedImage.copy(loadedImage.getConfig(), true);
 					} else {
-						toBlur = Bitmap.createScaledBitmap(paramBitmap,
-							paramBitmap.getWidth() / factor, paramBitmap.getHeight() / factor, false);
+						toBlur = Bitmap.createScaledBitmap(loadedImage,
+							loadedImage.getWidth() / factor, loadedImage.getHeight() / factor, false);
 					}
 
 					Bitmap quality = ImageUtils.blurBitmap(fragment.getActivity(), toBlur, 20 / factor);
@@ -82,8 +82,8 @@ class BackgroundLoadListener implements ImageLoadingListener {
 	}
 
 	@Override
-	public void onLoadingFailed(String paramString,
-			View paramView, FailReason reason) {
+	public void onLoadingFailed(String imageUri,
+			View view, FailReason reason) {
 		// Out of memory reloads the same URL once, an IO error loads the default background, and
 		// anything else is only logged.
 		if (fragment.isAdded() && !oomRetried
@@ -102,6 +102,6 @@ class BackgroundLoadListener implements ImageLoadingListener {
 	}
 
 	@Override
-	public void onLoadingStarted(String paramString, View paramView) {
+	public void onLoadingStarted(String imageUri, View view) {
 	}
 }

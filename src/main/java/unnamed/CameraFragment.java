@@ -275,14 +275,13 @@ public class CameraFragment extends Fragment
     // The Surface has been created, acquire the Camera resource
     try {
       camera = Camera.open(cameraId);
-      Camera camera$ = this.camera;
       // Display orientation and JPEG rotation below both use getDisplayOrientation so saved
       // pictures match the preview.
-      camera$.setDisplayOrientation(getDisplayOrientation());
-      camera$.setErrorCallback(new CameraErrorCallback(this));
-      camera$.setPreviewDisplay(holder);
+      camera.setDisplayOrientation(getDisplayOrientation());
+      camera.setErrorCallback(new CameraErrorCallback(this));
+      camera.setPreviewDisplay(holder);
 
-      Camera.Parameters params = camera$.getParameters();
+      Camera.Parameters params = camera.getParameters();
       params.setJpegQuality(80);
       params.setPictureFormat(ImageFormat.JPEG);
 
@@ -308,7 +307,7 @@ public class CameraFragment extends Fragment
             previewSize.height);
       }
       params.setRotation(getDisplayOrientation());
-      camera$.setParameters(params);
+      camera.setParameters(params);
 
       {
         RelativeLayout.LayoutParams layoutParams =

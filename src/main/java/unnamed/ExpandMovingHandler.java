@@ -7,9 +7,9 @@ class ExpandMovingHandler implements OnFeedToggleListener {
 	final HomeFragment fragment;
 	final int triggerDistance;
 
-	ExpandMovingHandler(HomeFragment paramHomeFragment, int paramInt) {
-	    fragment = paramHomeFragment;
-	    triggerDistance = paramInt;
+	ExpandMovingHandler(HomeFragment homeFragment, int distance) {
+	    fragment = homeFragment;
+	    triggerDistance = distance;
 	}
 
 	@Override

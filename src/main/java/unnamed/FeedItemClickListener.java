@@ -7,17 +7,17 @@ class FeedItemClickListener implements AdapterView.OnItemClickListener {
 
 	final HomeFragment fragment;
 
-	FeedItemClickListener(HomeFragment paramHomeFragment) {
-		fragment = paramHomeFragment;
+	FeedItemClickListener(HomeFragment homeFragment) {
+		fragment = homeFragment;
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView,
-			int paramInt, long paramLong) {
+	public void onItemClick(AdapterView<?> parent, View view,
+			int position, long id) {
 		// Taps are ignored when the fragment is detached or the item is null. Every item is
 		// assumed to be a FeedRow.
 		if (fragment.getActivity() != null) {
-			Object row = fragment.feedAdapter.getItem(paramInt);
+			Object row = fragment.feedAdapter.getItem(position);
 			if (row != null) {
 				((FeedRow)row).onAttach(fragment.getActivity());
 			}

@@ -16,15 +16,15 @@ class FeedScrollListener implements AbsListView.OnScrollListener {
 	public boolean switchTriggered;
 	public boolean scrollingUp;
 
-	FeedScrollListener(HomeFragment paramHomeFragment, int paramInt) {
-	    fragment = paramHomeFragment;
-	    triggerDistance = paramInt;
+	FeedScrollListener(HomeFragment homeFragment, int distance) {
+	    fragment = homeFragment;
+	    triggerDistance = distance;
 	    lastFirstVisible = 0;
 	    lastTop = 0;
 	}
 
 	@Override
-	public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt) {
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
 	}
 
 	@Override

@@ -310,7 +310,7 @@ public class HomeFragment extends Fragment
 	}
 
 	@Override
-	public void onCardClick(FeedRow feedRow, Context paramContext) {
+	public void onCardClick(FeedRow feedRow, Context context) {
 		// The cast relies on rows of view type 3 being FoodCard. A recently recorded meal skips
 		// the picker and reuses its type.
 		if (feedRow.getViewType() == 3) {
@@ -481,9 +481,9 @@ public class HomeFragment extends Fragment
 	}
 
 	@Override
-	public void onAttach(Activity paramActivity) {
-		super.onAttach(paramActivity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 		// Throws ClassCastException if the host activity does not implement HostActivity.
-		hostActivity = (HostActivity) paramActivity;
+		hostActivity = (HostActivity) activity;
 	}
 }

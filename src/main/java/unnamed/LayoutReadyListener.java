@@ -10,8 +10,8 @@ class LayoutReadyListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
 	final HomeFragment fragment;
 
-	LayoutReadyListener(HomeFragment paramHomeFragment) {
-		fragment = paramHomeFragment;
+	LayoutReadyListener(HomeFragment homeFragment) {
+		fragment = homeFragment;
 	}
 
 	@Override

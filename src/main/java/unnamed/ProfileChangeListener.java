@@ -10,8 +10,8 @@ class ProfileChangeListener extends HandlerTask {
 
 	final HomeFragment fragment;
 
-	ProfileChangeListener(HomeFragment paramHomeFragment) {
-		fragment = paramHomeFragment;
+	ProfileChangeListener(HomeFragment homeFragment) {
+		fragment = homeFragment;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ class SwitchExpandedHandler implements SwitchExpandedListener {
 
 	final HomeFragment fragment;
 
-	SwitchExpandedHandler(HomeFragment paramHomeFragment) {
-	    fragment = paramHomeFragment;
+	SwitchExpandedHandler(HomeFragment homeFragment) {
+	    fragment = homeFragment;
 	}
 
 	@Override

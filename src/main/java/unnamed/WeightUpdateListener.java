@@ -8,8 +8,8 @@ class WeightUpdateListener extends HandlerTask {
 
 	final HomeFragment fragment;
 
-	WeightUpdateListener(HomeFragment paramHomeFragment) {
-		fragment = paramHomeFragment;
+	WeightUpdateListener(HomeFragment homeFragment) {
+		fragment = homeFragment;
 	}
 
 	@Override
