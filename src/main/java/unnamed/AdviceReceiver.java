@@ -9,9 +9,9 @@ import android.content.Intent;
  */
 class AdviceReceiver extends BroadcastReceiver {
 
-    final FragmentTabListener2 owner;
+    final ExpertTabListener owner;
 
-    AdviceReceiver(FragmentTabListener2 owner) {
+    AdviceReceiver(ExpertTabListener owner) {
         this.owner = owner;
     }
 

@@ -90,7 +90,7 @@ public class ApiClient implements ApiService {
     private static final String TAG = ApiClient.class.getSimpleName();
 
     private static final ApiClient INSTANCE = new ApiClient();
-    private volatile ApiClient2 restClient;
+    private volatile RestClient restClient;
 
     HostnameVerifier hostnameVerifier = new TrustedHostnameVerifier(this);
 
@@ -107,7 +107,7 @@ public class ApiClient implements ApiService {
         if (INSTANCE.restClient == null) {
             synchronized (INSTANCE) {
                 if (INSTANCE.restClient == null) {
-                    INSTANCE.restClient = ApiClient2.getInstance(AppConfig.apiHost);
+                    INSTANCE.restClient = RestClient.getInstance(AppConfig.apiHost);
                 }
             }
         }

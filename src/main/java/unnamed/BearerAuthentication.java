@@ -6,9 +6,9 @@ import org.springframework.http.HttpAuthentication;
  * Reads the token on every request, so it follows the current login.
  */
 class BearerAuthentication extends HttpAuthentication {
-    final ApiClient2 owner;
+    final RestClient owner;
 
-    BearerAuthentication(ApiClient2 owner) {
+    BearerAuthentication(RestClient owner) {
         this.owner = owner;
     }
 

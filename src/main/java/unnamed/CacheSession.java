@@ -12,7 +12,7 @@ public class CacheSession extends FetchRequest<List<UserChat>> {
     private boolean hasMoreData;
     private Context context;
 
-    CacheSession(Context context, ApiClient2 api, FetchCallback<List<UserChat>> callback) {
+    CacheSession(Context context, RestClient api, FetchCallback<List<UserChat>> callback) {
         super(api, callback);
         this.context = context;
         attach(UserChatCache.getInstance());

@@ -35,7 +35,7 @@ public class CacheSyncLoader extends FetchRequest {
     /**
      * Creates a cache sync loader attached to the food, exercise, habit and diary stores.
      */
-    public CacheSyncLoader(Context context, ApiClient2 client,
+    public CacheSyncLoader(Context context, RestClient client,
                            FetchCallback<CacheSnapshot> callback) {
         super(client, callback);
         attach(FoodRecordManager.getInstance());

@@ -162,7 +162,7 @@ public class CameraAddRecordFragment extends Fragment implements
         }
 
         dateButton = (Button) view.findViewById(R.id.date_btn);
-        dateButton.setOnClickListener(new DateClickListener2(this));
+        dateButton.setOnClickListener(new CameraDateClickListener(this));
 
         EditText searchEdit = (EditText) view.findViewById(R.id.search_edit);
         searchEdit

@@ -106,7 +106,7 @@ public class DecimalPickersDialog extends DialogFragment {
 
         dialogBuilder.setView(dialogView)
                 .setPositiveButton(R.string.action_set, new SetDecimalClickListener(this))
-                .setNegativeButton(R.string.action_cancel, new CancelClickListener2(this));
+                .setNegativeButton(R.string.action_cancel, new DecimalPickersCancelListener(this));
         if (Build.VERSION.SDK_INT <= 10) {
             dialogBuilder.setInverseBackgroundForced(true);
         }

@@ -26,7 +26,7 @@ public class FeedSession extends FetchRequest<CacheResult> {
         return readCache();
     }
 
-    public FeedSession(Context context, ApiClient2 api, FetchCallback<CacheResult> callback) {
+    public FeedSession(Context context, RestClient api, FetchCallback<CacheResult> callback) {
         super(api, callback);
         this.context = context;
         attach(FoodRecordManager.getInstance());

@@ -13,14 +13,14 @@ import java.util.concurrent.Executors;
  */
 public abstract class FetchRequest<T> {
     private ArrayList<SyncedRepository> tasks = new ArrayList<>();
-    private ApiClient2 api;
+    private RestClient api;
     final Handler handler;
     private final Runnable fetchTask;
     private HandlerTask observer;
     final ExecutorService executor;
     FetchCallback<T> callback;
 
-    FetchRequest(ApiClient2 api, FetchCallback<T> callback) {
+    FetchRequest(RestClient api, FetchCallback<T> callback) {
         this.api = api;
         this.callback = callback;
         this.handler = new SessionHandler(this);
@@ -97,7 +97,7 @@ public abstract class FetchRequest<T> {
 
     public abstract boolean hasMore();
 
-    public ApiClient2 getApi() {
+    public RestClient getApi() {
         return api;
     }
 

@@ -10,15 +10,15 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 class FoodCategoryPagerAdapter extends FragmentStatePagerAdapter
 {
 
-	final FoodCategoryFragment2 owner;
+	final FoodCategoryPagerFragment owner;
 
-	public FoodCategoryPagerAdapter(FoodCategoryFragment2 owner, FragmentManager fm)
+	public FoodCategoryPagerAdapter(FoodCategoryPagerFragment owner, FragmentManager fm)
 	{
 		super(fm);
 		this.owner = owner;
 		// Each new adapter appends another null. Only one adapter per owner keeps the indexes
 		// aligned with the pages.
-		synchronized (FoodCategoryFragment2.LOCK)
+		synchronized (FoodCategoryPagerFragment.LOCK)
 		{
 			// add default entry for first page fragment
 			owner.foodIds.add(null);
@@ -41,7 +41,7 @@ class FoodCategoryPagerAdapter extends FragmentStatePagerAdapter
 	@Override
 	public int getCount()
 	{
-		synchronized (FoodCategoryFragment2.LOCK)
+		synchronized (FoodCategoryPagerFragment.LOCK)
 		{
 			return owner.foodIds.size();
 		}

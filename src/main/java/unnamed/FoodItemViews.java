@@ -36,7 +36,7 @@ public final class FoodItemViews
 	public static View createView(LayoutInflater inflater, ViewGroup parent, FoodItemMenuListener listener)
 	{
 		View view = inflater.inflate(R.layout.list_item_food, parent, false);
-		FoodItemViewHolder2 holder = new FoodItemViewHolder2();
+		FoodRowViewHolder holder = new FoodRowViewHolder();
 		assert view != null;
 		holder.nameView = (TextView) view.findViewById(R.id.name);
 		holder.sourceView = (TextView) view.findViewById(R.id.source);
@@ -60,7 +60,7 @@ public final class FoodItemViews
 	public static void bindView(FoodItem food, View view, int position)
 	{
 		assert view != null;
-		FoodItemViewHolder2 holder = (FoodItemViewHolder2) view.getTag();
+		FoodRowViewHolder holder = (FoodRowViewHolder) view.getTag();
 		// Set on every bind so a recycled row reports its current position.
 		holder.position = position;
 		// The pending-update icon is only managed on rows that show the photo area.

@@ -4,9 +4,9 @@ package unnamed;
  * Reloads the fragment's adapter whenever either manager reports a change.
  */
 class FoodListDataObserver extends HandlerTask {
-    final FoodListFragment2 fragment;
+    final RecentFoodListFragment fragment;
 
-    FoodListDataObserver(FoodListFragment2 fragment) {
+    FoodListDataObserver(RecentFoodListFragment fragment) {
         this.fragment = fragment;
     }
 

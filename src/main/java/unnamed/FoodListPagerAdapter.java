@@ -50,13 +50,13 @@ public class FoodListPagerAdapter extends FragmentPagerAdapter
 		switch (position)
 		{
 		case 0:
-			return FoodListFragment2.newInstance();
+			return RecentFoodListFragment.newInstance();
 		case 1:
 			return FoodListFragment.newInstance(1);
 		case 2:
 			// Stored on the activity so other code can reach it. FragmentPagerAdapter calls
 			// getItem only when no fragment exists yet for the position.
-			FoodListActivity.setCategoryFragment(owner, FoodCategoryFragment2.newInstance());
+			FoodListActivity.setCategoryFragment(owner, FoodCategoryPagerFragment.newInstance());
 			return FoodListActivity.getCategoryFragment(owner);
 		}
 		throw new RuntimeException();

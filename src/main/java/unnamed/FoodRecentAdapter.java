@@ -11,9 +11,9 @@ import com.elvirix.genie.R;
 import java.util.List;
 
 final class FoodRecentAdapter extends ObjectListAdapter<FoodRecord> {
-    final FoodListFragment2 fragment;
+    final RecentFoodListFragment fragment;
 	
-	public FoodRecentAdapter(FoodListFragment2 fragment, Context context, List<FoodRecord> items) {
+	public FoodRecentAdapter(RecentFoodListFragment fragment, Context context, List<FoodRecord> items) {
 		super(context, items);
         this.fragment = fragment;
 	}

@@ -30,7 +30,7 @@ public class FoodSearchSession extends FetchRequest<List<FoodItem>> {
         refreshResults(result);
     }
 
-    FoodSearchSession(FoodSearchDto searchDto, ApiClient2 api, FetchCallback<List<FoodItem>> callback) {
+    FoodSearchSession(FoodSearchDto searchDto, RestClient api, FetchCallback<List<FoodItem>> callback) {
         super(api, callback);
         // This trims the caller's dto in place. A null query is left unchanged.
         if (searchDto.query != null) {

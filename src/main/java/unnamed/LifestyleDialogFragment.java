@@ -47,7 +47,7 @@ public class LifestyleDialogFragment extends DialogFragment {
                                               android.R.layout.simple_list_item_2,
                                               new String[] {"lifestyle", "desc"},
                                               new int[] {android.R.id.text1, android.R.id.text2}) ,
-                            profile.lifestyle == null ? -1 : profile.lifestyle, new LifestyleClickListener2(this));
+                            profile.lifestyle == null ? -1 : profile.lifestyle, new LifestylePickedListener(this));
     return builder.create();
   }
   

@@ -123,7 +123,7 @@ public abstract class LoadingListAdapter<T> extends BaseAdapter implements Fetch
         if (errorView == null) {
             View view = inflater.inflate(R.layout.item_loading_error, parent, false);
             assert view != null;
-            view.findViewById(R.id.retry_button).setOnClickListener(new RetryClickListener3(this));
+            view.findViewById(R.id.retry_button).setOnClickListener(new LoadingListRetryClickListener(this));
             textView = (TextView)view.findViewById(R.id.text_view);
             view.setTag(textView);
             errorView = view;

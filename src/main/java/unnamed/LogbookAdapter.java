@@ -79,7 +79,7 @@ public class LogbookAdapter extends SimpleCursorAdapter
         if (errorView == null) {
             errorView = inflater.inflate(R.layout.item_loading_error, parent, false);
             assert errorView != null;
-            errorView.findViewById(R.id.retry_button).setOnClickListener(new RetryClickListener2(this));
+            errorView.findViewById(R.id.retry_button).setOnClickListener(new LogbookRetryClickListener(this));
             textView = (TextView) errorView.findViewById(R.id.text_view);
             errorView.setTag(textView);
         } else {

@@ -14,7 +14,7 @@ public class MeasurementSession extends FetchRequest<List<StatisticRecord>> {
     private final int period;
     private final String path;
 
-    MeasurementSession(int period, ApiClient2 api, FetchCallback<List<StatisticRecord>> callback) {
+    MeasurementSession(int period, RestClient api, FetchCallback<List<StatisticRecord>> callback) {
         super(api, callback);
         this.period = period;
         // Period 2 selects monthly; any other value selects weekly. The period is also the cache

@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 
 /**
- * Implemented by the activity hosting FoodListFragment2; receives the tapped row view and its
+ * Implemented by the activity hosting RecentFoodListFragment; receives the tapped row view and its
  * record.
  */
 public interface OnRecentFoodClickListener {

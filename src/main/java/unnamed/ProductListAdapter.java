@@ -140,11 +140,11 @@ final class ProductListAdapter extends ObjectListAdapter<ShopProduct> {
             holder.countDownLabel.setText(R.string.txt_product_count_down_begin_time_label);
             // actionTextRes is passed so the button label can be restored once the start is
             // reached.
-            holder.countDownTimer = new BeginCountDownTimer2(this, beginTime - nowTime, 1000, holder, actionTextRes).start();
+            holder.countDownTimer = new ProductRowBeginCountDownTimer(this, beginTime - nowTime, 1000, holder, actionTextRes).start();
         } else if (endTime != null && nowTime < endTime) {
             holder.countDownLayout.setVisibility(View.VISIBLE);
             holder.countDownLabel.setText(R.string.txt_product_count_down_end_time_label);
-            holder.countDownTimer = new EndCountDownTimer2(this, endTime - nowTime, 1000, holder).start();
+            holder.countDownTimer = new ProductRowEndCountDownTimer(this, endTime - nowTime, 1000, holder).start();
         } else {
             holder.countDownLayout.setVisibility(View.GONE);
         }

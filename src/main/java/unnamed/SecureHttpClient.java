@@ -15,10 +15,10 @@ import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
  */
 public class SecureHttpClient extends DefaultHttpClient {
 
-    final ApiClient2 owner;
+    final RestClient owner;
     final Context context;
 
-    public SecureHttpClient(ApiClient2 owner, Context context) {
+    public SecureHttpClient(RestClient owner, Context context) {
         this.owner = owner;
         this.context = context;
     }

@@ -17,11 +17,11 @@ import java.util.LinkedHashMap;
 import net.simonvt.numberpicker.NumberPicker;
 
 /**
- * Dialog for picking a food unit. The host activity must implement OnValueSetListener2.
+ * Dialog for picking a food unit. The host activity must implement OnUnitSetListener.
  */
 public class UnitPickerFragment extends DialogFragment {
 
-    OnValueSetListener2 listener;
+    OnUnitSetListener listener;
 
     public static UnitPickerFragment newInstance(String currentUnit) {
         UnitPickerFragment fragment = new UnitPickerFragment();
@@ -38,7 +38,7 @@ public class UnitPickerFragment extends DialogFragment {
         super.onAttach(activity);
 
         try {
-            listener = (OnValueSetListener2) activity;
+            listener = (OnUnitSetListener) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString() + " must implement OnValueSetListener");
         }
@@ -85,8 +85,8 @@ public class UnitPickerFragment extends DialogFragment {
         // a unit key.
         builder.setView(contentView)
                 .setTitle(R.string.title_dialog_size_picker)
-                .setPositiveButton(R.string.action_set, new UnitSetClickListener2(this, unitValues, unitPickerView))
-                .setNegativeButton(R.string.action_cancel, new CancelClickListener3(this));
+                .setPositiveButton(R.string.action_set, new UnitPickerSetClickListener(this, unitValues, unitPickerView))
+                .setNegativeButton(R.string.action_cancel, new UnitPickerCancelListener(this));
 
         // force an inverted dialog background on pre-Honeycomb platforms
         if (Build.VERSION.SDK_INT <= 10) {

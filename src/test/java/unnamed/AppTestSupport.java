@@ -344,8 +344,8 @@ public final class AppTestSupport {
     }
 
     /** The app's REST client for the backend it points at. */
-    public static ApiClient2 rest() {
-        return ApiClient2.getInstance(AppConfig.apiHost);
+    public static RestClient rest() {
+        return RestClient.getInstance(AppConfig.apiHost);
     }
 
     /** A session without identity cache, so loads read the rows. */

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend, which is not available: a small in-memory server written from
- * the app's client calls (ApiClient, ApiClient2, FeedSyncManager, FoodSearchSession,
+ * the app's client calls (ApiClient, RestClient, FeedSyncManager, FoodSearchSession,
  * MeasurementSession, ShopOrderCallback, FinelyAdView, VersionCheckCallback, CvsPickerDialog,
  * PaymentWebViewClient and the DTOs in com.elvirix.genie.domain). It speaks only JSON/HTML and
  * does not use the app's classes.

@@ -22,7 +22,7 @@ import unnamed.AdviceFragment;
 import unnamed.AssignmentPagerFragment;
 import unnamed.AdviceUpdateReceiver;
 import unnamed.BlurImageListener;
-import unnamed.FragmentTabListener2;
+import unnamed.ExpertTabListener;
 import unnamed.Analytics;
 import unnamed.JulianDateUtils;
 import unnamed.ImageUtils;
@@ -58,7 +58,7 @@ public class ExpertActivity extends ActionBarActivity {
 				.newTab()
 				.setText(R.string.tab_expert_advice)
 				.setTabListener(
-						new FragmentTabListener2(this,
+						new ExpertTabListener(this,
 								"qt",
 								AdviceFragment.class, null)));
 		
@@ -68,7 +68,7 @@ public class ExpertActivity extends ActionBarActivity {
 		// not move forward if the screen stays open past midnight.
 		args.putSerializable("kt", JulianDateUtils.clearTimeOfDay(Calendar.getInstance()));
 		actionBar.addTab(actionBar.newTab().setText(R.string.tab_expert_assignment)
-				.setTabListener(new FragmentTabListener2(this,
+				.setTabListener(new ExpertTabListener(this,
 								"at",
 								AssignmentPagerFragment.class, args)));
 		
@@ -143,7 +143,7 @@ public class ExpertActivity extends ActionBarActivity {
 		super.onDestroy();
 	}
 	
-	/** The chat tab's advice receiver (FragmentTabListener2), unregistered in onDestroy. */
+	/** The chat tab's advice receiver (ExpertTabListener), unregistered in onDestroy. */
 	public static BroadcastReceiver getReceiver(ExpertActivity activity) {
 		return activity.receiver;
 	}

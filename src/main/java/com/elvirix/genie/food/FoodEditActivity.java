@@ -20,7 +20,7 @@ import unnamed.FoodSaveTask;
 import unnamed.FoodTypeSelectedListener;
 import unnamed.FoodTypeTouchListener;
 import unnamed.NumberUtils;
-import unnamed.OnValueSetListener2;
+import unnamed.OnUnitSetListener;
 import unnamed.ServingUnitClickListener;
 import unnamed.UnitFormatter;
 import unnamed.UnitSetListener;
@@ -29,7 +29,7 @@ import unnamed.UnitSetListener;
  * A food of one's own: new (INSERT, EXTRA_FOOD_TYPE) or edited (EDIT, EXTRA_FOOD_ID, a local id).
  * FoodSaveTask saves it, private unless shared, and returns its id as EXTRA_FOOD_ID.
  */
-public class FoodEditActivity extends ActionBarActivity implements UnitSetListener, OnValueSetListener2 {
+public class FoodEditActivity extends ActionBarActivity implements UnitSetListener, OnUnitSetListener {
 
     /** Food type codes in spinner order; each indexes R.array.food_types and food_type_descriptions. */
     public static int[] foodTypes = {0, 1, 2, 3};

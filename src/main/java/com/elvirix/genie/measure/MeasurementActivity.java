@@ -15,7 +15,7 @@ import com.elvirix.genie.R;
 
 import java.util.Calendar;
 
-import unnamed.DatePagerAdapter2;
+import unnamed.MeasurementDatePagerAdapter;
 import unnamed.Analytics;
 import unnamed.JulianDateUtils;
 import unnamed.ImageUtils;
@@ -68,7 +68,7 @@ public class MeasurementActivity extends ActionBarActivity {
 		final ViewPager pager = (ViewPager) findViewById(R.id.pager);
 
 		// Initial the ViewPager and its adapter
-		final DatePagerAdapter2 pagerAdapter = new DatePagerAdapter2(getSupportFragmentManager(), today);
+		final MeasurementDatePagerAdapter pagerAdapter = new MeasurementDatePagerAdapter(getSupportFragmentManager(), today);
 		pager.setAdapter(pagerAdapter);
 		// getCount() is one past the last index; ViewPager clamps it to the last page.
 		pager.setCurrentItem(pager.getAdapter().getCount());

@@ -20,7 +20,7 @@ import com.elvirix.genie.widget.SlidingTabLayout;
 
 import unnamed.AppConfig;
 import unnamed.Analytics;
-import unnamed.CartButtonListener2;
+import unnamed.ShopCartButtonListener;
 import unnamed.CustomerServiceDialogFragment;
 import unnamed.HandlerTask;
 import unnamed.ImageUtils;
@@ -158,7 +158,7 @@ public class ShopActivity extends ActionBarActivity implements ProductClickListe
 
         View actionButton = MenuItemCompat.getActionView(menu.findItem(R.id.action_cart));
         // cartNumText is assigned only here, so it stays null until the menu exists.
-        actionButton.setOnClickListener(new CartButtonListener2(this));
+        actionButton.setOnClickListener(new ShopCartButtonListener(this));
 
         // 取得購物車數量欄位
         cartNumText = (TextView)actionButton.findViewById(R.id.cart_num_text);

@@ -32,7 +32,7 @@ import java.util.LinkedList;
 import java.util.concurrent.TimeoutException;
 
 import unnamed.AdLoadListener;
-import unnamed.AdClickListener2;
+import unnamed.AdCloseClickListener;
 import unnamed.Analytics;
 import unnamed.AppUtils;
 import unnamed.IntegerListTypeToken;
@@ -113,7 +113,7 @@ public class FinelyAdView extends CardView implements FutureCallback<Response<Ad
 		imageView = (ImageView) view.findViewById(R.id.image);
 		textView = (TextView) view.findViewById(R.id.text);
 		closeButton = view.findViewById(R.id.close);
-		closeButton.setOnClickListener(new AdClickListener2(this));
+		closeButton.setOnClickListener(new AdCloseClickListener(this));
 
 		gmsAdView = (AdView) findViewById(R.id.gms_ad_view);
 		setPreventCornerOverlap(false);

@@ -2,11 +2,11 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-class CancelClickListener2 implements DialogInterface.OnClickListener {
+class DecimalPickersCancelListener implements DialogInterface.OnClickListener {
 
         final DecimalPickersDialog host;
 
-        CancelClickListener2(DecimalPickersDialog fragment) {
+        DecimalPickersCancelListener(DecimalPickersDialog fragment) {
             this.host = fragment;
         }
 

@@ -2,11 +2,11 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-class CancelClickListener3 implements DialogInterface.OnClickListener {
+class UnitPickerCancelListener implements DialogInterface.OnClickListener {
 
     final UnitPickerFragment fragment;
 
-    CancelClickListener3(UnitPickerFragment fragment) {
+    UnitPickerCancelListener(UnitPickerFragment fragment) {
         this.fragment = fragment;
     }
 

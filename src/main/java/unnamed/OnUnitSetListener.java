@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-public interface OnValueSetListener2 {
+public interface OnUnitSetListener {
 	
 	/**
 	 * Receives the picked unit key and the dialog it came from.

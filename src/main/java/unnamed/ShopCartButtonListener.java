@@ -9,11 +9,11 @@ import com.elvirix.genie.shop.ShopActivity;
 /**
  * Logs the analytics event first, then opens the cart screen.
  */
-public class CartButtonListener2 implements View.OnClickListener {
+public class ShopCartButtonListener implements View.OnClickListener {
 
     final ShopActivity activity;
 
-    public CartButtonListener2(ShopActivity activity) {
+    public ShopCartButtonListener(ShopActivity activity) {
         this.activity = activity;
     }
 

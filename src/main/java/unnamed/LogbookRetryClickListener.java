@@ -10,10 +10,10 @@ import com.elvirix.genie.feeds.LogbookActivity;
  * Retry re-checks connectivity; only when online is the error cleared, and the redraw shows the
  * pending row, which requests the page again.
  */
-class RetryClickListener2 implements View.OnClickListener {
+class LogbookRetryClickListener implements View.OnClickListener {
     final LogbookAdapter adapter;
 
-    RetryClickListener2(LogbookAdapter adapter) {
+    LogbookRetryClickListener(LogbookAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -11,7 +11,7 @@ import android.support.v7.app.ActionBar;
 import com.elvirix.genie.R;
 import com.elvirix.genie.expert.ExpertActivity;
 
-public class FragmentTabListener2<T extends Fragment> implements
+public class ExpertTabListener<T extends Fragment> implements
         ActionBar.TabListener {
 
     private final String tag;
@@ -24,7 +24,7 @@ public class FragmentTabListener2<T extends Fragment> implements
 
     private Fragment fragment;
 
-    public FragmentTabListener2(ExpertActivity activity, String tag,
+    public ExpertTabListener(ExpertActivity activity, String tag,
             Class cls, Bundle args) {
         this.activity = activity;
         this.tag = tag;

@@ -4,13 +4,13 @@ import android.content.DialogInterface;
 
 import net.simonvt.numberpicker.NumberPicker;
 
-class UnitSetClickListener2 implements DialogInterface.OnClickListener {
+class UnitPickerSetClickListener implements DialogInterface.OnClickListener {
 
     final UnitPickerFragment fragment;
     final String[] unitValues;
     final NumberPicker unitPickerView;
 
-    UnitSetClickListener2(UnitPickerFragment fragment, String[] unitValues, NumberPicker unitPickerView) {
+    UnitPickerSetClickListener(UnitPickerFragment fragment, String[] unitValues, NumberPicker unitPickerView) {
         this.fragment = fragment;
         this.unitValues = unitValues;
         this.unitPickerView = unitPickerView;

@@ -29,8 +29,8 @@ import org.springframework.web.util.UriComponentsBuilder;
  * Shared REST client. Each request gets a JSON Accept header, gzip Accept-Encoding, and a bearer
  * Authorization header when OAuth info exists.
  */
-public class ApiClient2 {
-	private static volatile ApiClient2 instance;
+public class RestClient {
+	private static volatile RestClient instance;
 	private static final Object lock = new Object();
 
 	private RestTemplate restTemplate;
@@ -38,17 +38,17 @@ public class ApiClient2 {
 	private String scheme;
 	private HttpAuthentication authentication;
 
-	private ApiClient2() { }
+	private RestClient() { }
 
 	/**
 	 * The host is used only by the call that creates the instance; later calls ignore their
 	 * argument.
 	 */
-	public static ApiClient2 getInstance(String host) {
+	public static RestClient getInstance(String host) {
 		if (instance == null) {
 			synchronized (lock) {
 				if (instance == null) {
-					ApiClient2 created = new ApiClient2();
+					RestClient created = new RestClient();
                     created.init(host);
 					instance = created;
 				}

@@ -7,13 +7,13 @@ import android.view.View;
  * Counts down to a product's start time. On finish it shows the action text and enables the
  * button, even if a status text had disabled it.
  */
-class BeginCountDownTimer2 extends CountDownTimer {
+class ProductRowBeginCountDownTimer extends CountDownTimer {
 
     final ProductListAdapter adapter;
     final ProductViewHolder holder;
     final int buttonTextRes;
 
-    BeginCountDownTimer2(ProductListAdapter adapter,
+    ProductRowBeginCountDownTimer(ProductListAdapter adapter,
                         long millisInFuture, long countDownInterval,
                         ProductViewHolder holder,
                         int buttonTextRes) {

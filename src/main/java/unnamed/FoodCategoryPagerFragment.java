@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * Pager of category levels. foodIds has one entry per page, with a null entry for the first page,
  * and page N is built from the id stored at index N.
  */
-public class FoodCategoryFragment2 extends Fragment implements CategorySelectListener
+public class FoodCategoryPagerFragment extends Fragment implements CategorySelectListener
 {
 	private ViewPager pager;
 
@@ -32,9 +32,9 @@ public class FoodCategoryFragment2 extends Fragment implements CategorySelectLis
 
 	private OnCategoryFoodSelected listener;
 
-	public static FoodCategoryFragment2 newInstance()
+	public static FoodCategoryPagerFragment newInstance()
 	{
-		FoodCategoryFragment2 f = new FoodCategoryFragment2();
+		FoodCategoryPagerFragment f = new FoodCategoryPagerFragment();
 		return f;
 	}
 

@@ -8,7 +8,7 @@ import com.elvirix.genie.R;
 /**
  * The counter down timer
  */
-class EndCountDownTimer2 extends CountDownTimer {
+class ProductRowEndCountDownTimer extends CountDownTimer {
 
     /**
      * Counts down to a product's end time. When it finishes, the button is disabled for good with
@@ -17,7 +17,7 @@ class EndCountDownTimer2 extends CountDownTimer {
     final ProductListAdapter adapter;
     final ProductViewHolder holder;
 
-    EndCountDownTimer2(ProductListAdapter adapter,
+    ProductRowEndCountDownTimer(ProductListAdapter adapter,
                       long millisInFuture, long countDownInterval,
                       ProductViewHolder holder) {
         super(millisInFuture, countDownInterval);

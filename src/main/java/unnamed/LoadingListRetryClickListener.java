@@ -4,10 +4,10 @@ import android.content.Context;
 import android.util.Log;
 import android.view.View;
 
-class RetryClickListener3 implements View.OnClickListener {
+class LoadingListRetryClickListener implements View.OnClickListener {
     final LoadingListAdapter adapter;
 
-    RetryClickListener3(LoadingListAdapter loadingListAdapter) {
+    LoadingListRetryClickListener(LoadingListAdapter loadingListAdapter) {
         adapter = loadingListAdapter;
     }
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
  * Cached row views, stored as the row's tag. Also acts as the photo click listener and forwards
  * its stored position. listener is null when the photo area is hidden.
  */
-class FoodItemViewHolder2 implements View.OnClickListener
+class FoodRowViewHolder implements View.OnClickListener
 {
 
 	/**

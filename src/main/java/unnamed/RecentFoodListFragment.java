@@ -16,13 +16,13 @@ import java.util.List;
  * Shows recent distinct food records and reports taps to the host activity, which must implement
  * OnRecentFoodClickListener.
  */
-public class FoodListFragment2 extends ListFragment {
+public class RecentFoodListFragment extends ListFragment {
     private OnRecentFoodClickListener listener;
     private HandlerTask dataObserver;
     FoodRecentAdapter adapter;
 
-    public static FoodListFragment2 newInstance() {
-        return new FoodListFragment2();
+    public static RecentFoodListFragment newInstance() {
+        return new RecentFoodListFragment();
     }
 
     @Override

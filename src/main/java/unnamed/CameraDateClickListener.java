@@ -6,11 +6,11 @@ import android.view.View;
  * Opens the date picker seeded with selectedDate. The chosen date arrives through onDateSet and is
  * saved to the current page.
  */
-class DateClickListener2 implements View.OnClickListener {
+class CameraDateClickListener implements View.OnClickListener {
 
     final CameraAddRecordFragment fragment;
 
-    DateClickListener2(CameraAddRecordFragment cameraAddRecordFragment) {
+    CameraDateClickListener(CameraAddRecordFragment cameraAddRecordFragment) {
         fragment = cameraAddRecordFragment;
     }
 

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.elvirix.genie.widget.FinelyAdView;
 
-public class AdClickListener2 implements View.OnClickListener {
+public class AdCloseClickListener implements View.OnClickListener {
 
     final FinelyAdView adView;
 
-    public AdClickListener2(FinelyAdView adView) {
+    public AdCloseClickListener(FinelyAdView adView) {
         this.adView = adView;
     }
 

@@ -2,11 +2,11 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-class LifestyleClickListener2 implements DialogInterface.OnClickListener {
+class LifestylePickedListener implements DialogInterface.OnClickListener {
   
   final LifestyleDialogFragment fragment;
   
-  LifestyleClickListener2(LifestyleDialogFragment fragment) {
+  LifestylePickedListener(LifestyleDialogFragment fragment) {
     this.fragment = fragment;
   }
   

@@ -10,12 +10,12 @@ import java.util.Calendar;
 /**
  * Pages one day each, ending at baseDate on the last page and reaching back three calendar months.
  */
-public class DatePagerAdapter2 extends FragmentStatePagerAdapter {
+public class MeasurementDatePagerAdapter extends FragmentStatePagerAdapter {
 
     private Calendar baseDate;
     public Integer pageCount;
 
-    public DatePagerAdapter2(FragmentManager fm, Calendar baseDate) {
+    public MeasurementDatePagerAdapter(FragmentManager fm, Calendar baseDate) {
         super(fm);
 
         this.baseDate = baseDate;
