@@ -66,7 +66,7 @@ public class AdviceFragment extends ListFragment {
 
     @Override
     public void onDestroy() {
-        adviceAdapter.refresh();
+        adviceAdapter.releaseLoader();
         super.onDestroy();
     }
 }

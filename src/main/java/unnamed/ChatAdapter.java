@@ -213,7 +213,7 @@ final class ChatAdapter extends BaseAdapter implements FetchCallback {
 	/**
 	 * Only releases the loader.
 	 */
-	public void refresh() {
+	public void releaseLoader() {
 		if (loader != null) {
 			loader.release();
 		}

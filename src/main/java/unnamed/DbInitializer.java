@@ -32,7 +32,7 @@ public class DbInitializer {
 	static boolean refreshReminders = false;
 	static boolean refreshFoods = false;
 	static boolean clearExerciseFlag = false;
-	static boolean refreshEveryday = false;
+	static boolean refreshShopCategories = false;
 	static int initStep;
 	public static SQLiteDatabase database;
 	public static GenieDaoMaster daoMaster;
@@ -76,7 +76,7 @@ public class DbInitializer {
 			if (DeviceIdentity.hasMuckBackend) {
 				populateFoodData(context);
 			}
-			startAssignmentSeeder(context);
+			startHabitSeeder(context);
 		}
 		// gen_exe is only written after a full exercise load, so an earlier failed or missing load
 		// is retried on every start.
@@ -94,8 +94,8 @@ public class DbInitializer {
 		// Runs on every init, but the task is only started when the stored year differs from the
 		// current one.
 		startYearlyEverydayLoader(context);
-		if (fullReset || refreshEveryday) {
-			startEverydayBackfill(context);
+		if (fullReset || refreshShopCategories) {
+			startShopCategoryLoader(context);
 		}
 	}
 
@@ -175,11 +175,11 @@ public class DbInitializer {
 		AppUtils.executeTask(new PopulateFoodCategoryTask(context));
 	}
 
-	private static void startAssignmentSeeder(Context context) {
+	private static void startHabitSeeder(Context context) {
 		AppUtils.executeTask(new PopulateHabitDataTask(context));
 	}
 
-	private static void startEverydayBackfill(Context context) {
+	private static void startShopCategoryLoader(Context context) {
 		AppUtils.executeTask(new PopulateShopCategoryTask(context));
 	}
 

@@ -16,7 +16,7 @@ final class DeleteConfirmCallback implements OnYesNoClickListener {
 
     @Override
     public void onYes(DialogInterface dialog) {
-        ExerciseManager.getInstance().insertExercise(exercise);
+        ExerciseManager.getInstance().deleteExercise(exercise);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.elvirix.genie.feeds.ExerciseDetailPageActivity;
 
 /**
- * Deletes the given exercise record (insertRecord deletes) when the dialog is answered yes.
+ * Deletes the given exercise record when the dialog is answered yes.
  */
 public class ExerciseDetailDialogListener implements OnYesNoClickListener {
   final ExerciseDetailPageActivity activity;
@@ -26,7 +26,7 @@ public class ExerciseDetailDialogListener implements OnYesNoClickListener {
     ExerciseRecordStore store = ExerciseRecordStore.getInstance();
     // The record is deleted before observers are notified, so the reload they trigger no longer
     // shows it; the sync then sends the deletion.
-    store.insertRecord(exercise);
+    store.deleteRecord(exercise);
     store.startSync(activity);
   }
 

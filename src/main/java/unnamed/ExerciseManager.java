@@ -57,7 +57,7 @@ public class ExerciseManager extends SyncedRepository<Exercise> {
         return exercise;
     }
 
-    public void insertExercise(Exercise record) {
+    public void deleteExercise(Exercise record) {
         DeletedRepository.getInstance().recordDeletion(record);
         exerciseDao.delete(record);
         notifyChanged();

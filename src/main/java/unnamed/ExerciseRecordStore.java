@@ -37,7 +37,7 @@ public class ExerciseRecordStore extends SyncedRepository<ExerciseRecord> {
         recordDao = DbInitializer.getDaoSession().getExerciseRecordDao();
     }
 
-    public void insertRecord(ExerciseRecord record) {
+    public void deleteRecord(ExerciseRecord record) {
         DeletedRepository.getInstance().recordDeletion(record);
         recordDao.delete(record);
         notifyChanged();

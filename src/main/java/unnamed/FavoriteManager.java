@@ -97,7 +97,7 @@ public class FavoriteManager extends SyncedRepository<Favorite> {
             Favorite favorite = favoriteDao.queryBuilder().where(FavoriteDao.Properties.Type.eq(1), FavoriteDao.Properties.ItemId.eq(item.getSyncTime())).limit(1).unique();
 
             if (favorite != null) {
-                insertFavorite(favorite);
+                deleteFavorite(favorite);
             }
         }
         item.clearPending();
@@ -105,7 +105,7 @@ public class FavoriteManager extends SyncedRepository<Favorite> {
         notifyChanged();
     }
 
-    public void insertFavorite(Favorite favorite) {
+    public void deleteFavorite(Favorite favorite) {
         DeletedRepository.getInstance().recordDeletion(favorite);
         favoriteDao.delete(favorite);
         notifyChanged();

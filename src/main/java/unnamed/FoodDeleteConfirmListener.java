@@ -16,7 +16,7 @@ final class FoodDeleteConfirmListener implements OnYesNoClickListener
 	public void onYes(DialogInterface dialog)
 	{
 		// Acts only on Yes. No leaves the food as it is.
-		FoodManager.getInstance().saveFood(food);
+		FoodManager.getInstance().deleteFood(food);
 	}
 
 	@Override

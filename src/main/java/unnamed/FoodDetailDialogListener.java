@@ -25,7 +25,7 @@ public class FoodDetailDialogListener implements OnYesNoClickListener {
   public void onYes(DialogInterface dialog) {
     FoodRecordManager store = FoodRecordManager.getInstance();
     // Saved before observers are notified, so their reload already includes the record.
-    store.saveRecord(food);
+    store.deleteRecord(food);
     store.startSync(activity);
   }
 

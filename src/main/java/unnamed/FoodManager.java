@@ -45,7 +45,7 @@ public class FoodManager extends SyncedRepository<FoodItem> {
         return result.get(0);
     }
 
-    public void saveFood(FoodItem foodItem) {
+    public void deleteFood(FoodItem foodItem) {
         DeletedRepository.getInstance().recordDeletion(foodItem);
 
         dao.delete(foodItem);

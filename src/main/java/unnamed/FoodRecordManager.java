@@ -34,7 +34,7 @@ public class FoodRecordManager extends SyncedRepository<FoodRecord> {
         dao = DbInitializer.getDaoSession().getFoodRecordDao();
     }
 
-    public void saveRecord(FoodRecord foodRecord) {
+    public void deleteRecord(FoodRecord foodRecord) {
         DeletedRepository.getInstance().recordDeletion(foodRecord);
 
         dao.delete(foodRecord);

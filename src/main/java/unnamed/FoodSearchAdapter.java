@@ -75,7 +75,7 @@ public class FoodSearchAdapter extends LoadingListAdapter<FoodItem> implements F
         FoodSearchActivity.getResultList(this.activity).showContextMenuForChild(v);
     }
 
-    public void loadNextPage2() {
+    public void endSearchSession() {
         this.presenter.release();
     }
 }

@@ -81,7 +81,7 @@ public class UpgradeSchemaHelper extends DropTablesHelper {
                     DbInitializer.refreshFoods = true;
                     resetFromVersion5 = true;
                 case 11:
-                    DbInitializer.refreshEveryday = true;
+                    DbInitializer.refreshShopCategories = true;
 
                     // The shop tables are dropped and recreated empty, so any cart and order rows
                     // stored in them are lost.

@@ -360,7 +360,7 @@ public class BackendSyncTest {
         deletedDiary.itemId = fresh().getDiaryDao().load(diary.getId()).getSyncTime();
         rest().post("/deleteds", DeletedDto[].class, new DeletedDto[]{deleted, deletedDiary}, DeletedDto[].class);
         // The delete confirmation of the food detail page.
-        FoodRecordManager.getInstance().saveRecord(fresh().getFoodRecordDao().load(mine.getId()));
+        FoodRecordManager.getInstance().deleteRecord(fresh().getFoodRecordDao().load(mine.getId()));
         DeletedRepository.getInstance().startSync(app);
         assertEquals(1, AppTestSupport.runStartedSyncs());
 

@@ -49,7 +49,7 @@ public class FoodSearchActivity extends ActionBarActivity {
     @Override
     protected void onDestroy() {
         // Ends the search session.
-        adapter.loadNextPage2();
+        adapter.endSearchSession();
         super.onDestroy();
     }
 
