@@ -637,10 +637,10 @@ public class ApiClient implements ApiService {
                     HabitItem item = itemList.get(i);
 
                     item.setLastModified(dto.lastModified);
-                    // The server id is taken only on an item's first upload (no sync time yet).
+                    // The server id is taken only on an item's first upload (no server id yet).
                     // Its records are then re-pointed at that id and saved, so they refer to the
                     // server's item.
-                    if (item.getSyncTime() == null) {
+                    if (item.getServerId() == null) {
                         item.setServerId(dto.id);
                         // we need to fix its records, too
                         List<HabitRecord> records = item.getRecords();

@@ -97,7 +97,7 @@ public class Assignment implements Syncable, Serializable {
      * The sync time reported here is the serverId field, not updatedAt.
      */
     @Override
-    public Long getSyncTime() {
+    public Long getServerId() {
         return serverId;
     }
 

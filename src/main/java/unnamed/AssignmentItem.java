@@ -118,7 +118,7 @@ public class AssignmentItem implements Syncable, Serializable {
     }
 
     @Override
-    public Long getSyncTime() {
+    public Long getServerId() {
         return serverId;
     }
 

@@ -36,13 +36,13 @@ public class DeletedRepository extends SyncedRepository<DeletedRecord> {
     }
 
     /**
-     * Entities whose getSyncTime() is null are skipped: nothing is stored and no change is
-     * signalled. In Diary, Exercise and ExerciseRecord, getSyncTime() returns the server id.
+     * Entities whose getServerId() is null are skipped: nothing is stored and no change is
+     * signalled.
      */
     public void recordDeletion(Syncable record) {
-        if (record.getSyncTime() != null) {
+        if (record.getServerId() != null) {
             DeletedRecord deletedRecord = new DeletedRecord();
-            deletedRecord.setServerId(record.getSyncTime());
+            deletedRecord.setServerId(record.getServerId());
             deletedRecord.setTableType(record.getTableId());
             deletedDao.insert(deletedRecord);
             notifyChanged();

@@ -54,7 +54,7 @@ public class Diary implements Syncable, Serializable {
      * DeletedRepository.recordDeletion skips this entry.
      */
     @Override
-    public Long getSyncTime() {
+    public Long getServerId() {
         return serverId;
     }
 

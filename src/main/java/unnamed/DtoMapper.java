@@ -34,7 +34,7 @@ public final class DtoMapper {
      */
     public static FoodDto toFoodDto(FoodItem item) {
         FoodDto dto = new FoodDto();
-        dto.id = item.getSyncTime();
+        dto.id = item.getServerId();
         dto.isPrivate = item.isPendingUpdate();
         dto.type = item.getSortOrder();
         dto.brand = item.getDescription();
@@ -106,7 +106,7 @@ public final class DtoMapper {
      */
     public static FoodRecordDto toFoodRecordDto(FoodRecord record) {
         FoodRecordDto dto = new FoodRecordDto();
-        dto.id = record.getSyncTime();
+        dto.id = record.getServerId();
         dto.food_id = record.getFoodServerId();
         dto.brand = record.getDescription();
         dto.name = record.getName();
@@ -153,7 +153,7 @@ public final class DtoMapper {
      */
     public static ExerciseDto toExerciseDto(Exercise exercise) {
         ExerciseDto dto = new ExerciseDto();
-        dto.id = exercise.getSyncTime();
+        dto.id = exercise.getServerId();
         dto.type = exercise.getType();
         dto.name = exercise.getDescription();
         dto.duration = exercise.getBaseCalorie();
@@ -193,7 +193,7 @@ public final class DtoMapper {
      */
     public static ExerciseRecordDto toExerciseRecordDto(ExerciseRecord record) {
         ExerciseRecordDto dto = new ExerciseRecordDto();
-        dto.id = record.getSyncTime();
+        dto.id = record.getServerId();
         dto.exercise_id = record.getExerciseId();
         dto.name = record.getNote();
         dto.calorie = record.getDuration();
@@ -233,7 +233,7 @@ public final class DtoMapper {
      */
     public static HabitItemDto toHabitItemDto(HabitItem item) {
         HabitItemDto dto = new HabitItemDto();
-        dto.id = item.getSyncTime();
+        dto.id = item.getServerId();
         dto.name = item.getName();
         dto.frequency = item.getPosition();
         dto.operator = item.getComparisonOperator();
@@ -274,7 +274,7 @@ public final class DtoMapper {
      */
     public static HabitRecordDto toHabitRecordDto(HabitRecord record) {
         HabitRecordDto dto = new HabitRecordDto();
-        dto.id = record.getSyncTime();
+        dto.id = record.getServerId();
         dto.habit_item_id = record.getHabitItemServerId();
         dto.date = record.getDate();
         dto.count = record.getValue();
@@ -305,7 +305,7 @@ public final class DtoMapper {
      */
     public static DiaryDto toDiaryDto(Diary diary) {
         DiaryDto dto = new DiaryDto();
-        dto.id = diary.getSyncTime();
+        dto.id = diary.getServerId();
         dto.recordDate = diary.getRecordDate();
         dto.emotion = diary.getEmotion();
         dto.content = diary.getNote();
@@ -336,7 +336,7 @@ public final class DtoMapper {
      */
     public static MeasurementDto toMeasurementDto(Measurement m) {
         MeasurementDto dto = new MeasurementDto();
-        dto.id = m.getSyncTime();
+        dto.id = m.getServerId();
         dto.recordDate = m.getRecordDate();
         dto.weight = m.getWeight();
         dto.bodyFat = m.getBodyFat();
@@ -584,7 +584,7 @@ public final class DtoMapper {
         // Only the ids, start date, the seven day counts and lastModified are sent. Name, type,
         // frequency and goal stay at the DTO defaults.
         AssignmentItemDto dto = new AssignmentItemDto();
-        dto.id = item.getSyncTime();
+        dto.id = item.getServerId();
         dto.expertId = item.getExpertId();
         dto.startDate = item.getStartDate();
         dto.count0 = item.getCountDay0();

@@ -67,7 +67,7 @@ public class Exercise implements Syncable, Serializable {
     }
 
     @Override
-    public Long getSyncTime() {
+    public Long getServerId() {
         return serverId;
     }
 

@@ -56,7 +56,7 @@ public class ExerciseRecord implements Syncable, Serializable {
      * deletion for this record.
      */
     @Override
-    public Long getSyncTime() {
+    public Long getServerId() {
         return serverId;
     }
 
@@ -153,7 +153,7 @@ public class ExerciseRecord implements Syncable, Serializable {
         note = other.getDescription();
         // exerciseId takes the template's server id and templateId its local row id; either may be
         // null.
-        exerciseId = other.getSyncTime();
+        exerciseId = other.getServerId();
         templateId = other.getId();
     }
 

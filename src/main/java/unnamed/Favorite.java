@@ -52,7 +52,7 @@ public class Favorite implements Syncable, Serializable {
     }
 
     @Override
-    public Long getSyncTime() {
+    public Long getServerId() {
         return serverId;
     }
 

@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * Singleton repository for favorites. Type 1 rows point at food items through the item's
- * getSyncTime value.
+ * getServerId value.
  */
 public class FavoriteManager extends SyncedRepository<Favorite> {
 
@@ -51,12 +51,12 @@ public class FavoriteManager extends SyncedRepository<Favorite> {
     }
 
     /**
-     * Returns -1 without storing anything when getSyncTime is null. Returns the existing
+     * Returns -1 without storing anything when getServerId is null. Returns the existing
      * favorite's id for a duplicate, otherwise the new row's id.
      */
     public long addFavorite(FoodItem item) throws FreemiumLimitException {
         long id;
-        if (item.getSyncTime() == null) {
+        if (item.getServerId() == null) {
             id = -1;
         } else {
             // type 1 marks a favorite food item
@@ -69,7 +69,7 @@ public class FavoriteManager extends SyncedRepository<Favorite> {
             }
 
             QueryBuilder<Favorite> qb = favoriteDao.queryBuilder();
-            qb.where(FavoriteDao.Properties.Type.eq(1), FavoriteDao.Properties.ItemId.eq(item.getSyncTime()));
+            qb.where(FavoriteDao.Properties.Type.eq(1), FavoriteDao.Properties.ItemId.eq(item.getServerId()));
             final List<Favorite> list = qb.list();
             if (list.size() > 0) {
                 id = list.get(0).getId();
@@ -80,7 +80,7 @@ public class FavoriteManager extends SyncedRepository<Favorite> {
 
                 Favorite favorite = new Favorite();
                 favorite.setType(1);
-                favorite.setItemId(item.getSyncTime());
+                favorite.setItemId(item.getServerId());
                 id = insertFavoriteWithId(favorite);
                 notifyChanged();
             }
@@ -93,8 +93,8 @@ public class FavoriteManager extends SyncedRepository<Favorite> {
      * The item's pending state is cleared even when no favorite row is found.
      */
     public void removeFavorite(FoodItem item) {
-        if (item.getSyncTime() != null) {
-            Favorite favorite = favoriteDao.queryBuilder().where(FavoriteDao.Properties.Type.eq(1), FavoriteDao.Properties.ItemId.eq(item.getSyncTime())).limit(1).unique();
+        if (item.getServerId() != null) {
+            Favorite favorite = favoriteDao.queryBuilder().where(FavoriteDao.Properties.Type.eq(1), FavoriteDao.Properties.ItemId.eq(item.getServerId())).limit(1).unique();
 
             if (favorite != null) {
                 deleteFavorite(favorite);

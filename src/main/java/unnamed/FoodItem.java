@@ -79,7 +79,7 @@ public class FoodItem implements Syncable, Serializable {
     }
 
     @Override
-    public Long getSyncTime() {
+    public Long getServerId() {
         return serverId;
     }
 

@@ -177,7 +177,7 @@ public class FoodManager extends SyncedRepository<FoodItem> {
 
         try {
             for (FoodItem food : foods) {
-                food.setServerId(food.getSyncTime() + 2147483648L);
+                food.setServerId(food.getServerId() + 2147483648L);
                 dao.update(food);
             }
         } finally {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import java.io.Serializable;
 
 /**
- * Logged food entry. foodServerId and foodId tie it to a FoodItem's getSyncTime value and local
+ * Logged food entry. foodServerId and foodId tie it to a FoodItem's getServerId value and local
  * id. dirty marks changes not yet synced.
  */
 public class FoodRecord implements Syncable, Serializable {
@@ -71,7 +71,7 @@ public class FoodRecord implements Syncable, Serializable {
     }
 
     @Override
-    public Long getSyncTime() {
+    public Long getServerId() {
         return serverId;
     }
 
@@ -227,7 +227,7 @@ public class FoodRecord implements Syncable, Serializable {
         } else {
             name = item.getName();
             description = item.getDescription();
-            foodServerId = item.getSyncTime();
+            foodServerId = item.getServerId();
             foodId = item.getId();
         }
     }

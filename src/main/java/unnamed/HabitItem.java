@@ -72,7 +72,7 @@ public class HabitItem implements Syncable, Serializable {
     }
 
     @Override
-    public Long getSyncTime() {
+    public Long getServerId() {
         return this.serverId;
     }
 

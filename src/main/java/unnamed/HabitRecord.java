@@ -66,7 +66,7 @@ public class HabitRecord implements Syncable, Serializable {
         this.serverId = serverId;
     }
 
-    @Override public Long getSyncTime() {
+    @Override public Long getServerId() {
         return this.serverId;
     }
 
@@ -118,12 +118,12 @@ public class HabitRecord implements Syncable, Serializable {
     }
 
     /**
-     * Copies the item's local id and getSyncTime() value, so the item should be stored first to
+     * Copies the item's local id and getServerId() value, so the item should be stored first to
      * have a non-null id. The record starts dirty, and date and value must be set separately.
      */
     public HabitRecord(HabitItem habitItem) {
         this.habitItemLocalId = habitItem.getId();
-        this.habitItemServerId = habitItem.getSyncTime();
+        this.habitItemServerId = habitItem.getServerId();
         this.dirty = true;
     }
 

@@ -93,7 +93,7 @@ public class Measurement implements MeasurementSummary, Syncable, Serializable {
     }
 
     @Override
-    public Long getSyncTime() {
+    public Long getServerId() {
         return serverId;
     }
 

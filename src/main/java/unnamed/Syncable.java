@@ -3,10 +3,10 @@ package unnamed;
 public interface Syncable {
 
     /**
-     * Implementors supply a table id. getSyncTime is boxed and may return null.
+     * Implementors supply a table id. getServerId is boxed and may return null.
      */
     int getTableId();
 
-    Long getSyncTime();
+    Long getServerId();
 
 }

@@ -126,7 +126,7 @@ public class BackendSyncTest {
 
         FoodItem pushed = fresh().getFoodDao().load(mine.getId());
         assertFalse(pushed.isDirty());
-        assertEquals(serverId(server.records(email, "foods"), "Congee"), pushed.getSyncTime());
+        assertEquals(serverId(server.records(email, "foods"), "Congee"), pushed.getServerId());
         for (int i = 0; i < 120; i++) {
             assertNotNull("food " + i, findFood("Their food " + i));
         }
@@ -161,7 +161,7 @@ public class BackendSyncTest {
         assertFalse(mine.isDirty());
         ObjectNode sent = server.records(email, "favorites").get(1);
         assertEquals(1, sent.get("itemId").asLong());
-        assertEquals(sent.get("id").asLong(), 0 + mine.getSyncTime());
+        assertEquals(sent.get("id").asLong(), 0 + mine.getServerId());
         assertNotNull(FavoriteManager.getInstance().findByItemId(tofuId));
         assertEquals("Tofu", FoodManager.getInstance().findByServerId(tofuId).getName());
     }
@@ -181,7 +181,7 @@ public class BackendSyncTest {
         assertEquals(1, AppTestSupport.runStartedSyncs());
         FoodRecord pushed = fresh().getFoodRecordDao().load(mine.getId());
         assertFalse(pushed.isDirty());
-        assertEquals(serverId(server.records(email, "foodrecords"), "Noodles"), pushed.getSyncTime());
+        assertEquals(serverId(server.records(email, "foodrecords"), "Noodles"), pushed.getServerId());
 
         FoodRecordDto theirs = new FoodRecordDto();
         theirs.name = "Dumplings";
@@ -223,11 +223,11 @@ public class BackendSyncTest {
 
         Exercise pushed = fresh().getExerciseDao().load(boxing.getId());
         assertFalse(pushed.isDirty());
-        assertEquals(serverId(server.records(email, "exercises"), "Boxing"), pushed.getSyncTime());
+        assertEquals(serverId(server.records(email, "exercises"), "Boxing"), pushed.getServerId());
         assertEquals("Squash", ExerciseManager.getInstance().findByServerId(squashId).getDescription());
         ExerciseRecord pushedRecord = fresh().getExerciseRecordDao().load(record.getId());
         assertFalse(pushedRecord.isDirty());
-        assertEquals(server.records(email, "exerciserecords").get(0).get("id").asLong(), 0 + pushedRecord.getSyncTime());
+        assertEquals(server.records(email, "exerciserecords").get(0).get("id").asLong(), 0 + pushedRecord.getServerId());
 
         ExerciseRecordDto theirs = new ExerciseRecordDto();
         theirs.exercise_id = squashId;
@@ -262,10 +262,10 @@ public class BackendSyncTest {
 
         HabitItem pushed = fresh().getHabitItemDao().load(mine.getId());
         assertFalse(pushed.isEnabled());
-        assertEquals(serverId(server.records(email, "habititems"), "Drink water"), pushed.getSyncTime());
+        assertEquals(serverId(server.records(email, "habititems"), "Drink water"), pushed.getServerId());
         ObjectNode serverRecord = server.records(email, "habitrecords").get(0);
         assertEquals(3, serverRecord.get("count").asInt());
-        assertEquals(pushed.getSyncTime().longValue(), serverRecord.get("habit_item_id").asLong());
+        assertEquals(pushed.getServerId().longValue(), serverRecord.get("habit_item_id").asLong());
         assertFalse(fresh().getHabitRecordDao().load(record.getId()).isDirty());
 
         HabitItemDto stretch = new HabitItemDto();
@@ -312,7 +312,7 @@ public class BackendSyncTest {
 
         assertFalse(fresh().getDiaryDao().load(diary.getId()).isDirty());
         assertEquals("Good day", server.records(email, "diaries").get(0).get("content").asText());
-        assertEquals(server.records(email, "diaries").get(0).get("id").asLong(), 0 + fresh().getDiaryDao().load(diary.getId()).getSyncTime());
+        assertEquals(server.records(email, "diaries").get(0).get("id").asLong(), 0 + fresh().getDiaryDao().load(diary.getId()).getServerId());
         assertFalse(fresh().getMeasurementDao().load(weight.getId()).isDirty());
         assertEquals(61.5, server.records(email, "measurements").get(0).get("weight").asDouble(), 0.001);
 
@@ -357,7 +357,7 @@ public class BackendSyncTest {
         deleted.itemId = cookieId;
         DeletedDto deletedDiary = new DeletedDto();
         deletedDiary.table = 7;
-        deletedDiary.itemId = fresh().getDiaryDao().load(diary.getId()).getSyncTime();
+        deletedDiary.itemId = fresh().getDiaryDao().load(diary.getId()).getServerId();
         rest().post("/deleteds", DeletedDto[].class, new DeletedDto[]{deleted, deletedDiary}, DeletedDto[].class);
         // The delete confirmation of the food detail page.
         FoodRecordManager.getInstance().deleteRecord(fresh().getFoodRecordDao().load(mine.getId()));

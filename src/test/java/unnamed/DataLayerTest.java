@@ -65,7 +65,7 @@ public class DataLayerTest {
         assertEquals("Walking", walking.getDescription());
         assertEquals(Integer.valueOf(35), walking.getMet());
         assertEquals(1, walking.getType());
-        assertEquals(Long.valueOf(1), walking.getSyncTime());
+        assertEquals(Long.valueOf(1), walking.getServerId());
         assertEquals(6, count("EXERCISE"));
         assertEquals(7, count("FOOD_CATEGORY"));
         assertEquals(null, session.getFoodCategoryDao().load(1L).getParentId());
@@ -100,7 +100,7 @@ public class DataLayerTest {
         long favoriteId = FavoriteManager.getInstance().addFavorite(food);
         Favorite favorite = fresh().getFavoriteDao().load(favoriteId);
         assertEquals(1, favorite.getType());
-        assertEquals(food.getSyncTime().longValue(), favorite.getItemId());
+        assertEquals(food.getServerId().longValue(), favorite.getItemId());
         assertDirty(DbInitializer.getDaoSession().getFavoriteDao(), favorite);
     }
 

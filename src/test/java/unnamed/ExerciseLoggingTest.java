@@ -183,7 +183,7 @@ public class ExerciseLoggingTest {
         assertEquals(4, rows.getAdapter().getCount());
         assertEquals("Yoga", text(rows, 2, R.id.textview_exercisename));
         AppTestSupport.runStartedSyncs();
-        assertEquals(walk.getSyncTime().longValue(), AppTestSupport.backend().records(email, "deleteds").get(0).path("itemId").asLong());
+        assertEquals(walk.getServerId().longValue(), AppTestSupport.backend().records(email, "deleteds").get(0).path("itemId").asLong());
         assertEquals(61, AppTestSupport.backend().records(email, "exerciserecords").stream()
                 .filter(r -> "Yoga".equals(r.path("name").asText())).findFirst().get().path("calorie").asInt());
 

@@ -189,7 +189,7 @@ public class FoodLoggingTest {
         assertEquals("Lunch", text(rows, 1, R.id.text_meal));
         assertEquals(4, rows.getAdapter().getCount());
         AppTestSupport.runStartedSyncs();
-        assertEquals(egg.getSyncTime().longValue(), AppTestSupport.backend().records(email, "deleteds").get(0).path("itemId").asLong());
+        assertEquals(egg.getServerId().longValue(), AppTestSupport.backend().records(email, "deleteds").get(0).path("itemId").asLong());
 
         // A day the page opens read-only: no add button, rows do nothing.
         FoodDetailPageActivity readOnly = start(dayPage(now, false));

@@ -111,7 +111,7 @@ public class AssignmentDao extends AbstractDao<Assignment, Long> {
         stmt.bindString(6, entity.getNote());
         stmt.bindLong(7, entity.getQuantity());
  
-        Long serverId = entity.getSyncTime();
+        Long serverId = entity.getServerId();
         if (serverId != null) {
             stmt.bindLong(8, serverId);
         }

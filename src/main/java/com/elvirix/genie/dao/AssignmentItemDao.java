@@ -175,7 +175,7 @@ public class AssignmentItemDao extends AbstractDao<AssignmentItem, Long> {
             stmt.bindLong(16, count6);
         }
  
-        Long serverId = entity.getSyncTime();
+        Long serverId = entity.getServerId();
         if (serverId != null) {
             stmt.bindLong(17, serverId);
         }

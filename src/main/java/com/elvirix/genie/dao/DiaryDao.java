@@ -77,7 +77,7 @@ public class DiaryDao extends AbstractDao<Diary, Long> {
  
         // SERVER_ID is UNIQUE, but an unset value stays NULL, and SQLite allows any number of
         // NULLs there.
-        Long serverId = entity.getSyncTime();
+        Long serverId = entity.getServerId();
         if (serverId != null) {
             stmt.bindLong(3, serverId);
         }

@@ -80,7 +80,7 @@ public class ExerciseDao extends AbstractDao<Exercise, Long> {
             stmt.bindLong(1, id);
         }
 
-        Long serverId = entity.getSyncTime();
+        Long serverId = entity.getServerId();
         if (serverId != null) {
             stmt.bindLong(2, serverId);
         }

@@ -68,7 +68,7 @@ public class ExerciseRecordDao extends AbstractDao<ExerciseRecord, Long> {
             stmt.bindLong(1, id);
         }
 
-        Long serverId = entity.getSyncTime();
+        Long serverId = entity.getServerId();
         if (serverId != null) {
             stmt.bindLong(2, serverId);
         }

@@ -60,7 +60,7 @@ public class FavoriteDao extends AbstractDao<Favorite, Long> {
         stmt.bindLong(2, entity.getType());
         stmt.bindLong(3, entity.getItemId());
 
-        Long serverId = entity.getSyncTime();
+        Long serverId = entity.getServerId();
         if (serverId != null) {
             stmt.bindLong(4, serverId);
         }

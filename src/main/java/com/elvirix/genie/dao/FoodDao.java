@@ -132,7 +132,7 @@ public class FoodDao extends AbstractDao<FoodItem, Long> {
  
         // Parameters are positional: parameter n feeds column ordinal n-1, so this value lands in
         // SERVER_ID.
-        Long serverId = entity.getSyncTime();
+        Long serverId = entity.getServerId();
         if (serverId != null) {
             stmt.bindLong(2, serverId);
         }

@@ -104,7 +104,7 @@ public class FoodRecordDao extends AbstractDao<FoodRecord, Long> {
             stmt.bindLong(1, id);
         }
  
-        Long serverId = entity.getSyncTime();
+        Long serverId = entity.getServerId();
         if (serverId != null) {
             stmt.bindLong(2, serverId);
         }

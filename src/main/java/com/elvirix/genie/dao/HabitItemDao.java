@@ -93,7 +93,7 @@ public class HabitItemDao extends AbstractDao<HabitItem, Long> {
             stmt.bindLong(1, id);
         }
  
-        Long serverId = entity.getSyncTime();
+        Long serverId = entity.getServerId();
         if (serverId != null) {
             stmt.bindLong(2, serverId);
         }

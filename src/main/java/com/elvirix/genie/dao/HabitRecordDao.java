@@ -93,7 +93,7 @@ public class HabitRecordDao extends AbstractDao<HabitRecord, Long> {
             stmt.bindLong(3, habitItemId);
         }
  
-        Long serverId = entity.getSyncTime();
+        Long serverId = entity.getServerId();
         if (serverId != null) {
             stmt.bindLong(4, serverId);
         }

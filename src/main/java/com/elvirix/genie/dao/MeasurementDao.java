@@ -97,7 +97,7 @@ public class MeasurementDao extends AbstractDao<Measurement, Long> {
         // is NOT NULL.
         stmt.bindString(2, entity.getRecordDate());
  
-        Long serverId = entity.getSyncTime();
+        Long serverId = entity.getServerId();
         if (serverId != null) {
             stmt.bindLong(3, serverId);
         }

@@ -60,7 +60,7 @@ public class ReminderDao extends AbstractDao<Reminder, Long> {
         stmt.bindLong(2, entity.getAlarmMinutes());
         stmt.bindLong(3, entity.getWhat());
 
-        Long serverId = entity.getSyncTime();
+        Long serverId = entity.getServerId();
         if (serverId != null) {
             stmt.bindLong(4, serverId);
         }
