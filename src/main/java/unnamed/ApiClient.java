@@ -568,7 +568,7 @@ public class ApiClient implements ApiService {
                     if (AppConfig.debugMode)
                         Log.d(TAG, dto.toString());
                     ExerciseRecord item = recordList.get(i);
-                    item.setLinkedId(dto.lastModified);
+                    item.setLastModified(dto.lastModified);
                     item.setServerId(dto.id);
                     recordManager.markSynced(item);
                 }

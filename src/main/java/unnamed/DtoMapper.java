@@ -200,7 +200,7 @@ public final class DtoMapper {
         dto.duration = record.getCalorie();
         dto.photo = record.getName();
         dto.recordTime = record.getRecordTime();
-        dto.lastModified = record.getLinkedId();
+        dto.lastModified = record.getLastModified();
         return dto;
     }
 
@@ -215,13 +215,13 @@ public final class DtoMapper {
         entity.setServerId(dto.id);
         entity.setExerciseId(dto.exercise_id);
         entity.setNote(dto.name);
-        // Duration and calorie pair with the DTO fields as in toExerciseRecordDto, and
-        // lastModified is kept in the linked id. Change both methods together.
+        // Duration and calorie pair with the DTO fields as in toExerciseRecordDto. Change both
+        // methods together.
         entity.setDuration(dto.calorie);
         entity.setCalorie(dto.duration);
         entity.setName(dto.photo);
         entity.setRecordTime(dto.recordTime);
-        entity.setLinkedId(dto.lastModified);
+        entity.setLastModified(dto.lastModified);
         return entity;
     }
 

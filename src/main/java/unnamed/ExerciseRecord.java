@@ -20,16 +20,16 @@ public class ExerciseRecord implements Syncable, Serializable {
     private int duration;
     private int calorie;
     private String name;
-    private boolean templateFlag;
+    private boolean dirty;
 
-    private Long linkedId;
+    private Long lastModified;
 
     public ExerciseRecord() {
     }
 
     public ExerciseRecord(Long id, Long serverId, String note,
                           Long exerciseId, Long templateId, long recordTime, int duration, int calorie, String name,
-                          boolean templateFlag, Long linkedId) {
+                          boolean dirty, Long lastModified) {
         this.id = id;
         this.serverId = serverId;
         this.note = note;
@@ -39,8 +39,8 @@ public class ExerciseRecord implements Syncable, Serializable {
         this.duration = duration;
         this.calorie = calorie;
         this.name = name;
-        this.templateFlag = templateFlag;
-        this.linkedId = linkedId;
+        this.dirty = dirty;
+        this.lastModified = lastModified;
     }
 
     public Long getId() {
@@ -117,19 +117,19 @@ public class ExerciseRecord implements Syncable, Serializable {
     }
 
     public boolean isDirty() {
-        return templateFlag;
+        return dirty;
     }
 
-    public void setDirty(boolean templateFlag) {
-        this.templateFlag = templateFlag;
+    public void setDirty(boolean dirty) {
+        this.dirty = dirty;
     }
 
-    public Long getLinkedId() {
-        return linkedId;
+    public Long getLastModified() {
+        return lastModified;
     }
 
-    public void setLinkedId(Long linkedId) {
-        this.linkedId = linkedId;
+    public void setLastModified(Long lastModified) {
+        this.lastModified = lastModified;
     }
 
     /**
@@ -146,7 +146,7 @@ public class ExerciseRecord implements Syncable, Serializable {
      */
     public ExerciseRecord(final Exercise template) {
         copyFrom(template);
-        templateFlag = true;
+        dirty = true;
     }
 
     public void copyFrom(final Exercise other) {

@@ -54,11 +54,11 @@ public class ExerciseRecordStore extends SyncedRepository<ExerciseRecord> {
 
     /**
      * insertOrReplace stores both new and existing records. The record is marked dirty and
-     * linkedId is set to the current time in milliseconds.
+     * lastModified is set to the current time in milliseconds.
      */
     public void touch(ExerciseRecord record) {
         record.setDirty(true);
-        record.setLinkedId(System.currentTimeMillis());
+        record.setLastModified(System.currentTimeMillis());
         recordDao.insertOrReplace(record);
         notifyChanged();
     }

@@ -110,7 +110,7 @@ public class FeedSyncManager {
                 break;
             case 2:
                 ExerciseRecord exercise = exerciseRecordCache.findByServerId(contentDto.id);
-                update = exercise == null || exercise.isDirty() || exercise.getLinkedId() != contentDto.lastModified;
+                update = exercise == null || exercise.isDirty() || exercise.getLastModified() != contentDto.lastModified;
                 break;
             case 6:
                 Measurement measurement = measurementCache.findByServerId(contentDto.id);

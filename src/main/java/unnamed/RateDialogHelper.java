@@ -68,8 +68,8 @@ public class RateDialogHelper {
                         (todayFoodRecords.get(0).getLastModified() == null
                         || System.currentTimeMillis() - todayFoodRecords.get(0).getLastModified() < 300000)) ||
                         (todayExerciseRecords.size() != 0 &&
-                        (todayExerciseRecords.get(0).getLinkedId() == null
-                        || System.currentTimeMillis() - todayExerciseRecords.get(0).getLinkedId() < 300000));
+                        (todayExerciseRecords.get(0).getLastModified() == null
+                        || System.currentTimeMillis() - todayExerciseRecords.get(0).getLastModified() < 300000));
             }
         }
 

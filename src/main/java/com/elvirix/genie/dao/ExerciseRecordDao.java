@@ -97,7 +97,7 @@ public class ExerciseRecordDao extends AbstractDao<ExerciseRecord, Long> {
         }
         stmt.bindLong(10, entity.isDirty() ? 1L: 0L);
 
-        Long lastModified = entity.getLinkedId();
+        Long lastModified = entity.getLastModified();
         if (lastModified != null) {
             stmt.bindLong(11, lastModified);
         }
