@@ -1,7 +1,6 @@
 package unnamed;
 
 import de.greenrobot.dao.query.QueryBuilder;
-import de.greenrobot.dao.query.WhereCondition;
 import com.elvirix.genie.dao.DiaryDao;
 import com.elvirix.genie.domain.DiaryDto;
 
@@ -50,7 +49,7 @@ public class DiaryRepository extends SyncedRepository<Diary> {
      */
     public Diary findByDate(String date) {
         QueryBuilder<Diary> qb = diaryDao.queryBuilder();
-        qb.where(DiaryDao.Properties.RecordDate.eq((Object) date));
+        qb.where(DiaryDao.Properties.RecordDate.eq(date));
         qb.limit(1);
         List<Diary> items = qb.list();
         return items.size() == 0 ? null : items.get(0);
@@ -69,8 +68,7 @@ public class DiaryRepository extends SyncedRepository<Diary> {
         qb.whereOr(DiaryDao.Properties.ServerId.eq(record.id),
                 qb.and(DiaryDao.Properties.IsDirty.eq(true),
                         DiaryDao.Properties.ServerId.isNull(),
-                        DiaryDao.Properties.RecordDate.eq((Object) record.recordDate)),
-                new WhereCondition[0]);
+                        DiaryDao.Properties.RecordDate.eq(record.recordDate)));
         qb.limit(1);
         return qb.list().size() == 0 ? null : qb.list().get(0);
     }

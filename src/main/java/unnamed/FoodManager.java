@@ -2,7 +2,6 @@ package unnamed;
 
 import de.greenrobot.dao.query.LazyList;
 import de.greenrobot.dao.query.QueryBuilder;
-import de.greenrobot.dao.query.WhereCondition;
 import com.elvirix.genie.R;
 import com.elvirix.genie.dao.FoodDao;
 import com.elvirix.genie.domain.FoodSearchDto;
@@ -138,7 +137,7 @@ public class FoodManager extends SyncedRepository<FoodItem> {
                     query.or(FoodDao.Properties.Name.like("%" + dto.query.replace(' ', '%') + "%"),
                     FoodDao.Properties.Brand.like("%" + dto.query.replace(' ', '%') + "%")),
                     FoodDao.Properties.IsMyFood.gt(0)),
-                    FoodDao.Properties.QueryBatch.eq(updateTime), new WhereCondition[0]);
+                    FoodDao.Properties.QueryBatch.eq(updateTime));
             query.orderDesc(FoodDao.Properties.IsMyFood).orderAsc(FoodDao.Properties.QueryOrder);
             items = query.listLazy();
         }
@@ -172,7 +171,7 @@ public class FoodManager extends SyncedRepository<FoodItem> {
     public void migrateServerIds() {
         QueryBuilder<FoodItem> query = dao.queryBuilder();
         query.where(FoodDao.Properties.IsMyFood.eq(2),
-                new WhereCondition[]{FoodDao.Properties.ServerId.lt(2147483648L)});
+                FoodDao.Properties.ServerId.lt(2147483648L));
         LazyList<FoodItem> foods = query.listLazyUncached();
 
         try {
@@ -192,9 +191,9 @@ public class FoodManager extends SyncedRepository<FoodItem> {
      */
     public boolean hasMyFood(String brand, String name) {
         QueryBuilder<FoodItem> query = dao.queryBuilder();
-        query.where(FoodDao.Properties.Brand.eq((Object) brand),
-                new WhereCondition[]{FoodDao.Properties.Name.eq((Object) name),
-                FoodDao.Properties.IsMyFood.eq(2)});
+        query.where(FoodDao.Properties.Brand.eq(brand),
+                FoodDao.Properties.Name.eq(name),
+                FoodDao.Properties.IsMyFood.eq(2));
         query.limit(1);
         List<FoodItem> result = query.list();
         return result.size() > 0;

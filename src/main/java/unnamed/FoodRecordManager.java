@@ -1,7 +1,6 @@
 package unnamed;
 
 import de.greenrobot.dao.query.QueryBuilder;
-import de.greenrobot.dao.query.WhereCondition;
 import android.database.Cursor;
 
 import com.elvirix.genie.dao.FoodRecordDao;
@@ -98,9 +97,8 @@ public class FoodRecordManager extends SyncedRepository<FoodRecord> {
                 query.and(FoodRecordDao.Properties.IsDirty.eq(true),
                            FoodRecordDao.Properties.ServerId.isNull(),
                            FoodRecordDao.Properties.RecordTime.eq(foodRecordDto.recordTime),
-                           FoodRecordDao.Properties.Brand.eq((Object) foodRecordDto.brand),
-                           FoodRecordDao.Properties.Name.eq((Object) foodRecordDto.name)),
-                new WhereCondition[0]);
+                           FoodRecordDao.Properties.Brand.eq(foodRecordDto.brand),
+                           FoodRecordDao.Properties.Name.eq(foodRecordDto.name)));
         List<FoodRecord> result = query.list();
         if (result.size() == 0) return null;
         return result.get(0);
@@ -114,7 +112,7 @@ public class FoodRecordManager extends SyncedRepository<FoodRecord> {
         today.add(Calendar.DATE, 1);
         QueryBuilder<FoodRecord> query = dao.queryBuilder();
         query.where(FoodRecordDao.Properties.RecordTime.ge(startMillis),
-                   new WhereCondition[]{FoodRecordDao.Properties.RecordTime.lt(today.getTimeInMillis())});
+                   FoodRecordDao.Properties.RecordTime.lt(today.getTimeInMillis()));
         query.orderDesc(FoodRecordDao.Properties.RecordTime);
         return query.list();
     }
@@ -146,7 +144,7 @@ public class FoodRecordManager extends SyncedRepository<FoodRecord> {
         dayStart.add(Calendar.DATE, 1);
         QueryBuilder<FoodRecord> query = dao.queryBuilder();
         query.where(FoodRecordDao.Properties.RecordTime.ge(startMillis),
-                   new WhereCondition[]{FoodRecordDao.Properties.RecordTime.lt(dayStart.getTimeInMillis())});
+                   FoodRecordDao.Properties.RecordTime.lt(dayStart.getTimeInMillis()));
         query.orderDesc(FoodRecordDao.Properties.MealType, FoodRecordDao.Properties.LastModified);
         return query.list();
     }
@@ -156,7 +154,7 @@ public class FoodRecordManager extends SyncedRepository<FoodRecord> {
         // "content%" and "file%" are LIKE patterns, so only photo values starting with those
         // prefixes match.
         query.whereOr(FoodRecordDao.Properties.Photo.like("content%"),
-                   FoodRecordDao.Properties.Photo.like("file%"), new WhereCondition[0]);
+                   FoodRecordDao.Properties.Photo.like("file%"));
         query.orderDesc(FoodRecordDao.Properties.LastModified);
         query.limit(20);
         return query.list();

@@ -2,7 +2,6 @@ package unnamed;
 
 import de.greenrobot.dao.DaoException;
 import de.greenrobot.dao.query.QueryBuilder;
-import de.greenrobot.dao.query.WhereCondition;
 import android.util.Log;
 
 import com.elvirix.genie.dao.HabitItemDao;
@@ -255,7 +254,7 @@ public class HabitItem implements Syncable, Serializable {
         QueryBuilder<HabitRecord> query = recordDao.queryBuilder();
 
         query.where(HabitRecordDao.Properties.HabitItemLocalId.eq(this.id),
-                   new WhereCondition[]{HabitRecordDao.Properties.Date.eq((Object) date)});
+                   HabitRecordDao.Properties.Date.eq(date));
 
         query.limit(1);
 

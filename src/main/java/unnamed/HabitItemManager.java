@@ -1,7 +1,6 @@
 package unnamed;
 
 import de.greenrobot.dao.query.QueryBuilder;
-import de.greenrobot.dao.query.WhereCondition;
 import com.elvirix.genie.R;
 import com.elvirix.genie.dao.HabitItemDao;
 import com.elvirix.genie.domain.HabitItemDto;
@@ -109,9 +108,8 @@ public class HabitItemManager extends SyncedRepository<HabitItem> {
         QueryBuilder<HabitItem> query = dao.queryBuilder();
         query.whereOr(HabitItemDao.Properties.ServerId.eq(habitItemDto.id),
                 query.and(HabitItemDao.Properties.IsDirty.eq(true),
-                           HabitItemDao.Properties.StartDate.eq((Object) habitItemDto.startDate),
-                           HabitItemDao.Properties.Name.eq((Object) habitItemDto.name)),
-                new WhereCondition[0]);
+                           HabitItemDao.Properties.StartDate.eq(habitItemDto.startDate),
+                           HabitItemDao.Properties.Name.eq(habitItemDto.name)));
         List<HabitItem> result = query.list();
         if (result.size() == 0) return null;
         return result.get(0);
@@ -138,8 +136,7 @@ public class HabitItemManager extends SyncedRepository<HabitItem> {
     private QueryBuilder<HabitItem> buildActiveQuery() {
         QueryBuilder<HabitItem> query = dao.queryBuilder();
         query.whereOr(HabitItemDao.Properties.EndDate.isNull(),
-                HabitItemDao.Properties.EndDate.ge(new Date(System.currentTimeMillis()).toString()),
-                new WhereCondition[0]);
+                HabitItemDao.Properties.EndDate.ge(new Date(System.currentTimeMillis()).toString()));
         return query;
     }
 
@@ -150,8 +147,8 @@ public class HabitItemManager extends SyncedRepository<HabitItem> {
     private QueryBuilder<HabitItem> buildActiveQueryOn(String date) {
         QueryBuilder<HabitItem> query = dao.queryBuilder();
         query.where(HabitItemDao.Properties.StartDate.le(date),
-                new WhereCondition[]{query.or(HabitItemDao.Properties.EndDate.isNull(),
-                           HabitItemDao.Properties.EndDate.ge(date))});
+                query.or(HabitItemDao.Properties.EndDate.isNull(),
+                           HabitItemDao.Properties.EndDate.ge(date)));
         return query;
     }
 

@@ -1,7 +1,6 @@
 package unnamed;
 
 import de.greenrobot.dao.query.QueryBuilder;
-import de.greenrobot.dao.query.WhereCondition;
 import com.elvirix.genie.dao.HabitRecordDao;
 import com.elvirix.genie.domain.HabitRecordDto;
 
@@ -77,7 +76,7 @@ public class HabitRecordStore extends SyncedRepository<HabitRecord> {
 
     public HabitRecord findByServerId(long serverId) {
         QueryBuilder<HabitRecord> queryBuilder = dao.queryBuilder();
-        queryBuilder.where(HabitRecordDao.Properties.ServerId.eq(serverId), new WhereCondition[0]);
+        queryBuilder.where(HabitRecordDao.Properties.ServerId.eq(serverId));
         List<HabitRecord> records = queryBuilder.list();
         if (records.size() == 0) return null;
         return records.get(0);
@@ -91,7 +90,7 @@ public class HabitRecordStore extends SyncedRepository<HabitRecord> {
         matchingBuilder.whereOr(HabitRecordDao.Properties.ServerId.eq(dto.id),
                 matchingBuilder.and(HabitRecordDao.Properties.IsDirty.eq(true),
                         HabitRecordDao.Properties.HabitItemId.eq(dto.habit_item_id),
-                        HabitRecordDao.Properties.Date.eq((Object) dto.date)), new WhereCondition[0]);
+                        HabitRecordDao.Properties.Date.eq(dto.date)));
         if (matchingBuilder.list().size() == 0) return null;
         return matchingBuilder.list().get(0);
     }
@@ -102,7 +101,7 @@ public class HabitRecordStore extends SyncedRepository<HabitRecord> {
     public List<HabitRecord> findDirty() {
         QueryBuilder<HabitRecord> queryBuilder = dao.queryBuilder();
         queryBuilder.where(HabitRecordDao.Properties.IsDirty.eq(true),
-                new WhereCondition[]{HabitRecordDao.Properties.HabitItemId.isNotNull()});
+                HabitRecordDao.Properties.HabitItemId.isNotNull());
         return queryBuilder.list();
     }
 

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.text.format.Time;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -330,7 +329,7 @@ class HomeFeedAdapter extends BaseAdapter {
         }
         // This is recomputed on every call and changes what getCount reports next. When connected
         // and the error is not a ResourceAccessException, the text is left as it was.
-        this.showingError = !AppUtils.isNetworkConnected((Context) this.fragment.getActivity());
+        this.showingError = !AppUtils.isNetworkConnected(this.fragment.getActivity());
         if (this.showingError) {
             view.setText(R.string.err_no_network);
         } else if (this.loadError instanceof ResourceAccessException) {

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.util.Log;
 import android.view.View;
 
@@ -18,7 +17,7 @@ class LoadingListRetryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Log.i(((LoadingListAdapter) adapter).TAG, "retry...");
-        adapter.offline = !AppUtils.isNetworkConnected((Context) adapter.context);
+        adapter.offline = !AppUtils.isNetworkConnected(adapter.context);
         if (!adapter.offline) {
             adapter.error = null;
             adapter.notifyDataSetChanged();

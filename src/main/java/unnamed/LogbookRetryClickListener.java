@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.util.Log;
 import android.view.View;
 
@@ -20,7 +19,7 @@ class LogbookRetryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Log.i(LogbookActivity.getTag(), "retry...");
-        adapter.noNetwork = !AppUtils.isNetworkConnected((Context) adapter.activityContext);
+        adapter.noNetwork = !AppUtils.isNetworkConnected(adapter.activityContext);
         if (!adapter.noNetwork) {
             adapter.lastError = null;
             adapter.notifyDataSetChanged();

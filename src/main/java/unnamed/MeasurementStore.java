@@ -1,7 +1,6 @@
 package unnamed;
 
 import de.greenrobot.dao.query.QueryBuilder;
-import de.greenrobot.dao.query.WhereCondition;
 import com.elvirix.genie.dao.MeasurementDao;
 import com.elvirix.genie.domain.MeasurementDto;
 
@@ -58,7 +57,7 @@ public class MeasurementStore extends SyncedRepository<Measurement> {
      */
     public Measurement findByDate(String date) {
         QueryBuilder<Measurement> queryBuilder = dao.queryBuilder();
-        queryBuilder.where(MeasurementDao.Properties.RecordDate.eq((Object) date), new WhereCondition[0]);
+        queryBuilder.where(MeasurementDao.Properties.RecordDate.eq(date));
         queryBuilder.limit(1);
         List<Measurement> records = queryBuilder.list();
         if (records.size() == 0) {
@@ -152,7 +151,7 @@ public class MeasurementStore extends SyncedRepository<Measurement> {
      */
     public Measurement findByServerId(long serverId) {
         QueryBuilder<Measurement> queryBuilder = dao.queryBuilder();
-        queryBuilder.where(MeasurementDao.Properties.ServerId.eq(serverId), new WhereCondition[0]);
+        queryBuilder.where(MeasurementDao.Properties.ServerId.eq(serverId));
         queryBuilder.limit(1);
         List<Measurement> records = queryBuilder.list();
         if (records.size() == 0) {
@@ -170,8 +169,7 @@ public class MeasurementStore extends SyncedRepository<Measurement> {
         matchingBuilder.whereOr(MeasurementDao.Properties.ServerId.eq(dto.id),
                 matchingBuilder.and(MeasurementDao.Properties.IsDirty.eq(true),
                         MeasurementDao.Properties.ServerId.isNull(),
-                        MeasurementDao.Properties.RecordDate.eq((Object) dto.recordDate)),
-                new WhereCondition[0]);
+                        MeasurementDao.Properties.RecordDate.eq(dto.recordDate)));
         matchingBuilder.limit(1);
         if (matchingBuilder.list().size() == 0) return null;
         return matchingBuilder.list().get(0);
@@ -190,14 +188,14 @@ public class MeasurementStore extends SyncedRepository<Measurement> {
         calendar.add(Calendar.DAY_OF_MONTH, -6);
         // java.sql.Date.toString gives yyyy-mm-dd in local time. It lines up only with record
         // dates stored in that text form.
-        queryBuilder.where(MeasurementDao.Properties.RecordDate.ge(new Date(calendar.getTimeInMillis()).toString()), new WhereCondition[0]);
+        queryBuilder.where(MeasurementDao.Properties.RecordDate.ge(new Date(calendar.getTimeInMillis()).toString()));
         queryBuilder.orderDesc(MeasurementDao.Properties.RecordDate);
         return queryBuilder.list();
     }
 
     public List<Measurement> findDirty() {
         QueryBuilder<Measurement> queryBuilder = dao.queryBuilder();
-        queryBuilder.where(MeasurementDao.Properties.IsDirty.eq(true), new WhereCondition[0]);
+        queryBuilder.where(MeasurementDao.Properties.IsDirty.eq(true));
         return queryBuilder.list();
     }
 

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.view.View;
 
 import com.elvirix.genie.encourage.EncourageQuoteListActivity;
@@ -20,6 +19,6 @@ public class QuoteFbClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Analytics.trackEventWithLabel("EncQuoteList", "goFb", EncourageQuoteListActivity.getCategoryName(activity));
-        AppUtils.openFacebookPage((Context) activity, url);
+        AppUtils.openFacebookPage(activity, url);
     }
 }

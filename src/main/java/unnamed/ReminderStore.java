@@ -2,7 +2,6 @@ package unnamed;
 
 import de.greenrobot.dao.Property;
 import de.greenrobot.dao.query.QueryBuilder;
-import de.greenrobot.dao.query.WhereCondition;
 import android.database.Cursor;
 
 import com.elvirix.genie.R;
@@ -62,8 +61,8 @@ public class ReminderStore extends SyncedRepository<Reminder> {
      */
     public boolean existsAt(int alarmMinutes, int what) {
         QueryBuilder<Reminder> queryBuilder = reminderDao.queryBuilder();
-        queryBuilder.where(ReminderDao.Properties.AlarmTime.eq(alarmMinutes), new WhereCondition[0]);
-        queryBuilder.where(ReminderDao.Properties.What.eq(what), new WhereCondition[0]);
+        queryBuilder.where(ReminderDao.Properties.AlarmTime.eq(alarmMinutes));
+        queryBuilder.where(ReminderDao.Properties.What.eq(what));
         return queryBuilder.buildCount().count() > 0;
     }
 

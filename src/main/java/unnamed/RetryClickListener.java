@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.util.Log;
 import android.view.View;
 
@@ -19,7 +18,7 @@ class RetryClickListener implements View.OnClickListener {
         this.adapter.loadError = null;
         // While offline the error row stays and nothing reloads. Only with a connection is the
         // list refreshed and the session restarted.
-        this.adapter.showingError = !AppUtils.isNetworkConnected((Context) this.adapter.fragment.getActivity());
+        this.adapter.showingError = !AppUtils.isNetworkConnected(this.adapter.fragment.getActivity());
         if (!this.adapter.showingError) {
             this.adapter.notifyDataSetChanged();
             this.adapter.loader.start();

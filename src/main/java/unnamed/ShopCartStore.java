@@ -1,7 +1,6 @@
 package unnamed;
 
 import de.greenrobot.dao.query.QueryBuilder;
-import de.greenrobot.dao.query.WhereCondition;
 import com.elvirix.genie.dao.ShopCartItemDao;
 
 import java.util.List;
@@ -56,7 +55,7 @@ public class ShopCartStore extends SyncedRepository<ShopCartItem> {
      */
     public ShopCartItem findByProductId(long productId) {
         QueryBuilder<ShopCartItem> queryBuilder = dao.queryBuilder();
-        queryBuilder.where(ShopCartItemDao.Properties.ProductId.eq(productId), new WhereCondition[0]);
+        queryBuilder.where(ShopCartItemDao.Properties.ProductId.eq(productId));
         List<ShopCartItem> itemList = queryBuilder.list();
         return itemList.size() > 0 ? itemList.get(0) : null;
     }

@@ -32,7 +32,7 @@ public class StatisticCache extends SyncedRepository<StatisticRecord> {
      */
     public StatisticRecord findByDateAndType(String date, int type) {
         QueryBuilder<StatisticRecord> qb = statisticDao.queryBuilder();
-        qb.where(StatisticDao.Properties.RecordDate.eq((Object) date));
+        qb.where(StatisticDao.Properties.RecordDate.eq(date));
         qb.where(StatisticDao.Properties.Type.eq(type));
         qb.limit(1);
 
