@@ -16,7 +16,7 @@ class LoadingListRetryClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        Log.i(((LoadingListAdapter) adapter).TAG, "retry...");
+        Log.i(adapter.TAG, "retry...");
         adapter.offline = !AppUtils.isNetworkConnected(adapter.context);
         if (!adapter.offline) {
             adapter.error = null;
