@@ -73,7 +73,7 @@ public class DbInitializer {
 			getPrefs(context).edit().remove("gen_exe").commit();
 		}
 		if (fullReset) {
-			if (DeviceIdentity.hasMuckBackend) {
+			if (DeviceIdentity.hasMockBackend) {
 				populateFoodData(context);
 			}
 			startHabitSeeder(context);

@@ -13,7 +13,7 @@ public class DeviceIdentity {
     public static String packageName = "com.elvirix.genie";
 
     /** True when the app runs against a stand-in backend instead of the real one. */
-    public static boolean hasMuckBackend = System.getProperty("genie.backend") != null;
+    public static boolean hasMockBackend = System.getProperty("genie.backend") != null;
 
     public static int defaultFoodPhoto = android.R.drawable.ic_menu_gallery;
 
