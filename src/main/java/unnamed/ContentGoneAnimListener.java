@@ -9,9 +9,9 @@ public class ContentGoneAnimListener implements Animation.AnimationListener {
     final LogbookActivity activity;
     final LogbookItemHolder views;
 
-    public ContentGoneAnimListener(LogbookActivity activity2, LogbookItemHolder views2) {
-        this.activity = activity2;
-        this.views = views2;
+    public ContentGoneAnimListener(LogbookActivity activity, LogbookItemHolder views) {
+        this.activity = activity;
+        this.views = views;
     }
 
     @Override

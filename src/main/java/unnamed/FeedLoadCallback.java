@@ -4,9 +4,9 @@ class FeedLoadCallback implements FetchCallback<CacheSnapshot> {
     final HomeFeedAdapter adapter;
     final HomeFragment fragment;
 
-    FeedLoadCallback(HomeFeedAdapter adapter2, HomeFragment fragment2) {
-        this.adapter = adapter2;
-        this.fragment = fragment2;
+    FeedLoadCallback(HomeFeedAdapter adapter, HomeFragment fragment) {
+        this.adapter = adapter;
+        this.fragment = fragment;
     }
 
     /**

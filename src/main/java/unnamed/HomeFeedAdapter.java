@@ -39,15 +39,15 @@ class HomeFeedAdapter extends BaseAdapter {
     Exception loadError;
     final FetchRequest<CacheSnapshot> loader;
 
-    HomeFeedAdapter(HomeFragment fragment2) {
+    HomeFeedAdapter(HomeFragment fragment) {
         super();
         itemCount = 0;
         pendingItemCount = 0;
         showingError = false;
-        this.fragment = fragment2;
+        this.fragment = fragment;
         // The session callback rebuilds rows on each load, create or update of the snapshot, and
         // stores any error in loadError.
-        this.loader = AuthService.getStore().fetchCacheSnapshot(fragment2.getActivity(), new FeedLoadCallback(this, fragment2));
+        this.loader = AuthService.getStore().fetchCacheSnapshot(fragment.getActivity(), new FeedLoadCallback(this, fragment));
     }
 
     /**
@@ -126,9 +126,7 @@ class HomeFeedAdapter extends BaseAdapter {
                 exerciseCalorie += currentExercise.getCalorie();
                 exerciseDuration += currentExercise.getDuration();
                 if (exerciseIndex < totalExercise) {
-                    int exerciseIndex2 = exerciseIndex + 1;
-                    currentExercise = exerciseItems.get(exerciseIndex);
-                    exerciseIndex = exerciseIndex2;
+                    currentExercise = exerciseItems.get(exerciseIndex++);
                 } else {
                     currentExercise = null;
                 }
@@ -147,9 +145,7 @@ class HomeFeedAdapter extends BaseAdapter {
                 dayFoodItems.add(currentFood);
                 foodAmount += currentFood.getAmount();
                 if (foodIndex < totalFood) {
-                    int foodIndex2 = foodIndex + 1;
-                    currentFood = foodItems.get(foodIndex);
-                    foodIndex = foodIndex2;
+                    currentFood = foodItems.get(foodIndex++);
                 } else {
                     currentFood = null;
                 }
@@ -174,9 +170,7 @@ class HomeFeedAdapter extends BaseAdapter {
             while (true) {
                 todayHabits.add(currentHabit);
                 if (habitIndex < totalHabit) {
-                    int habitIndex2 = habitIndex + 1;
-                    currentHabit = habitItems.get(habitIndex);
-                    habitIndex = habitIndex2;
+                    currentHabit = habitItems.get(habitIndex++);
                 } else {
                     currentHabit = null;
                 }
@@ -318,12 +312,11 @@ class HomeFeedAdapter extends BaseAdapter {
         // The error view is inflated once and kept. Its tag holds the message TextView, so later
         // calls skip the lookup.
         if (this.errorView == null) {
-            View errorView2 = LayoutInflater.from(this.fragment.getActivity()).inflate(R.layout.item_loading_error, container, false);
-            assert errorView2 != null;
-            errorView2.findViewById(R.id.retry_button).setOnClickListener(new RetryClickListener(this));
-            view = (TextView) errorView2.findViewById(R.id.text_view);
-            errorView2.setTag(view);
-            this.errorView = errorView2;
+            this.errorView = LayoutInflater.from(this.fragment.getActivity()).inflate(R.layout.item_loading_error, container, false);
+            assert this.errorView != null;
+            this.errorView.findViewById(R.id.retry_button).setOnClickListener(new RetryClickListener(this));
+            view = (TextView) this.errorView.findViewById(R.id.text_view);
+            this.errorView.setTag(view);
         } else {
             view = (TextView) this.errorView.getTag();
         }

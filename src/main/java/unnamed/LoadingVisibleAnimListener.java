@@ -9,9 +9,9 @@ public class LoadingVisibleAnimListener implements Animation.AnimationListener {
     final LogbookActivity activity;
     final LogbookItemHolder views;
 
-    public LoadingVisibleAnimListener(LogbookActivity activity2, LogbookItemHolder views2) {
-        this.activity = activity2;
-        this.views = views2;
+    public LoadingVisibleAnimListener(LogbookActivity activity, LogbookItemHolder views) {
+        this.activity = activity;
+        this.views = views;
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.elvirix.genie.feeds.LogbookActivity;
 public class LogbookItemClickListener implements AdapterView.OnItemClickListener {
     final LogbookActivity activity;
 
-    public LogbookItemClickListener(LogbookActivity activity2) {
-        this.activity = activity2;
+    public LogbookItemClickListener(LogbookActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -11,8 +11,8 @@ import com.elvirix.genie.feeds.LogbookActivity;
 public class LogbookItemSelectListener implements AdapterView.OnItemSelectedListener {
     final LogbookActivity activity;
 
-    public LogbookItemSelectListener(LogbookActivity activity2) {
-        this.activity = activity2;
+    public LogbookItemSelectListener(LogbookActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.elvirix.genie.feeds.LogbookActivity;
 public class LogbookScrollListener implements AbsListView.OnScrollListener {
     final LogbookActivity activity;
 
-    public LogbookScrollListener(LogbookActivity activity2) {
-        this.activity = activity2;
+    public LogbookScrollListener(LogbookActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -16,9 +16,9 @@ class MenuOverlayFader implements View.OnClickListener, MenuOverlayControl {
     private SatelliteMenu menu;
     ImageView overlayImage;
 
-    public MenuOverlayFader(SatelliteMenu menu2, ImageView overlayImage2) {
-        this.menu = menu2;
-        this.overlayImage = overlayImage2;
+    public MenuOverlayFader(SatelliteMenu menu, ImageView overlayImage) {
+        this.menu = menu;
+        this.overlayImage = overlayImage;
     }
 
     @Override

@@ -18,7 +18,7 @@ class ProfileViews {
     public ProgressWheel calorieProgress;
     final ProfileRow profile;
 
-    ProfileViews(ProfileRow profile2) {
-        this.profile = profile2;
+    ProfileViews(ProfileRow profile) {
+        this.profile = profile;
     }
 }

@@ -6,8 +6,8 @@ import android.view.View;
 class RetryClickListener implements View.OnClickListener {
     final HomeFeedAdapter adapter;
 
-    RetryClickListener(HomeFeedAdapter adapter2) {
-        this.adapter = adapter2;
+    RetryClickListener(HomeFeedAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override

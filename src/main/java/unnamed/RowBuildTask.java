@@ -10,8 +10,8 @@ import java.util.ArrayList;
 class RowBuildTask extends AsyncTask<CacheSnapshot, Void, ArrayList<RowSection>> {
     final HomeFeedAdapter adapter;
 
-    RowBuildTask(HomeFeedAdapter adapter2) {
-        this.adapter = adapter2;
+    RowBuildTask(HomeFeedAdapter adapter) {
+        this.adapter = adapter;
     }
 
     protected ArrayList<RowSection> buildRowsInBackground(CacheSnapshot... params) {

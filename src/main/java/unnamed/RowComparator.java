@@ -5,8 +5,8 @@ import java.util.Comparator;
 class RowComparator implements Comparator<FeedRow> {
     final RowSection section;
 
-    RowComparator(RowSection section2) {
-        this.section = section2;
+    RowComparator(RowSection section) {
+        this.section = section;
     }
 
     @Override

@@ -11,8 +11,8 @@ class RowSection {
     final HomeFragment fragment;
     List<FeedRow> rows;
 
-    RowSection(HomeFragment fragment2) {
-        this.fragment = fragment2;
+    RowSection(HomeFragment fragment) {
+        this.fragment = fragment;
         this.rows = new ArrayList<>(8);
     }
 

@@ -8,9 +8,9 @@ public class SwapToListRunnable implements Runnable {
     final LogbookActivity activity;
     final LogbookItemHolder views;
 
-    public SwapToListRunnable(LogbookActivity activity2, LogbookItemHolder views2) {
-        this.activity = activity2;
-        this.views = views2;
+    public SwapToListRunnable(LogbookActivity activity, LogbookItemHolder views) {
+        this.activity = activity;
+        this.views = views;
     }
 
     @Override
