@@ -202,9 +202,9 @@ class HomeFeedAdapter extends BaseAdapter {
             section.addRow(new WelcomeCard());
         }
         this.fragment.feedHost.setTodayExercise(exerciseDuration);
-        this.fragment.feedHost.setTodayHabit(exerciseCalorie);
+        this.fragment.feedHost.setTodayExerciseMinutes(exerciseCalorie);
         this.fragment.feedHost.setTodayFood(foodAmount);
-        this.fragment.feedHost.setTargetCalorie(habitGoalCount);
+        this.fragment.feedHost.setHabitGoalCount(habitGoalCount);
         // Rows are ordered by view type, so display order does not follow the order of the addRow
         // calls.
         section.sortRows();

@@ -25,8 +25,8 @@ public class ProfileRow implements FeedRow {
     private static final DecimalFormat decimalFormat = new DecimalFormat("0.##");
     private int todayFood = 0;
     private int todayExercise = 0;
-    private int todayHabit = 0;
-    private int targetCalorie = 0;
+    private int todayExerciseMinutes = 0;
+    private int habitGoalCount = 0;
 
     @Override
     public int getViewType() {
@@ -45,11 +45,11 @@ public class ProfileRow implements FeedRow {
         this.todayExercise = calorie;
     }
 
-    public void setTodayHabit(int calorie) {
-        this.todayHabit = calorie;
+    public void setTodayExerciseMinutes(int minutes) {
+        this.todayExerciseMinutes = minutes;
     }
-    public void setTargetCalorie(int calorie) {
-        this.targetCalorie = calorie;
+    public void setHabitGoalCount(int count) {
+        this.habitGoalCount = count;
     }
     @Override
     public View createView(Context context, ViewGroup parent) {
@@ -79,8 +79,7 @@ public class ProfileRow implements FeedRow {
         views.suggestionCalorieText.setText(NumberUtils.formatInt(Integer.valueOf(dailyCalorie + this.todayExercise)));
         views.todayFoodText.setText(NumberUtils.formatInt(Integer.valueOf(this.todayFood)));
         views.todayExerciseText.setText(NumberUtils.formatInt(Integer.valueOf(this.todayExercise)));
-        // This text shows the value passed to setTargetCalorie.
-        views.todayHabitText.setText(NumberUtils.formatInt(Integer.valueOf(this.targetCalorie)));
+        views.todayHabitText.setText(NumberUtils.formatInt(Integer.valueOf(this.habitGoalCount)));
         Resources res = context.getResources();
         if (remainingCalorie >= 0) {
             views.remainingCalorieText.setTextColor(res.getColor(R.color.home_remaining_calorie_positive));
