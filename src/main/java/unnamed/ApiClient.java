@@ -1589,9 +1589,9 @@ public class ApiClient implements ApiService {
                     // Chats the server acknowledges are found by findMatching and removed from the
                     // local cache.
                     if (chat != null) {
-                        chat.setTalkerUserId(dto.sentTime);
-                        chat.setTimestamp(dto.talkerUserId);
-                        chat.setContent(dto.name);
+                        chat.setSentTime(dto.sentTime);
+                        chat.setTalkerUserId(dto.talkerUserId);
+                        chat.setName(dto.name);
                         userChatCache.removeChat(chat);
                     }
                 }
@@ -1675,8 +1675,8 @@ public class ApiClient implements ApiService {
                             chat = DtoMapper.fillUserChatEntity(dto, null);
                             cache.markSynced(chat);
                         }
-                        if (lastTime < chat.getTalkerUserId()) {
-                            lastTime = chat.getTalkerUserId();
+                        if (lastTime < chat.getSentTime()) {
+                            lastTime = chat.getSentTime();
                         }
                     }
                 }  finally {

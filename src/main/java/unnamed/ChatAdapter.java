@@ -54,7 +54,7 @@ final class ChatAdapter extends BaseAdapter implements FetchCallback {
 	}
 
 	/**
-	 * Header is type 2. A chat with a null receiver id is type 1 and uses the self layout; any
+	 * Header is type 2. A chat with no talker expert id is type 1 and uses the self layout; any
 	 * other chat is type 0.
 	 */
 	@Override
@@ -65,7 +65,7 @@ final class ChatAdapter extends BaseAdapter implements FetchCallback {
 			}
 			position--;
 		}
-		return items.get(position).getReceiverId() == null ? 1 : 0;
+		return items.get(position).getTalkerExpertId() == null ? 1 : 0;
 	}
 
 	@Override
@@ -181,18 +181,18 @@ final class ChatAdapter extends BaseAdapter implements FetchCallback {
 		// Avatar and name views may be absent from a layout; the time and content views must
 		// exist.
 		if (holder.avatarView != null) {
-			ImageLoader.getInstance().displayImage(item.getAvatarUrl(),
+			ImageLoader.getInstance().displayImage(item.getAvatar(),
 					holder.avatarView);
 		}
 		if (holder.nameText != null) {
-			holder.nameText.setText(item.getContent());
+			holder.nameText.setText(item.getName());
 		}
 		// Month/day and 24-hour time, e.g. "03/07 14:05".
 		SimpleDateFormat format = new SimpleDateFormat("MM/dd HH:mm");
-		long time = item.getTalkerUserId() == null ? item.getSentTime() : item
-				.getTalkerUserId();
+		long time = item.getSentTime() == null ? item.getTimestamp() : item
+				.getSentTime();
 		holder.timeText.setText(format.format(new Date(time)));
-		holder.contentText.setText(item.getThumbnailUrl());
+		holder.contentText.setText(item.getContent());
 	}
 
 	public View createView(LayoutInflater inflater, ViewGroup parent,

@@ -499,11 +499,11 @@ public final class DtoMapper {
      */
     public static UserChatDto toUserChatDto(UserChat chat) {
         UserChatDto dto = new UserChatDto();
-        dto.sentTime = chat.getTalkerUserId();
-        dto.talkerUserId = chat.getTimestamp();
-        dto.talkerExpertId = chat.getReceiverId();
-        dto.timestamp = chat.getSentTime();
-        dto.content = chat.getThumbnailUrl();
+        dto.sentTime = chat.getSentTime();
+        dto.talkerUserId = chat.getTalkerUserId();
+        dto.talkerExpertId = chat.getTalkerExpertId();
+        dto.timestamp = chat.getTimestamp();
+        dto.content = chat.getContent();
         return dto;
     }
 
@@ -513,16 +513,15 @@ public final class DtoMapper {
      */
     public static UserChat fillUserChatEntity(UserChatDto dto, UserChat target) {
         UserChat item = (target == null) ? new UserChat() : target;
-        item.setTalkerUserId(dto.sentTime);
-        item.setTimestamp(dto.talkerUserId);
-        item.setReceiverId(dto.talkerExpertId);
-        item.setContent(dto.name);
-        item.setAvatarUrl(dto.avatar);
-        item.setSentTime(dto.timestamp);
-        item.setThumbnailUrl(dto.content);
-        // Always clears the deleted flag, so refilling a target that was marked deleted makes it
-        // live again.
-        item.setDeleted(false);
+        item.setSentTime(dto.sentTime);
+        item.setTalkerUserId(dto.talkerUserId);
+        item.setTalkerExpertId(dto.talkerExpertId);
+        item.setName(dto.name);
+        item.setAvatar(dto.avatar);
+        item.setTimestamp(dto.timestamp);
+        item.setContent(dto.content);
+        // Always clears the read flag, also on a target that had it set.
+        item.setRead(false);
         return item;
     }
 

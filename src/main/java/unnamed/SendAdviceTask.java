@@ -11,12 +11,12 @@ class SendAdviceTask extends AsyncTask<Object, Void, Boolean> {
                 return true;
             }
             UserChat chat = new UserChat();
-            chat.setThumbnailUrl(
+            chat.setContent(
                     clickListener.fragment.messageText.getText().toString());
-            chat.setSentTime(System.currentTimeMillis());
-            chat.setContent(AccountUtils.getDisplayName());
+            chat.setTimestamp(System.currentTimeMillis());
+            chat.setName(AccountUtils.getDisplayName());
             chat.setDirty(true);
-            chat.setDeleted(true);
+            chat.setRead(true);
             UserChatCache cache = UserChatCache.getInstance();
             cache.markPendingSend(chat);
             cache.startSync(clickListener.fragment.getActivity());

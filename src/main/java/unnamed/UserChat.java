@@ -3,110 +3,57 @@ package unnamed;
 import java.io.Serializable;
 
 /**
- * Serializable chat row. UserChatCache.markPendingSend sets dirty together with sentTime,
+ * Serializable chat row. UserChatCache.markPendingSend sets dirty together with timestamp,
  * markSynced and removeChat clear it, and findDirty returns chats that have it set.
  */
 public class UserChat implements Serializable {
 
-    private Long chatId;
-    private Long talkerUserId;
-    /**
-     * findMatching compares this with the timestamp of the incoming dto.
-     */
-    private Long timestamp;
-    private Long receiverId;
-    private String content;
-    private String avatarUrl;
-    private String thumbnailUrl;
-    private boolean dirty;
+    private Long id;
     /**
      * A null sentTime sorts after all others in UserChatCache.listAllOrdered. findMatching
      * compares this with the sentTime of the dto.
      */
     private Long sentTime;
     /**
+     * findMatching takes a dirty row by its timestamp only while this is null.
+     */
+    private Long talkerUserId;
+    private Long talkerExpertId;
+    private String name;
+    private String avatar;
+    private String content;
+    private boolean dirty;
+    /**
+     * findMatching compares this with the timestamp of the incoming dto.
+     */
+    private Long timestamp;
+    /**
      * Stored flag only; no query in UserChatCache filters on it.
      */
-    private boolean deleted;
+    private boolean read;
 
     public UserChat() {
     }
 
-    public UserChat(Long chatId, Long talkerUserId, Long timestamp, Long receiverId, String content, String avatarUrl, String thumbnailUrl, boolean dirty, Long sentTime, boolean deleted) {
-        this.chatId = chatId;
-        this.talkerUserId = talkerUserId;
-        this.timestamp = timestamp;
-        this.receiverId = receiverId;
-        this.content = content;
-        this.avatarUrl = avatarUrl;
-        this.thumbnailUrl = thumbnailUrl;
-        this.dirty = dirty;
+    public UserChat(Long id, Long sentTime, Long talkerUserId, Long talkerExpertId, String name, String avatar, String content, boolean dirty, Long timestamp, boolean read) {
+        this.id = id;
         this.sentTime = sentTime;
-        this.deleted = deleted;
-    }
-
-    public Long getChatId() {
-        return chatId;
-    }
-
-    public void setChatId(Long chatId) {
-        this.chatId = chatId;
-    }
-
-    public Long getTalkerUserId() {
-        return talkerUserId;
-    }
-
-    public void setTalkerUserId(Long talkerUserId) {
         this.talkerUserId = talkerUserId;
-    }
-
-    public Long getTimestamp() {
-        return timestamp;
-    }
-
-    public void setTimestamp(Long timestamp) {
-        this.timestamp = timestamp;
-    }
-
-    public Long getReceiverId() {
-        return receiverId;
-    }
-
-    public void setReceiverId(Long receiverId) {
-        this.receiverId = receiverId;
-    }
-
-    public String getContent() {
-        return content;
-    }
-
-    public void setContent(String content) {
+        this.talkerExpertId = talkerExpertId;
+        this.name = name;
+        this.avatar = avatar;
         this.content = content;
-    }
-
-    public String getAvatarUrl() {
-        return avatarUrl;
-    }
-
-    public void setAvatarUrl(String avatarUrl) {
-        this.avatarUrl = avatarUrl;
-    }
-
-    public String getThumbnailUrl() {
-        return thumbnailUrl;
-    }
-
-    public void setThumbnailUrl(String thumbnailUrl) {
-        this.thumbnailUrl = thumbnailUrl;
-    }
-
-    public boolean isDirty() {
-        return dirty;
-    }
-
-    public void setDirty(boolean dirty) {
         this.dirty = dirty;
+        this.timestamp = timestamp;
+        this.read = read;
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
     }
 
     public Long getSentTime() {
@@ -117,11 +64,67 @@ public class UserChat implements Serializable {
         this.sentTime = sentTime;
     }
 
-    public boolean isDeleted() {
-        return deleted;
+    public Long getTalkerUserId() {
+        return talkerUserId;
     }
 
-    public void setDeleted(boolean deleted) {
-        this.deleted = deleted;
+    public void setTalkerUserId(Long talkerUserId) {
+        this.talkerUserId = talkerUserId;
+    }
+
+    public Long getTalkerExpertId() {
+        return talkerExpertId;
+    }
+
+    public void setTalkerExpertId(Long talkerExpertId) {
+        this.talkerExpertId = talkerExpertId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public boolean isDirty() {
+        return dirty;
+    }
+
+    public void setDirty(boolean dirty) {
+        this.dirty = dirty;
+    }
+
+    public Long getTimestamp() {
+        return timestamp;
+    }
+
+    public void setTimestamp(Long timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    public boolean isRead() {
+        return read;
+    }
+
+    public void setRead(boolean read) {
+        this.read = read;
     }
 }

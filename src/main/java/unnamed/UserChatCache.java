@@ -25,12 +25,12 @@ public class UserChatCache extends SyncedRepository<UserChat> {
     }
 
     /**
-     * sentTime is set to the current time before the chat goes to chatDao, which gives it a place
-     * in listAllOrdered.
+     * timestamp is set to the current time before the chat goes to chatDao. sentTime stays null
+     * until the server has the chat, so listAllOrdered puts it last.
      */
     public void markPendingSend(UserChat chat) {
         chat.setDirty(true);
-        chat.setSentTime(System.currentTimeMillis());
+        chat.setTimestamp(System.currentTimeMillis());
         chatDao.insert(chat);
         notifyChanged();
     }

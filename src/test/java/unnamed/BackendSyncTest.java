@@ -376,10 +376,10 @@ public class BackendSyncTest {
         server.addChat(email, 7, "Coach", "Drink more water");
         // As the advice screen's send button stores a message.
         UserChat question = new UserChat();
-        question.setThumbnailUrl("Is rice ok?");
-        question.setSentTime(System.currentTimeMillis());
-        question.setContent("Tester");
-        question.setDeleted(true);
+        question.setContent("Is rice ok?");
+        question.setTimestamp(System.currentTimeMillis());
+        question.setName("Tester");
+        question.setRead(true);
         UserChatCache.getInstance().markPendingSend(question);
         UserChatCache.getInstance().startSync(app);
         assertEquals(1, AppTestSupport.runStartedSyncs());
@@ -388,9 +388,9 @@ public class BackendSyncTest {
         assertTrue(UserChatCache.getInstance().findDirty().isEmpty());
         List<UserChat> all = UserChatCache.getInstance().listAllOrdered();
         assertEquals(2, all.size());
-        assertEquals("Drink more water", all.get(0).getThumbnailUrl());
-        assertEquals("Is rice ok?", all.get(1).getThumbnailUrl());
-        assertEquals(server.records(email, "chats").get(1).get("sentTime").asLong(), 0 + all.get(1).getTalkerUserId());
+        assertEquals("Drink more water", all.get(0).getContent());
+        assertEquals("Is rice ok?", all.get(1).getContent());
+        assertEquals(server.records(email, "chats").get(1).get("sentTime").asLong(), 0 + all.get(1).getSentTime());
     }
 
     @Test

@@ -146,7 +146,7 @@ public class ExpertTest {
         // Below the "more" header and the expert's chat.
         awaitRows(list, 3);
         UserChat sent = UserChatCache.getInstance().listAllOrdered().get(1);
-        assertEquals(onServer.get(1).get("sentTime").asLong(), 0 + sent.getTalkerUserId());
+        assertEquals(onServer.get(1).get("sentTime").asLong(), 0 + sent.getSentTime());
         assertEquals("Is rice ok?", contentOf(list, 2));
     }
 

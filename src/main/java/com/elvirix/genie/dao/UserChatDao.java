@@ -82,46 +82,46 @@ public class UserChatDao extends AbstractDao<UserChat, Long> {
 
         // Column n binds at n + 1; for example, TIMESTAMP (column 8) binds at 9. A null id lets
         // SQLite assign the rowid.
-        Long id = entity.getChatId();
+        Long id = entity.getId();
         if (id != null) {
             stmt.bindLong(1, id);
         }
 
-        Long sentTime = entity.getTalkerUserId();
+        Long sentTime = entity.getSentTime();
         if (sentTime != null) {
             stmt.bindLong(2, sentTime);
         }
 
-        Long talkerUserId = entity.getTimestamp();
+        Long talkerUserId = entity.getTalkerUserId();
         if (talkerUserId != null) {
             stmt.bindLong(3, talkerUserId);
         }
 
-        Long talkerExpertId = entity.getReceiverId();
+        Long talkerExpertId = entity.getTalkerExpertId();
         if (talkerExpertId != null) {
             stmt.bindLong(4, talkerExpertId);
         }
 
-        String name = entity.getContent();
+        String name = entity.getName();
         if (name != null) {
             stmt.bindString(5, name);
         }
 
-        String avatar = entity.getAvatarUrl();
+        String avatar = entity.getAvatar();
         if (avatar != null) {
             stmt.bindString(6, avatar);
         }
         // content is NOT NULL, and bindString throws on null, so getContent must never return
         // null.
-        stmt.bindString(7, entity.getThumbnailUrl());
+        stmt.bindString(7, entity.getContent());
         // isDirty and isRead are primitive flags, always bound as 1 or 0 and never left NULL.
         stmt.bindLong(8, entity.isDirty() ? 1L: 0L);
 
-        Long timestamp = entity.getSentTime();
+        Long timestamp = entity.getTimestamp();
         if (timestamp != null) {
             stmt.bindLong(9, timestamp);
         }
-        stmt.bindLong(10, entity.isDeleted() ? 1L: 0L);
+        stmt.bindLong(10, entity.isRead() ? 1L: 0L);
     }
 
     /** @inheritdoc */
@@ -154,7 +154,7 @@ public class UserChatDao extends AbstractDao<UserChat, Long> {
     @Override
     protected Long updateKeyAfterInsert(UserChat entity, long rowId) {
         // Stores the assigned rowid in the message for later updates.
-        entity.setChatId(rowId);
+        entity.setId(rowId);
         return rowId;
     }
 
@@ -163,7 +163,7 @@ public class UserChatDao extends AbstractDao<UserChat, Long> {
     public Long getKey(UserChat entity) {
         // A null entity gives a null key.
         if(entity != null) {
-            return entity.getChatId();
+            return entity.getId();
         } else {
             return null;
         }
