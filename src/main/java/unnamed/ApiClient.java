@@ -307,7 +307,7 @@ public class ApiClient implements ApiService {
             final ExerciseRecordStore exerciseRecordManager = ExerciseRecordStore.getInstance();
 
             // Food records keep a local photo URI in their note and exercise records in their
-            // name. After upload that field holds the web URL instead.
+            // photo. After upload that field holds the web URL instead.
             List<FoodRecord> recordList = recordManager.listRecentPhotos();
             List<ExerciseRecord> recordList2 = exerciseRecordManager.findRecentWithPhotos();
             if (recordList.size() == 0 && recordList2.size() == 0)
@@ -357,22 +357,22 @@ public class ApiClient implements ApiService {
                 for (ExerciseRecord exerciseRecord : recordList2) {
                     try {
 
-                        String filePath = ImageUtils.getRealPathFromUri(context, Uri.parse(exerciseRecord.getName()));
+                        String filePath = ImageUtils.getRealPathFromUri(context, Uri.parse(exerciseRecord.getPhoto()));
                         if (filePath == null) {
-                            Analytics.logErrorMessage("bapi", "sp#null", exerciseRecord.getName());
-                            exerciseRecord.setName("");
+                            Analytics.logErrorMessage("bapi", "sp#null", exerciseRecord.getPhoto());
+                            exerciseRecord.setPhoto("");
                             ExerciseRecordStore.getInstance().flagDirty(exerciseRecord);
                             continue;
                         }
                         String webUrl = uploadPhoto(filePath);
                         if (webUrl != null) {
-                            exerciseRecord.setName(webUrl);
+                            exerciseRecord.setPhoto(webUrl);
                             exerciseRecordManager.touch(exerciseRecord);
                             hasChanges = true;
                         }
                     } catch (FileNotFoundException e) {
-                        Analytics.logErrorMessage("bapi", "sp#fnf", exerciseRecord.getName());
-                        exerciseRecord.setName("");
+                        Analytics.logErrorMessage("bapi", "sp#fnf", exerciseRecord.getPhoto());
+                        exerciseRecord.setPhoto("");
                         ExerciseRecordStore.getInstance().flagDirty(exerciseRecord);
                     }
                 }

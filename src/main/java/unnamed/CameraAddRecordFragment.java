@@ -419,12 +419,12 @@ public class CameraAddRecordFragment extends Fragment implements
                 calendar.setTimeInMillis(r.getRecordTime());
             } else {
                 ExerciseRecord r = (ExerciseRecord) record;
-                nameText.setText(r.getNote());
+                nameText.setText(r.getName());
                 brandText.setText("");
                 sizeText.setText(UnitFormatter.formatDuration(host,
-                        r.getCalorie()));
+                        r.getDuration()));
                 calorieText
-                        .setText(UnitFormatter.formatCalorieAmount(r.getDuration()));
+                        .setText(UnitFormatter.formatCalorieAmount(r.getCalorie()));
                 calendar.setTimeInMillis(r.getRecordTime());
             }
             selectedDate = calendar;
@@ -485,12 +485,11 @@ public class CameraAddRecordFragment extends Fragment implements
                 ExerciseRecord record = (ExerciseRecord) records.get(i);
                 if (record == null) {
                     record = new ExerciseRecord();
-                    record.setNote("");
+                    record.setName("");
                     // This reads the time through getTimeAt, with its fallbacks.
                     record.setRecordTime(getTimeAt(i).getTimeInMillis());
                 }
-                // For exercise, the photo uri is kept in the name.
-                record.setName(photoUris.get(i).toString());
+                record.setPhoto(photoUris.get(i).toString());
                 manager.touch(record);
                 manager.startSync(host);
                 intent.putExtra("EXTRA_EXERCISE_RECORD",

@@ -195,10 +195,10 @@ public final class DtoMapper {
         ExerciseRecordDto dto = new ExerciseRecordDto();
         dto.id = record.getServerId();
         dto.exercise_id = record.getExerciseId();
-        dto.name = record.getNote();
-        dto.calorie = record.getDuration();
-        dto.duration = record.getCalorie();
-        dto.photo = record.getName();
+        dto.name = record.getName();
+        dto.calorie = record.getCalorie();
+        dto.duration = record.getDuration();
+        dto.photo = record.getPhoto();
         dto.recordTime = record.getRecordTime();
         dto.lastModified = record.getLastModified();
         return dto;
@@ -214,12 +214,10 @@ public final class DtoMapper {
         ExerciseRecord entity = (target == null) ? new ExerciseRecord() : target;
         entity.setServerId(dto.id);
         entity.setExerciseId(dto.exercise_id);
-        entity.setNote(dto.name);
-        // Duration and calorie pair with the DTO fields as in toExerciseRecordDto. Change both
-        // methods together.
-        entity.setDuration(dto.calorie);
-        entity.setCalorie(dto.duration);
-        entity.setName(dto.photo);
+        entity.setName(dto.name);
+        entity.setCalorie(dto.calorie);
+        entity.setDuration(dto.duration);
+        entity.setPhoto(dto.photo);
         entity.setRecordTime(dto.recordTime);
         entity.setLastModified(dto.lastModified);
         return entity;

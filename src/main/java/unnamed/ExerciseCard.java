@@ -20,7 +20,7 @@ import java.util.Calendar;
 public class ExerciseCard extends SocialHomeCard {
     ArrayList<ExerciseRecord> records;
     private int totalMinutes;
-    private int recordCount;
+    private int totalCalorie;
     boolean editable = true;
     private int julianDay;
     long dayMillis;
@@ -33,14 +33,14 @@ public class ExerciseCard extends SocialHomeCard {
     }
 
     /**
-     * Null records make the card empty. totalMinutes and recordCount only feed the header title.
+     * Null records make the card empty. totalMinutes and totalCalorie only feed the header title.
      */
     public ExerciseCard(int julianDay, ArrayList<ExerciseRecord> records,
-                        int totalMinutes, int recordCount, boolean editable) {
+                        int totalMinutes, int totalCalorie, boolean editable) {
         this(julianDay);
         this.records = records;
         this.totalMinutes = totalMinutes;
-        this.recordCount = recordCount;
+        this.totalCalorie = totalCalorie;
         this.editable = editable;
     }
 
@@ -102,7 +102,7 @@ public class ExerciseCard extends SocialHomeCard {
     @Override
     public CharSequence getTitle(Context context) {
         return Html.fromHtml(context.getString(R.string.txt_card_header_exercise,
-                UnitFormatter.formatDuration(context, totalMinutes), recordCount));
+                UnitFormatter.formatDuration(context, totalMinutes), totalCalorie));
     }
 
     @Override

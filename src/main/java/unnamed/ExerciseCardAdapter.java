@@ -106,14 +106,14 @@ class ExerciseCardAdapter extends PagerAdapter {
 
         ExerciseRecord item = card.records.get(position);
         ImageView exercisePhoto = (ImageView) v.findViewById(R.id.image_view);
-        ExerciseViewBinder.displayPhoto(context.getResources(), item.getName(),
+        ExerciseViewBinder.displayPhoto(context.getResources(), item.getPhoto(),
           exercisePhoto);
 
         TextView exerciseName = (TextView) v.findViewById(R.id.caption_text);
         TextView calories = (TextView) v.findViewById(R.id.secondary_caption_text);
         ImageView photoEditIcon = (ImageView) v.findViewById(R.id.icon_photo_edit);
 
-        if (item.isNameOnly()) {
+        if (item.isPhotoOnly()) {
           photoEditIcon.setVisibility(View.VISIBLE);
           exerciseName.setVisibility(View.GONE);
           calories.setVisibility(View.GONE);
@@ -121,9 +121,9 @@ class ExerciseCardAdapter extends PagerAdapter {
           photoEditIcon.setVisibility(View.GONE);
           exerciseName.setVisibility(View.VISIBLE);
           calories.setVisibility(View.VISIBLE);
-          exerciseName.setText(item.getNote());
+          exerciseName.setText(item.getName());
           calories.setText(UnitFormatter.formatCalorieAmount(
-            item.getDuration()));
+            item.getCalorie()));
         }
 
         v.setOnClickListener(new ExerciseCardClickListener(this));

@@ -60,15 +60,15 @@ public final class ExerciseDetailAdapter extends ObjectListAdapter<ExerciseRecor
   @Override
   public int getItemViewType(final int position) {
     final ExerciseRecord record = getItem(position);
-    final int calories = record.getCalorie();
+    final int duration = record.getDuration();
 
     // This mapping keeps recycled views within one row kind, which is what lets getView cast a
     // reused view's tag to the right holder.
-    if (calories == -1) {
+    if (duration == -1) {
       return 0;
-    } else if (calories == -2) {
+    } else if (duration == -2) {
       return 1;
-    } else if (calories == -3) {
+    } else if (duration == -3) {
       return 2;
     } else {
       return 3;
@@ -168,8 +168,8 @@ public final class ExerciseDetailAdapter extends ObjectListAdapter<ExerciseRecor
 
     final ExerciseDetailHeaderHolder holder = (ExerciseDetailHeaderHolder) view.getTag();
 
-    // The header record carries the day's totals in its duration and record-time fields.
-    holder.todayCalories.setText(Integer.toString(record.getDuration()));
+    // The header record carries the day's totals in its calorie and record-time fields.
+    holder.todayCalories.setText(Integer.toString(record.getCalorie()));
     holder.todayMinutes.setText(Long.toString(record.getRecordTime()));
 
     ImageUtils.displayAvatar(activity, holder.userPhoto);
@@ -231,18 +231,18 @@ public final class ExerciseDetailAdapter extends ObjectListAdapter<ExerciseRecor
     // A null record leaves whatever the recycled view last showed.
     if (record != null) {
       ExerciseViewBinder.displayPhoto(activity.getResources(),
-        record.getName(), holder.photo);
+        record.getPhoto(), holder.photo);
 
       // INVISIBLE rather than GONE keeps the space of the detail block, so the row layout does not
       // shift.
-      if (record.isNameOnly()) {
+      if (record.isPhotoOnly()) {
         holder.detailLayout.setVisibility(View.INVISIBLE);
       } else {
         holder.detailLayout.setVisibility(View.VISIBLE);
-        holder.name.setText(record.getNote());
-        holder.calorie.setText(Integer.toString(record.getDuration()));
+        holder.name.setText(record.getName());
+        holder.calorie.setText(Integer.toString(record.getCalorie()));
         holder.workoutTime.setText(UnitFormatter.formatMinutes(view.getContext(),
-          record.getCalorie()));
+          record.getDuration()));
       }
     }
   }
@@ -257,12 +257,12 @@ public final class ExerciseDetailAdapter extends ObjectListAdapter<ExerciseRecor
   @Override
   public boolean isEnabled(final int position) {
     final ExerciseRecord record = getItem(position);
-    final int calories = record.getCalorie();
+    final int duration = record.getDuration();
 
     // Header, title and ad rows are never clickable; exercise rows are clickable only while the
     // activity is editable.
     return ExerciseDetailPageActivity.isEditable(activity)
-      && (calories != -1) && (calories != -2) && (calories != -3);
+      && (duration != -1) && (duration != -2) && (duration != -3);
   }
 
   /**
@@ -282,11 +282,11 @@ public final class ExerciseDetailAdapter extends ObjectListAdapter<ExerciseRecor
     // A view is created only when none is offered for reuse; reused views already match this row's
     // kind because of getItemViewType.
     if (convertView == null) {
-      if (record.getCalorie() == -1) {
+      if (record.getDuration() == -1) {
         convertView = createHeaderView(getInflater(), parent);
-      } else if (record.getCalorie() == -2) {
+      } else if (record.getDuration() == -2) {
         convertView = createTitleView(getInflater(), parent);
-      } else if (record.getCalorie() == -3) {
+      } else if (record.getDuration() == -3) {
         convertView = getInflater().inflate(R.layout.list_item_detail_page_ad,
           parent, false);
 
@@ -302,11 +302,11 @@ public final class ExerciseDetailAdapter extends ObjectListAdapter<ExerciseRecor
     }
 
     // Ad rows need no binding; every other kind is refreshed on each call, including reused views.
-    if (record.getCalorie() == -1) {
+    if (record.getDuration() == -1) {
       bindHeader(convertView, record);
-    } else if (record.getCalorie() == -2) {
+    } else if (record.getDuration() == -2) {
       bindTitle(record.getRecordTime(), convertView);
-    } else if (record.getCalorie() != -3) {
+    } else if (record.getDuration() != -3) {
       bindView(getItem(position), convertView, position);
     }
 

@@ -6,20 +6,20 @@ import android.text.TextUtils;
 import java.io.Serializable;
 
 /**
- * A logged exercise session. exerciseId and templateId point at an Exercise; a name-only entry has
- * neither.
+ * A logged exercise session. exerciseId and exerciseLocalId point at an Exercise; a photo-only
+ * entry has neither.
  */
 public class ExerciseRecord implements Syncable, Serializable {
 
     private Long id;
     private Long serverId;
-    private String note;
-    private Long exerciseId;
-    private Long templateId;
-    private long recordTime;
-    private int duration;
-    private int calorie;
     private String name;
+    private Long exerciseId;
+    private Long exerciseLocalId;
+    private long recordTime;
+    private int calorie;
+    private int duration;
+    private String photo;
     private boolean dirty;
 
     private Long lastModified;
@@ -27,18 +27,18 @@ public class ExerciseRecord implements Syncable, Serializable {
     public ExerciseRecord() {
     }
 
-    public ExerciseRecord(Long id, Long serverId, String note,
-                          Long exerciseId, Long templateId, long recordTime, int duration, int calorie, String name,
+    public ExerciseRecord(Long id, Long serverId, String name,
+                          Long exerciseId, Long exerciseLocalId, long recordTime, int calorie, int duration, String photo,
                           boolean dirty, Long lastModified) {
         this.id = id;
         this.serverId = serverId;
-        this.note = note;
-        this.exerciseId = exerciseId;
-        this.templateId = templateId;
-        this.recordTime = recordTime;
-        this.duration = duration;
-        this.calorie = calorie;
         this.name = name;
+        this.exerciseId = exerciseId;
+        this.exerciseLocalId = exerciseLocalId;
+        this.recordTime = recordTime;
+        this.calorie = calorie;
+        this.duration = duration;
+        this.photo = photo;
         this.dirty = dirty;
         this.lastModified = lastModified;
     }
@@ -64,12 +64,12 @@ public class ExerciseRecord implements Syncable, Serializable {
         this.serverId = serverId;
     }
 
-    public String getNote() {
-        return note;
+    public String getName() {
+        return name;
     }
 
-    public void setNote(String note) {
-        this.note = note;
+    public void setName(String name) {
+        this.name = name;
     }
 
     public Long getExerciseId() {
@@ -80,8 +80,8 @@ public class ExerciseRecord implements Syncable, Serializable {
         this.exerciseId = exerciseId;
     }
 
-    public Long getTemplateId() {
-        return templateId;
+    public Long getExerciseLocalId() {
+        return exerciseLocalId;
     }
 
     public long getRecordTime() {
@@ -92,14 +92,6 @@ public class ExerciseRecord implements Syncable, Serializable {
         this.recordTime = recordTime;
     }
 
-    public int getDuration() {
-        return duration;
-    }
-
-    public void setDuration(int duration) {
-        this.duration = duration;
-    }
-
     public int getCalorie() {
         return calorie;
     }
@@ -108,12 +100,20 @@ public class ExerciseRecord implements Syncable, Serializable {
         this.calorie = calorie;
     }
 
-    public String getName() {
-        return name;
+    public int getDuration() {
+        return duration;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setDuration(int duration) {
+        this.duration = duration;
+    }
+
+    public String getPhoto() {
+        return photo;
+    }
+
+    public void setPhoto(String photo) {
+        this.photo = photo;
     }
 
     public boolean isDirty() {
@@ -141,8 +141,8 @@ public class ExerciseRecord implements Syncable, Serializable {
     }
 
     /**
-     * Only note, exerciseId and templateId come from the template. Name, time, duration and
-     * calorie keep their defaults, null or 0.
+     * Only name, exerciseId and exerciseLocalId come from the template. Photo, time, calorie and
+     * duration keep their defaults, null or 0.
      */
     public ExerciseRecord(final Exercise template) {
         copyFrom(template);
@@ -150,21 +150,21 @@ public class ExerciseRecord implements Syncable, Serializable {
     }
 
     public void copyFrom(final Exercise other) {
-        note = other.getDescription();
-        // exerciseId takes the template's server id and templateId its local row id; either may be
-        // null.
+        name = other.getDescription();
+        // exerciseId takes the template's server id and exerciseLocalId its local row id; either
+        // may be null.
         exerciseId = other.getServerId();
-        templateId = other.getId();
+        exerciseLocalId = other.getId();
     }
 
     /**
-     * Whether only a name is set, without any exercise reference or note.
+     * Whether only a photo is set, without any exercise reference or name.
      */
-    public boolean isNameOnly() {
-        // True for a free-text entry: no reference and no note, but a non-empty name.
-        return exerciseId == null && templateId == null
-                && TextUtils.isEmpty(note)
-                && !TextUtils.isEmpty(name);
+    public boolean isPhotoOnly() {
+        // True for an entry from the camera: no reference and no name, but a photo.
+        return exerciseId == null && exerciseLocalId == null
+                && TextUtils.isEmpty(name)
+                && !TextUtils.isEmpty(photo);
     }
 
     /**

@@ -114,8 +114,8 @@ class HomeFeedAdapter extends BaseAdapter {
         // until the swap.
         dstItems.clear();
         RowSection section = new RowSection(this.fragment);
-        int exerciseCalorie = 0;
         int exerciseDuration = 0;
+        int exerciseCalorie = 0;
         // With no exercise today, an empty card for today is added instead of a totals card.
         if (currentExercise == null || today != Time.getJulianDay(currentExercise.getRecordTime(), offsetSeconds)) {
             section.addRow(new ExerciseCard(today));
@@ -123,15 +123,15 @@ class HomeFeedAdapter extends BaseAdapter {
             ArrayList<ExerciseRecord> dayExerciseItems = new ArrayList<>();
             while (true) {
                 dayExerciseItems.add(currentExercise);
-                exerciseCalorie += currentExercise.getCalorie();
                 exerciseDuration += currentExercise.getDuration();
+                exerciseCalorie += currentExercise.getCalorie();
                 if (exerciseIndex < totalExercise) {
                     currentExercise = exerciseItems.get(exerciseIndex++);
                 } else {
                     currentExercise = null;
                 }
                 if (currentExercise == null || today != Time.getJulianDay(currentExercise.getRecordTime(), offsetSeconds)) {
-                    section.addRow(new ExerciseCard(today, dayExerciseItems, exerciseCalorie, exerciseDuration, true));
+                    section.addRow(new ExerciseCard(today, dayExerciseItems, exerciseDuration, exerciseCalorie, true));
                     break;
                 }
             }
@@ -201,8 +201,8 @@ class HomeFeedAdapter extends BaseAdapter {
         if (today == goalDay) {
             section.addRow(new WelcomeCard());
         }
-        this.fragment.feedHost.setTodayExercise(exerciseDuration);
-        this.fragment.feedHost.setTodayExerciseMinutes(exerciseCalorie);
+        this.fragment.feedHost.setTodayExercise(exerciseCalorie);
+        this.fragment.feedHost.setTodayExerciseMinutes(exerciseDuration);
         this.fragment.feedHost.setTodayFood(foodAmount);
         this.fragment.feedHost.setHabitGoalCount(habitGoalCount);
         // Rows are ordered by view type, so display order does not follow the order of the addRow

@@ -30,20 +30,19 @@ public class SaveExerciseTask extends AsyncTask<Void, Void, Boolean> {
     protected Boolean save(Void... arg0) {
         ExerciseRecord record = null;
         // Mode 4 (EDIT, as ExerciseRecord.createIntent numbers it) edits the activity's existing
-        // record, and a name-only record also takes the record id. Every other mode starts a new
+        // record, and a photo-only record also takes the record id. Every other mode starts a new
         // record from the chosen exercise.
         if (ExerciseRecordEditActivity.getMode(activity) == 4) {
             record = ExerciseRecordEditActivity.getRecord(activity);
-            if (record.isNameOnly()) {
+            if (record.isPhotoOnly()) {
                 record.setId(ExerciseRecordEditActivity.getRecordId(activity));
             }
         } else {
             record = new ExerciseRecord(ExerciseRecordEditActivity.getExercise(activity));
         }
-        record.setName(ExerciseRecordEditActivity.getName(activity));
-        // The record keeps minutes in its calorie field and kcal in its duration field.
-        record.setCalorie(ExerciseRecordEditActivity.getDuration(activity));
-        record.setDuration(ExerciseRecordEditActivity.getCalorie(activity));
+        record.setPhoto(ExerciseRecordEditActivity.getPhotoPath(activity));
+        record.setDuration(ExerciseRecordEditActivity.getDuration(activity));
+        record.setCalorie(ExerciseRecordEditActivity.getCalorie(activity));
         record.setRecordTime(JulianDateUtils.copyTimeOfDay(ExerciseRecordEditActivity.getDate(activity),
                 ExerciseRecordEditActivity.getTime(activity)).getTimeInMillis());
         Intent i = new Intent();

@@ -216,7 +216,7 @@ public class BackendSyncTest {
         ExerciseManager.getInstance().startSync(app);
         ExerciseRecord record = new ExerciseRecord(boxing);
         record.setRecordTime(System.currentTimeMillis());
-        record.setCalorie(45);
+        record.setDuration(45);
         ExerciseRecordStore.getInstance().touch(record);
         ExerciseRecordStore.getInstance().startSync(app);
         assertEquals(2, AppTestSupport.runStartedSyncs());
@@ -238,7 +238,7 @@ public class BackendSyncTest {
         long theirId = rest().post("/exerciserecords/sync", ExerciseRecordDto[].class, new ExerciseRecordDto[]{theirs}, ExerciseRecordDto[].class).getBody()[0].id;
         pullFeed();
         ExerciseRecord pulled = ExerciseRecordStore.getInstance().findByServerId(theirId);
-        assertEquals("Squash", pulled.getNote());
+        assertEquals("Squash", pulled.getName());
         assertEquals(Long.valueOf(squashId), pulled.getExerciseId());
     }
 

@@ -124,9 +124,9 @@ public class ExerciseLoggingTest {
         assertTrue(list.isFinishing());
 
         ExerciseRecord saved = ExerciseRecordStore.getInstance().findToday().get(0);
-        assertEquals("Running", saved.getNote());
-        assertEquals(441, saved.getDuration());
-        assertEquals(45, saved.getCalorie());
+        assertEquals("Running", saved.getName());
+        assertEquals(441, saved.getCalorie());
+        assertEquals(45, saved.getDuration());
 
         // The home opens the day of the record, editable.
         shadowOf(main).receiveResult(toList.intent, Activity.RESULT_OK, shadowOf(list).getResultIntent());
@@ -225,8 +225,8 @@ public class ExerciseLoggingTest {
         awaitFinish(editor);
         returnResult(list, toEditor, editor);
         ExerciseRecord logged = (ExerciseRecord) shadowOf(list).getResultIntent().getSerializableExtra("EXTRA_EXERCISE_RECORD");
-        assertEquals("Boxing class", logged.getNote());
-        assertEquals(450, logged.getDuration());
+        assertEquals("Boxing class", logged.getName());
+        assertEquals(450, logged.getCalorie());
 
         // It is on the custom page of the list.
         ExerciseListActivity again = start(exerciseList());
@@ -307,10 +307,10 @@ public class ExerciseLoggingTest {
         List<ExerciseRecord> today = ExerciseRecordStore.getInstance().findToday();
         assertEquals(1, today.size());
         assertEquals(returned.getId(), today.get(0).getId());
-        assertEquals("Swimming", today.get(0).getNote());
-        assertEquals(Uri.fromFile(picture).toString(), today.get(0).getName());
+        assertEquals("Swimming", today.get(0).getName());
+        assertEquals(Uri.fromFile(picture).toString(), today.get(0).getPhoto());
         // 0.0175 x MET 5.8 x 70 x 60 = 426 kcal.
-        assertEquals(426, today.get(0).getDuration());
+        assertEquals(426, today.get(0).getCalorie());
 
         AppTestSupport.runStartedSyncs();
         ObjectNode synced = AppTestSupport.backend().records(email, "exerciserecords").get(0);
@@ -355,8 +355,8 @@ public class ExerciseLoggingTest {
     /** A record of a bundled exercise as an earlier logging left it, synced. */
     private ExerciseRecord record(long exerciseId, int minutes, int kcal, long time) throws Exception {
         ExerciseRecord record = new ExerciseRecord(ExerciseManager.getInstance().findById(exerciseId));
-        record.setCalorie(minutes);
-        record.setDuration(kcal);
+        record.setDuration(minutes);
+        record.setCalorie(kcal);
         record.setRecordTime(time);
         ExerciseRecordStore.getInstance().touch(record);
         ExerciseRecordStore.getInstance().startSync(RuntimeEnvironment.getApplication());

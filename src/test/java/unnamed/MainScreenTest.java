@@ -127,10 +127,9 @@ public class MainScreenTest {
         int daily = saveProfile();
         ExerciseRecord run = new ExerciseRecord();
         run.setRecordTime(System.currentTimeMillis());
-        run.setName("Running");
-        // An exercise record keeps its minutes in calorie and its kcal in duration.
-        run.setCalorie(30);
-        run.setDuration(300);
+        run.setPhoto("Running");
+        run.setDuration(30);
+        run.setCalorie(300);
         ExerciseRecordStore.getInstance().touch(run);
         FoodRecord lunch = new FoodRecord();
         lunch.setRecordTime(System.currentTimeMillis());

@@ -73,7 +73,7 @@ public class ExerciseRecordDao extends AbstractDao<ExerciseRecord, Long> {
             stmt.bindLong(2, serverId);
         }
 
-        String name = entity.getNote();
+        String name = entity.getName();
         if (name != null) {
             stmt.bindString(3, name);
         }
@@ -83,15 +83,15 @@ public class ExerciseRecordDao extends AbstractDao<ExerciseRecord, Long> {
             stmt.bindLong(4, exerciseId);
         }
 
-        Long exerciseLocalId = entity.getTemplateId();
+        Long exerciseLocalId = entity.getExerciseLocalId();
         if (exerciseLocalId != null) {
             stmt.bindLong(5, exerciseLocalId);
         }
         stmt.bindLong(6, entity.getRecordTime());
-        stmt.bindLong(7, entity.getDuration());
-        stmt.bindLong(8, entity.getCalorie());
+        stmt.bindLong(7, entity.getCalorie());
+        stmt.bindLong(8, entity.getDuration());
 
-        String photo = entity.getName();
+        String photo = entity.getPhoto();
         if (photo != null) {
             stmt.bindString(9, photo);
         }

@@ -85,7 +85,7 @@ public class ExerciseRecordEditActivity extends ActionBarActivity implements OnV
         if (intent.hasExtra("EXTRA_EXERCISE_ID")) {
             exercise = exercises.findById(intent.getLongExtra("EXTRA_EXERCISE_ID", 0));
         } else if (record != null) {
-            exercise = record.getTemplateId() != null ? exercises.findById(record.getTemplateId())
+            exercise = record.getExerciseLocalId() != null ? exercises.findById(record.getExerciseLocalId())
                     : exercises.findByServerId(record.getExerciseId());
         }
 
@@ -94,12 +94,11 @@ public class ExerciseRecordEditActivity extends ActionBarActivity implements OnV
         if (record != null) {
             now.setTimeInMillis(record.getRecordTime());
             given = now;
-            photoPath = record.getName();
+            photoPath = record.getPhoto();
         }
         if (record != null && !intent.hasExtra("EXTRA_EXERCISE_ID")) {
-            // The record keeps minutes in its calorie field and kcal in its duration field.
-            duration = record.getCalorie();
-            calorie = record.getDuration();
+            duration = record.getDuration();
+            calorie = record.getCalorie();
         } else {
             if (record != null) record.copyFrom(exercise);
             // An exercise of one's own starts at its own duration, a bundled one at half an hour.
@@ -110,7 +109,7 @@ public class ExerciseRecordEditActivity extends ActionBarActivity implements OnV
         time = given != null && mode != 3 ? (Calendar) given.clone() : (Calendar) now.clone();
         if (intent.hasExtra("EXTRA_EXERCISE_PHOTO")) photoPath = intent.getStringExtra("EXTRA_EXERCISE_PHOTO");
 
-        ((TextView) findViewById(R.id.name_text)).setText(exercise != null ? exercise.getDescription() : record.getNote());
+        ((TextView) findViewById(R.id.name_text)).setText(exercise != null ? exercise.getDescription() : record.getName());
         showValues();
         durationButton.setOnClickListener(new DurationClickListener(this));
         calorieButton.setOnClickListener(new CalorieClickListener(this));
@@ -207,8 +206,8 @@ public class ExerciseRecordEditActivity extends ActionBarActivity implements OnV
         return activity.exercise;
     }
 
-    /** The photo uri, kept in the record's name. */
-    public static String getName(ExerciseRecordEditActivity activity) {
+    /** The photo uri. */
+    public static String getPhotoPath(ExerciseRecordEditActivity activity) {
         return activity.photoPath;
     }
 

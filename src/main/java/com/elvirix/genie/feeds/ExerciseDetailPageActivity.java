@@ -172,8 +172,8 @@ public class ExerciseDetailPageActivity extends ActionBarActivity{
         // Positions count the marker rows too, so the header is position 0.
         ExerciseRecord foodRecord = adapter.getItem(info.position);
     
-        // Records holding only a name offer choose instead of edit.
-        boolean justNote = foodRecord.isNameOnly();
+        // Records holding only a photo offer choose instead of edit.
+        boolean justNote = foodRecord.isPhotoOnly();
         getMenuInflater().inflate(R.menu.exercise_record_context_menu, menu);
         menu.findItem(R.id.action_edit).setVisible(!justNote);
         menu.findItem(R.id.action_choose_food).setVisible(justNote);
@@ -202,7 +202,7 @@ public class ExerciseDetailPageActivity extends ActionBarActivity{
             case R.id.action_delete:
                 Analytics.trackEvent("ExeDiaryList", "CoxDel");
                 @SuppressWarnings("deprecation")
-                YesNoDialogFragment dialog = YesNoDialogFragment.newInstance(getString(R.string.msg_dialog_delete_exercise_record, record.getNote()),
+                YesNoDialogFragment dialog = YesNoDialogFragment.newInstance(getString(R.string.msg_dialog_delete_exercise_record, record.getName()),
                                 new ExerciseDetailDialogListener(this, record));
                 dialog.show(getSupportFragmentManager(), "dialog");
                 break;
@@ -228,39 +228,38 @@ public class ExerciseDetailPageActivity extends ActionBarActivity{
     //==================================== Private Methods ========================================
     
     private List<ExerciseRecord> buildItems() {
-        // Layout is a header (calorie -1), then for each record a stat row (calorie -2) followed
-        // by the record, then a footer (calorie -3). Records of 30 min/200 and 45 min/300 kcal give
-        // six rows, with the header holding 500 (kcal) in duration and 75 (minutes) in recordTime,
-        // as records keep kcal in duration and minutes in calorie. An empty day still
-        // yields the header and footer.
+        // Layout is a header (duration -1), then for each record a stat row (duration -2) followed
+        // by the record, then a footer (duration -3). Records of 30 min/200 and 45 min/300 kcal
+        // give six rows, with the header holding 500 (kcal) in calorie and 75 (minutes) in
+        // recordTime. An empty day still yields the header and footer.
         List<ExerciseRecord> recordList = ExerciseRecordStore.getInstance().findByDay(recordDate.getTimeInMillis());
         List<ExerciseRecord> arrayOfRecords = new ArrayList<ExerciseRecord>();
         ExerciseRecord placeHolder = new ExerciseRecord();
         // The header id comes from the current time, so it differs on every build.
         placeHolder.setId(Calendar.getInstance().getTimeInMillis());
-        placeHolder.setCalorie(-1);
+        placeHolder.setDuration(-1);
         arrayOfRecords.add(placeHolder);
         
         ExerciseRecord caloryStatInfo;
-        int totalCost = 0;
-        int totalDura = 0;
+        int totalMinutes = 0;
+        int totalCalorie = 0;
         for(ExerciseRecord record : recordList){
             caloryStatInfo = new ExerciseRecord();
             caloryStatInfo.setRecordTime(record.getRecordTime()); // time hash
-            // The -2 calorie marks this as a stat row carrying the record's time.
-            caloryStatInfo.setCalorie(-2);
+            // The -2 duration marks this as a stat row carrying the record's time.
+            caloryStatInfo.setDuration(-2);
             arrayOfRecords.add(caloryStatInfo);
             
-            totalDura += record.getDuration();
-            totalCost += record.getCalorie();
+            totalCalorie += record.getCalorie();
+            totalMinutes += record.getDuration();
             arrayOfRecords.add(record);
         }
         
-        placeHolder.setDuration(totalDura);
-        placeHolder.setRecordTime(totalCost); // carries the minutes total of the day
+        placeHolder.setCalorie(totalCalorie);
+        placeHolder.setRecordTime(totalMinutes); // carries the minutes total of the day
         
         ExerciseRecord footer = new ExerciseRecord();
-        footer.setCalorie(-3);
+        footer.setDuration(-3);
         arrayOfRecords.add(footer);
         
         return arrayOfRecords;
