@@ -306,8 +306,8 @@ public class ApiClient implements ApiService {
             final FoodRecordManager recordManager = FoodRecordManager.getInstance();
             final ExerciseRecordStore exerciseRecordManager = ExerciseRecordStore.getInstance();
 
-            // Food records keep a local photo URI in their note and exercise records in their
-            // photo. After upload that field holds the web URL instead.
+            // Food and exercise records keep a local photo URI in their photo. After upload it
+            // holds the web URL instead.
             List<FoodRecord> recordList = recordManager.listRecentPhotos();
             List<ExerciseRecord> recordList2 = exerciseRecordManager.findRecentWithPhotos();
             if (recordList.size() == 0 && recordList2.size() == 0)
@@ -318,12 +318,12 @@ public class ApiClient implements ApiService {
                 recordManager.startBatch();
                 for (FoodRecord foodRecord : recordList) {
                     try {
-                        String filePath = ImageUtils.getRealPathFromUri(context, Uri.parse(foodRecord.getNote()));
+                        String filePath = ImageUtils.getRealPathFromUri(context, Uri.parse(foodRecord.getPhoto()));
                         // When the URI no longer resolves to a file path, the field is cleared and
                         // the record marked dirty instead of retrying the upload.
                         if (filePath == null) {
-                            Analytics.logErrorMessage("bapi", "sp#null", foodRecord.getNote());
-                            foodRecord.setNote("");
+                            Analytics.logErrorMessage("bapi", "sp#null", foodRecord.getPhoto());
+                            foodRecord.setPhoto("");
                             FoodRecordManager.getInstance().markDirty(foodRecord);
                             continue;
                         }
@@ -331,12 +331,12 @@ public class ApiClient implements ApiService {
                         // A null URL means the PUT did not return 200. The record is left
                         // unchanged and is tried again on the next run.
                         if (webUrl != null) {
-                            foodRecord.setNote(webUrl);
+                            foodRecord.setPhoto(webUrl);
                             recordManager.markModified(foodRecord);
                             hasChanges = true;
                         }
                     } catch (FileNotFoundException e) {
-                        foodRecord.setNote("");
+                        foodRecord.setPhoto("");
                         FoodRecordManager.getInstance().markDirty(foodRecord);
                     }
                 }

@@ -470,8 +470,7 @@ public class CameraAddRecordFragment extends Fragment implements
                     foodRecord.setMealType(getMealType());
                     foodRecord.setRecordTime(calendar.getTimeInMillis());
                 }
-                // For food, the photo uri is kept in the note.
-                foodRecord.setNote(photoUris.get(i).toString());
+                foodRecord.setPhoto(photoUris.get(i).toString());
                 manager.markDirty(foodRecord);
                 // save is called once for each record, right after it is marked dirty.
                 manager.startSync(host);

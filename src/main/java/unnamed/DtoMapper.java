@@ -113,7 +113,7 @@ public final class DtoMapper {
         dto.calorie = record.getAmount();
         dto.size = record.getServingSize();
         dto.unit = record.getServingUnit();
-        dto.photo = record.getNote();
+        dto.photo = record.getPhoto();
         dto.mealType = record.getMealType();
         dto.recordTime = record.getRecordTime();
         dto.lastModified = record.getLastModified();
@@ -135,7 +135,7 @@ public final class DtoMapper {
         entity.setAmount(dto.calorie);
         entity.setServingSize(dto.size);
         entity.setServingUnit(dto.unit);
-        entity.setNote(dto.photo);
+        entity.setPhoto(dto.photo);
         entity.setMealType(dto.mealType);
         entity.setRecordTime(dto.recordTime);
         entity.setLastModified(dto.lastModified);

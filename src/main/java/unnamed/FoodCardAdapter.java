@@ -91,7 +91,7 @@ class FoodCardAdapter extends PagerAdapter {
                     frameLayout.setVisibility(View.VISIBLE);
                     FoodRecord item = (FoodRecord) this.card.foods.get(position);
                     ImageView foodPhoto = (ImageView) convertView.findViewById(R.id.image_view);
-                    FoodItemViews.displayPhoto(this.context.getResources(), item.getNote(), foodPhoto);
+                    FoodItemViews.displayPhoto(this.context.getResources(), item.getPhoto(), foodPhoto);
                     TextView foodItemName = (TextView) convertView.findViewById(R.id.caption_text);
                     TextView calories = (TextView) convertView.findViewById(R.id.secondary_caption_text);
                     ImageView photoEditIcon = (ImageView) convertView.findViewById(R.id.icon_photo_edit);

@@ -140,7 +140,7 @@ public final class FoodDetailAdapter extends ObjectListAdapter<FoodRecord> {
 		assert (view != null);
 		FoodItemViewHolder holder = (FoodItemViewHolder) view.getTag();
 		if (item != null) {
-			FoodItemViews.displayPhoto(activity.getResources(), item.getNote(), holder.foodPhotoView);
+			FoodItemViews.displayPhoto(activity.getResources(), item.getPhoto(), holder.foodPhotoView);
 
 			boolean isUnLinked = item.isUnlinked();
 			// Unlinked records hide the details with INVISIBLE, which keeps the row's height. The

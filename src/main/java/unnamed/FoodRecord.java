@@ -30,14 +30,14 @@ public class FoodRecord implements Syncable, Serializable {
     private double servingSize;
     private String servingUnit;
     private int mealType;
-    private String note;
+    private String photo;
     private boolean dirty;
     private Long lastModified;
 
     public FoodRecord() {
     }
 
-    public FoodRecord(Long id, Long serverId, String name, String description, Long foodServerId, Long foodId, long recordTime, int amount, Double calories, Double protein, Double fat, Double carbohydrate, Double sodium, Double fiber, Double sugar, Double cholesterol, double servingSize, String servingUnit, int mealType, String note, boolean dirty, Long lastModified) {
+    public FoodRecord(Long id, Long serverId, String name, String description, Long foodServerId, Long foodId, long recordTime, int amount, Double calories, Double protein, Double fat, Double carbohydrate, Double sodium, Double fiber, Double sugar, Double cholesterol, double servingSize, String servingUnit, int mealType, String photo, boolean dirty, Long lastModified) {
         this.id = id;
         this.serverId = serverId;
         this.name = name;
@@ -57,7 +57,7 @@ public class FoodRecord implements Syncable, Serializable {
         this.servingSize = servingSize;
         this.servingUnit = servingUnit;
         this.mealType = mealType;
-        this.note = note;
+        this.photo = photo;
         this.dirty = dirty;
         this.lastModified = lastModified;
     }
@@ -183,12 +183,12 @@ public class FoodRecord implements Syncable, Serializable {
         this.mealType = mealType;
     }
 
-    public String getNote() {
-        return note;
+    public String getPhoto() {
+        return photo;
     }
 
-    public void setNote(String note) {
-        this.note = note;
+    public void setPhoto(String photo) {
+        this.photo = photo;
     }
 
     public boolean isDirty() {
@@ -233,10 +233,10 @@ public class FoodRecord implements Syncable, Serializable {
     }
 
     /**
-     * return true if the record has no relation with any item, has no name and has a note.
+     * return true if the record has no relation with any item, has no name and has a photo.
      */
     public boolean isUnlinked() {
-        return (foodServerId == null) && (foodId == null) && TextUtils.isEmpty(name) && !TextUtils.isEmpty(note);
+        return (foodServerId == null) && (foodId == null) && TextUtils.isEmpty(name) && !TextUtils.isEmpty(photo);
     }
 
     /**

@@ -64,7 +64,7 @@ public class SaveFoodTask extends AsyncTask<Void, Void, Boolean> {
                     FoodRecordEditActivity.getServingSize(this.activity)));
             record.setServingUnit(FoodRecordEditActivity.getSelectedFood(this.activity).getServingUnit());
         }
-        record.setNote(FoodRecordEditActivity.getNote(this.activity));
+        record.setPhoto(FoodRecordEditActivity.getPhotoPath(this.activity));
         // Empty or unparseable amount input saves as 0.
         record.setAmount(NumberUtils.parseIntOr(FoodRecordEditActivity.getAmountInput(this.activity).getText(), 0));
         int mealType = FoodRecordEditActivity.getMealType(this.activity);

@@ -333,10 +333,10 @@ public class FoodLoggingTest {
         assertEquals(2, today.size());
         FoodRecord withFood = "牛肉麵".equals(today.get(0).getName()) ? today.get(0) : today.get(1);
         FoodRecord photoOnly = withFood == today.get(0) ? today.get(1) : today.get(0);
-        assertEquals(Uri.fromFile(lunchPhoto).toString(), withFood.getNote());
+        assertEquals(Uri.fromFile(lunchPhoto).toString(), withFood.getPhoto());
         assertEquals(4, withFood.getMealType());
         assertTrue(photoOnly.isUnlinked());
-        assertEquals(Uri.fromFile(snackPhoto).toString(), photoOnly.getNote());
+        assertEquals(Uri.fromFile(snackPhoto).toString(), photoOnly.getPhoto());
 
         // The sync uploads both pictures and sends their web addresses with the records.
         AppTestSupport.runStartedSyncs();

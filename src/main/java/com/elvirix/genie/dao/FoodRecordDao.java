@@ -175,7 +175,7 @@ public class FoodRecordDao extends AbstractDao<FoodRecord, Long> {
         }
         stmt.bindLong(19, entity.getMealType());
  
-        String photo = entity.getNote();
+        String photo = entity.getPhoto();
         if (photo != null) {
             stmt.bindString(20, photo);
         }

@@ -161,7 +161,7 @@ public class FoodRecordEditActivity extends ActionBarActivity implements OnNearD
         // Only a food that is not one's own yet can be added to My Foods.
         favoriteCheckBox.setVisibility(selectedFood != null && !selectedFood.isPending() ? View.VISIBLE : View.GONE);
         setPhotoPath(this, intent.hasExtra("EXTRA_FOOD_PHOTO") ? intent.getStringExtra("EXTRA_FOOD_PHOTO")
-                : originalRecord != null ? originalRecord.getNote() : null);
+                : originalRecord != null ? originalRecord.getPhoto() : null);
 
         servingButton.setOnClickListener(new FoodServingClickListener(this));
         dateButton.setOnClickListener(new FoodDateClickListener(this));
@@ -266,8 +266,8 @@ public class FoodRecordEditActivity extends ActionBarActivity implements OnNearD
         return activity.recordTime;
     }
 
-    /** The photo uri, kept in the record's note. */
-    public static String getNote(FoodRecordEditActivity activity) {
+    /** The photo uri. */
+    public static String getPhotoPath(FoodRecordEditActivity activity) {
         return activity.photoPath;
     }
 
