@@ -90,7 +90,7 @@ public class ApiClient implements ApiService {
     private static final String TAG = ApiClient.class.getSimpleName();
 
     private static final ApiClient INSTANCE = new ApiClient();
-    private volatile ApiClient2 restClient;
+    private volatile RestClient restClient;
 
     HostnameVerifier hostnameVerifier = new TrustedHostnameVerifier(this);
 
@@ -107,7 +107,7 @@ public class ApiClient implements ApiService {
         if (INSTANCE.restClient == null) {
             synchronized (INSTANCE) {
                 if (INSTANCE.restClient == null) {
-                    INSTANCE.restClient = ApiClient2.getInstance(AppConfig.apiHost);
+                    INSTANCE.restClient = RestClient.getInstance(AppConfig.apiHost);
                 }
             }
         }
@@ -306,8 +306,8 @@ public class ApiClient implements ApiService {
             final FoodRecordManager recordManager = FoodRecordManager.getInstance();
             final ExerciseRecordStore exerciseRecordManager = ExerciseRecordStore.getInstance();
 
-            // Food records keep a local photo URI in their note and exercise records in their
-            // name. After upload that field holds the web URL instead.
+            // Food and exercise records keep a local photo URI in their photo. After upload it
+            // holds the web URL instead.
             List<FoodRecord> recordList = recordManager.listRecentPhotos();
             List<ExerciseRecord> recordList2 = exerciseRecordManager.findRecentWithPhotos();
             if (recordList.size() == 0 && recordList2.size() == 0)
@@ -318,12 +318,12 @@ public class ApiClient implements ApiService {
                 recordManager.startBatch();
                 for (FoodRecord foodRecord : recordList) {
                     try {
-                        String filePath = ImageUtils.getRealPathFromUri(context, Uri.parse(foodRecord.getNote()));
+                        String filePath = ImageUtils.getRealPathFromUri(context, Uri.parse(foodRecord.getPhoto()));
                         // When the URI no longer resolves to a file path, the field is cleared and
                         // the record marked dirty instead of retrying the upload.
                         if (filePath == null) {
-                            Analytics.logErrorMessage("bapi", "sp#null", foodRecord.getNote());
-                            foodRecord.setNote("");
+                            Analytics.logErrorMessage("bapi", "sp#null", foodRecord.getPhoto());
+                            foodRecord.setPhoto("");
                             FoodRecordManager.getInstance().markDirty(foodRecord);
                             continue;
                         }
@@ -331,12 +331,12 @@ public class ApiClient implements ApiService {
                         // A null URL means the PUT did not return 200. The record is left
                         // unchanged and is tried again on the next run.
                         if (webUrl != null) {
-                            foodRecord.setNote(webUrl);
+                            foodRecord.setPhoto(webUrl);
                             recordManager.markModified(foodRecord);
                             hasChanges = true;
                         }
                     } catch (FileNotFoundException e) {
-                        foodRecord.setNote("");
+                        foodRecord.setPhoto("");
                         FoodRecordManager.getInstance().markDirty(foodRecord);
                     }
                 }
@@ -357,22 +357,22 @@ public class ApiClient implements ApiService {
                 for (ExerciseRecord exerciseRecord : recordList2) {
                     try {
 
-                        String filePath = ImageUtils.getRealPathFromUri(context, Uri.parse(exerciseRecord.getName()));
+                        String filePath = ImageUtils.getRealPathFromUri(context, Uri.parse(exerciseRecord.getPhoto()));
                         if (filePath == null) {
-                            Analytics.logErrorMessage("bapi", "sp#null", exerciseRecord.getName());
-                            exerciseRecord.setName("");
+                            Analytics.logErrorMessage("bapi", "sp#null", exerciseRecord.getPhoto());
+                            exerciseRecord.setPhoto("");
                             ExerciseRecordStore.getInstance().flagDirty(exerciseRecord);
                             continue;
                         }
                         String webUrl = uploadPhoto(filePath);
                         if (webUrl != null) {
-                            exerciseRecord.setName(webUrl);
+                            exerciseRecord.setPhoto(webUrl);
                             exerciseRecordManager.touch(exerciseRecord);
                             hasChanges = true;
                         }
                     } catch (FileNotFoundException e) {
-                        Analytics.logErrorMessage("bapi", "sp#fnf", exerciseRecord.getName());
-                        exerciseRecord.setName("");
+                        Analytics.logErrorMessage("bapi", "sp#fnf", exerciseRecord.getPhoto());
+                        exerciseRecord.setPhoto("");
                         ExerciseRecordStore.getInstance().flagDirty(exerciseRecord);
                     }
                 }
@@ -568,7 +568,7 @@ public class ApiClient implements ApiService {
                     if (AppConfig.debugMode)
                         Log.d(TAG, dto.toString());
                     ExerciseRecord item = recordList.get(i);
-                    item.setLinkedId(dto.lastModified);
+                    item.setLastModified(dto.lastModified);
                     item.setServerId(dto.id);
                     recordManager.markSynced(item);
                 }
@@ -637,10 +637,10 @@ public class ApiClient implements ApiService {
                     HabitItem item = itemList.get(i);
 
                     item.setLastModified(dto.lastModified);
-                    // The server id is taken only on an item's first upload (no sync time yet).
+                    // The server id is taken only on an item's first upload (no server id yet).
                     // Its records are then re-pointed at that id and saved, so they refer to the
                     // server's item.
-                    if (item.getSyncTime() == null) {
+                    if (item.getServerId() == null) {
                         item.setServerId(dto.id);
                         // we need to fix its records, too
                         List<HabitRecord> records = item.getRecords();
@@ -1589,9 +1589,9 @@ public class ApiClient implements ApiService {
                     // Chats the server acknowledges are found by findMatching and removed from the
                     // local cache.
                     if (chat != null) {
-                        chat.setTalkerUserId(dto.sentTime);
-                        chat.setTimestamp(dto.talkerUserId);
-                        chat.setContent(dto.name);
+                        chat.setSentTime(dto.sentTime);
+                        chat.setTalkerUserId(dto.talkerUserId);
+                        chat.setName(dto.name);
                         userChatCache.removeChat(chat);
                     }
                 }
@@ -1675,8 +1675,8 @@ public class ApiClient implements ApiService {
                             chat = DtoMapper.fillUserChatEntity(dto, null);
                             cache.markSynced(chat);
                         }
-                        if (lastTime < chat.getTalkerUserId()) {
-                            lastTime = chat.getTalkerUserId();
+                        if (lastTime < chat.getSentTime()) {
+                            lastTime = chat.getSentTime();
                         }
                     }
                 }  finally {

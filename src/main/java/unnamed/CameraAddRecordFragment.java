@@ -162,7 +162,7 @@ public class CameraAddRecordFragment extends Fragment implements
         }
 
         dateButton = (Button) view.findViewById(R.id.date_btn);
-        dateButton.setOnClickListener(new DateClickListener2(this));
+        dateButton.setOnClickListener(new CameraDateClickListener(this));
 
         EditText searchEdit = (EditText) view.findViewById(R.id.search_edit);
         searchEdit
@@ -419,12 +419,12 @@ public class CameraAddRecordFragment extends Fragment implements
                 calendar.setTimeInMillis(r.getRecordTime());
             } else {
                 ExerciseRecord r = (ExerciseRecord) record;
-                nameText.setText(r.getNote());
+                nameText.setText(r.getName());
                 brandText.setText("");
                 sizeText.setText(UnitFormatter.formatDuration(host,
-                        r.getCalorie()));
+                        r.getDuration()));
                 calorieText
-                        .setText(UnitFormatter.formatCalorieAmount(r.getDuration()));
+                        .setText(UnitFormatter.formatCalorieAmount(r.getCalorie()));
                 calendar.setTimeInMillis(r.getRecordTime());
             }
             selectedDate = calendar;
@@ -470,8 +470,7 @@ public class CameraAddRecordFragment extends Fragment implements
                     foodRecord.setMealType(getMealType());
                     foodRecord.setRecordTime(calendar.getTimeInMillis());
                 }
-                // For food, the photo uri is kept in the note.
-                foodRecord.setNote(photoUris.get(i).toString());
+                foodRecord.setPhoto(photoUris.get(i).toString());
                 manager.markDirty(foodRecord);
                 // save is called once for each record, right after it is marked dirty.
                 manager.startSync(host);
@@ -485,12 +484,11 @@ public class CameraAddRecordFragment extends Fragment implements
                 ExerciseRecord record = (ExerciseRecord) records.get(i);
                 if (record == null) {
                     record = new ExerciseRecord();
-                    record.setNote("");
+                    record.setName("");
                     // This reads the time through getTimeAt, with its fallbacks.
                     record.setRecordTime(getTimeAt(i).getTimeInMillis());
                 }
-                // For exercise, the photo uri is kept in the name.
-                record.setName(photoUris.get(i).toString());
+                record.setPhoto(photoUris.get(i).toString());
                 manager.touch(record);
                 manager.startSync(host);
                 intent.putExtra("EXTRA_EXERCISE_RECORD",

@@ -34,7 +34,7 @@ public final class DtoMapper {
      */
     public static FoodDto toFoodDto(FoodItem item) {
         FoodDto dto = new FoodDto();
-        dto.id = item.getSyncTime();
+        dto.id = item.getServerId();
         dto.isPrivate = item.isPendingUpdate();
         dto.type = item.getSortOrder();
         dto.brand = item.getDescription();
@@ -106,14 +106,14 @@ public final class DtoMapper {
      */
     public static FoodRecordDto toFoodRecordDto(FoodRecord record) {
         FoodRecordDto dto = new FoodRecordDto();
-        dto.id = record.getSyncTime();
+        dto.id = record.getServerId();
         dto.food_id = record.getFoodServerId();
         dto.brand = record.getDescription();
         dto.name = record.getName();
         dto.calorie = record.getAmount();
         dto.size = record.getServingSize();
         dto.unit = record.getServingUnit();
-        dto.photo = record.getNote();
+        dto.photo = record.getPhoto();
         dto.mealType = record.getMealType();
         dto.recordTime = record.getRecordTime();
         dto.lastModified = record.getLastModified();
@@ -135,7 +135,7 @@ public final class DtoMapper {
         entity.setAmount(dto.calorie);
         entity.setServingSize(dto.size);
         entity.setServingUnit(dto.unit);
-        entity.setNote(dto.photo);
+        entity.setPhoto(dto.photo);
         entity.setMealType(dto.mealType);
         entity.setRecordTime(dto.recordTime);
         entity.setLastModified(dto.lastModified);
@@ -153,7 +153,7 @@ public final class DtoMapper {
      */
     public static ExerciseDto toExerciseDto(Exercise exercise) {
         ExerciseDto dto = new ExerciseDto();
-        dto.id = exercise.getSyncTime();
+        dto.id = exercise.getServerId();
         dto.type = exercise.getType();
         dto.name = exercise.getDescription();
         dto.duration = exercise.getBaseCalorie();
@@ -193,14 +193,14 @@ public final class DtoMapper {
      */
     public static ExerciseRecordDto toExerciseRecordDto(ExerciseRecord record) {
         ExerciseRecordDto dto = new ExerciseRecordDto();
-        dto.id = record.getSyncTime();
+        dto.id = record.getServerId();
         dto.exercise_id = record.getExerciseId();
-        dto.name = record.getNote();
-        dto.calorie = record.getDuration();
-        dto.duration = record.getCalorie();
-        dto.photo = record.getName();
+        dto.name = record.getName();
+        dto.calorie = record.getCalorie();
+        dto.duration = record.getDuration();
+        dto.photo = record.getPhoto();
         dto.recordTime = record.getRecordTime();
-        dto.lastModified = record.getLinkedId();
+        dto.lastModified = record.getLastModified();
         return dto;
     }
 
@@ -214,14 +214,12 @@ public final class DtoMapper {
         ExerciseRecord entity = (target == null) ? new ExerciseRecord() : target;
         entity.setServerId(dto.id);
         entity.setExerciseId(dto.exercise_id);
-        entity.setNote(dto.name);
-        // Duration and calorie pair with the DTO fields as in toExerciseRecordDto, and
-        // lastModified is kept in the linked id. Change both methods together.
-        entity.setDuration(dto.calorie);
-        entity.setCalorie(dto.duration);
-        entity.setName(dto.photo);
+        entity.setName(dto.name);
+        entity.setCalorie(dto.calorie);
+        entity.setDuration(dto.duration);
+        entity.setPhoto(dto.photo);
         entity.setRecordTime(dto.recordTime);
-        entity.setLinkedId(dto.lastModified);
+        entity.setLastModified(dto.lastModified);
         return entity;
     }
 
@@ -233,7 +231,7 @@ public final class DtoMapper {
      */
     public static HabitItemDto toHabitItemDto(HabitItem item) {
         HabitItemDto dto = new HabitItemDto();
-        dto.id = item.getSyncTime();
+        dto.id = item.getServerId();
         dto.name = item.getName();
         dto.frequency = item.getPosition();
         dto.operator = item.getComparisonOperator();
@@ -274,7 +272,7 @@ public final class DtoMapper {
      */
     public static HabitRecordDto toHabitRecordDto(HabitRecord record) {
         HabitRecordDto dto = new HabitRecordDto();
-        dto.id = record.getSyncTime();
+        dto.id = record.getServerId();
         dto.habit_item_id = record.getHabitItemServerId();
         dto.date = record.getDate();
         dto.count = record.getValue();
@@ -305,7 +303,7 @@ public final class DtoMapper {
      */
     public static DiaryDto toDiaryDto(Diary diary) {
         DiaryDto dto = new DiaryDto();
-        dto.id = diary.getSyncTime();
+        dto.id = diary.getServerId();
         dto.recordDate = diary.getRecordDate();
         dto.emotion = diary.getEmotion();
         dto.content = diary.getNote();
@@ -336,7 +334,7 @@ public final class DtoMapper {
      */
     public static MeasurementDto toMeasurementDto(Measurement m) {
         MeasurementDto dto = new MeasurementDto();
-        dto.id = m.getSyncTime();
+        dto.id = m.getServerId();
         dto.recordDate = m.getRecordDate();
         dto.weight = m.getWeight();
         dto.bodyFat = m.getBodyFat();
@@ -499,11 +497,11 @@ public final class DtoMapper {
      */
     public static UserChatDto toUserChatDto(UserChat chat) {
         UserChatDto dto = new UserChatDto();
-        dto.sentTime = chat.getTalkerUserId();
-        dto.talkerUserId = chat.getTimestamp();
-        dto.talkerExpertId = chat.getReceiverId();
-        dto.timestamp = chat.getSentTime();
-        dto.content = chat.getThumbnailUrl();
+        dto.sentTime = chat.getSentTime();
+        dto.talkerUserId = chat.getTalkerUserId();
+        dto.talkerExpertId = chat.getTalkerExpertId();
+        dto.timestamp = chat.getTimestamp();
+        dto.content = chat.getContent();
         return dto;
     }
 
@@ -513,16 +511,15 @@ public final class DtoMapper {
      */
     public static UserChat fillUserChatEntity(UserChatDto dto, UserChat target) {
         UserChat item = (target == null) ? new UserChat() : target;
-        item.setTalkerUserId(dto.sentTime);
-        item.setTimestamp(dto.talkerUserId);
-        item.setReceiverId(dto.talkerExpertId);
-        item.setContent(dto.name);
-        item.setAvatarUrl(dto.avatar);
-        item.setSentTime(dto.timestamp);
-        item.setThumbnailUrl(dto.content);
-        // Always clears the deleted flag, so refilling a target that was marked deleted makes it
-        // live again.
-        item.setDeleted(false);
+        item.setSentTime(dto.sentTime);
+        item.setTalkerUserId(dto.talkerUserId);
+        item.setTalkerExpertId(dto.talkerExpertId);
+        item.setName(dto.name);
+        item.setAvatar(dto.avatar);
+        item.setTimestamp(dto.timestamp);
+        item.setContent(dto.content);
+        // Always clears the read flag, also on a target that had it set.
+        item.setRead(false);
         return item;
     }
 
@@ -584,7 +581,7 @@ public final class DtoMapper {
         // Only the ids, start date, the seven day counts and lastModified are sent. Name, type,
         // frequency and goal stay at the DTO defaults.
         AssignmentItemDto dto = new AssignmentItemDto();
-        dto.id = item.getSyncTime();
+        dto.id = item.getServerId();
         dto.expertId = item.getExpertId();
         dto.startDate = item.getStartDate();
         dto.count0 = item.getCountDay0();

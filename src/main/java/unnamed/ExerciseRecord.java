@@ -6,41 +6,41 @@ import android.text.TextUtils;
 import java.io.Serializable;
 
 /**
- * A logged exercise session. exerciseId and templateId point at an Exercise; a name-only entry has
- * neither.
+ * A logged exercise session. exerciseId and exerciseLocalId point at an Exercise; a photo-only
+ * entry has neither.
  */
 public class ExerciseRecord implements Syncable, Serializable {
 
     private Long id;
     private Long serverId;
-    private String note;
-    private Long exerciseId;
-    private Long templateId;
-    private long recordTime;
-    private int duration;
-    private int calorie;
     private String name;
-    private boolean templateFlag;
+    private Long exerciseId;
+    private Long exerciseLocalId;
+    private long recordTime;
+    private int calorie;
+    private int duration;
+    private String photo;
+    private boolean dirty;
 
-    private Long linkedId;
+    private Long lastModified;
 
     public ExerciseRecord() {
     }
 
-    public ExerciseRecord(Long id, Long serverId, String note,
-                          Long exerciseId, Long templateId, long recordTime, int duration, int calorie, String name,
-                          boolean templateFlag, Long linkedId) {
+    public ExerciseRecord(Long id, Long serverId, String name,
+                          Long exerciseId, Long exerciseLocalId, long recordTime, int calorie, int duration, String photo,
+                          boolean dirty, Long lastModified) {
         this.id = id;
         this.serverId = serverId;
-        this.note = note;
-        this.exerciseId = exerciseId;
-        this.templateId = templateId;
-        this.recordTime = recordTime;
-        this.duration = duration;
-        this.calorie = calorie;
         this.name = name;
-        this.templateFlag = templateFlag;
-        this.linkedId = linkedId;
+        this.exerciseId = exerciseId;
+        this.exerciseLocalId = exerciseLocalId;
+        this.recordTime = recordTime;
+        this.calorie = calorie;
+        this.duration = duration;
+        this.photo = photo;
+        this.dirty = dirty;
+        this.lastModified = lastModified;
     }
 
     public Long getId() {
@@ -56,56 +56,12 @@ public class ExerciseRecord implements Syncable, Serializable {
      * deletion for this record.
      */
     @Override
-    public Long getSyncTime() {
+    public Long getServerId() {
         return serverId;
     }
 
     public void setServerId(Long serverId) {
         this.serverId = serverId;
-    }
-
-    public String getNote() {
-        return note;
-    }
-
-    public void setNote(String note) {
-        this.note = note;
-    }
-
-    public Long getExerciseId() {
-        return exerciseId;
-    }
-
-    public void setExerciseId(Long exerciseId) {
-        this.exerciseId = exerciseId;
-    }
-
-    public Long getTemplateId() {
-        return templateId;
-    }
-
-    public long getRecordTime() {
-        return recordTime;
-    }
-
-    public void setRecordTime(long recordTime) {
-        this.recordTime = recordTime;
-    }
-
-    public int getDuration() {
-        return duration;
-    }
-
-    public void setDuration(int duration) {
-        this.duration = duration;
-    }
-
-    public int getCalorie() {
-        return calorie;
-    }
-
-    public void setCalorie(int calorie) {
-        this.calorie = calorie;
     }
 
     public String getName() {
@@ -116,20 +72,64 @@ public class ExerciseRecord implements Syncable, Serializable {
         this.name = name;
     }
 
+    public Long getExerciseId() {
+        return exerciseId;
+    }
+
+    public void setExerciseId(Long exerciseId) {
+        this.exerciseId = exerciseId;
+    }
+
+    public Long getExerciseLocalId() {
+        return exerciseLocalId;
+    }
+
+    public long getRecordTime() {
+        return recordTime;
+    }
+
+    public void setRecordTime(long recordTime) {
+        this.recordTime = recordTime;
+    }
+
+    public int getCalorie() {
+        return calorie;
+    }
+
+    public void setCalorie(int calorie) {
+        this.calorie = calorie;
+    }
+
+    public int getDuration() {
+        return duration;
+    }
+
+    public void setDuration(int duration) {
+        this.duration = duration;
+    }
+
+    public String getPhoto() {
+        return photo;
+    }
+
+    public void setPhoto(String photo) {
+        this.photo = photo;
+    }
+
     public boolean isDirty() {
-        return templateFlag;
+        return dirty;
     }
 
-    public void setDirty(boolean templateFlag) {
-        this.templateFlag = templateFlag;
+    public void setDirty(boolean dirty) {
+        this.dirty = dirty;
     }
 
-    public Long getLinkedId() {
-        return linkedId;
+    public Long getLastModified() {
+        return lastModified;
     }
 
-    public void setLinkedId(Long linkedId) {
-        this.linkedId = linkedId;
+    public void setLastModified(Long lastModified) {
+        this.lastModified = lastModified;
     }
 
     /**
@@ -141,30 +141,30 @@ public class ExerciseRecord implements Syncable, Serializable {
     }
 
     /**
-     * Only note, exerciseId and templateId come from the template. Name, time, duration and
-     * calorie keep their defaults, null or 0.
+     * Only name, exerciseId and exerciseLocalId come from the template. Photo, time, calorie and
+     * duration keep their defaults, null or 0.
      */
     public ExerciseRecord(final Exercise template) {
         copyFrom(template);
-        templateFlag = true;
+        dirty = true;
     }
 
     public void copyFrom(final Exercise other) {
-        note = other.getDescription();
-        // exerciseId takes the template's server id and templateId its local row id; either may be
-        // null.
-        exerciseId = other.getSyncTime();
-        templateId = other.getId();
+        name = other.getDescription();
+        // exerciseId takes the template's server id and exerciseLocalId its local row id; either
+        // may be null.
+        exerciseId = other.getServerId();
+        exerciseLocalId = other.getId();
     }
 
     /**
-     * Whether only a name is set, without any exercise reference or note.
+     * Whether only a photo is set, without any exercise reference or name.
      */
-    public boolean isNameOnly() {
-        // True for a free-text entry: no reference and no note, but a non-empty name.
-        return exerciseId == null && templateId == null
-                && TextUtils.isEmpty(note)
-                && !TextUtils.isEmpty(name);
+    public boolean isPhotoOnly() {
+        // True for an entry from the camera: no reference and no name, but a photo.
+        return exerciseId == null && exerciseLocalId == null
+                && TextUtils.isEmpty(name)
+                && !TextUtils.isEmpty(photo);
     }
 
     /**

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import java.io.Serializable;
 
 /**
- * Logged food entry. foodServerId and foodId tie it to a FoodItem's getSyncTime value and local
+ * Logged food entry. foodServerId and foodId tie it to a FoodItem's getServerId value and local
  * id. dirty marks changes not yet synced.
  */
 public class FoodRecord implements Syncable, Serializable {
@@ -30,14 +30,14 @@ public class FoodRecord implements Syncable, Serializable {
     private double servingSize;
     private String servingUnit;
     private int mealType;
-    private String note;
+    private String photo;
     private boolean dirty;
     private Long lastModified;
 
     public FoodRecord() {
     }
 
-    public FoodRecord(Long id, Long serverId, String name, String description, Long foodServerId, Long foodId, long recordTime, int amount, Double calories, Double protein, Double fat, Double carbohydrate, Double sodium, Double fiber, Double sugar, Double cholesterol, double servingSize, String servingUnit, int mealType, String note, boolean dirty, Long lastModified) {
+    public FoodRecord(Long id, Long serverId, String name, String description, Long foodServerId, Long foodId, long recordTime, int amount, Double calories, Double protein, Double fat, Double carbohydrate, Double sodium, Double fiber, Double sugar, Double cholesterol, double servingSize, String servingUnit, int mealType, String photo, boolean dirty, Long lastModified) {
         this.id = id;
         this.serverId = serverId;
         this.name = name;
@@ -57,7 +57,7 @@ public class FoodRecord implements Syncable, Serializable {
         this.servingSize = servingSize;
         this.servingUnit = servingUnit;
         this.mealType = mealType;
-        this.note = note;
+        this.photo = photo;
         this.dirty = dirty;
         this.lastModified = lastModified;
     }
@@ -71,7 +71,7 @@ public class FoodRecord implements Syncable, Serializable {
     }
 
     @Override
-    public Long getSyncTime() {
+    public Long getServerId() {
         return serverId;
     }
 
@@ -183,12 +183,12 @@ public class FoodRecord implements Syncable, Serializable {
         this.mealType = mealType;
     }
 
-    public String getNote() {
-        return note;
+    public String getPhoto() {
+        return photo;
     }
 
-    public void setNote(String note) {
-        this.note = note;
+    public void setPhoto(String photo) {
+        this.photo = photo;
     }
 
     public boolean isDirty() {
@@ -227,16 +227,16 @@ public class FoodRecord implements Syncable, Serializable {
         } else {
             name = item.getName();
             description = item.getDescription();
-            foodServerId = item.getSyncTime();
+            foodServerId = item.getServerId();
             foodId = item.getId();
         }
     }
 
     /**
-     * return true if the record has no relation with any item, has no name and has a note.
+     * return true if the record has no relation with any item, has no name and has a photo.
      */
     public boolean isUnlinked() {
-        return (foodServerId == null) && (foodId == null) && TextUtils.isEmpty(name) && !TextUtils.isEmpty(note);
+        return (foodServerId == null) && (foodId == null) && TextUtils.isEmpty(name) && !TextUtils.isEmpty(photo);
     }
 
     /**

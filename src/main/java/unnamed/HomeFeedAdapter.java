@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.text.format.Time;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -40,15 +39,15 @@ class HomeFeedAdapter extends BaseAdapter {
     Exception loadError;
     final FetchRequest<CacheSnapshot> loader;
 
-    HomeFeedAdapter(HomeFragment fragment2) {
+    HomeFeedAdapter(HomeFragment fragment) {
         super();
         itemCount = 0;
         pendingItemCount = 0;
         showingError = false;
-        this.fragment = fragment2;
+        this.fragment = fragment;
         // The session callback rebuilds rows on each load, create or update of the snapshot, and
         // stores any error in loadError.
-        this.loader = AuthService.getStore().fetchCacheSnapshot(fragment2.getActivity(), new FeedLoadCallback(this, fragment2));
+        this.loader = AuthService.getStore().fetchCacheSnapshot(fragment.getActivity(), new FeedLoadCallback(this, fragment));
     }
 
     /**
@@ -115,8 +114,8 @@ class HomeFeedAdapter extends BaseAdapter {
         // until the swap.
         dstItems.clear();
         RowSection section = new RowSection(this.fragment);
-        int exerciseCalorie = 0;
         int exerciseDuration = 0;
+        int exerciseCalorie = 0;
         // With no exercise today, an empty card for today is added instead of a totals card.
         if (currentExercise == null || today != Time.getJulianDay(currentExercise.getRecordTime(), offsetSeconds)) {
             section.addRow(new ExerciseCard(today));
@@ -124,17 +123,15 @@ class HomeFeedAdapter extends BaseAdapter {
             ArrayList<ExerciseRecord> dayExerciseItems = new ArrayList<>();
             while (true) {
                 dayExerciseItems.add(currentExercise);
-                exerciseCalorie += currentExercise.getCalorie();
                 exerciseDuration += currentExercise.getDuration();
+                exerciseCalorie += currentExercise.getCalorie();
                 if (exerciseIndex < totalExercise) {
-                    int exerciseIndex2 = exerciseIndex + 1;
-                    currentExercise = exerciseItems.get(exerciseIndex);
-                    exerciseIndex = exerciseIndex2;
+                    currentExercise = exerciseItems.get(exerciseIndex++);
                 } else {
                     currentExercise = null;
                 }
                 if (currentExercise == null || today != Time.getJulianDay(currentExercise.getRecordTime(), offsetSeconds)) {
-                    section.addRow(new ExerciseCard(today, dayExerciseItems, exerciseCalorie, exerciseDuration, true));
+                    section.addRow(new ExerciseCard(today, dayExerciseItems, exerciseDuration, exerciseCalorie, true));
                     break;
                 }
             }
@@ -148,9 +145,7 @@ class HomeFeedAdapter extends BaseAdapter {
                 dayFoodItems.add(currentFood);
                 foodAmount += currentFood.getAmount();
                 if (foodIndex < totalFood) {
-                    int foodIndex2 = foodIndex + 1;
-                    currentFood = foodItems.get(foodIndex);
-                    foodIndex = foodIndex2;
+                    currentFood = foodItems.get(foodIndex++);
                 } else {
                     currentFood = null;
                 }
@@ -175,9 +170,7 @@ class HomeFeedAdapter extends BaseAdapter {
             while (true) {
                 todayHabits.add(currentHabit);
                 if (habitIndex < totalHabit) {
-                    int habitIndex2 = habitIndex + 1;
-                    currentHabit = habitItems.get(habitIndex);
-                    habitIndex = habitIndex2;
+                    currentHabit = habitItems.get(habitIndex++);
                 } else {
                     currentHabit = null;
                 }
@@ -208,10 +201,10 @@ class HomeFeedAdapter extends BaseAdapter {
         if (today == goalDay) {
             section.addRow(new WelcomeCard());
         }
-        this.fragment.feedHost.setTodayExercise(exerciseDuration);
-        this.fragment.feedHost.setTodayHabit(exerciseCalorie);
+        this.fragment.feedHost.setTodayExercise(exerciseCalorie);
+        this.fragment.feedHost.setTodayExerciseMinutes(exerciseDuration);
         this.fragment.feedHost.setTodayFood(foodAmount);
-        this.fragment.feedHost.setTargetCalorie(habitGoalCount);
+        this.fragment.feedHost.setHabitGoalCount(habitGoalCount);
         // Rows are ordered by view type, so display order does not follow the order of the addRow
         // calls.
         section.sortRows();
@@ -319,18 +312,17 @@ class HomeFeedAdapter extends BaseAdapter {
         // The error view is inflated once and kept. Its tag holds the message TextView, so later
         // calls skip the lookup.
         if (this.errorView == null) {
-            View errorView2 = LayoutInflater.from(this.fragment.getActivity()).inflate(R.layout.item_loading_error, container, false);
-            assert errorView2 != null;
-            errorView2.findViewById(R.id.retry_button).setOnClickListener(new RetryClickListener(this));
-            view = (TextView) errorView2.findViewById(R.id.text_view);
-            errorView2.setTag(view);
-            this.errorView = errorView2;
+            this.errorView = LayoutInflater.from(this.fragment.getActivity()).inflate(R.layout.item_loading_error, container, false);
+            assert this.errorView != null;
+            this.errorView.findViewById(R.id.retry_button).setOnClickListener(new RetryClickListener(this));
+            view = (TextView) this.errorView.findViewById(R.id.text_view);
+            this.errorView.setTag(view);
         } else {
             view = (TextView) this.errorView.getTag();
         }
         // This is recomputed on every call and changes what getCount reports next. When connected
         // and the error is not a ResourceAccessException, the text is left as it was.
-        this.showingError = !AppUtils.isNetworkConnected((Context) this.fragment.getActivity());
+        this.showingError = !AppUtils.isNetworkConnected(this.fragment.getActivity());
         if (this.showingError) {
             view.setText(R.string.err_no_network);
         } else if (this.loadError instanceof ResourceAccessException) {

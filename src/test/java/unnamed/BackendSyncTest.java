@@ -126,7 +126,7 @@ public class BackendSyncTest {
 
         FoodItem pushed = fresh().getFoodDao().load(mine.getId());
         assertFalse(pushed.isDirty());
-        assertEquals(serverId(server.records(email, "foods"), "Congee"), pushed.getSyncTime());
+        assertEquals(serverId(server.records(email, "foods"), "Congee"), pushed.getServerId());
         for (int i = 0; i < 120; i++) {
             assertNotNull("food " + i, findFood("Their food " + i));
         }
@@ -161,7 +161,7 @@ public class BackendSyncTest {
         assertFalse(mine.isDirty());
         ObjectNode sent = server.records(email, "favorites").get(1);
         assertEquals(1, sent.get("itemId").asLong());
-        assertEquals(sent.get("id").asLong(), 0 + mine.getSyncTime());
+        assertEquals(sent.get("id").asLong(), 0 + mine.getServerId());
         assertNotNull(FavoriteManager.getInstance().findByItemId(tofuId));
         assertEquals("Tofu", FoodManager.getInstance().findByServerId(tofuId).getName());
     }
@@ -181,7 +181,7 @@ public class BackendSyncTest {
         assertEquals(1, AppTestSupport.runStartedSyncs());
         FoodRecord pushed = fresh().getFoodRecordDao().load(mine.getId());
         assertFalse(pushed.isDirty());
-        assertEquals(serverId(server.records(email, "foodrecords"), "Noodles"), pushed.getSyncTime());
+        assertEquals(serverId(server.records(email, "foodrecords"), "Noodles"), pushed.getServerId());
 
         FoodRecordDto theirs = new FoodRecordDto();
         theirs.name = "Dumplings";
@@ -216,18 +216,18 @@ public class BackendSyncTest {
         ExerciseManager.getInstance().startSync(app);
         ExerciseRecord record = new ExerciseRecord(boxing);
         record.setRecordTime(System.currentTimeMillis());
-        record.setCalorie(45);
+        record.setDuration(45);
         ExerciseRecordStore.getInstance().touch(record);
         ExerciseRecordStore.getInstance().startSync(app);
         assertEquals(2, AppTestSupport.runStartedSyncs());
 
         Exercise pushed = fresh().getExerciseDao().load(boxing.getId());
         assertFalse(pushed.isDirty());
-        assertEquals(serverId(server.records(email, "exercises"), "Boxing"), pushed.getSyncTime());
+        assertEquals(serverId(server.records(email, "exercises"), "Boxing"), pushed.getServerId());
         assertEquals("Squash", ExerciseManager.getInstance().findByServerId(squashId).getDescription());
         ExerciseRecord pushedRecord = fresh().getExerciseRecordDao().load(record.getId());
         assertFalse(pushedRecord.isDirty());
-        assertEquals(server.records(email, "exerciserecords").get(0).get("id").asLong(), 0 + pushedRecord.getSyncTime());
+        assertEquals(server.records(email, "exerciserecords").get(0).get("id").asLong(), 0 + pushedRecord.getServerId());
 
         ExerciseRecordDto theirs = new ExerciseRecordDto();
         theirs.exercise_id = squashId;
@@ -238,7 +238,7 @@ public class BackendSyncTest {
         long theirId = rest().post("/exerciserecords/sync", ExerciseRecordDto[].class, new ExerciseRecordDto[]{theirs}, ExerciseRecordDto[].class).getBody()[0].id;
         pullFeed();
         ExerciseRecord pulled = ExerciseRecordStore.getInstance().findByServerId(theirId);
-        assertEquals("Squash", pulled.getNote());
+        assertEquals("Squash", pulled.getName());
         assertEquals(Long.valueOf(squashId), pulled.getExerciseId());
     }
 
@@ -262,10 +262,10 @@ public class BackendSyncTest {
 
         HabitItem pushed = fresh().getHabitItemDao().load(mine.getId());
         assertFalse(pushed.isEnabled());
-        assertEquals(serverId(server.records(email, "habititems"), "Drink water"), pushed.getSyncTime());
+        assertEquals(serverId(server.records(email, "habititems"), "Drink water"), pushed.getServerId());
         ObjectNode serverRecord = server.records(email, "habitrecords").get(0);
         assertEquals(3, serverRecord.get("count").asInt());
-        assertEquals(pushed.getSyncTime().longValue(), serverRecord.get("habit_item_id").asLong());
+        assertEquals(pushed.getServerId().longValue(), serverRecord.get("habit_item_id").asLong());
         assertFalse(fresh().getHabitRecordDao().load(record.getId()).isDirty());
 
         HabitItemDto stretch = new HabitItemDto();
@@ -312,7 +312,7 @@ public class BackendSyncTest {
 
         assertFalse(fresh().getDiaryDao().load(diary.getId()).isDirty());
         assertEquals("Good day", server.records(email, "diaries").get(0).get("content").asText());
-        assertEquals(server.records(email, "diaries").get(0).get("id").asLong(), 0 + fresh().getDiaryDao().load(diary.getId()).getSyncTime());
+        assertEquals(server.records(email, "diaries").get(0).get("id").asLong(), 0 + fresh().getDiaryDao().load(diary.getId()).getServerId());
         assertFalse(fresh().getMeasurementDao().load(weight.getId()).isDirty());
         assertEquals(61.5, server.records(email, "measurements").get(0).get("weight").asDouble(), 0.001);
 
@@ -357,10 +357,10 @@ public class BackendSyncTest {
         deleted.itemId = cookieId;
         DeletedDto deletedDiary = new DeletedDto();
         deletedDiary.table = 7;
-        deletedDiary.itemId = fresh().getDiaryDao().load(diary.getId()).getSyncTime();
+        deletedDiary.itemId = fresh().getDiaryDao().load(diary.getId()).getServerId();
         rest().post("/deleteds", DeletedDto[].class, new DeletedDto[]{deleted, deletedDiary}, DeletedDto[].class);
         // The delete confirmation of the food detail page.
-        FoodRecordManager.getInstance().saveRecord(fresh().getFoodRecordDao().load(mine.getId()));
+        FoodRecordManager.getInstance().deleteRecord(fresh().getFoodRecordDao().load(mine.getId()));
         DeletedRepository.getInstance().startSync(app);
         assertEquals(1, AppTestSupport.runStartedSyncs());
 
@@ -376,10 +376,10 @@ public class BackendSyncTest {
         server.addChat(email, 7, "Coach", "Drink more water");
         // As the advice screen's send button stores a message.
         UserChat question = new UserChat();
-        question.setThumbnailUrl("Is rice ok?");
-        question.setSentTime(System.currentTimeMillis());
-        question.setContent("Tester");
-        question.setDeleted(true);
+        question.setContent("Is rice ok?");
+        question.setTimestamp(System.currentTimeMillis());
+        question.setName("Tester");
+        question.setRead(true);
         UserChatCache.getInstance().markPendingSend(question);
         UserChatCache.getInstance().startSync(app);
         assertEquals(1, AppTestSupport.runStartedSyncs());
@@ -388,9 +388,9 @@ public class BackendSyncTest {
         assertTrue(UserChatCache.getInstance().findDirty().isEmpty());
         List<UserChat> all = UserChatCache.getInstance().listAllOrdered();
         assertEquals(2, all.size());
-        assertEquals("Drink more water", all.get(0).getThumbnailUrl());
-        assertEquals("Is rice ok?", all.get(1).getThumbnailUrl());
-        assertEquals(server.records(email, "chats").get(1).get("sentTime").asLong(), 0 + all.get(1).getTalkerUserId());
+        assertEquals("Drink more water", all.get(0).getContent());
+        assertEquals("Is rice ok?", all.get(1).getContent());
+        assertEquals(server.records(email, "chats").get(1).get("sentTime").asLong(), 0 + all.get(1).getSentTime());
     }
 
     @Test

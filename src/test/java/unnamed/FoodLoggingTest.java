@@ -189,7 +189,7 @@ public class FoodLoggingTest {
         assertEquals("Lunch", text(rows, 1, R.id.text_meal));
         assertEquals(4, rows.getAdapter().getCount());
         AppTestSupport.runStartedSyncs();
-        assertEquals(egg.getSyncTime().longValue(), AppTestSupport.backend().records(email, "deleteds").get(0).path("itemId").asLong());
+        assertEquals(egg.getServerId().longValue(), AppTestSupport.backend().records(email, "deleteds").get(0).path("itemId").asLong());
 
         // A day the page opens read-only: no add button, rows do nothing.
         FoodDetailPageActivity readOnly = start(dayPage(now, false));
@@ -333,10 +333,10 @@ public class FoodLoggingTest {
         assertEquals(2, today.size());
         FoodRecord withFood = "牛肉麵".equals(today.get(0).getName()) ? today.get(0) : today.get(1);
         FoodRecord photoOnly = withFood == today.get(0) ? today.get(1) : today.get(0);
-        assertEquals(Uri.fromFile(lunchPhoto).toString(), withFood.getNote());
+        assertEquals(Uri.fromFile(lunchPhoto).toString(), withFood.getPhoto());
         assertEquals(4, withFood.getMealType());
         assertTrue(photoOnly.isUnlinked());
-        assertEquals(Uri.fromFile(snackPhoto).toString(), photoOnly.getNote());
+        assertEquals(Uri.fromFile(snackPhoto).toString(), photoOnly.getPhoto());
 
         // The sync uploads both pictures and sends their web addresses with the records.
         AppTestSupport.runStartedSyncs();

@@ -68,12 +68,12 @@ public class ExerciseRecordDao extends AbstractDao<ExerciseRecord, Long> {
             stmt.bindLong(1, id);
         }
 
-        Long serverId = entity.getSyncTime();
+        Long serverId = entity.getServerId();
         if (serverId != null) {
             stmt.bindLong(2, serverId);
         }
 
-        String name = entity.getNote();
+        String name = entity.getName();
         if (name != null) {
             stmt.bindString(3, name);
         }
@@ -83,21 +83,21 @@ public class ExerciseRecordDao extends AbstractDao<ExerciseRecord, Long> {
             stmt.bindLong(4, exerciseId);
         }
 
-        Long exerciseLocalId = entity.getTemplateId();
+        Long exerciseLocalId = entity.getExerciseLocalId();
         if (exerciseLocalId != null) {
             stmt.bindLong(5, exerciseLocalId);
         }
         stmt.bindLong(6, entity.getRecordTime());
-        stmt.bindLong(7, entity.getDuration());
-        stmt.bindLong(8, entity.getCalorie());
+        stmt.bindLong(7, entity.getCalorie());
+        stmt.bindLong(8, entity.getDuration());
 
-        String photo = entity.getName();
+        String photo = entity.getPhoto();
         if (photo != null) {
             stmt.bindString(9, photo);
         }
         stmt.bindLong(10, entity.isDirty() ? 1L: 0L);
 
-        Long lastModified = entity.getLinkedId();
+        Long lastModified = entity.getLastModified();
         if (lastModified != null) {
             stmt.bindLong(11, lastModified);
         }

@@ -1,13 +1,12 @@
 package unnamed;
 
-import android.content.Context;
 import android.util.Log;
 import android.view.View;
 
-class RetryClickListener3 implements View.OnClickListener {
+class LoadingListRetryClickListener implements View.OnClickListener {
     final LoadingListAdapter adapter;
 
-    RetryClickListener3(LoadingListAdapter loadingListAdapter) {
+    LoadingListRetryClickListener(LoadingListAdapter loadingListAdapter) {
         adapter = loadingListAdapter;
     }
 
@@ -17,8 +16,8 @@ class RetryClickListener3 implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        Log.i(((LoadingListAdapter) adapter).TAG, "retry...");
-        adapter.offline = !AppUtils.isNetworkConnected((Context) adapter.context);
+        Log.i(adapter.TAG, "retry...");
+        adapter.offline = !AppUtils.isNetworkConnected(adapter.context);
         if (!adapter.offline) {
             adapter.error = null;
             adapter.notifyDataSetChanged();
