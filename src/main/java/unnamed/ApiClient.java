@@ -1471,7 +1471,7 @@ public class ApiClient implements ApiService {
                     FavoritesDto.FavoriteDto dto = result[i - fromIndex];
                     Favorite item = myFavs.get(i);
 
-                    item.setLocalCopyId(dto.lastModified);
+                    item.setLastModified(dto.lastModified);
                     item.setServerId(dto.id);
                     favoriteManager.markSynced(item);
                 }
@@ -1518,7 +1518,7 @@ public class ApiClient implements ApiService {
                     if (AppConfig.debugMode)
                         Log.d(TAG, "syncFavorite:favoriteDto" + dto.toString());
                     Favorite item = DtoMapper.fillFavoriteEntity(dto, favoriteManager.findByServerId(dto.id));
-                    item.setLocalCopyId(dto.lastModified);
+                    item.setLastModified(dto.lastModified);
                     item.setServerId(dto.id);
                     favoriteManager.markSynced(item);
 

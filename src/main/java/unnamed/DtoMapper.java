@@ -459,7 +459,7 @@ public final class DtoMapper {
         // toFavoritesDto sends only type and item id. The server id and the value kept as local
         // copy id are set only from incoming DTOs.
         fav.setServerId(dto.id);
-        fav.setLocalCopyId(dto.lastModified);
+        fav.setLastModified(dto.lastModified);
         return fav;
     }
 

@@ -13,18 +13,18 @@ public class Favorite implements Syncable, Serializable {
     private long itemId;
     private Long serverId;
     private boolean dirty;
-    private Long localCopyId;
+    private Long lastModified;
 
     public Favorite() {
     }
 
-    public Favorite(Long id, int type, long itemId, Long serverId, boolean dirty, Long localCopyId) {
+    public Favorite(Long id, int type, long itemId, Long serverId, boolean dirty, Long lastModified) {
         this.id = id;
         this.type = type;
         this.itemId = itemId;
         this.serverId = serverId;
         this.dirty = dirty;
-        this.localCopyId = localCopyId;
+        this.lastModified = lastModified;
     }
 
     public Long getId() {
@@ -69,12 +69,12 @@ public class Favorite implements Syncable, Serializable {
     }
 
 
-    public Long getLocalCopyId() {
-        return localCopyId;
+    public Long getLastModified() {
+        return lastModified;
     }
 
-    public void setLocalCopyId(Long localCopyId) {
-        this.localCopyId = localCopyId;
+    public void setLastModified(Long lastModified) {
+        this.lastModified = lastModified;
     }
 
     /**

@@ -66,7 +66,7 @@ public class FavoriteDao extends AbstractDao<Favorite, Long> {
         }
         stmt.bindLong(5, entity.isDirty() ? 1L: 0L);
 
-        Long lastModified = entity.getLocalCopyId();
+        Long lastModified = entity.getLastModified();
         if (lastModified != null) {
             stmt.bindLong(6, lastModified);
         }
