@@ -9,32 +9,32 @@ public class Assignment implements Syncable, Serializable {
     private Long id;
     private String startDate;
     private Long expertId;
-    private String name;
-    private String description;
-    private String note;
-    private int quantity;
+    private String expertName;
+    private String expertAvatar;
+    private String info;
+    private int status;
     private Long serverId;
     /**
      * Set to true for local edits that still need uploading, and cleared by
      * AssignmentManager.markSynced.
      */
     private boolean dirty;
-    private Long updatedAt;
+    private Long lastModified;
 
     public Assignment() {
     }
 
-    public Assignment(Long id, String startDate, Long expertId, String name, String description, String note, int quantity, Long serverId, boolean dirty, Long updatedAt) {
+    public Assignment(Long id, String startDate, Long expertId, String expertName, String expertAvatar, String info, int status, Long serverId, boolean dirty, Long lastModified) {
         this.id = id;
         this.startDate = startDate;
         this.expertId = expertId;
-        this.name = name;
-        this.description = description;
-        this.note = note;
-        this.quantity = quantity;
+        this.expertName = expertName;
+        this.expertAvatar = expertAvatar;
+        this.info = info;
+        this.status = status;
         this.serverId = serverId;
         this.dirty = dirty;
-        this.updatedAt = updatedAt;
+        this.lastModified = lastModified;
     }
 
     public Long getId() {
@@ -61,41 +61,38 @@ public class Assignment implements Syncable, Serializable {
         this.expertId = expertId;
     }
 
-    public String getName() {
-        return name;
+    public String getExpertName() {
+        return expertName;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setExpertName(String expertName) {
+        this.expertName = expertName;
     }
 
-    public String getDescription() {
-        return description;
+    public String getExpertAvatar() {
+        return expertAvatar;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
+    public void setExpertAvatar(String expertAvatar) {
+        this.expertAvatar = expertAvatar;
     }
 
-    public String getNote() {
-        return note;
+    public String getInfo() {
+        return info;
     }
 
-    public void setNote(String note) {
-        this.note = note;
+    public void setInfo(String info) {
+        this.info = info;
     }
 
-    public int getQuantity() {
-        return quantity;
+    public int getStatus() {
+        return status;
     }
 
-    public void setQuantity(int quantity) {
-        this.quantity = quantity;
+    public void setStatus(int status) {
+        this.status = status;
     }
 
-    /**
-     * The sync time reported here is the serverId field, not updatedAt.
-     */
     @Override
     public Long getServerId() {
         return serverId;
@@ -121,11 +118,11 @@ public class Assignment implements Syncable, Serializable {
         return 15;
     }
 
-    public Long getUpdatedAt() {
-        return updatedAt;
+    public Long getLastModified() {
+        return lastModified;
     }
 
-    public void setUpdatedAt(Long updatedAt) {
-        this.updatedAt = updatedAt;
+    public void setLastModified(Long lastModified) {
+        this.lastModified = lastModified;
     }
 }

@@ -115,12 +115,12 @@ final class AssignmentAdapter extends BaseAdapter {
 				holder = (AssignmentViewHolder) view.getTag();
 			}
 			Assignment item = (Assignment) getItem(position);
-			holder.text.setText(item.getNote());
+			holder.text.setText(item.getInfo());
 			// Reset to collapsed on each bind, because a recycled view may still be expanded from
 			// a tap.
 			holder.text.setMaxLines(2);
 			holder.expanded = false;
-			ImageLoader.getInstance().displayImage(item.getDescription(),
+			ImageLoader.getInstance().displayImage(item.getExpertAvatar(),
 					holder.avatar);
 		}
 			break;

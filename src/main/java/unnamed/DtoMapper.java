@@ -534,12 +534,12 @@ public final class DtoMapper {
         Assignment item = (target == null) ? new Assignment() : target;
         item.setServerId(dto.id);
         item.setExpertId(dto.expertId);
-        item.setName(dto.expertName);
-        item.setDescription(dto.expertAvatar);
+        item.setExpertName(dto.expertName);
+        item.setExpertAvatar(dto.expertAvatar);
         item.setStartDate(dto.startDate);
-        item.setNote(dto.info);
-        item.setQuantity(dto.status);
-        item.setUpdatedAt(dto.lastModified);
+        item.setInfo(dto.info);
+        item.setStatus(dto.status);
+        item.setLastModified(dto.lastModified);
         return item;
     }
 

@@ -99,17 +99,17 @@ public class AssignmentDao extends AbstractDao<Assignment, Long> {
             stmt.bindLong(3, expertId);
         }
  
-        String expertName = entity.getName();
+        String expertName = entity.getExpertName();
         if (expertName != null) {
             stmt.bindString(4, expertName);
         }
  
-        String expertAvatar = entity.getDescription();
+        String expertAvatar = entity.getExpertAvatar();
         if (expertAvatar != null) {
             stmt.bindString(5, expertAvatar);
         }
-        stmt.bindString(6, entity.getNote());
-        stmt.bindLong(7, entity.getQuantity());
+        stmt.bindString(6, entity.getInfo());
+        stmt.bindLong(7, entity.getStatus());
  
         Long serverId = entity.getServerId();
         if (serverId != null) {
@@ -118,7 +118,7 @@ public class AssignmentDao extends AbstractDao<Assignment, Long> {
         // Stored as 1 or 0; readEntity reads any non-zero value as true.
         stmt.bindLong(9, entity.isDirty() ? 1L: 0L);
  
-        Long lastModified = entity.getUpdatedAt();
+        Long lastModified = entity.getLastModified();
         if (lastModified != null) {
             stmt.bindLong(10, lastModified);
         }
