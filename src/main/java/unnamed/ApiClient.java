@@ -1770,7 +1770,7 @@ public class ApiClient implements ApiService {
                     // 检查本地条目是否存在
                     AssignmentItem item = itemManager.findByDto(dto);
                     if (item != null) {
-                        item.setUpdatedAt(dto.lastModified);
+                        item.setLastModified(dto.lastModified);
                         itemManager.markSynced(item);
                     }
                 }

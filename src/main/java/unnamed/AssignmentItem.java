@@ -13,9 +13,9 @@ public class AssignmentItem implements Syncable, Serializable {
     private String startDate;
     private String name;
     private Long expertId;
-    private String description;
-    private String note;
-    private int quantity;
+    private String expertName;
+    private String expertAvatar;
+    private int type;
     /**
      * 1 means one count per day of the week. Any other value keeps a single count in countDay0.
      */
@@ -33,20 +33,20 @@ public class AssignmentItem implements Syncable, Serializable {
     private Integer countDay6;
     private Long serverId;
     private boolean dirty;
-    private Long updatedAt;
+    private Long lastModified;
 
 
     public AssignmentItem() {
     }
 
-    public AssignmentItem(Long id, String startDate, String name, Long expertId, String description, String note, int quantity, int repeatMode, int goal, Integer countDay0, Integer countDay1, Integer countDay2, Integer countDay3, Integer countDay4, Integer countDay5, Integer countDay6, Long serverId, boolean dirty, Long updatedAt) {
+    public AssignmentItem(Long id, String startDate, String name, Long expertId, String expertName, String expertAvatar, int type, int repeatMode, int goal, Integer countDay0, Integer countDay1, Integer countDay2, Integer countDay3, Integer countDay4, Integer countDay5, Integer countDay6, Long serverId, boolean dirty, Long lastModified) {
         this.id = id;
         this.startDate = startDate;
         this.name = name;
         this.expertId = expertId;
-        this.description = description;
-        this.note = note;
-        this.quantity = quantity;
+        this.expertName = expertName;
+        this.expertAvatar = expertAvatar;
+        this.type = type;
         this.repeatMode = repeatMode;
         this.goal = goal;
         this.countDay0 = countDay0;
@@ -58,7 +58,7 @@ public class AssignmentItem implements Syncable, Serializable {
         this.countDay6 = countDay6;
         this.serverId = serverId;
         this.dirty = dirty;
-        this.updatedAt = updatedAt;
+        this.lastModified = lastModified;
     }
 
     public Long getId() {
@@ -93,28 +93,28 @@ public class AssignmentItem implements Syncable, Serializable {
         this.expertId = expertId;
     }
 
-    public String getDescription() {
-        return description;
+    public String getExpertName() {
+        return expertName;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
+    public void setExpertName(String expertName) {
+        this.expertName = expertName;
     }
 
-    public String getNote() {
-        return note;
+    public String getExpertAvatar() {
+        return expertAvatar;
     }
 
-    public void setNote(String note) {
-        this.note = note;
+    public void setExpertAvatar(String expertAvatar) {
+        this.expertAvatar = expertAvatar;
     }
 
-    public int getQuantity() {
-        return quantity;
+    public int getType() {
+        return type;
     }
 
-    public void setQuantity(int quantity) {
-        this.quantity = quantity;
+    public void setType(int type) {
+        this.type = type;
     }
 
     @Override
@@ -214,12 +214,12 @@ public class AssignmentItem implements Syncable, Serializable {
         this.dirty = dirty;
     }
 
-    public Long getUpdatedAt() {
-        return updatedAt;
+    public Long getLastModified() {
+        return lastModified;
     }
 
-    public void setUpdatedAt(Long updatedAt) {
-        this.updatedAt = updatedAt;
+    public void setLastModified(Long lastModified) {
+        this.lastModified = lastModified;
     }
 
     /**

@@ -46,7 +46,7 @@ public class AssignmentItemManager extends SyncedRepository<AssignmentItem> {
 
     public void markDirty(AssignmentItem assignmentItem) {
         assignmentItem.setDirty(true);
-        assignmentItem.setUpdatedAt(System.currentTimeMillis());
+        assignmentItem.setLastModified(System.currentTimeMillis());
         // update only works for an item that is already stored, unlike markSynced.
         dao.update(assignmentItem);
         notifyChanged();

@@ -554,11 +554,11 @@ public final class DtoMapper {
         AssignmentItem item = (target == null) ? new AssignmentItem() : target;
         item.setServerId(dto.id);
         item.setExpertId(dto.expertId);
-        item.setDescription(dto.expertName);
-        item.setNote(dto.expertAvatar);
+        item.setExpertName(dto.expertName);
+        item.setExpertAvatar(dto.expertAvatar);
         item.setStartDate(dto.startDate);
         item.setName(dto.name);
-        item.setQuantity(dto.type);
+        item.setType(dto.type);
         item.setRepeatMode(dto.frequency);
         item.setGoal(dto.goal);
         // count0 to count6 map to day 0 to day 6 in order, matching toAssignmentItemDto. Shifting
@@ -570,7 +570,7 @@ public final class DtoMapper {
         item.setCountDay4(dto.count4);
         item.setCountDay5(dto.count5);
         item.setCountDay6(dto.count6);
-        item.setUpdatedAt(dto.lastModified);
+        item.setLastModified(dto.lastModified);
         return item;
     }
 
@@ -591,7 +591,7 @@ public final class DtoMapper {
         dto.count4 = item.getCountDay4();
         dto.count5 = item.getCountDay5();
         dto.count6 = item.getCountDay6();
-        dto.lastModified = item.getUpdatedAt();
+        dto.lastModified = item.getLastModified();
         return dto;
     }
 

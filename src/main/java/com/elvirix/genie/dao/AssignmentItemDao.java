@@ -123,18 +123,18 @@ public class AssignmentItemDao extends AbstractDao<AssignmentItem, Long> {
             stmt.bindLong(4, assignExpertId);
         }
  
-        String assignExpertName = entity.getDescription();
+        String assignExpertName = entity.getExpertName();
         if (assignExpertName != null) {
             stmt.bindString(5, assignExpertName);
         }
  
-        String assignExpertAvatar = entity.getNote();
+        String assignExpertAvatar = entity.getExpertAvatar();
         if (assignExpertAvatar != null) {
             stmt.bindString(6, assignExpertAvatar);
         }
         // TYPE, FREQUENCY and GOAL are NOT NULL and are bound without a null check, so their
         // getters must always yield a value.
-        stmt.bindLong(7, entity.getQuantity());
+        stmt.bindLong(7, entity.getType());
         stmt.bindLong(8, entity.getRepeatMode());
         stmt.bindLong(9, entity.getGoal());
  
@@ -182,7 +182,7 @@ public class AssignmentItemDao extends AbstractDao<AssignmentItem, Long> {
         // Stored as 1 or 0; readEntity reads any non-zero value as true.
         stmt.bindLong(18, entity.isDirty() ? 1L: 0L);
  
-        Long lastModified = entity.getUpdatedAt();
+        Long lastModified = entity.getLastModified();
         if (lastModified != null) {
             stmt.bindLong(19, lastModified);
         }
