@@ -34,7 +34,7 @@ class HabitDbAdapter extends ArrayAdapter<HabitItemInput> {
 		final HabitItemInput habit = fragment.habits.get(position);
 
 		// Threshold 0 shows the daily prefix; any other value shows weekly.
-		if (habit.getThreshold() == 0) {
+		if (habit.getFrequency() == 0) {
 			descString.append(fragment.getActivity().getString(R.string.txt_daily));
 		} else {
 			descString.append(fragment.getActivity().getString(R.string.txt_weekly));
@@ -52,8 +52,8 @@ class HabitDbAdapter extends ArrayAdapter<HabitItemInput> {
 		} else {
 			goalString.append(" ? ");
 		}
-		// The unit label comes from the habit's notes.
-		goalString.append(UnitFormatter.habitUnitLabel(habit.getNotes()));
+		// The unit label comes from the habit's unit.
+		goalString.append(UnitFormatter.habitUnitLabel(habit.getUnit()));
 
 		goalView.setText(goalString.toString());
 		return rowView;

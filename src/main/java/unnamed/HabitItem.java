@@ -181,9 +181,9 @@ public class HabitItem implements Syncable, Serializable {
      */
     public HabitItem(HabitItemInput habitItemInput) {
         this.name = habitItemInput.getName();
-        this.position = habitItemInput.getThreshold();
+        this.position = habitItemInput.getFrequency();
         this.comparisonOperator = habitItemInput.getOperator();
-        this.unit = habitItemInput.getNotes();
+        this.unit = habitItemInput.getUnit();
         this.enabled = true;
     }
 

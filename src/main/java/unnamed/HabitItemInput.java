@@ -9,9 +9,9 @@ import java.io.Serializable;
 public class HabitItemInput implements Serializable {
     private Long id;
     private String name;
-    private Integer threshold;
+    private Integer frequency;
     private Integer operator;
-    private String notes;
+    private String unit;
 
     public HabitItemInput() {
     }
@@ -24,15 +24,15 @@ public class HabitItemInput implements Serializable {
     }
 
     /**
-     * HabitItem's constructor from this class unboxes threshold and operator, so both must be
+     * HabitItem's constructor from this class unboxes frequency and operator, so both must be
      * non-null before that conversion.
      */
-    public HabitItemInput(Long id, String name, Integer threshold, Integer operator, String notes) {
+    public HabitItemInput(Long id, String name, Integer frequency, Integer operator, String unit) {
         this.id = id;
         this.name = name;
-        this.threshold = threshold;
+        this.frequency = frequency;
         this.operator = operator;
-        this.notes = notes;
+        this.unit = unit;
     }
 
     public Long getId() {
@@ -51,12 +51,12 @@ public class HabitItemInput implements Serializable {
         this.name = name;
     }
 
-    public Integer getThreshold() {
-        return threshold;
+    public Integer getFrequency() {
+        return frequency;
     }
 
-    public void setThreshold(Integer threshold) {
-        this.threshold = threshold;
+    public void setFrequency(Integer frequency) {
+        this.frequency = frequency;
     }
 
     public Integer getOperator() {
@@ -67,11 +67,11 @@ public class HabitItemInput implements Serializable {
         this.operator = operator;
     }
 
-    public String getNotes() {
-        return notes;
+    public String getUnit() {
+        return unit;
     }
 
-    public void setNotes(String notes) {
-        this.notes = notes;
+    public void setUnit(String unit) {
+        this.unit = unit;
     }
 }

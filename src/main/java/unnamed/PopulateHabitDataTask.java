@@ -11,7 +11,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 
 /**
- * Imports habits from the bundled CSV. The columns are id, name, threshold, operator and notes,
+ * Imports habits from the bundled CSV. The columns are id, name, frequency, operator and unit,
  * and the numeric fields must parse.
  */
 final class PopulateHabitDataTask extends AsyncTask<Void, Void, Void> {
@@ -39,9 +39,9 @@ final class PopulateHabitDataTask extends AsyncTask<Void, Void, Void> {
             for (String[] data = reader.readNext(); data != null; data = reader.readNext()) {
                 HabitItemInput item = new HabitItemInput(Long.valueOf(Long.parseLong(data[0])));
                 item.setName(data[1]);
-                item.setThreshold(Integer.valueOf(Integer.parseInt(data[2])));
+                item.setFrequency(Integer.valueOf(Integer.parseInt(data[2])));
                 item.setOperator(Integer.valueOf(Integer.parseInt(data[3])));
-                item.setNotes(data[4]);
+                item.setUnit(data[4]);
                 habitDao.insertOrReplace(item);
             }
             } finally {

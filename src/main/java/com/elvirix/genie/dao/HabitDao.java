@@ -78,7 +78,7 @@ public class HabitDao extends AbstractDao<HabitItemInput, Long> {
             stmt.bindString(2, name);
         }
  
-        Integer frequency = entity.getThreshold();
+        Integer frequency = entity.getFrequency();
         if (frequency != null) {
             stmt.bindLong(3, frequency);
         }
@@ -88,7 +88,7 @@ public class HabitDao extends AbstractDao<HabitItemInput, Long> {
             stmt.bindLong(4, operator);
         }
  
-        String unit = entity.getNotes();
+        String unit = entity.getUnit();
         if (unit != null) {
             stmt.bindString(5, unit);
         }
