@@ -233,7 +233,7 @@ public final class DtoMapper {
         HabitItemDto dto = new HabitItemDto();
         dto.id = item.getServerId();
         dto.name = item.getName();
-        dto.frequency = item.getPosition();
+        dto.frequency = item.getFrequency();
         dto.operator = item.getComparisonOperator();
         dto.goal = item.getGoal();
         dto.unit = item.getUnit();
@@ -254,7 +254,7 @@ public final class DtoMapper {
         item.setServerId(dto.id);
         item.setName(dto.name);
         // frequency is stored in the position field, matching toHabitItemDto.
-        item.setPosition(dto.frequency);
+        item.setFrequency(dto.frequency);
         item.setComparisonOperator(dto.operator);
         item.setGoal(dto.goal);
         item.setUnit(dto.unit);

@@ -98,7 +98,7 @@ public class FeedSyncManager {
                 break;
             case 3:
                 HabitItem habitItem = habitItemCache.findByServerId(contentDto.id);
-                update = habitItem == null || habitItem.isEnabled() || habitItem.getLastModified() != contentDto.lastModified;
+                update = habitItem == null || habitItem.isDirty() || habitItem.getLastModified() != contentDto.lastModified;
                 break;
             case 4:
                 HabitRecord habitRecord = habitRecordCache.findByServerId(contentDto.id);

@@ -98,7 +98,7 @@ public class HabitConfigFragment extends Fragment {
 		// Prefill from the habit; its stored values are spinner positions in the resource arrays.
 		if (habit != null) {
 			//set frequency
-			if (habit.getPosition() == 0) {
+			if (habit.getFrequency() == 0) {
 				frequencySpinner.setSelection(0);
 			} else {
 				frequencySpinner.setSelection(1);
@@ -195,7 +195,7 @@ public class HabitConfigFragment extends Fragment {
 			}
 
 			//set frequency
-			habitNewOrUpdated.setPosition(frequencySpinner.getSelectedItemPosition());
+			habitNewOrUpdated.setFrequency(frequencySpinner.getSelectedItemPosition());
 			//set action
 			assert action != null;
 			habitNewOrUpdated.setName(action.toString());

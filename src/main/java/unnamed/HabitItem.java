@@ -18,13 +18,13 @@ public class HabitItem implements Syncable, Serializable {
     private Long id;
     private Long serverId;
     private String name;
-    private int position;
+    private int frequency;
     private int comparisonOperator;
     private int goal;
     private String unit;
     private String startDate;
     private String endDate;
-    private boolean enabled;
+    private boolean dirty;
     private Long lastModified;
     private List<HabitRecord> records;
 
@@ -36,18 +36,18 @@ public class HabitItem implements Syncable, Serializable {
      * called again.
      */
     private transient HabitItemDao habitItemDao;
-    public HabitItem(Long id, Long serverId, String name, int position, int comparisonOperator, int goal, String unit,
-            String startDate, String endDate, boolean enabled, Long lastModified) {
+    public HabitItem(Long id, Long serverId, String name, int frequency, int comparisonOperator, int goal, String unit,
+            String startDate, String endDate, boolean dirty, Long lastModified) {
         this.id = id;
         this.serverId = serverId;
         this.name = name;
-        this.position = position;
+        this.frequency = frequency;
         this.comparisonOperator = comparisonOperator;
         this.goal = goal;
         this.unit = unit;
         this.startDate = startDate;
         this.endDate = endDate;
-        this.enabled = enabled;
+        this.dirty = dirty;
         this.lastModified = lastModified;
     }
     public HabitItem() {
@@ -87,12 +87,12 @@ public class HabitItem implements Syncable, Serializable {
         this.name = name;
     }
 
-    public int getPosition() {
-        return this.position;
+    public int getFrequency() {
+        return this.frequency;
     }
 
-    public void setPosition(int position) {
-        this.position = position;
+    public void setFrequency(int frequency) {
+        this.frequency = frequency;
     }
 
     public int getComparisonOperator() {
@@ -135,12 +135,12 @@ public class HabitItem implements Syncable, Serializable {
         this.endDate = endDate;
     }
 
-    public boolean isEnabled() {
-        return this.enabled;
+    public boolean isDirty() {
+        return this.dirty;
     }
 
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public void setDirty(boolean dirty) {
+        this.dirty = dirty;
     }
 
     public Long getLastModified() {
@@ -181,10 +181,10 @@ public class HabitItem implements Syncable, Serializable {
      */
     public HabitItem(HabitItemInput habitItemInput) {
         this.name = habitItemInput.getName();
-        this.position = habitItemInput.getFrequency();
+        this.frequency = habitItemInput.getFrequency();
         this.comparisonOperator = habitItemInput.getOperator();
         this.unit = habitItemInput.getUnit();
-        this.enabled = true;
+        this.dirty = true;
     }
 
     @Override public int getTableId() {

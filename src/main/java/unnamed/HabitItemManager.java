@@ -56,7 +56,7 @@ public class HabitItemManager extends SyncedRepository<HabitItem> {
         if (countActive() >= 5)
             throw new FreemiumLimitException(R.string.err_limit_habit_item_count, 5);
 
-        habitItem.setEnabled(true);
+        habitItem.setDirty(true);
 
         dao.insert(habitItem);
 
@@ -64,7 +64,7 @@ public class HabitItemManager extends SyncedRepository<HabitItem> {
     }
 
     public void markModified(HabitItem habitItem) {
-        habitItem.setEnabled(true);
+        habitItem.setDirty(true);
         // lastModified is wall-clock milliseconds taken at the time of the change.
         habitItem.setLastModified(System.currentTimeMillis());
 
@@ -74,7 +74,7 @@ public class HabitItemManager extends SyncedRepository<HabitItem> {
     }
 
     public void markSynced(HabitItem habitItem) {
-        habitItem.setEnabled(false);
+        habitItem.setDirty(false);
 
         dao.insertOrReplace(habitItem);
 

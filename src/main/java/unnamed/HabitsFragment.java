@@ -280,7 +280,7 @@ public class HabitsFragment extends ListFragment
 	{
 		StringBuilder sb = new StringBuilder();
 		// Position 0 is labelled daily; any other value is labelled weekly.
-		if (item.getPosition() == 0)
+		if (item.getFrequency() == 0)
 			sb.append(getActivity().getString(R.string.txt_daily));
 		else
 			sb.append(getActivity().getString(R.string.txt_weekly));

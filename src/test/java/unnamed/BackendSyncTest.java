@@ -261,7 +261,7 @@ public class BackendSyncTest {
         assertEquals(2, AppTestSupport.runStartedSyncs());
 
         HabitItem pushed = fresh().getHabitItemDao().load(mine.getId());
-        assertFalse(pushed.isEnabled());
+        assertFalse(pushed.isDirty());
         assertEquals(serverId(server.records(email, "habititems"), "Drink water"), pushed.getServerId());
         ObjectNode serverRecord = server.records(email, "habitrecords").get(0);
         assertEquals(3, serverRecord.get("count").asInt());

@@ -314,7 +314,7 @@ public class LifetimeTest {
     private static HabitItem habit(String name) {
         HabitItem habit = new HabitItem();
         habit.setName(name);
-        habit.setPosition(0);
+        habit.setFrequency(0);
         habit.setComparisonOperator(1);
         habit.setGoal(3);
         habit.setUnit("times");

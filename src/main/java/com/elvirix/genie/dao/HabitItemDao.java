@@ -100,7 +100,7 @@ public class HabitItemDao extends AbstractDao<HabitItem, Long> {
         // name, unit and startDate are bound without a null check, so they must be set: bindString
         // rejects null and the columns are NOT NULL.
         stmt.bindString(3, entity.getName());
-        stmt.bindLong(4, entity.getPosition());
+        stmt.bindLong(4, entity.getFrequency());
         stmt.bindLong(5, entity.getComparisonOperator());
         stmt.bindLong(6, entity.getGoal());
         stmt.bindString(7, entity.getUnit());
@@ -112,7 +112,7 @@ public class HabitItemDao extends AbstractDao<HabitItem, Long> {
         }
         // SQLite has no boolean type, so isDirty is stored as 1 or 0 and read back as true when
         // nonzero.
-        stmt.bindLong(10, entity.isEnabled() ? 1L: 0L);
+        stmt.bindLong(10, entity.isDirty() ? 1L: 0L);
  
         Long lastModified = entity.getLastModified();
         if (lastModified != null) {
