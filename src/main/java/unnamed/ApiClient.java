@@ -1372,7 +1372,7 @@ public class ApiClient implements ApiService {
                     ExerciseDto dto = result[i - fromIndex];
                     Exercise item = userExercisesDirty.get(i);
 
-                    item.setLocalTime(dto.lastModified);
+                    item.setLastModified(dto.lastModified);
                     item.setServerId(dto.id);
                     exerciseManager.markSynced(item);
                 }
@@ -1413,8 +1413,8 @@ public class ApiClient implements ApiService {
                     Exercise item = DtoMapper.fillExerciseEntity(dto, existing);
                     // Pulled exercises of type 2 are marked selected.
                     if (item.getType() == 2)
-                        item.setSelected(true);
-                    item.setLocalTime(dto.lastModified);
+                        item.setMyExercise(true);
+                    item.setLastModified(dto.lastModified);
                     item.setServerId(dto.id);
                     exerciseManager.markSynced(item);
 

@@ -158,9 +158,9 @@ public final class DtoMapper {
         dto.name = exercise.getDescription();
         dto.duration = exercise.getBaseCalorie();
         dto.calorie = exercise.getCalorieFactor();
-        dto.decaMet = exercise.getMet();
-        dto.photo = exercise.getCategory();
-        dto.lastModified = exercise.getLocalTime();
+        dto.decaMet = exercise.getDecaMet();
+        dto.photo = exercise.getPhoto();
+        dto.lastModified = exercise.getLastModified();
         return dto;
     }
 
@@ -179,9 +179,9 @@ public final class DtoMapper {
         // in toExerciseDto. lastModified travels through the local time in both directions.
         item.setBaseCalorie(dto.duration);
         item.setCalorieFactor(dto.calorie);
-        item.setMet(dto.decaMet);
-        item.setCategory(dto.photo);
-        item.setLocalTime(dto.lastModified);
+        item.setDecaMet(dto.decaMet);
+        item.setPhoto(dto.photo);
+        item.setLastModified(dto.lastModified);
         return item;
     }
 

@@ -16,44 +16,44 @@ public class Exercise implements Syncable, Serializable {
     private Long serverId;
     private String name;
     private String description;
-    private String imageUrl;
+    private String category;
     private int type;
-    private boolean selected;
+    private boolean myExercise;
 
     private Integer baseCalorie;
     private Integer calorieFactor;
-    private Integer met;
+    private Integer decaMet;
 
-    private String category;
+    private String photo;
     private Integer sortOrder;
     private Long createdTime;
 
     private boolean dirty;
-    private Long localTime;
+    private Long lastModified;
     private Long updatedTime;
     private Integer syncStatus;
 
     public Exercise() {
     }
 
-    public Exercise(Long id, Long serverId, String name, String description, String imageUrl,
-                    int type, boolean selected, Integer baseCalorie, Integer calorieFactor, Integer met, String category,
-                    Integer sortOrder, Long createdTime, boolean dirty, Long localTime, Long updatedTime, Integer syncStatus) {
+    public Exercise(Long id, Long serverId, String name, String description, String category,
+                    int type, boolean myExercise, Integer baseCalorie, Integer calorieFactor, Integer decaMet, String photo,
+                    Integer sortOrder, Long createdTime, boolean dirty, Long lastModified, Long updatedTime, Integer syncStatus) {
         this.id = id;
         this.serverId = serverId;
         this.name = name;
         this.description = description;
-        this.imageUrl = imageUrl;
+        this.category = category;
         this.type = type;
-        this.selected = selected;
+        this.myExercise = myExercise;
         this.baseCalorie = baseCalorie;
         this.calorieFactor = calorieFactor;
-        this.met = met;
-        this.category = category;
+        this.decaMet = decaMet;
+        this.photo = photo;
         this.sortOrder = sortOrder;
         this.createdTime = createdTime;
         this.dirty = dirty;
-        this.localTime = localTime;
+        this.lastModified = lastModified;
         this.updatedTime = updatedTime;
         this.syncStatus = syncStatus;
     }
@@ -91,12 +91,12 @@ public class Exercise implements Syncable, Serializable {
         this.description = description;
     }
 
-    public String getImageUrl() {
-        return imageUrl;
+    public String getCategory() {
+        return category;
     }
 
-    public void setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
+    public void setCategory(String category) {
+        this.category = category;
     }
 
     public int getType() {
@@ -107,12 +107,12 @@ public class Exercise implements Syncable, Serializable {
         this.type = type;
     }
 
-    public boolean isSelected() {
-        return selected;
+    public boolean isMyExercise() {
+        return myExercise;
     }
 
-    public void setSelected(boolean selected) {
-        this.selected = selected;
+    public void setMyExercise(boolean myExercise) {
+        this.myExercise = myExercise;
     }
 
     public Integer getBaseCalorie() {
@@ -131,20 +131,20 @@ public class Exercise implements Syncable, Serializable {
         this.calorieFactor = calorieFactor;
     }
 
-    public Integer getMet() {
-        return met;
+    public Integer getDecaMet() {
+        return decaMet;
     }
 
-    public void setMet(Integer met) {
-        this.met = met;
+    public void setDecaMet(Integer decaMet) {
+        this.decaMet = decaMet;
     }
 
-    public String getCategory() {
-        return category;
+    public String getPhoto() {
+        return photo;
     }
 
-    public void setCategory(String category) {
-        this.category = category;
+    public void setPhoto(String photo) {
+        this.photo = photo;
     }
 
     public Integer getSortOrder() {
@@ -163,12 +163,12 @@ public class Exercise implements Syncable, Serializable {
         this.dirty = dirty;
     }
 
-    public Long getLocalTime() {
-        return localTime;
+    public Long getLastModified() {
+        return lastModified;
     }
 
-    public void setLocalTime(Long localTime) {
-        this.localTime = localTime;
+    public void setLastModified(Long lastModified) {
+        this.lastModified = lastModified;
     }
 
     public Long getUpdatedTime() {
@@ -193,9 +193,9 @@ public class Exercise implements Syncable, Serializable {
      * so the result is 13. The long cast keeps the product from overflowing int.
      */
     public int calculateCalories(int duration, int weight) {
-        if (met != null) {
+        if (decaMet != null) {
             // met x duration x weight x multiple / 1000000, rounded
-            return (int) ((500000 + met * (long) duration * weight * MET_MULTIPLE) / 1000000);
+            return (int) ((500000 + decaMet * (long) duration * weight * MET_MULTIPLE) / 1000000);
         } else {
             // Without met, calorieFactor and baseCalorie must both be non-null and baseCalorie
             // non-zero, or unboxing or the division throws. Integer division truncates: factor
@@ -208,8 +208,8 @@ public class Exercise implements Syncable, Serializable {
      * Without met, duration and baseCalorie must be non-zero, and each division truncates.
      */
     public int getIntensityLevel(int duration) {
-        int metValue = met != null
-                ? met
+        int metValue = decaMet != null
+                ? decaMet
                 : (calorieFactor * 1000000 - 500000) / MET_MULTIPLE / duration / baseCalorie;
         // Example: met 30 and met 60 both give level 2, and met 61 gives level 3.
         if (metValue < MET_LOW_THRESHOLD) {

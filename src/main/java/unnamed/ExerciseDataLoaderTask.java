@@ -43,12 +43,12 @@ final class ExerciseDataLoaderTask extends AsyncTask<Void, Void, Void> {
                 Exercise dish = new Exercise();
                 dish.setName(data[0]);
                 dish.setDescription(data[1]);
-                dish.setImageUrl(data[2]);
+                dish.setCategory(data[2]);
                 // MET is stored in tenths and truncated: 3.55 becomes 35.
-                dish.setMet((int) (Double.parseDouble(data[3]) * 10));
+                dish.setDecaMet((int) (Double.parseDouble(data[3]) * 10));
                 dish.setId(Long.parseLong(data[4]));
                 dish.setType(1);
-                dish.setSelected(false);
+                dish.setMyExercise(false);
                 dish.setDirty(false);
                 // The csv id serves as both the local id and the server id.
                 dish.setServerId(dish.getId());

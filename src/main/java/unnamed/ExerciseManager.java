@@ -89,11 +89,11 @@ public class ExerciseManager extends SyncedRepository<Exercise> {
     }
 
     /**
-     * insertOrReplace covers both new and existing rows. localTime is set to now in milliseconds.
+     * insertOrReplace covers both new and existing rows. lastModified is set to now in milliseconds.
      */
     public void markModified(Exercise exercise) {
         exercise.setDirty(true);
-        exercise.setLocalTime(System.currentTimeMillis());
+        exercise.setLastModified(System.currentTimeMillis());
         exerciseDao.insertOrReplace(exercise);
         notifyChanged();
     }

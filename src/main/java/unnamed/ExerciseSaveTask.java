@@ -33,9 +33,9 @@ public class ExerciseSaveTask extends AsyncTask<Void, Void, Long> {
             if (ExerciseEditActivity.isNewExercise(activity)) {
                 exercise = new Exercise();
                 exercise.setDescription(name.toString());
-                // New custom exercises get type 2 and start selected.
+                // New custom exercises get type 2 and count as the user's own.
                 exercise.setType(2);
-                exercise.setSelected(true);
+                exercise.setMyExercise(true);
             } else {
                 exercise = ExerciseEditActivity.getExercise(activity);
                 exercise.setDescription(name.toString());
@@ -44,7 +44,7 @@ public class ExerciseSaveTask extends AsyncTask<Void, Void, Long> {
             // durationSeconds argument) into the calorie factor field. MET is cleared.
             exercise.setBaseCalorie(durationMinutes);
             exercise.setCalorieFactor(durationSeconds);
-            exercise.setMet(null);
+            exercise.setDecaMet(null);
 
             // New exercises are stored with saveCustom and existing ones with markModified.
             if (ExerciseEditActivity.isNewExercise(activity))

@@ -211,7 +211,7 @@ public class BackendSyncTest {
         Exercise boxing = new Exercise();
         boxing.setDescription("Boxing");
         boxing.setType(2);
-        boxing.setMet(78);
+        boxing.setDecaMet(78);
         ExerciseManager.getInstance().saveCustom(boxing);
         ExerciseManager.getInstance().startSync(app);
         ExerciseRecord record = new ExerciseRecord(boxing);

@@ -63,7 +63,7 @@ public class DataLayerTest {
         Exercise walking = session.getExerciseDao().load(1L);
         assertEquals("walking", walking.getName());
         assertEquals("Walking", walking.getDescription());
-        assertEquals(Integer.valueOf(35), walking.getMet());
+        assertEquals(Integer.valueOf(35), walking.getDecaMet());
         assertEquals(1, walking.getType());
         assertEquals(Long.valueOf(1), walking.getServerId());
         assertEquals(6, count("EXERCISE"));

@@ -247,7 +247,7 @@ public class ExerciseLoggingTest {
             Exercise exercise = new Exercise();
             exercise.setDescription("Drill " + i);
             exercise.setType(2);
-            exercise.setSelected(true);
+            exercise.setMyExercise(true);
             exercise.setBaseCalorie(30);
             exercise.setCalorieFactor(200);
             ExerciseManager.getInstance().saveCustom(exercise);

@@ -95,15 +95,12 @@ public class ExerciseDao extends AbstractDao<Exercise, Long> {
             stmt.bindString(4, description);
         }
 
-        // The entity's names for these two are swapped: its category field holds the photo (as
-        // DtoMapper sends it) and its imageUrl field the category (the seed's third column, which
-        // ExerciseManager.search filters on).
-        String photo = entity.getCategory();
+        String photo = entity.getPhoto();
         if (photo != null) {
             stmt.bindString(5, photo);
         }
         stmt.bindLong(6, entity.getType());
-        stmt.bindLong(7, entity.isSelected() ? 1L: 0L);
+        stmt.bindLong(7, entity.isMyExercise() ? 1L: 0L);
 
         Integer baseCalorie = entity.getBaseCalorie();
         if (baseCalorie != null) {
@@ -115,12 +112,12 @@ public class ExerciseDao extends AbstractDao<Exercise, Long> {
             stmt.bindLong(9, calorieFactor);
         }
 
-        Integer decaMet = entity.getMet();
+        Integer decaMet = entity.getDecaMet();
         if (decaMet != null) {
             stmt.bindLong(10, decaMet);
         }
 
-        String category = entity.getImageUrl();
+        String category = entity.getCategory();
         if (category != null) {
             stmt.bindString(11, category);
         }
@@ -136,7 +133,7 @@ public class ExerciseDao extends AbstractDao<Exercise, Long> {
         }
         stmt.bindLong(14, entity.isDirty() ? 1L: 0L);
 
-        Long lastModified = entity.getLocalTime();
+        Long lastModified = entity.getLastModified();
         if (lastModified != null) {
             stmt.bindLong(15, lastModified);
         }
@@ -164,13 +161,13 @@ public class ExerciseDao extends AbstractDao<Exercise, Long> {
             cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1), // serverId
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // name
             cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // description
-            cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10), // category (imageUrl), see bindValues
+            cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10), // category
             cursor.getInt(offset + 5), // type
             cursor.getShort(offset + 6) != 0, // isMyExercise
             cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7), // baseCalorie
             cursor.isNull(offset + 8) ? null : cursor.getInt(offset + 8), // calorieFactor
             cursor.isNull(offset + 9) ? null : cursor.getInt(offset + 9), // decaMet
-            cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // photo (category)
+            cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // photo
             cursor.isNull(offset + 11) ? null : cursor.getInt(offset + 11), // ranking
             cursor.isNull(offset + 12) ? null : cursor.getLong(offset + 12), // createdTime
             cursor.getShort(offset + 13) != 0, // isDirty

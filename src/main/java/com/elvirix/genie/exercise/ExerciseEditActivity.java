@@ -52,7 +52,7 @@ public class ExerciseEditActivity extends ActionBarActivity implements DurationS
         }
         if (exercise != null) {
             nameInput.setText(exercise.getDescription());
-            if (exercise.getMet() == null) {
+            if (exercise.getDecaMet() == null) {
                 duration = exercise.getBaseCalorie();
                 calorieInput.setText(String.valueOf(exercise.getCalorieFactor()));
             } else {

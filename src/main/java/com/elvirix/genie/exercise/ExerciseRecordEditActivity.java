@@ -102,7 +102,7 @@ public class ExerciseRecordEditActivity extends ActionBarActivity implements OnV
         } else {
             if (record != null) record.copyFrom(exercise);
             // An exercise of one's own starts at its own duration, a bundled one at half an hour.
-            onDurationSet(null, exercise.getMet() == null ? exercise.getBaseCalorie() : 30);
+            onDurationSet(null, exercise.getDecaMet() == null ? exercise.getBaseCalorie() : 30);
         }
         date = given != null ? (Calendar) given.clone() : (Calendar) now.clone();
         // A new record takes the time of day of now, except from the camera, whose photo has its own.
