@@ -188,11 +188,11 @@ public class CartItemListFragment extends ListFragment {
         ShopOrderCache cache = ShopOrderCache.getInstance();
         ShopOrder order = cache.getOrCreatePending(type);
         order.setPayType(option.minValue);
-        order.setStatus(option.maxValue);
-        order.setQuantity(shipFee());
-        order.setPayTime(ids.toString());
-        order.setShipTime(quantities.toString());
-        order.setDiscountType(total());
+        order.setShipType(option.maxValue);
+        order.setShipFee(shipFee());
+        order.setProductIds(ids.toString());
+        order.setProductQnts(quantities.toString());
+        order.setAmount(total());
         cache.markDirty(order);
         Analytics.sendEventPair("Shop - Cart", "Checkout", ShopHelper.describeShipping(getActivity(), option.minValue, option.maxValue), (long) total());
         Intent intent = new Intent(getActivity(), CheckoutActivity.class);

@@ -45,20 +45,20 @@ public class CheckoutConfirmFragment extends ListFragment {
             activity.setTitle(R.string.title_fragment_checkout_order_confirm);
         }
         submitButton.setText(R.string.action_back_shop);
-        ((TextView) view.findViewById(R.id.total_amount_text)).setText(NumberUtils.formatInt(order.getDiscountType()));
+        ((TextView) view.findViewById(R.id.total_amount_text)).setText(NumberUtils.formatInt(order.getAmount()));
         ((TextView) view.findViewById(R.id.ship_type_text))
-                .setText(getString(R.string.txt_checkout_ship_type, ShopHelper.shippingMethodName(order.getStatus())));
-        ((TextView) view.findViewById(R.id.name_text)).setText(order.getOrderNo());
-        ((TextView) view.findViewById(R.id.tel_text)).setText(order.getProductName());
+                .setText(getString(R.string.txt_checkout_ship_type, ShopHelper.shippingMethodName(order.getShipType())));
+        ((TextView) view.findViewById(R.id.name_text)).setText(order.getShipName());
+        ((TextView) view.findViewById(R.id.tel_text)).setText(order.getShipTel());
         TextView addressText = ((TextView) view.findViewById(R.id.addr_text));
-        switch (order.getStatus()) {
+        switch (order.getShipType()) {
             case 10:
             case 11:
             case 12:
-                addressText.setText(order.getProductImage());
+                addressText.setText(order.getShipAddr());
                 break;
             case 20:
-                addressText.setText(order.getReceiverPhone() + "\n" + order.getProductImage());
+                addressText.setText(order.getShipCvsName() + "\n" + order.getShipAddr());
                 break;
             default:
                 break;
@@ -79,8 +79,8 @@ public class CheckoutConfirmFragment extends ListFragment {
     private List<ShopCartItem> buildItems() {
         ArrayList<ShopCartItem> items = new ArrayList<>();
         ShopOrder order = activity.getOrder();
-        long[] ids = NumberUtils.splitToLongs(order.getPayTime());
-        int[] qs = NumberUtils.splitToInts(order.getShipTime());
+        long[] ids = NumberUtils.splitToLongs(order.getProductIds());
+        int[] qs = NumberUtils.splitToInts(order.getProductQnts());
         for (int i = 0; i < ids.length; i++) {
             ShopCartItem item = new ShopCartItem();
             item.setProductId(ids[i]);

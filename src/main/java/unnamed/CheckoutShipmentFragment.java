@@ -136,11 +136,11 @@ public class CheckoutShipmentFragment extends Fragment implements
 
     void updateSummary() {
         ShopOrder order = activity.getOrder();
-        payShipText.setText(ShopHelper.describeShipping(getActivity(), order.getPayType(), order.getStatus()));
+        payShipText.setText(ShopHelper.describeShipping(getActivity(), order.getPayType(), order.getShipType()));
         totalText.setText(NumberUtils
-                .formatInt(order.getDiscountType()));
+                .formatInt(order.getAmount()));
         // 10-12 ship to an address, 20 picks up at a convenience store
-        switch (order.getStatus()) {
+        switch (order.getShipType()) {
             case 10:
             case 11:
             case 12:
@@ -150,8 +150,8 @@ public class CheckoutShipmentFragment extends Fragment implements
             case 20:
                 addressLayout.setVisibility(View.GONE);
                 cvsLayout.setVisibility(View.VISIBLE);
-                if (!TextUtils.isEmpty(order.getReceiverName())) {
-                    cvsText.setText(order.getReceiverPhone() + "\n" + order.getProductImage());
+                if (!TextUtils.isEmpty(order.getShipCvsCode())) {
+                    cvsText.setText(order.getShipCvsName() + "\n" + order.getShipAddr());
                     cvsText.setVisibility(View.VISIBLE);
                 } else {
                     cvsText.setVisibility(View.GONE);
@@ -194,13 +194,13 @@ public class CheckoutShipmentFragment extends Fragment implements
     }
 
     @Override
-    public void onCvsSet(DialogInterface dialog, String name, String tel, String image,
-                         String addr) {
+    public void onCvsSet(DialogInterface dialog, String code, String name, String address,
+                         String phone) {
         ShopOrder order = activity.getOrder();
-        order.setProductImage(image);
-        order.setReceiverName(name);
-        order.setReceiverPhone(tel);
-        order.setReceiverAddress(addr);
+        order.setShipAddr(address);
+        order.setShipCvsCode(code);
+        order.setShipCvsName(name);
+        order.setShipCvsTel(phone);
         updateSummary();
     }
 }

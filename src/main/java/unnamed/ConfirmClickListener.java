@@ -13,8 +13,8 @@ class ConfirmClickListener implements View.OnClickListener {
     public void onClick(View view) {
         ShopOrder order = fragment.activity.getOrder();
         Analytics.sendEventPair("Shop - Checkout result", ShopHelper.paymentMethodName(order.getPayType()),
-                ShopHelper.shippingMethodName(order.getStatus()),
-                Long.valueOf(order.getDiscountType().intValue()));
+                ShopHelper.shippingMethodName(order.getShipType()),
+                Long.valueOf(order.getAmount().intValue()));
         fragment.activity.finishWithResult();
     }
 }

@@ -658,28 +658,28 @@ public final class DtoMapper {
         ShopOrderDto dto = new ShopOrderDto();
         // The id leaves through the row id and comes back through setRowId, so this id survives a
         // round trip through fillShopOrderEntity.
-        dto.id = item.getRowId();
+        dto.id = item.getServerId();
         dto.type = item.getType();
-        dto.shipType = item.getStatus();
-        dto.shipFee = item.getQuantity();
+        dto.shipType = item.getShipType();
+        dto.shipFee = item.getShipFee();
         dto.payType = item.getPayType();
-        dto.shipName = item.getOrderNo();
-        dto.shipTel = item.getProductName();
-        dto.shipAddr = item.getProductImage();
-        dto.shipZipCode = item.getProductSpec();
-        dto.shipCvsCode = item.getReceiverName();
-        dto.shipCvsName = item.getReceiverPhone();
-        dto.shipCvsTel = item.getReceiverAddress();
-        dto.billName = item.getRemark();
-        dto.billTel = item.getTrackingNo();
-        dto.billEmail = item.getCreateTime();
-        dto.productIds = item.getPayTime();
-        dto.productQnts = item.getShipTime();
-        dto.promoCode = item.getFinishTime();
-        dto.promoDiscount = item.getDeliveryMode();
-        dto.amount = item.getDiscountType();
-        dto.status = item.getRetryCount();
-        dto.lastModified = item.getUpdatedTime();
+        dto.shipName = item.getShipName();
+        dto.shipTel = item.getShipTel();
+        dto.shipAddr = item.getShipAddr();
+        dto.shipZipCode = item.getShipZipCode();
+        dto.shipCvsCode = item.getShipCvsCode();
+        dto.shipCvsName = item.getShipCvsName();
+        dto.shipCvsTel = item.getShipCvsTel();
+        dto.billName = item.getBillName();
+        dto.billTel = item.getBillTel();
+        dto.billEmail = item.getBillEmail();
+        dto.productIds = item.getProductIds();
+        dto.productQnts = item.getProductQnts();
+        dto.promoCode = item.getPromoCode();
+        dto.promoDiscount = item.getPromoDiscount();
+        dto.amount = item.getAmount();
+        dto.status = item.getStatus();
+        dto.lastModified = item.getLastModified();
         return dto;
     }
 
@@ -692,29 +692,29 @@ public final class DtoMapper {
      */
     public static ShopOrder fillShopOrderEntity(ShopOrderDto dto, ShopOrder target) {
         ShopOrder item = (target == null) ? new ShopOrder() : target;
-        item.setRowId(dto.id);
+        item.setServerId(dto.id);
         item.setType(dto.type);
-        item.setStatus(dto.shipType);
-        item.setQuantity(dto.shipFee);
+        item.setShipType(dto.shipType);
+        item.setShipFee(dto.shipFee);
         item.setPayType(dto.payType);
-        item.setOrderNo(dto.shipName);
-        item.setProductName(dto.shipTel);
-        item.setProductImage(dto.shipAddr);
-        item.setProductSpec(dto.shipZipCode);
-        item.setReceiverName(dto.shipCvsCode);
-        item.setReceiverPhone(dto.shipCvsName);
-        item.setReceiverAddress(dto.shipCvsTel);
-        item.setRemark(dto.billName);
-        item.setTrackingNo(dto.billTel);
-        item.setCreateTime(dto.billEmail);
+        item.setShipName(dto.shipName);
+        item.setShipTel(dto.shipTel);
+        item.setShipAddr(dto.shipAddr);
+        item.setShipZipCode(dto.shipZipCode);
+        item.setShipCvsCode(dto.shipCvsCode);
+        item.setShipCvsName(dto.shipCvsName);
+        item.setShipCvsTel(dto.shipCvsTel);
+        item.setBillName(dto.billName);
+        item.setBillTel(dto.billTel);
+        item.setBillEmail(dto.billEmail);
         // productIds and productQnts are not read back, so a reused target keeps its own pay and
         // ship times.
-        item.setFinishTime(dto.promoCode);
-        item.setDeliveryMode(dto.promoDiscount);
-        item.setDiscountType(dto.amount);
-        item.setExtraInfo(dto.secret);
-        item.setRetryCount(dto.status);
-        item.setUpdatedTime(dto.lastModified);
+        item.setPromoCode(dto.promoCode);
+        item.setPromoDiscount(dto.promoDiscount);
+        item.setAmount(dto.amount);
+        item.setSecret(dto.secret);
+        item.setStatus(dto.status);
+        item.setLastModified(dto.lastModified);
         return item;
     }
 }

@@ -46,7 +46,7 @@ class FieldFocusValidator implements View.OnFocusChangeListener {
         } else if (this.fragment.cvsLayout.getVisibility() == View.VISIBLE
                 && view == null
                 && TextUtils.isEmpty(this.fragment.activity.getOrder()
-                .getReceiverName())) {
+                .getShipCvsCode())) {
             AppUtils.setButtonError(this.fragment.cvsButton,
                     this.fragment.getString(R.string.err_field_required));
         } else {

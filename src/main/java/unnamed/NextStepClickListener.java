@@ -18,19 +18,19 @@ class NextStepClickListener implements View.OnClickListener {
             ShopOrderCache store = ShopOrderCache.getInstance();
             ShopOrder order = this.fragment.activity.getOrder();
             order.setDirty(true);
-            order.setOrderNo(this.fragment.nameInput.getText().toString());
-            order.setProductName(this.fragment.telInput.getText().toString());
-            switch (order.getStatus()) {
+            order.setShipName(this.fragment.nameInput.getText().toString());
+            order.setShipTel(this.fragment.telInput.getText().toString());
+            switch (order.getShipType()) {
                 case 10:
                 case 11:
                 case 12:
                     this.fragment.addressLayout.setVisibility(View.VISIBLE);
                     this.fragment.cvsLayout.setVisibility(View.GONE);
-                    order.setProductImage(""
+                    order.setShipAddr(""
                             + this.fragment.countySpinner.getSelectedItem()
                             + this.fragment.citySpinner.getSelectedItem() + this.fragment.addressInput.getText().toString());
-                    order.setProductSpec(this.fragment.getSelectedZip());
-                    userSettingStore.setAddr(order.getProductImage());
+                    order.setShipZipCode(this.fragment.getSelectedZip());
+                    userSettingStore.setAddr(order.getShipAddr());
                     break;
                 case 20:
                     this.fragment.cvsLayout.setVisibility(View.VISIBLE);
@@ -39,19 +39,19 @@ class NextStepClickListener implements View.OnClickListener {
                 default:
                     break;
             }
-            order.setCreateTime(this.fragment.billEmailInput.getText().toString());
-            userSettingStore.setEmail(order.getCreateTime());
+            order.setBillEmail(this.fragment.billEmailInput.getText().toString());
+            userSettingStore.setEmail(order.getBillEmail());
             if (this.fragment.sameInfoCheckBox.isChecked()) {
-                order.setTrackingNo(order.getProductName());
-                order.setRemark(order.getOrderNo());
+                order.setBillTel(order.getShipTel());
+                order.setBillName(order.getShipName());
             } else {
-                order.setTrackingNo(this.fragment.billTelInput.getText().toString());
-                order.setRemark(this.fragment.billNameInput.getText().toString());
+                order.setBillTel(this.fragment.billTelInput.getText().toString());
+                order.setBillName(this.fragment.billNameInput.getText().toString());
             }
-            userSettingStore.setTel(order.getTrackingNo());
-            userSettingStore.setName(order.getRemark());
+            userSettingStore.setTel(order.getBillTel());
+            userSettingStore.setName(order.getBillName());
             if (order.getPayType().intValue() != 1) {
-                order.setRetryCount(100);
+                order.setStatus(100);
                 long code = store.markDirty(order);
                 AppUtils.executeTask(new SubmitOrderTask(this),
                         new Long[]{Long.valueOf(code)});
@@ -60,8 +60,8 @@ class NextStepClickListener implements View.OnClickListener {
             }
             Analytics.sendEventPair("Shop - Checkout counter",
                     ShopHelper.paymentMethodName(order.getPayType()),
-                    ShopHelper.shippingMethodName(order.getStatus()),
-                    Long.valueOf(order.getDiscountType().intValue()));
+                    ShopHelper.shippingMethodName(order.getShipType()),
+                    Long.valueOf(order.getAmount().intValue()));
         }
     }
 }

@@ -4,45 +4,42 @@ import java.io.Serializable;
 
 /**
  * Serializable data row for an order. The boxed fields (Long, Integer) may hold null, while the
- * int fields type and retryCount default to 0. The time strings are kept exactly as given and are
- * not parsed here.
+ * int fields type and status default to 0.
  */
 public class ShopOrder implements Serializable {
 
     /**
      * serverId is matched by ShopOrderCache.findByServerId. A new order from getOrCreatePending
-     * has neither serverId nor rowId set.
+     * has neither id nor serverId set.
      */
+    private Long id;
     private Long serverId;
-    private Long rowId;
     private int type;
-    /**
-     * ShopOrderCache compares status with 100 in both getOrCreatePending and findDirty, so that
-     * value carries meaning for those queries.
-     */
-    private Integer status;
-    private Integer quantity;
+    private Integer shipType;
+    private Integer shipFee;
     private Integer payType;
-    private String orderNo;
-    private String productName;
-    private String productImage;
-    private String productSpec;
-    private String receiverName;
-    private String receiverPhone;
-    private String receiverAddress;
-    private String remark;
-    private String trackingNo;
-    private String createTime;
-    private String payTime;
-    private String shipTime;
-    private String finishTime;
-    private Integer deliveryMode;
-    private Integer discountType;
-    private String extraInfo;
+    private String shipName;
+    private String shipTel;
+    private String shipAddr;
+    private String shipZipCode;
+    private String shipCvsCode;
+    private String shipCvsName;
+    private String shipCvsTel;
+    private String billName;
+    private String billTel;
+    private String billEmail;
+    private String productIds;
+    private String productQnts;
+    private String promoCode;
+    private Integer promoDiscount;
+    private Integer amount;
+    private String secret;
     /**
-     * Orders created by ShopOrderCache.getOrCreatePending start at 0.
+     * Orders created by ShopOrderCache.getOrCreatePending start at 0. ShopOrderCache compares
+     * status with 100 in both getOrCreatePending and findDirty, so that value carries meaning for
+     * those queries.
      */
-    private int retryCount;
+    private int status;
 
     /**
      * ShopOrderCache.markDirty sets this true and markClean sets it false, each just before
@@ -54,7 +51,7 @@ public class ShopOrder implements Serializable {
      * built with the no-arg constructor keeps null here.
      */
     private Long createdTime;
-    private Long updatedTime;
+    private Long lastModified;
 
     public ShopOrder() {
     }
@@ -63,33 +60,41 @@ public class ShopOrder implements Serializable {
      * Arguments follow the field declaration order. Swapping two arguments of the same type, such
      * as two of the String times, still compiles without any error.
      */
-    public ShopOrder(Long serverId, Long rowId, int type, Integer status, Integer quantity, Integer payType, String orderNo, String productName, String productImage, String productSpec, String receiverName, String receiverPhone, String receiverAddress, String remark, String trackingNo, String createTime, String payTime, String shipTime, String finishTime, Integer deliveryMode, Integer discountType, String extraInfo, int retryCount, boolean dirty, Long createdTime, Long updatedTime) {
+    public ShopOrder(Long id, Long serverId, int type, Integer shipType, Integer shipFee, Integer payType, String shipName, String shipTel, String shipAddr, String shipZipCode, String shipCvsCode, String shipCvsName, String shipCvsTel, String billName, String billTel, String billEmail, String productIds, String productQnts, String promoCode, Integer promoDiscount, Integer amount, String secret, int status, boolean dirty, Long createdTime, Long lastModified) {
+        this.id = id;
         this.serverId = serverId;
-        this.rowId = rowId;
         this.type = type;
-        this.status = status;
-        this.quantity = quantity;
+        this.shipType = shipType;
+        this.shipFee = shipFee;
         this.payType = payType;
-        this.orderNo = orderNo;
-        this.productName = productName;
-        this.productImage = productImage;
-        this.productSpec = productSpec;
-        this.receiverName = receiverName;
-        this.receiverPhone = receiverPhone;
-        this.receiverAddress = receiverAddress;
-        this.remark = remark;
-        this.trackingNo = trackingNo;
-        this.createTime = createTime;
-        this.payTime = payTime;
-        this.shipTime = shipTime;
-        this.finishTime = finishTime;
-        this.deliveryMode = deliveryMode;
-        this.discountType = discountType;
-        this.extraInfo = extraInfo;
-        this.retryCount = retryCount;
+        this.shipName = shipName;
+        this.shipTel = shipTel;
+        this.shipAddr = shipAddr;
+        this.shipZipCode = shipZipCode;
+        this.shipCvsCode = shipCvsCode;
+        this.shipCvsName = shipCvsName;
+        this.shipCvsTel = shipCvsTel;
+        this.billName = billName;
+        this.billTel = billTel;
+        this.billEmail = billEmail;
+        this.productIds = productIds;
+        this.productQnts = productQnts;
+        this.promoCode = promoCode;
+        this.promoDiscount = promoDiscount;
+        this.amount = amount;
+        this.secret = secret;
+        this.status = status;
         this.dirty = dirty;
         this.createdTime = createdTime;
-        this.updatedTime = updatedTime;
+        this.lastModified = lastModified;
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
     }
 
     public Long getServerId() {
@@ -100,14 +105,6 @@ public class ShopOrder implements Serializable {
         this.serverId = serverId;
     }
 
-    public Long getRowId() {
-        return rowId;
-    }
-
-    public void setRowId(Long rowId) {
-        this.rowId = rowId;
-    }
-
     public int getType() {
         return type;
     }
@@ -116,20 +113,20 @@ public class ShopOrder implements Serializable {
         this.type = type;
     }
 
-    public Integer getStatus() {
-        return status;
+    public Integer getShipType() {
+        return shipType;
     }
 
-    public void setStatus(Integer status) {
-        this.status = status;
+    public void setShipType(Integer shipType) {
+        this.shipType = shipType;
     }
 
-    public Integer getQuantity() {
-        return quantity;
+    public Integer getShipFee() {
+        return shipFee;
     }
 
-    public void setQuantity(Integer quantity) {
-        this.quantity = quantity;
+    public void setShipFee(Integer shipFee) {
+        this.shipFee = shipFee;
     }
 
     public Integer getPayType() {
@@ -140,140 +137,140 @@ public class ShopOrder implements Serializable {
         this.payType = payType;
     }
 
-    public String getOrderNo() {
-        return orderNo;
+    public String getShipName() {
+        return shipName;
     }
 
-    public void setOrderNo(String orderNo) {
-        this.orderNo = orderNo;
+    public void setShipName(String shipName) {
+        this.shipName = shipName;
     }
 
-    public String getProductName() {
-        return productName;
+    public String getShipTel() {
+        return shipTel;
     }
 
-    public void setProductName(String productName) {
-        this.productName = productName;
+    public void setShipTel(String shipTel) {
+        this.shipTel = shipTel;
     }
 
-    public String getProductImage() {
-        return productImage;
+    public String getShipAddr() {
+        return shipAddr;
     }
 
-    public void setProductImage(String productImage) {
-        this.productImage = productImage;
+    public void setShipAddr(String shipAddr) {
+        this.shipAddr = shipAddr;
     }
 
-    public String getProductSpec() {
-        return productSpec;
+    public String getShipZipCode() {
+        return shipZipCode;
     }
 
-    public void setProductSpec(String productSpec) {
-        this.productSpec = productSpec;
+    public void setShipZipCode(String shipZipCode) {
+        this.shipZipCode = shipZipCode;
     }
 
-    public String getReceiverName() {
-        return receiverName;
+    public String getShipCvsCode() {
+        return shipCvsCode;
     }
 
-    public void setReceiverName(String receiverName) {
-        this.receiverName = receiverName;
+    public void setShipCvsCode(String shipCvsCode) {
+        this.shipCvsCode = shipCvsCode;
     }
 
-    public String getReceiverPhone() {
-        return receiverPhone;
+    public String getShipCvsName() {
+        return shipCvsName;
     }
 
-    public void setReceiverPhone(String receiverPhone) {
-        this.receiverPhone = receiverPhone;
+    public void setShipCvsName(String shipCvsName) {
+        this.shipCvsName = shipCvsName;
     }
 
-    public String getReceiverAddress() {
-        return receiverAddress;
+    public String getShipCvsTel() {
+        return shipCvsTel;
     }
 
-    public void setReceiverAddress(String receiverAddress) {
-        this.receiverAddress = receiverAddress;
+    public void setShipCvsTel(String shipCvsTel) {
+        this.shipCvsTel = shipCvsTel;
     }
 
-    public String getRemark() {
-        return remark;
+    public String getBillName() {
+        return billName;
     }
 
-    public void setRemark(String remark) {
-        this.remark = remark;
+    public void setBillName(String billName) {
+        this.billName = billName;
     }
 
-    public String getTrackingNo() {
-        return trackingNo;
+    public String getBillTel() {
+        return billTel;
     }
 
-    public void setTrackingNo(String trackingNo) {
-        this.trackingNo = trackingNo;
+    public void setBillTel(String billTel) {
+        this.billTel = billTel;
     }
 
-    public String getCreateTime() {
-        return createTime;
+    public String getBillEmail() {
+        return billEmail;
     }
 
-    public void setCreateTime(String createTime) {
-        this.createTime = createTime;
+    public void setBillEmail(String billEmail) {
+        this.billEmail = billEmail;
     }
 
-    public String getPayTime() {
-        return payTime;
+    public String getProductIds() {
+        return productIds;
     }
 
-    public void setPayTime(String payTime) {
-        this.payTime = payTime;
+    public void setProductIds(String productIds) {
+        this.productIds = productIds;
     }
 
-    public String getShipTime() {
-        return shipTime;
+    public String getProductQnts() {
+        return productQnts;
     }
 
-    public void setShipTime(String shipTime) {
-        this.shipTime = shipTime;
+    public void setProductQnts(String productQnts) {
+        this.productQnts = productQnts;
     }
 
-    public String getFinishTime() {
-        return finishTime;
+    public String getPromoCode() {
+        return promoCode;
     }
 
-    public void setFinishTime(String finishTime) {
-        this.finishTime = finishTime;
+    public void setPromoCode(String promoCode) {
+        this.promoCode = promoCode;
     }
 
-    public Integer getDeliveryMode() {
-        return deliveryMode;
+    public Integer getPromoDiscount() {
+        return promoDiscount;
     }
 
-    public void setDeliveryMode(Integer deliveryMode) {
-        this.deliveryMode = deliveryMode;
+    public void setPromoDiscount(Integer promoDiscount) {
+        this.promoDiscount = promoDiscount;
     }
 
-    public Integer getDiscountType() {
-        return discountType;
+    public Integer getAmount() {
+        return amount;
     }
 
-    public void setDiscountType(Integer discountType) {
-        this.discountType = discountType;
+    public void setAmount(Integer amount) {
+        this.amount = amount;
     }
 
-    public String getExtraInfo() {
-        return extraInfo;
+    public String getSecret() {
+        return secret;
     }
 
-    public void setExtraInfo(String extraInfo) {
-        this.extraInfo = extraInfo;
+    public void setSecret(String secret) {
+        this.secret = secret;
     }
 
-    public int getRetryCount() {
-        return retryCount;
+    public int getStatus() {
+        return status;
     }
 
-    public void setRetryCount(int retryCount) {
-        this.retryCount = retryCount;
+    public void setStatus(int status) {
+        this.status = status;
     }
 
     public boolean isDirty() {
@@ -288,12 +285,12 @@ public class ShopOrder implements Serializable {
         return createdTime;
     }
 
-    public Long getUpdatedTime() {
-        return updatedTime;
+    public Long getLastModified() {
+        return lastModified;
     }
 
-    public void setUpdatedTime(Long updatedTime) {
-        this.updatedTime = updatedTime;
+    public void setLastModified(Long lastModified) {
+        this.lastModified = lastModified;
     }
 
 }

@@ -47,7 +47,7 @@ public class ShopOrderCache extends SyncedRepository<ShopOrder> {
     }
 
     /**
-     * When nothing matches, a fresh order of the given type is returned with retryCount 0. It has
+     * When nothing matches, a fresh order of the given type is returned with status 0. It has
      * not been handed to orderDao here.
      */
     public ShopOrder getOrCreatePending(int type) {
@@ -60,7 +60,7 @@ public class ShopOrderCache extends SyncedRepository<ShopOrder> {
         ShopOrder order;
         if (results.size() == 0) {
             order = new ShopOrder();
-            order.setRetryCount(0);
+            order.setStatus(0);
             order.setType(type);
         } else {
             // ordered by id, the latest is last; the older ones are deleted

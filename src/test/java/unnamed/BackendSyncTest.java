@@ -476,7 +476,7 @@ public class BackendSyncTest {
         ObjectNode sent = server.orders(email).get(0);
         assertEquals("Mei", sent.get("sn").asText());
         assertTrue(ShopOrderCache.getInstance().findDirty().isEmpty());
-        assertEquals(sent.get("i").asLong(), 0 + ShopOrderCache.getInstance().findByServerId(sent.get("i").asLong()).getRowId());
+        assertEquals(sent.get("i").asLong(), 0 + ShopOrderCache.getInstance().findByServerId(sent.get("i").asLong()).getServerId());
     }
 
     @Test

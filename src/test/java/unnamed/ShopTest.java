@@ -240,7 +240,7 @@ public class ShopTest {
 
         assertEquals(app.getString(R.string.err_unknown), ShadowToast.getTextOfLatestToast());
         assertTrue(step(checkout) instanceof CheckoutShipmentFragment);
-        assertTrue(checkout.getOrder().getRetryCount() < 100);
+        assertTrue(checkout.getOrder().getStatus() < 100);
         assertEquals(0, backend.orders(email).get(0).path("s").asInt());
         assertEquals(1, ShopCartStore.getInstance().countItems());
     }
@@ -280,13 +280,13 @@ public class ShopTest {
         ShopOrder submitted = new ShopOrder();
         submitted.setType(1);
         submitted.setPayType(2);
-        submitted.setStatus(10);
-        submitted.setOrderNo("王小明");
-        submitted.setProductImage("台北市中正區忠孝西路一段 1 號");
-        submitted.setPayTime("104");
-        submitted.setShipTime("2");
-        submitted.setDiscountType(1270);
-        submitted.setRetryCount(100);
+        submitted.setShipType(10);
+        submitted.setShipName("王小明");
+        submitted.setShipAddr("台北市中正區忠孝西路一段 1 號");
+        submitted.setProductIds("104");
+        submitted.setProductQnts("2");
+        submitted.setAmount(1270);
+        submitted.setStatus(100);
         AuthService.getStore().syncShopOrder(app, ShopOrderCache.getInstance().markDirty(submitted));
         String orderNo = backend.orders(email).get(0).path("n").asText();
 

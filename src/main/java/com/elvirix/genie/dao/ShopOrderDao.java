@@ -93,23 +93,23 @@ public class ShopOrderDao extends AbstractDao<ShopOrder, Long> {
     protected void bindValues(SQLiteStatement stmt, ShopOrder entity) {
         stmt.clearBindings();
 
-        Long id = entity.getServerId();
+        Long id = entity.getId();
         if (id != null) {
             stmt.bindLong(1, id);
         }
 
-        Long serverId = entity.getRowId();
+        Long serverId = entity.getServerId();
         if (serverId != null) {
             stmt.bindLong(2, serverId);
         }
         stmt.bindLong(3, entity.getType());
 
-        Integer shipType = entity.getStatus();
+        Integer shipType = entity.getShipType();
         if (shipType != null) {
             stmt.bindLong(4, shipType);
         }
 
-        Integer shipFee = entity.getQuantity();
+        Integer shipFee = entity.getShipFee();
         if (shipFee != null) {
             stmt.bindLong(5, shipFee);
         }
@@ -119,86 +119,86 @@ public class ShopOrderDao extends AbstractDao<ShopOrder, Long> {
             stmt.bindLong(6, payType);
         }
 
-        String shipName = entity.getOrderNo();
+        String shipName = entity.getShipName();
         if (shipName != null) {
             stmt.bindString(7, shipName);
         }
 
-        String shipTel = entity.getProductName();
+        String shipTel = entity.getShipTel();
         if (shipTel != null) {
             stmt.bindString(8, shipTel);
         }
 
-        String shipAddr = entity.getProductImage();
+        String shipAddr = entity.getShipAddr();
         if (shipAddr != null) {
             stmt.bindString(9, shipAddr);
         }
 
-        String shipZipCode = entity.getProductSpec();
+        String shipZipCode = entity.getShipZipCode();
         if (shipZipCode != null) {
             stmt.bindString(10, shipZipCode);
         }
 
-        String shipCvsCode = entity.getReceiverName();
+        String shipCvsCode = entity.getShipCvsCode();
         if (shipCvsCode != null) {
             stmt.bindString(11, shipCvsCode);
         }
 
-        String shipCvsName = entity.getReceiverPhone();
+        String shipCvsName = entity.getShipCvsName();
         if (shipCvsName != null) {
             stmt.bindString(12, shipCvsName);
         }
 
-        String shipCvsTel = entity.getReceiverAddress();
+        String shipCvsTel = entity.getShipCvsTel();
         if (shipCvsTel != null) {
             stmt.bindString(13, shipCvsTel);
         }
 
-        String billName = entity.getRemark();
+        String billName = entity.getBillName();
         if (billName != null) {
             stmt.bindString(14, billName);
         }
 
-        String billTel = entity.getTrackingNo();
+        String billTel = entity.getBillTel();
         if (billTel != null) {
             stmt.bindString(15, billTel);
         }
 
-        String billEmail = entity.getCreateTime();
+        String billEmail = entity.getBillEmail();
         if (billEmail != null) {
             stmt.bindString(16, billEmail);
         }
 
-        String productIds = entity.getPayTime();
+        String productIds = entity.getProductIds();
         if (productIds != null) {
             stmt.bindString(17, productIds);
         }
 
-        String productQnts = entity.getShipTime();
+        String productQnts = entity.getProductQnts();
         if (productQnts != null) {
             stmt.bindString(18, productQnts);
         }
 
-        String promoCode = entity.getFinishTime();
+        String promoCode = entity.getPromoCode();
         if (promoCode != null) {
             stmt.bindString(19, promoCode);
         }
 
-        Integer promoDiscount = entity.getDeliveryMode();
+        Integer promoDiscount = entity.getPromoDiscount();
         if (promoDiscount != null) {
             stmt.bindLong(20, promoDiscount);
         }
 
-        Integer amount = entity.getDiscountType();
+        Integer amount = entity.getAmount();
         if (amount != null) {
             stmt.bindLong(21, amount);
         }
 
-        String secret = entity.getExtraInfo();
+        String secret = entity.getSecret();
         if (secret != null) {
             stmt.bindString(22, secret);
         }
-        stmt.bindLong(23, entity.getRetryCount());
+        stmt.bindLong(23, entity.getStatus());
         stmt.bindLong(24, entity.isDirty() ? 1L: 0L);
 
         Long createdDate = entity.getCreatedTime();
@@ -206,7 +206,7 @@ public class ShopOrderDao extends AbstractDao<ShopOrder, Long> {
             stmt.bindLong(25, createdDate);
         }
 
-        Long lastModified = entity.getUpdatedTime();
+        Long lastModified = entity.getLastModified();
         if (lastModified != null) {
             stmt.bindLong(26, lastModified);
         }
@@ -257,13 +257,13 @@ public class ShopOrderDao extends AbstractDao<ShopOrder, Long> {
 
     @Override
     protected Long updateKeyAfterInsert(ShopOrder entity, long rowId) {
-        entity.setServerId(rowId);
+        entity.setId(rowId);
         return rowId;
     }
 
     @Override
     public Long getKey(ShopOrder entity) {
-        return entity != null ? entity.getServerId() : null;
+        return entity != null ? entity.getId() : null;
     }
 
     @Override

@@ -61,12 +61,12 @@ public class CheckoutActivity extends ActionBarActivity implements OnYesNoClickL
         }
 
         // 移除收件人資料
-        if(order.getStatus() != 20 && order.getReceiverName() != null) {
-            // Receiver details are cleared for any status except 20. This also runs after
-            // recreation, so saved receiver fields are cleared again.
-            order.setReceiverName(null);
-            order.setReceiverPhone(null);
-            order.setReceiverAddress(null);
+        if(order.getShipType() != 20 && order.getShipCvsCode() != null) {
+            // Convenience-store details are cleared for any ship type except 20. This also runs
+            // after recreation, so saved store fields are cleared again.
+            order.setShipCvsCode(null);
+            order.setShipCvsName(null);
+            order.setShipCvsTel(null);
         }
 
         // The shipment fragment is not on the back stack, so it is the root step. It is added only
@@ -183,9 +183,9 @@ public class CheckoutActivity extends ActionBarActivity implements OnYesNoClickL
         Analytics.trackEventWithLabel(pageName, "finish", String.valueOf(success));
 
         if(success) {
-            // 設定 Retry Count
-            order.setRetryCount(101);
-            // The retry count is set before markDirty so the cached copy carries it.
+            // 設定 Status
+            order.setStatus(101);
+            // The status is set before markDirty so the cached copy carries it.
             ShopOrderCache.getInstance().markDirty(order);
 
             setPageName("Shop - Checkout result");
