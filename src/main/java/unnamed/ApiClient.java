@@ -2154,33 +2154,33 @@ public class ApiClient implements ApiService {
                     product = DtoMapper.fillShopProductEntity(dto, product);
 
                     if (dto.children != null) {
-                        // Parent range from children: minBuy is the smallest child minBuy and
-                        // maxBuy the largest child maxBuy, with 0 read as "not set yet". For
-                        // example, children with minBuy 10 and 15 clear the flag on the second
-                        // child, so the parent gets the red "$10 起" spec text instead of a range.
+                        // Parent range from children: minPrice is the smallest child price and
+                        // maxMsrp the largest child msrp, with 0 read as "not set yet". For
+                        // example, children priced 10 and 15 clear the flag on the second child,
+                        // so the parent gets the red "$10 起" price text instead of a range.
                         boolean hasSamePrice = true;
-                        int minBuy = 0;
-                        int maxBuy = 0;
+                        int minPrice = 0;
+                        int maxMsrp = 0;
                         for (ShopProductDto dtoChild : dto.children) {
                             ShopProduct child = cache.findById(dtoChild.id);
                             child = DtoMapper.fillShopProductEntity(dtoChild, child);
                             child.setParentId(dto.id);
                             cache.saveProduct(child);
-                            if (minBuy != 0 && minBuy != child.getMinBuy())
+                            if (minPrice != 0 && minPrice != child.getPrice())
                                 hasSamePrice = false;
-                            if (minBuy == 0 || minBuy > child.getMinBuy())
-                                minBuy = child.getMinBuy();
-                            if (maxBuy == 0 || maxBuy < child.getMaxBuy())
-                                maxBuy = child.getMaxBuy();
+                            if (minPrice == 0 || minPrice > child.getPrice())
+                                minPrice = child.getPrice();
+                            if (maxMsrp == 0 || maxMsrp < child.getMsrp())
+                                maxMsrp = child.getMsrp();
                         }
                         if (hasSamePrice) {
-                            product.setMinBuy(minBuy);
-                            product.setMaxBuy(maxBuy);
+                            product.setPrice(minPrice);
+                            product.setMsrp(maxMsrp);
                         }
                         else {
-                            // An existing spec is never replaced by the generated "from" text.
-                            if (TextUtils.isEmpty(product.getSpec()))
-                                product.setSpec("<font color='red'>$" + minBuy + "</font> 起");
+                            // An existing price text is never replaced by the generated "from" text.
+                            if (TextUtils.isEmpty(product.getPriceText()))
+                                product.setPriceText("<font color='red'>$" + minPrice + "</font> 起");
                         }
                     }
                     cache.saveProduct(product);

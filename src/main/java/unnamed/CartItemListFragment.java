@@ -136,7 +136,7 @@ public class CartItemListFragment extends ListFragment {
     private boolean allowedByAll(ProductDisplayInfo option) {
         for (int i = 0; i < adapter.getCount(); i++) {
             boolean allowed = false;
-            for (String line : String.valueOf(product(adapter.getItem(i)).getCategory()).split("\n")) {
+            for (String line : String.valueOf(product(adapter.getItem(i)).getPayShips()).split("\n")) {
                 int[] payShip = NumberUtils.splitToInts(line.trim(), ",");
                 if (payShip.length == 2 && ShopHelper.isValidPaymentType(payShip[0]) && ShopHelper.isValidShippingType(payShip[1])
                         && payShip[0] == option.minValue && payShip[1] == option.maxValue) {
@@ -152,7 +152,7 @@ public class CartItemListFragment extends ListFragment {
         int sum = 0;
         for (int i = 0; i < adapter.getCount(); i++) {
             ShopCartItem item = adapter.getItem(i);
-            sum += product(item).getMinBuy() * item.getQuantity();
+            sum += product(item).getPrice() * item.getQuantity();
         }
         return sum;
     }
@@ -230,8 +230,8 @@ public class CartItemListFragment extends ListFragment {
         public void bindView(ShopCartItem item, View view, int position) {
             ShopProduct product = product(item);
             ShopHelper.loadImage(product.getFirstLine(), (ImageView) view.findViewById(R.id.product_photo_image));
-            ((TextView) view.findViewById(R.id.product_name_text)).setText(product.getSubtitle());
-            ((TextView) view.findViewById(R.id.price_text)).setText(NumberUtils.formatInt(product.getMinBuy()));
+            ((TextView) view.findViewById(R.id.product_name_text)).setText(product.getName());
+            ((TextView) view.findViewById(R.id.price_text)).setText(NumberUtils.formatInt(product.getPrice()));
             ((TextView) view.findViewById(R.id.quantity_text)).setText(NumberUtils.formatInt(item.getQuantity()));
             view.findViewById(R.id.minus_button).setOnClickListener(new QuantityClickListener(item, -1));
             view.findViewById(R.id.plus_button).setOnClickListener(new QuantityClickListener(item, 1));

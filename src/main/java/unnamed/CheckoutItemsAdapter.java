@@ -41,9 +41,9 @@ final class CheckoutItemsAdapter extends ObjectListAdapter<ShopCartItem> {
             ShopProduct product = ShopProductCache.getInstance().findById(item.getProductId());
             ShopHelper.loadImage(product.getFirstLine(), holder.photoView);
             holder.productId = item.getId();
-            holder.nameView.setText(product.getSubtitle());
+            holder.nameView.setText(product.getName());
             holder.priceView.setText(NumberUtils
-                    .formatInt(product.getMinBuy()));
+                    .formatInt(product.getPrice()));
             holder.quantityView.setText(NumberUtils.formatInt(item.getQuantity()));
         }
     }

@@ -608,26 +608,26 @@ public final class DtoMapper {
         // therefore keeps its existing key even when dto.id differs.
         if (product.getProductId() == null) product.setProductId(dto.id);
         product.setActionType(dto.type);
-        product.setSubtitle(dto.name);
-        product.setOnSale(dto.isParent);
+        product.setName(dto.name);
+        product.setParent(dto.isParent);
         // Reset on every fill, so a reused target never keeps a parent from an earlier fill.
         product.setParentId((Long) null); // Default to no parent
-        product.setTitle(dto.flavorName);
-        product.setImageUrl(dto.category);
-        product.setThumbUrl(dto.desc);
-        product.setUnit(dto.spec);
-        product.setContent(dto.photos);
-        product.setSpec(dto.priceText);
-        product.setMinBuy(dto.price);
-        product.setMaxBuy(dto.msrp);
-        product.setCategory(dto.payShips);
-        product.setTags(dto.shipDesc);
-        product.setBrand(dto.shipDate);
+        product.setFlavorName(dto.flavorName);
+        product.setCategory(dto.category);
+        product.setDesc(dto.desc);
+        product.setSpec(dto.spec);
+        product.setPhotos(dto.photos);
+        product.setPriceText(dto.priceText);
+        product.setPrice(dto.price);
+        product.setMsrp(dto.msrp);
+        product.setPayShips(dto.payShips);
+        product.setShipDesc(dto.shipDesc);
+        product.setShipDate(dto.shipDate);
         product.setStartTime(dto.startTime);
         product.setEndTime(dto.endTime);
         product.setSortOrder(dto.order);
         product.setStockStatus(dto.status);
-        product.setUpdateTime(dto.lastModified);
+        product.setLastModified(dto.lastModified);
         return product;
     }
 

@@ -36,13 +36,13 @@ public class ProductChoiceDialog extends DialogFragment {
         for (int i = 0; i < children.size(); ++i) {
             ShopProduct product = children.get(i);
             tmp.setLength(0);
-            // Only the first line of a multi-line title is shown.
-            if (product.getTitle().contains("\n")) {
-                tmp.append(product.getTitle(), 0, product.getTitle().indexOf('\n'));
+            // Only the first line of a multi-line flavor name is shown.
+            if (product.getFlavorName().contains("\n")) {
+                tmp.append(product.getFlavorName(), 0, product.getFlavorName().indexOf('\n'));
             } else {
-                tmp.append(product.getTitle());
+                tmp.append(product.getFlavorName());
             }
-            tmp.append(" $").append(product.getMinBuy());
+            tmp.append(" $").append(product.getPrice());
             // A zero resource id means there is no status to append.
             if (product.getStatusTextRes() != 0) {
                 tmp.append(" (").append(getActivity().getString(product.getStatusTextRes())).append(")");
@@ -52,7 +52,7 @@ public class ProductChoiceDialog extends DialogFragment {
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, layouts);
         // Item 0 starts as checked.
         AlertDialog dialog = new AlertDialog.Builder(getActivity())
-                .setTitle(parent.getSubtitle())
+                .setTitle(parent.getName())
                 .setSingleChoiceItems(adapter, 0, new ChoiceClickListener(this, children))
                 .create();
         return dialog;

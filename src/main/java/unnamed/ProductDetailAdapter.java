@@ -73,12 +73,12 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 if (p1 == null) {
                     activity.finish();
                 } else {
-                    // Flavor choices are added only for products on sale. Checking one changes the
+                    // Flavor choices are added only for parent products. Checking one changes the
                     // activity's detail product.
-                    if (p1.isOnSale()) {
+                    if (p1.isParent()) {
                         RadioGroup group = (RadioGroup)root.findViewById(R.id.flavor_radio_group);
                         for (ShopProduct sub : ShopProductCache.getInstance().findByParent(p1.getProductId())) {
-                            ProductDetailActivity.addFlavorButtonFor(activity, group, sub.getTitle(), sub.getProductId());
+                            ProductDetailActivity.addFlavorButtonFor(activity, group, sub.getFlavorName(), sub.getProductId());
                         }
                         group.setOnCheckedChangeListener(new FlavorCheckedListener(this));
                     }
@@ -142,23 +142,23 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             case VIEW_TYPE_HEADER:
                 ShopHelper.loadImage(product.getFirstLine(), holder.photoImage);
                 // Concatenating with "" turns the value into text; a null shows as "null".
-                holder.nameText.setText(product.getSubtitle() + "");
+                holder.nameText.setText(product.getName() + "");
 
-                // With no spec text, child 0 shows getMaxBuy in the struck-through text and
-                // getMinBuy beside it. Otherwise child 1 shows the spec as HTML.
-                if (TextUtils.isEmpty(product.getSpec())) {
+                // With no price text, child 0 shows getMsrp in the struck-through text and
+                // getPrice beside it. Otherwise child 1 shows the price text as HTML.
+                if (TextUtils.isEmpty(product.getPriceText())) {
                     holder.priceSwitcher.setDisplayedChild(0);
-                    holder.msrpText.setText(product.getMaxBuy() + "");
-                    holder.priceText.setText(product.getMinBuy() + "");
+                    holder.msrpText.setText(product.getMsrp() + "");
+                    holder.priceText.setText(product.getPrice() + "");
                 } else {
                     holder.priceSwitcher.setDisplayedChild(1);
-                    holder.priceStringText.setText(Html.fromHtml(product.getSpec()));
+                    holder.priceStringText.setText(Html.fromHtml(product.getPriceText()));
                 }
                 break;
             case VIEW_TYPE_SHIPMENT:
                 holder.titleText.setText(R.string.tab_product_detail_shipment);
-                // Action type 1 shows the shared shipping description. Types 2 and 3 show the tags
-                // as HTML. Any other type leaves descText as it was last bound.
+                // Action type 1 shows the shared shipping description. Types 2 and 3 show the
+                // product's own one as HTML. Any other type leaves descText as it was last bound.
                 switch (product.getActionType()) {
                     case 1:
                         CharSequence shipmentDesc = ShopHelper.shippingDescription(activity);
@@ -166,17 +166,17 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                         break;
                     case 2:
                     case 3:
-                        holder.descText.setText(Html.fromHtml(product.getTags()));
+                        holder.descText.setText(Html.fromHtml(product.getShipDesc()));
                         break;
                 }
                 break;
             case VIEW_TYPE_SPEC:
                 holder.titleText.setText(R.string.tab_product_detail_spec);
-                holder.descText.setText(Html.fromHtml(product.getUnit()));
+                holder.descText.setText(Html.fromHtml(product.getSpec()));
                 break;
             case VIEW_TYPE_DESCRIPTION:
                 holder.titleText.setText(R.string.tab_product_detail_about);
-                holder.descText.setText(Html.fromHtml(product.getThumbUrl()));
+                holder.descText.setText(Html.fromHtml(product.getDesc()));
                 break;
             case VIEW_TYPE_YOUTUBE:
                 String url = getMediaUrl(position);

@@ -86,18 +86,18 @@ final class ProductListAdapter extends ObjectListAdapter<ShopProduct> {
         ShopHelper.loadImage(item.getFirstLine(), holder.photoImage);
         holder.productId = item.getProductId();
         holder.purchaseType = item.getActionType();
-        holder.productNameText.setText(item.getSubtitle());
+        holder.productNameText.setText(item.getName());
 
         // Price
-        if (TextUtils.isEmpty(item.getSpec())) {
-            // Child 0 shows two numbers, with the struck-through one taken from getMaxBuy. Child 1
-            // shows the spec text as HTML.
+        if (TextUtils.isEmpty(item.getPriceText())) {
+            // Child 0 shows two numbers, with the struck-through one taken from getMsrp. Child 1
+            // shows the price text as HTML.
             holder.priceSwitcher.setDisplayedChild(0);
-            holder.msrpText.setText(String.valueOf(item.getMaxBuy()));
-            holder.priceText.setText(String.valueOf(item.getMinBuy()));
+            holder.msrpText.setText(String.valueOf(item.getMsrp()));
+            holder.priceText.setText(String.valueOf(item.getPrice()));
         } else {
             holder.priceSwitcher.setDisplayedChild(1);
-            holder.priceStringText.setText(Html.fromHtml(item.getSpec()));
+            holder.priceStringText.setText(Html.fromHtml(item.getPriceText()));
         }
 
         // Buy button style

@@ -70,7 +70,7 @@ public class ShopCartStore extends SyncedRepository<ShopCartItem> {
 
         ShopProductCache cache = ShopProductCache.getInstance();
         ShopProduct product = cache.findById(productId);
-        if (product.isOnSale() || product.getStatusTextRes() != 0) return qty;
+        if (product.isParent() || product.getStatusTextRes() != 0) return qty;
 
         itemInCart = findByProductId(productId);
 

@@ -129,7 +129,7 @@ public final class ShopHelper {
         ShopProduct product = ShopProductCache.getInstance().findById(productId);
         // No item is added in this branch. A dialog of child products opens, and choosing one
         // calls back into addToCart.
-        if (product.isOnSale()) {
+        if (product.isParent()) {
             // parent product, need to choose the actual one
             ProductChoiceDialog dialog = ProductChoiceDialog.newInstance(productId);
             dialog.show(activity.getSupportFragmentManager(), "dialog");
@@ -140,7 +140,7 @@ public final class ShopHelper {
                     if (totalCount > 0) {
                         View popup = activity.findViewById(R.id.cart_pop_layout);
                         TextView text = ((TextView) activity.findViewById(R.id.cart_pop_desc_text));
-                        text.setText(Html.fromHtml(activity.getString(R.string.txt_cart_popup_add_product, totalCount, product.getSubtitle())));
+                        text.setText(Html.fromHtml(activity.getString(R.string.txt_cart_popup_add_product, totalCount, product.getName())));
                         popup.setVisibility(View.VISIBLE);
                         // The view tag holds the pending hider. Cancelling it before posting a new
                         // one restarts the 3-second timer, so an earlier add cannot hide the popup
@@ -173,7 +173,7 @@ public final class ShopHelper {
             }
             // Sent for every action type, including unknown ones, but not when the choice dialog
             // opens.
-            Analytics.sendEventPair("Shop - Product Detail Page", "Add to cart", "Product ID " + product.getProductId(), (long) product.getMinBuy());
+            Analytics.sendEventPair("Shop - Product Detail Page", "Add to cart", "Product ID " + product.getProductId(), (long) product.getPrice());
         }
     }
 

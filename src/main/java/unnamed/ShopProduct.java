@@ -5,27 +5,27 @@ import com.elvirix.genie.R;
 import java.io.Serializable;
 
 /**
- * Serializable product row. getFirstLine and getLines need a non-null content and throw
+ * Serializable product row. getFirstLine and getLines need non-null photos and throw
  * NullPointerException otherwise.
  */
 public class ShopProduct implements Serializable {
 
     private Long productId;
     private int actionType;
-    private Boolean onSale;
+    private Boolean parent;
     private Long parentId;
-    private String title;
-    private String subtitle;
-    private String imageUrl;
-    private String thumbUrl;
-    private String unit;
-    private String content;
-    private String spec;
-    private int minBuy;
-    private int maxBuy;
+    private String flavorName;
+    private String name;
     private String category;
-    private String tags;
-    private String brand;
+    private String desc;
+    private String spec;
+    private String photos;
+    private String priceText;
+    private int price;
+    private int msrp;
+    private String payShips;
+    private String shipDesc;
+    private String shipDate;
     /**
      * startTime and endTime are compared with System.currentTimeMillis, so they are in
      * milliseconds. A null endTime means there is no end.
@@ -34,34 +34,34 @@ public class ShopProduct implements Serializable {
     private Long endTime;
     private int sortOrder;
     private int stockStatus;
-    private long updateTime;
+    private long lastModified;
     private long syncTime; // time of last retrieving list
 
     public ShopProduct() {
     }
 
-    public ShopProduct(Long productId, int actionType, Boolean onSale, Long parentId, String title, String subtitle, String imageUrl, String thumbUrl, String unit, String content, String spec, int minBuy, int maxBuy, String category, String tags, String brand, long startTime, Long endTime, int sortOrder, int stockStatus, long updateTime, long syncTime) {
+    public ShopProduct(Long productId, int actionType, Boolean parent, Long parentId, String flavorName, String name, String category, String desc, String spec, String photos, String priceText, int price, int msrp, String payShips, String shipDesc, String shipDate, long startTime, Long endTime, int sortOrder, int stockStatus, long lastModified, long syncTime) {
         this.productId = productId;
         this.actionType = actionType;
-        this.onSale = onSale;
+        this.parent = parent;
         this.parentId = parentId;
-        this.title = title;
-        this.subtitle = subtitle;
-        this.imageUrl = imageUrl;
-        this.thumbUrl = thumbUrl;
-        this.unit = unit;
-        this.content = content;
-        this.spec = spec;
-        this.minBuy = minBuy;
-        this.maxBuy = maxBuy;
+        this.flavorName = flavorName;
+        this.name = name;
         this.category = category;
-        this.tags = tags;
-        this.brand = brand;
+        this.desc = desc;
+        this.spec = spec;
+        this.photos = photos;
+        this.priceText = priceText;
+        this.price = price;
+        this.msrp = msrp;
+        this.payShips = payShips;
+        this.shipDesc = shipDesc;
+        this.shipDate = shipDate;
         this.startTime = startTime;
         this.endTime = endTime;
         this.sortOrder = sortOrder;
         this.stockStatus = stockStatus;
-        this.updateTime = updateTime;
+        this.lastModified = lastModified;
         this.syncTime = syncTime;
     }
 
@@ -84,12 +84,12 @@ public class ShopProduct implements Serializable {
     /**
      * A product the server did not mark (a null column) reads as false, so callers can test it.
      */
-    public Boolean isOnSale() {
-        return onSale != null && onSale;
+    public Boolean isParent() {
+        return parent != null && parent;
     }
 
-    public void setOnSale(Boolean onSale) {
-        this.onSale = onSale;
+    public void setParent(Boolean parent) {
+        this.parent = parent;
     }
 
     public Long getParentId() {
@@ -100,52 +100,36 @@ public class ShopProduct implements Serializable {
         this.parentId = parentId;
     }
 
-    public String getTitle() {
-        return title;
+    public String getFlavorName() {
+        return flavorName;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setFlavorName(String flavorName) {
+        this.flavorName = flavorName;
     }
 
-    public String getSubtitle() {
-        return subtitle;
+    public String getName() {
+        return name;
     }
 
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public String getImageUrl() {
-        return imageUrl;
+    public String getCategory() {
+        return category;
     }
 
-    public void setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
+    public void setCategory(String category) {
+        this.category = category;
     }
 
-    public String getThumbUrl() {
-        return thumbUrl;
+    public String getDesc() {
+        return desc;
     }
 
-    public void setThumbUrl(String thumbUrl) {
-        this.thumbUrl = thumbUrl;
-    }
-
-    public String getUnit() {
-        return unit;
-    }
-
-    public void setUnit(String unit) {
-        this.unit = unit;
-    }
-
-    public String getContent() {
-        return content;
-    }
-
-    public void setContent(String content) {
-        this.content = content;
+    public void setDesc(String desc) {
+        this.desc = desc;
     }
 
     public String getSpec() {
@@ -156,45 +140,61 @@ public class ShopProduct implements Serializable {
         this.spec = spec;
     }
 
-    public int getMinBuy() {
-        return minBuy;
+    public String getPhotos() {
+        return photos;
     }
 
-    public void setMinBuy(int minBuy) {
-        this.minBuy = minBuy;
+    public void setPhotos(String photos) {
+        this.photos = photos;
     }
 
-    public int getMaxBuy() {
-        return maxBuy;
+    public String getPriceText() {
+        return priceText;
     }
 
-    public void setMaxBuy(int maxBuy) {
-        this.maxBuy = maxBuy;
+    public void setPriceText(String priceText) {
+        this.priceText = priceText;
+    }
+
+    public int getPrice() {
+        return price;
+    }
+
+    public void setPrice(int price) {
+        this.price = price;
+    }
+
+    public int getMsrp() {
+        return msrp;
+    }
+
+    public void setMsrp(int msrp) {
+        this.msrp = msrp;
     }
 
 
-    public String getCategory() {
-        return category;
+    public String getPayShips() {
+        return payShips;
     }
 
-    public void setCategory(String category) {
-        this.category = category;
+    public void setPayShips(String payShips) {
+        this.payShips = payShips;
     }
 
-    public String getTags() {
-        return tags;
+    public String getShipDesc() {
+        return shipDesc;
     }
 
-    public void setTags(String tags) {
-        this.tags = tags;
+    public void setShipDesc(String shipDesc) {
+        this.shipDesc = shipDesc;
     }
 
-    public String getBrand() {
-        return brand;
+    public String getShipDate() {
+        return shipDate;
     }
 
-    public void setBrand(String brand) {
-        this.brand = brand;
+    public void setShipDate(String shipDate) {
+        this.shipDate = shipDate;
     }
 
     public long getStartTime() {
@@ -229,12 +229,12 @@ public class ShopProduct implements Serializable {
         this.stockStatus = stockStatus;
     }
 
-    public long getUpdateTime() {
-        return updateTime;
+    public long getLastModified() {
+        return lastModified;
     }
 
-    public void setUpdateTime(long updateTime) {
-        this.updateTime = updateTime;
+    public void setLastModified(long lastModified) {
+        this.lastModified = lastModified;
     }
 
     public long getSyncTime() {
@@ -246,23 +246,23 @@ public class ShopProduct implements Serializable {
     }
 
     /**
-     * Returns the text before the first newline, or the whole content if there is none. For
+     * Returns the text before the first newline, or the whole text if there is none. For
      * example, "Red\nLarge" gives "Red".
      */
     public String getFirstLine() {
-        final int ei = content.indexOf('\n');
-        return ei == -1 ? content : content.substring(0, ei);
+        final int ei = photos.indexOf('\n');
+        return ei == -1 ? photos : photos.substring(0, ei);
     }
 
     /**
      * Returns one element per line. split drops trailing empty strings, so "a\nb\n" gives ["a",
-     * "b"] and a content of just "\n" gives an empty array.
+     * "b"] and photos of just "\n" give an empty array.
      */
     public String[] getLines() {
-        if (content.indexOf('\n') == -1) {
-            return new String[]{content};
+        if (photos.indexOf('\n') == -1) {
+            return new String[]{photos};
         }
-        return content.split("\n");
+        return photos.split("\n");
     }
 
     /**

@@ -120,7 +120,7 @@ public class ShopProductDao extends AbstractDao<ShopProduct, Long> {
         }
         stmt.bindLong(2, entity.getActionType());
 
-        Boolean isParent = entity.isOnSale();
+        Boolean isParent = entity.isParent();
         if (isParent != null) {
             // The Boolean is stored as 1 or 0, and null stays NULL, so the column has three
             // states.
@@ -132,36 +132,36 @@ public class ShopProductDao extends AbstractDao<ShopProduct, Long> {
             stmt.bindLong(4, parent);
         }
 
-        String flavorName = entity.getTitle();
+        String flavorName = entity.getFlavorName();
         if (flavorName != null) {
             stmt.bindString(5, flavorName);
         }
         // These columns are NOT NULL, and bindString throws on a null value, so these getters must
         // never return null.
-        stmt.bindString(6, entity.getSubtitle());
-        stmt.bindString(7, entity.getImageUrl());
-        stmt.bindString(8, entity.getThumbUrl());
-        stmt.bindString(9, entity.getUnit());
-        stmt.bindString(10, entity.getContent());
+        stmt.bindString(6, entity.getName());
+        stmt.bindString(7, entity.getCategory());
+        stmt.bindString(8, entity.getDesc());
+        stmt.bindString(9, entity.getSpec());
+        stmt.bindString(10, entity.getPhotos());
 
-        String priceText = entity.getSpec();
+        String priceText = entity.getPriceText();
         if (priceText != null) {
             stmt.bindString(11, priceText);
         }
-        stmt.bindLong(12, entity.getMinBuy());
-        stmt.bindLong(13, entity.getMaxBuy());
+        stmt.bindLong(12, entity.getPrice());
+        stmt.bindLong(13, entity.getMsrp());
 
-        String payShips = entity.getCategory();
+        String payShips = entity.getPayShips();
         if (payShips != null) {
             stmt.bindString(14, payShips);
         }
 
-        String shipDesc = entity.getTags();
+        String shipDesc = entity.getShipDesc();
         if (shipDesc != null) {
             stmt.bindString(15, shipDesc);
         }
 
-        String shipDate = entity.getBrand();
+        String shipDate = entity.getShipDate();
         if (shipDate != null) {
             stmt.bindString(16, shipDate);
         }
@@ -173,7 +173,7 @@ public class ShopProductDao extends AbstractDao<ShopProduct, Long> {
         }
         stmt.bindLong(19, entity.getSortOrder());
         stmt.bindLong(20, entity.getStockStatus());
-        stmt.bindLong(21, entity.getUpdateTime());
+        stmt.bindLong(21, entity.getLastModified());
         stmt.bindLong(22, entity.getSyncTime());
     }
 
