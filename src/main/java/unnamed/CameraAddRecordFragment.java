@@ -410,12 +410,12 @@ public class CameraAddRecordFragment extends Fragment implements
             if (mode == 1) {
                 FoodRecord r = (FoodRecord) record;
                 nameText.setText(r.getName());
-                brandText.setText(r.getDescription());
+                brandText.setText(r.getBrand());
                 sizeText.setText(UnitFormatter.formatQuantity(
                         r.getServingSize(),
                         r.getServingUnit()));
                 calorieText
-                        .setText(UnitFormatter.formatCalorieAmount(r.getAmount()));
+                        .setText(UnitFormatter.formatCalorieAmount(r.getCalorie()));
                 calendar.setTimeInMillis(r.getRecordTime());
             } else {
                 ExerciseRecord r = (ExerciseRecord) record;
@@ -466,7 +466,7 @@ public class CameraAddRecordFragment extends Fragment implements
                     calendar = getTimeAt(i);
                     foodRecord = new FoodRecord();
                     foodRecord.setName("");
-                    foodRecord.setDescription("");
+                    foodRecord.setBrand("");
                     foodRecord.setMealType(getMealType());
                     foodRecord.setRecordTime(calendar.getTimeInMillis());
                 }

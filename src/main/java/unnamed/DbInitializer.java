@@ -120,15 +120,15 @@ public class DbInitializer {
 			while (data != null) {
 				FoodItem dish = new FoodItem();
 				dish.setName(data[0]);
-				dish.setDescription(data[1]);
+				dish.setBrand(data[1]);
 				// Every fourth row (j = 4, 8, …) gets sort order 0 and the others get 2. The sync
 				// state cycles 1, 2, 0.
-				dish.setSortOrder(++j % 4 == 0 ? 0 : 2);
+				dish.setType(++j % 4 == 0 ? 0 : 2);
 				dish.setSyncState((int) (j % 3));
 				dish.setServingSize(Double.parseDouble(data[2]));
-				dish.setQuantity(Integer.parseInt(data[3]));
+				dish.setCalorie(Integer.parseInt(data[3]));
 				dish.setServingUnit(data[4]);
-				dish.setCalories(Double.parseDouble(data[5]));
+				dish.setTotalFat(Double.parseDouble(data[5]));
 				dish.setContainerSize(Integer.parseInt(data[6]));
 				dish.setDirty(false);
 				dish.setServerId(j);

@@ -36,23 +36,23 @@ public final class DtoMapper {
         FoodDto dto = new FoodDto();
         dto.id = item.getServerId();
         dto.isPrivate = item.isPendingUpdate();
-        dto.type = item.getSortOrder();
-        dto.brand = item.getDescription();
+        dto.type = item.getType();
+        dto.brand = item.getBrand();
         dto.name = item.getName();
-        dto.calorie = item.getQuantity();
-        dto.totalFat = item.getCalories();
-        dto.saturatedFat = item.getProtein();
-        dto.transFat = item.getFat();
-        dto.sodium = item.getCarbohydrate();
-        dto.carbs = item.getSodium();
+        dto.calorie = item.getCalorie();
+        dto.totalFat = item.getTotalFat();
+        dto.saturatedFat = item.getSaturatedFat();
+        dto.transFat = item.getTransFat();
+        dto.sodium = item.getSodium();
+        dto.carbs = item.getCarbs();
         dto.fiber = item.getFiber();
         dto.sugars = item.getSugar();
-        dto.protein = item.getCholesterol();
+        dto.protein = item.getProtein();
         dto.servingSize = item.getServingSize();
         dto.servingUnit = item.getServingUnit();
         dto.containerSize = item.getContainerSize();
-        dto.photo = item.getContainerUnit();
-        dto.ranking = item.getSortIndex();
+        dto.photo = item.getPhoto();
+        dto.ranking = item.getRanking();
         dto.lastModified = item.getLastModified();
         return dto;
     }
@@ -73,27 +73,24 @@ public final class DtoMapper {
         // flag can only be raised here, never lowered.
         if (dto.isPrivate) item.markPendingUpdate();
         // A zero type falls back to 2.
-        item.setSortOrder(dto.type == 0 ? 2 : dto.type);
-        item.setDescription(dto.brand);
+        item.setType(dto.type == 0 ? 2 : dto.type);
+        item.setBrand(dto.brand);
         item.setName(dto.name);
-        // These nutrient pairings mirror toFoodDto one for one (calorie and quantity, totalFat and
-        // calories, and so on down to protein and cholesterol). A change to either method needs
-        // the same change in the other, or values shift on the next sync.
-        item.setQuantity(dto.calorie);
-        item.setCalories(dto.totalFat);
-        item.setProtein(dto.saturatedFat);
-        item.setFat(dto.transFat);
-        item.setCarbohydrate(dto.sodium);
-        item.setSodium(dto.carbs);
+        item.setCalorie(dto.calorie);
+        item.setTotalFat(dto.totalFat);
+        item.setSaturatedFat(dto.saturatedFat);
+        item.setTransFat(dto.transFat);
+        item.setSodium(dto.sodium);
+        item.setCarbs(dto.carbs);
         item.setFiber(dto.fiber);
         item.setSugar(dto.sugars);
-        item.setCholesterol(dto.protein);
-        item.setServingName(dto.source);
+        item.setProtein(dto.protein);
+        item.setSource(dto.source);
         item.setServingSize(dto.servingSize);
         item.setServingUnit(dto.servingUnit);
         item.setContainerSize(dto.containerSize);
-        item.setContainerUnit(dto.photo);
-        item.setSortIndex(dto.ranking);
+        item.setPhoto(dto.photo);
+        item.setRanking(dto.ranking);
         item.setLastModified(dto.lastModified);
         return item;
     }
@@ -108,9 +105,9 @@ public final class DtoMapper {
         FoodRecordDto dto = new FoodRecordDto();
         dto.id = record.getServerId();
         dto.food_id = record.getFoodServerId();
-        dto.brand = record.getDescription();
+        dto.brand = record.getBrand();
         dto.name = record.getName();
-        dto.calorie = record.getAmount();
+        dto.calorie = record.getCalorie();
         dto.size = record.getServingSize();
         dto.unit = record.getServingUnit();
         dto.photo = record.getPhoto();
@@ -130,9 +127,9 @@ public final class DtoMapper {
         FoodRecord entity = (target == null) ? new FoodRecord() : target;
         entity.setServerId(dto.id);
         entity.setFoodServerId(dto.food_id);
-        entity.setDescription(dto.brand);
+        entity.setBrand(dto.brand);
         entity.setName(dto.name);
-        entity.setAmount(dto.calorie);
+        entity.setCalorie(dto.calorie);
         entity.setServingSize(dto.size);
         entity.setServingUnit(dto.unit);
         entity.setPhoto(dto.photo);

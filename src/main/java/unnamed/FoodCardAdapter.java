@@ -106,7 +106,7 @@ class FoodCardAdapter extends PagerAdapter {
                         foodItemName.setVisibility(View.VISIBLE);
                         calories.setVisibility(View.VISIBLE);
                         foodItemName.setText(item.getName());
-                        calories.setText(UnitFormatter.formatCalorieAmount(item.getAmount()));
+                        calories.setText(UnitFormatter.formatCalorieAmount(item.getCalorie()));
                     }
                     convertView.setOnClickListener(new FoodCardClickListener(this));
                 }

@@ -150,8 +150,8 @@ public final class FoodDetailAdapter extends ObjectListAdapter<FoodRecord> {
 			} else {
 				holder.detailLayout.setVisibility(View.VISIBLE);
 				holder.foodNameView.setText(item.getName());
-				holder.brandView.setText(item.getDescription());
-				holder.calorieView.setText(String.valueOf(item.getAmount()));
+				holder.brandView.setText(item.getBrand());
+				holder.calorieView.setText(String.valueOf(item.getCalorie()));
 				String sizeUnitText = UnitFormatter.formatQuantity(item.getServingSize(), item.getServingUnit());
 				holder.sizeUnitView.setText(sizeUnitText);
 			}

@@ -11,63 +11,63 @@ public class FoodItem implements Syncable, Serializable {
     private Long id;
     private Long serverId;
     private String name;
+    private String tags;
     private String brand;
-    private String description;
-    private int sortOrder;
+    private int type;
     // 0: none, 1: pending insert, 2: pending update
     private int syncState;
-    private int quantity;
-    private Double calories;
-    private Double protein;
-    private Double fat;
-    private Double carbohydrate;
+    private int calorie;
+    private Double totalFat;
+    private Double saturatedFat;
+    private Double transFat;
     private Double sodium;
+    private Double carbs;
     private Double fiber;
     private Double sugar;
-    private Double cholesterol;
+    private Double protein;
     private double servingSize;
     private String servingUnit;
     private double containerSize;
-    private String containerUnit;
-    private String servingName;
-    private Integer sortIndex;
+    private String photo;
+    private String source;
+    private Integer ranking;
     private Long createdTime;
-    private boolean favorite;
+    private boolean dirty;
     private Long lastModified;
-    private Long lastSynced;
-    private Integer iconResId;
+    private Long queryBatch;
+    private Integer queryOrder;
 
     public FoodItem() {
     }
 
-    public FoodItem(Long id, Long serverId, String name, String brand, String description, int sortOrder, int syncState, int quantity, Double calories, Double protein, Double fat, Double carbohydrate, Double sodium, Double fiber, Double sugar, Double cholesterol, double servingSize, String servingUnit, double containerSize, String containerUnit, String servingName, Integer sortIndex, Long createdTime, boolean favorite, Long lastModified, Long lastSynced, Integer iconResId) {
+    public FoodItem(Long id, Long serverId, String name, String tags, String brand, int type, int syncState, int calorie, Double totalFat, Double saturatedFat, Double transFat, Double sodium, Double carbs, Double fiber, Double sugar, Double protein, double servingSize, String servingUnit, double containerSize, String photo, String source, Integer ranking, Long createdTime, boolean dirty, Long lastModified, Long queryBatch, Integer queryOrder) {
         this.id = id;
         this.serverId = serverId;
         this.name = name;
+        this.tags = tags;
         this.brand = brand;
-        this.description = description;
-        this.sortOrder = sortOrder;
+        this.type = type;
         this.syncState = syncState;
-        this.quantity = quantity;
-        this.calories = calories;
-        this.protein = protein;
-        this.fat = fat;
-        this.carbohydrate = carbohydrate;
+        this.calorie = calorie;
+        this.totalFat = totalFat;
+        this.saturatedFat = saturatedFat;
+        this.transFat = transFat;
         this.sodium = sodium;
+        this.carbs = carbs;
         this.fiber = fiber;
         this.sugar = sugar;
-        this.cholesterol = cholesterol;
+        this.protein = protein;
         this.servingSize = servingSize;
         this.servingUnit = servingUnit;
         this.containerSize = containerSize;
-        this.containerUnit = containerUnit;
-        this.servingName = servingName;
-        this.sortIndex = sortIndex;
+        this.photo = photo;
+        this.source = source;
+        this.ranking = ranking;
         this.createdTime = createdTime;
-        this.favorite = favorite;
+        this.dirty = dirty;
         this.lastModified = lastModified;
-        this.lastSynced = lastSynced;
-        this.iconResId = iconResId;
+        this.queryBatch = queryBatch;
+        this.queryOrder = queryOrder;
     }
 
     public Long getId() {
@@ -95,24 +95,24 @@ public class FoodItem implements Syncable, Serializable {
         this.name = name;
     }
 
+    public String getTags() {
+        return tags;
+    }
+
     public String getBrand() {
         return brand;
     }
 
-    public String getDescription() {
-        return description;
+    public void setBrand(String brand) {
+        this.brand = brand;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
+    public int getType() {
+        return type;
     }
 
-    public int getSortOrder() {
-        return sortOrder;
-    }
-
-    public void setSortOrder(int sortOrder) {
-        this.sortOrder = sortOrder;
+    public void setType(int type) {
+        this.type = type;
     }
 
     public int getSyncState() {
@@ -123,44 +123,36 @@ public class FoodItem implements Syncable, Serializable {
         this.syncState = syncState;
     }
 
-    public int getQuantity() {
-        return quantity;
+    public int getCalorie() {
+        return calorie;
     }
 
-    public void setQuantity(int quantity) {
-        this.quantity = quantity;
+    public void setCalorie(int calorie) {
+        this.calorie = calorie;
     }
 
-    public Double getCalories() {
-        return calories;
+    public Double getTotalFat() {
+        return totalFat;
     }
 
-    public void setCalories(Double calories) {
-        this.calories = calories;
+    public void setTotalFat(Double totalFat) {
+        this.totalFat = totalFat;
     }
 
-    public Double getProtein() {
-        return protein;
+    public Double getSaturatedFat() {
+        return saturatedFat;
     }
 
-    public void setProtein(Double protein) {
-        this.protein = protein;
+    public void setSaturatedFat(Double saturatedFat) {
+        this.saturatedFat = saturatedFat;
     }
 
-    public Double getFat() {
-        return fat;
+    public Double getTransFat() {
+        return transFat;
     }
 
-    public void setFat(Double fat) {
-        this.fat = fat;
-    }
-
-    public Double getCarbohydrate() {
-        return carbohydrate;
-    }
-
-    public void setCarbohydrate(Double carbohydrate) {
-        this.carbohydrate = carbohydrate;
+    public void setTransFat(Double transFat) {
+        this.transFat = transFat;
     }
 
     public Double getSodium() {
@@ -169,6 +161,14 @@ public class FoodItem implements Syncable, Serializable {
 
     public void setSodium(Double sodium) {
         this.sodium = sodium;
+    }
+
+    public Double getCarbs() {
+        return carbs;
+    }
+
+    public void setCarbs(Double carbs) {
+        this.carbs = carbs;
     }
 
     public Double getFiber() {
@@ -187,12 +187,12 @@ public class FoodItem implements Syncable, Serializable {
         this.sugar = sugar;
     }
 
-    public Double getCholesterol() {
-        return cholesterol;
+    public Double getProtein() {
+        return protein;
     }
 
-    public void setCholesterol(Double cholesterol) {
-        this.cholesterol = cholesterol;
+    public void setProtein(Double protein) {
+        this.protein = protein;
     }
 
     public double getServingSize() {
@@ -219,28 +219,28 @@ public class FoodItem implements Syncable, Serializable {
         this.containerSize = containerSize;
     }
 
-    public String getContainerUnit() {
-        return containerUnit;
+    public String getPhoto() {
+        return photo;
     }
 
-    public void setContainerUnit(String containerUnit) {
-        this.containerUnit = containerUnit;
+    public void setPhoto(String photo) {
+        this.photo = photo;
     }
 
-    public String getServingName() {
-        return servingName;
+    public String getSource() {
+        return source;
     }
 
-    public void setServingName(String servingName) {
-        this.servingName = servingName;
+    public void setSource(String source) {
+        this.source = source;
     }
 
-    public Integer getSortIndex() {
-        return sortIndex;
+    public Integer getRanking() {
+        return ranking;
     }
 
-    public void setSortIndex(Integer sortIndex) {
-        this.sortIndex = sortIndex;
+    public void setRanking(Integer ranking) {
+        this.ranking = ranking;
     }
 
     public Long getCreatedTime() {
@@ -248,11 +248,11 @@ public class FoodItem implements Syncable, Serializable {
     }
 
     public boolean isDirty() {
-        return favorite;
+        return dirty;
     }
 
-    public void setDirty(boolean favorite) {
-        this.favorite = favorite;
+    public void setDirty(boolean dirty) {
+        this.dirty = dirty;
     }
 
     public Long getLastModified() {
@@ -263,20 +263,20 @@ public class FoodItem implements Syncable, Serializable {
         this.lastModified = lastModified;
     }
 
-    public Long getLastSynced() {
-        return lastSynced;
+    public Long getQueryBatch() {
+        return queryBatch;
     }
 
-    public void setLastSynced(Long lastSynced) {
-        this.lastSynced = lastSynced;
+    public void setQueryBatch(Long queryBatch) {
+        this.queryBatch = queryBatch;
     }
 
-    public Integer getIconResId() {
-        return iconResId;
+    public Integer getQueryOrder() {
+        return queryOrder;
     }
 
-    public void setIconResId(Integer iconResId) {
-        this.iconResId = iconResId;
+    public void setQueryOrder(Integer queryOrder) {
+        this.queryOrder = queryOrder;
     }
 
     /**
@@ -305,19 +305,19 @@ public class FoodItem implements Syncable, Serializable {
     }
 
     /**
-     * Scales quantity per servingSize and truncates toward zero. Example: quantity 100,
+     * Scales the calorie per servingSize and truncates toward zero. Example: calorie 100,
      * servingSize 30, servingUnit "g" and ("g", 10) give 100*10/30 = 33.33, so 33.
      */
-    public int toQuantity(String unit, double amount) {
-        return (int) (quantity * scaleAmount(unit, amount) / servingSize);
+    public int toCalorie(String unit, double amount) {
+        return (int) (calorie * scaleAmount(unit, amount) / servingSize);
     }
 
     /**
-     * Quantity in one whole container. Example: quantity 100, servingSize 30 and containerSize 90
-     * give 300.
+     * The calorie in one whole container. Example: calorie 100, servingSize 30 and containerSize
+     * 90 give 300.
      */
-    public int getContainerCount() {
-        return toQuantity("container", 1);
+    public int getContainerCalorie() {
+        return toCalorie("container", 1);
     }
 
     /**

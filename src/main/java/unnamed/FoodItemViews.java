@@ -68,31 +68,31 @@ public final class FoodItemViews
 			holder.photoIcon.setVisibility(food.isPendingUpdate() ? View.VISIBLE : View.GONE);
 		holder.nameView.setText(food.getName());
 		// INVISIBLE keeps the view's space, so the row layout does not shift between items.
-		if (TextUtils.isEmpty(food.getDescription()))
+		if (TextUtils.isEmpty(food.getBrand()))
 			holder.brandView.setVisibility(View.INVISIBLE);
 		else
 		{
 			holder.brandView.setVisibility(View.VISIBLE);
-			holder.brandView.setText(food.getDescription());
+			holder.brandView.setText(food.getBrand());
 		}
-		// Sort order 2 shows container size and container count. Other values show serving size
-		// and quantity.
-		if (food.getSortOrder() == 2)
+		// Type 2 shows container size and the container's calorie. Other values show serving size
+		// and calorie.
+		if (food.getType() == 2)
 		{
 			holder.unitSizeView.setText(UnitFormatter.formatQuantity(food.getContainerSize(), food.getServingUnit()));
-			holder.calorieView.setText(UnitFormatter.formatCalorieAmount(food.getContainerCount()));
+			holder.calorieView.setText(UnitFormatter.formatCalorieAmount(food.getContainerCalorie()));
 		}
 		else
 		{
 			holder.unitSizeView.setText(UnitFormatter.formatQuantity(food.getServingSize(), food.getServingUnit()));
-			holder.calorieView.setText(UnitFormatter.formatCalorieAmount(food.getQuantity()));
+			holder.calorieView.setText(UnitFormatter.formatCalorieAmount(food.getCalorie()));
 		}
-		if (TextUtils.isEmpty(food.getServingName()))
+		if (TextUtils.isEmpty(food.getSource()))
 			holder.sourceView.setVisibility(View.INVISIBLE);
 		else
 		{
 			holder.sourceView.setVisibility(View.VISIBLE);
-			holder.sourceView.setText(food.getServingName());
+			holder.sourceView.setText(food.getSource());
 		}
 	}
 
@@ -106,7 +106,7 @@ public final class FoodItemViews
 		menu.findItem(R.id.action_add_to_my).setVisible(!food.isPending());
 		menu.findItem(R.id.action_remove_from_my).setVisible(food.isPendingInsert());
 		menu.findItem(R.id.action_delete).setVisible(food.isPendingUpdate());
-		menu.findItem(R.id.action_edit).setVisible(TextUtils.isEmpty(food.getServingName()));
+		menu.findItem(R.id.action_edit).setVisible(TextUtils.isEmpty(food.getSource()));
 	}
 
 	/**
@@ -118,7 +118,7 @@ public final class FoodItemViews
 		switch (item.getItemId())
 		{
 		case R.id.action_edit:
-			Analytics.trackEventWithValue(typeKey, "CoxEdit", food.getSortOrder());
+			Analytics.trackEventWithValue(typeKey, "CoxEdit", food.getType());
 			Intent intent = new Intent();
 			intent.setAction(Intent.ACTION_EDIT);
 			// The editor is found by action and MIME type. The food id travels as EXTRA_FOOD_ID.

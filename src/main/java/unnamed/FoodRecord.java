@@ -14,19 +14,19 @@ public class FoodRecord implements Syncable, Serializable {
     private Long id;
     private Long serverId;
     private String name;
-    private String description;
+    private String brand;
     private Long foodServerId;
     private Long foodId;
     private long recordTime;
-    private int amount;
-    private Double calories;
-    private Double protein;
-    private Double fat;
-    private Double carbohydrate;
+    private int calorie;
+    private Double totalFat;
+    private Double saturatedFat;
+    private Double transFat;
     private Double sodium;
+    private Double carbs;
     private Double fiber;
     private Double sugar;
-    private Double cholesterol;
+    private Double protein;
     private double servingSize;
     private String servingUnit;
     private int mealType;
@@ -37,23 +37,23 @@ public class FoodRecord implements Syncable, Serializable {
     public FoodRecord() {
     }
 
-    public FoodRecord(Long id, Long serverId, String name, String description, Long foodServerId, Long foodId, long recordTime, int amount, Double calories, Double protein, Double fat, Double carbohydrate, Double sodium, Double fiber, Double sugar, Double cholesterol, double servingSize, String servingUnit, int mealType, String photo, boolean dirty, Long lastModified) {
+    public FoodRecord(Long id, Long serverId, String name, String brand, Long foodServerId, Long foodId, long recordTime, int calorie, Double totalFat, Double saturatedFat, Double transFat, Double sodium, Double carbs, Double fiber, Double sugar, Double protein, double servingSize, String servingUnit, int mealType, String photo, boolean dirty, Long lastModified) {
         this.id = id;
         this.serverId = serverId;
         this.name = name;
-        this.description = description;
+        this.brand = brand;
         this.foodServerId = foodServerId;
         this.foodId = foodId;
         this.recordTime = recordTime;
-        this.amount = amount;
-        this.calories = calories;
-        this.protein = protein;
-        this.fat = fat;
-        this.carbohydrate = carbohydrate;
+        this.calorie = calorie;
+        this.totalFat = totalFat;
+        this.saturatedFat = saturatedFat;
+        this.transFat = transFat;
         this.sodium = sodium;
+        this.carbs = carbs;
         this.fiber = fiber;
         this.sugar = sugar;
-        this.cholesterol = cholesterol;
+        this.protein = protein;
         this.servingSize = servingSize;
         this.servingUnit = servingUnit;
         this.mealType = mealType;
@@ -87,12 +87,12 @@ public class FoodRecord implements Syncable, Serializable {
         this.name = name;
     }
 
-    public String getDescription() {
-        return description;
+    public String getBrand() {
+        return brand;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
+    public void setBrand(String brand) {
+        this.brand = brand;
     }
 
     public Long getFoodServerId() {
@@ -119,32 +119,32 @@ public class FoodRecord implements Syncable, Serializable {
         this.recordTime = recordTime;
     }
 
-    public int getAmount() {
-        return amount;
+    public int getCalorie() {
+        return calorie;
     }
 
-    public void setAmount(int amount) {
-        this.amount = amount;
+    public void setCalorie(int calorie) {
+        this.calorie = calorie;
     }
 
-    public Double getCalories() {
-        return calories;
+    public Double getTotalFat() {
+        return totalFat;
     }
 
-    public Double getProtein() {
-        return protein;
+    public Double getSaturatedFat() {
+        return saturatedFat;
     }
 
-    public Double getFat() {
-        return fat;
-    }
-
-    public Double getCarbohydrate() {
-        return carbohydrate;
+    public Double getTransFat() {
+        return transFat;
     }
 
     public Double getSodium() {
         return sodium;
+    }
+
+    public Double getCarbs() {
+        return carbs;
     }
 
     public Double getFiber() {
@@ -155,8 +155,8 @@ public class FoodRecord implements Syncable, Serializable {
         return sugar;
     }
 
-    public Double getCholesterol() {
-        return cholesterol;
+    public Double getProtein() {
+        return protein;
     }
 
     public double getServingSize() {
@@ -216,9 +216,9 @@ public class FoodRecord implements Syncable, Serializable {
     }
 
     /**
-     * With null, only the link to a food item is cleared and name and description are kept.
-     * Otherwise both ids and the item's name and description are copied over. Nutrients, serving
-     * and amount are never touched here.
+     * With null, only the link to a food item is cleared and name and brand are kept.
+     * Otherwise both ids and the item's name and brand are copied over. Nutrients, serving
+     * and calorie are never touched here.
      */
     public void copyFrom(FoodItem item) {
         if (item == null) {
@@ -226,7 +226,7 @@ public class FoodRecord implements Syncable, Serializable {
             foodId = null;
         } else {
             name = item.getName();
-            description = item.getDescription();
+            brand = item.getBrand();
             foodServerId = item.getServerId();
             foodId = item.getId();
         }

@@ -104,7 +104,7 @@ public class FoodSaveTask extends AsyncTask<Integer, Object, Long>
 				food = FoodEditActivity.getEditingFood(owner);
 			}
 
-			food.setDescription(foodBrand.toString());
+			food.setBrand(foodBrand.toString());
 			food.setServingSize(servingSize);
 			food.setServingUnit(FoodEditActivity.getServingUnit(owner));
 			// Container size equals the serving size while the serving-size layout is hidden. In
@@ -121,8 +121,8 @@ public class FoodSaveTask extends AsyncTask<Integer, Object, Long>
 				else
 					food.setContainerSize(FoodEditActivity.getServingAmount(owner));
 			}
-			food.setSortOrder(sortPosition);
-			food.setQuantity(FoodEditActivity.getCalorie(owner));
+			food.setType(sortPosition);
+			food.setCalorie(FoodEditActivity.getCalorie(owner));
 			FoodManager manager = FoodManager.getInstance();
 			long foodId;
 			// A new food gets its id from addMyFood. An edited food keeps its id and is only

@@ -85,8 +85,8 @@ public class FoodSearchSession extends FetchRequest<List<FoodItem>> {
         for (FoodDto dto : page.content) {
             FoodItem food = foodManager.findByServerId(dto.id);
             food = DtoMapper.fillFoodEntity(dto, food);
-            food.setLastSynced(startedAt);
-            food.setIconResId(pageIndex);
+            food.setQueryBatch(startedAt);
+            food.setQueryOrder(pageIndex);
             foodManager.updateFood(food, searchDto.key);
             pageIndex++;
         }

@@ -143,7 +143,7 @@ class HomeFeedAdapter extends BaseAdapter {
             ArrayList<FoodRecord> dayFoodItems = new ArrayList<>();
             while (true) {
                 dayFoodItems.add(currentFood);
-                foodAmount += currentFood.getAmount();
+                foodAmount += currentFood.getCalorie();
                 if (foodIndex < totalFood) {
                     currentFood = foodItems.get(foodIndex++);
                 } else {

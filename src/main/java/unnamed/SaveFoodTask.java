@@ -36,7 +36,7 @@ public class SaveFoodTask extends AsyncTask<Void, Void, Boolean> {
         String name = (nameInputText == null) ? "" : nameInputText.toString();
         name = name.replaceAll("\\r\\n|\\r|\\n", " "); // replace newlines with spaces
         record.setName(name);
-        record.setDescription("");
+        record.setBrand("");
         // Links a food only when the record has none: the selected food if the name still matches
         // it, else the last record's food link when its name matches.
         if (record.getFoodId() == null && record.getFoodServerId() == null) {
@@ -49,7 +49,7 @@ public class SaveFoodTask extends AsyncTask<Void, Void, Boolean> {
                         FoodRecordEditActivity.getLastRecord(this.activity).getFoodServerId() != null)) {
                 record.setFoodId(FoodRecordEditActivity.getLastRecord(this.activity).getFoodId());
                 record.setFoodServerId(FoodRecordEditActivity.getLastRecord(this.activity).getFoodServerId());
-                record.setDescription(FoodRecordEditActivity.getLastRecord(this.activity).getDescription());
+                record.setBrand(FoodRecordEditActivity.getLastRecord(this.activity).getBrand());
             }
         }
         // Without a selected food, the entered size and unit are kept; with one, the size is
@@ -66,7 +66,7 @@ public class SaveFoodTask extends AsyncTask<Void, Void, Boolean> {
         }
         record.setPhoto(FoodRecordEditActivity.getPhotoPath(this.activity));
         // Empty or unparseable amount input saves as 0.
-        record.setAmount(NumberUtils.parseIntOr(FoodRecordEditActivity.getAmountInput(this.activity).getText(), 0));
+        record.setCalorie(NumberUtils.parseIntOr(FoodRecordEditActivity.getAmountInput(this.activity).getText(), 0));
         int mealType = FoodRecordEditActivity.getMealType(this.activity);
         record.setMealType(mealType);
         Calendar recordTime = JulianDateUtils.copyTimeOfDay(

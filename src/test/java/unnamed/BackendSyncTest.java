@@ -116,8 +116,8 @@ public class BackendSyncTest {
 
         FoodItem mine = new FoodItem();
         mine.setName("Congee");
-        mine.setDescription("Home made");
-        mine.setQuantity(180);
+        mine.setBrand("Home made");
+        mine.setCalorie(180);
         mine.setServingUnit("bowl");
         mine.markPendingUpdate();
         FoodManager.getInstance().addMyFood(mine);
@@ -130,7 +130,7 @@ public class BackendSyncTest {
         for (int i = 0; i < 120; i++) {
             assertNotNull("food " + i, findFood("Their food " + i));
         }
-        assertEquals(180, findFood("Congee").getQuantity());
+        assertEquals(180, findFood("Congee").getCalorie());
     }
 
     @Test
@@ -150,7 +150,7 @@ public class BackendSyncTest {
         // A food found in the search keeps its server id (1 is one of the server's public foods).
         FoodItem rice = new FoodItem();
         rice.setName("Rice");
-        rice.setDescription("");
+        rice.setBrand("");
         rice.setServerId(1L);
         FoodManager.getInstance().markSynced(rice);
         long favoriteId = FavoriteManager.getInstance().addFavorite(rice);
@@ -171,9 +171,9 @@ public class BackendSyncTest {
         AppTestSupport.signIn(email);
         FoodRecord mine = new FoodRecord();
         mine.setName("Noodles");
-        mine.setDescription("");
+        mine.setBrand("");
         mine.setRecordTime(System.currentTimeMillis());
-        mine.setAmount(450);
+        mine.setCalorie(450);
         mine.setServingSize(1);
         mine.setServingUnit("bowl");
         FoodRecordManager.getInstance().markDirty(mine);
@@ -195,7 +195,7 @@ public class BackendSyncTest {
         pullFeed();
         FoodRecord pulled = FoodRecordManager.getInstance().findByServerId(theirId);
         assertEquals("Dumplings", pulled.getName());
-        assertEquals(300, pulled.getAmount());
+        assertEquals(300, pulled.getCalorie());
         assertFalse(pulled.isDirty());
     }
 
@@ -335,11 +335,11 @@ public class BackendSyncTest {
         AppTestSupport.signIn(email);
         FoodRecord mine = new FoodRecord();
         mine.setName("Cake");
-        mine.setDescription("");
+        mine.setBrand("");
         mine.setRecordTime(System.currentTimeMillis());
         FoodRecord theirs = new FoodRecord();
         theirs.setName("Cookie");
-        theirs.setDescription("");
+        theirs.setBrand("");
         theirs.setRecordTime(System.currentTimeMillis());
         FoodRecordManager.getInstance().markDirty(mine);
         FoodRecordManager.getInstance().markDirty(theirs);

@@ -126,7 +126,7 @@ public class FoodLoggingTest {
         assertTrue(list.isFinishing());
         FoodRecord returned = (FoodRecord) shadowOf(list).getResultIntent().getSerializableExtra("EXTRA_FOOD_RECORD");
         assertEquals("牛肉麵", returned.getName());
-        assertEquals(280, returned.getAmount());
+        assertEquals(280, returned.getCalorie());
         assertEquals(2, returned.getMealType());
         List<FoodRecord> today = FoodRecordManager.getInstance().listToday();
         assertEquals(1, today.size());
@@ -461,8 +461,8 @@ public class FoodLoggingTest {
     private FoodRecord record(String name, int kcal, int mealType, long time) throws Exception {
         FoodRecord record = new FoodRecord();
         record.setName(name);
-        record.setDescription("");
-        record.setAmount(kcal);
+        record.setBrand("");
+        record.setCalorie(kcal);
         record.setServingSize(1);
         record.setServingUnit("bowl");
         record.setMealType(mealType);

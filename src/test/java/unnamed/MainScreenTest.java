@@ -134,9 +134,9 @@ public class MainScreenTest {
         FoodRecord lunch = new FoodRecord();
         lunch.setRecordTime(System.currentTimeMillis());
         lunch.setName("Noodles");
-        lunch.setDescription("");
+        lunch.setBrand("");
         lunch.setServingUnit("bowl");
-        lunch.setAmount(500);
+        lunch.setCalorie(500);
         lunch.setMealType(2);
         FoodRecordManager.getInstance().markDirty(lunch);
 
@@ -386,9 +386,9 @@ public class MainScreenTest {
         FoodRecord snack = new FoodRecord();
         snack.setRecordTime(System.currentTimeMillis());
         snack.setName("Apple");
-        snack.setDescription("");
+        snack.setBrand("");
         snack.setServingUnit("piece");
-        snack.setAmount(120);
+        snack.setCalorie(120);
         FoodRecordManager.getInstance().markDirty(snack);
     }
 

@@ -140,40 +140,40 @@ public class FoodDao extends AbstractDao<FoodItem, Long> {
         // must be set, matching their NOT NULL columns.
         stmt.bindString(3, entity.getName());
  
-        String tags = entity.getBrand();
+        String tags = entity.getTags();
         if (tags != null) {
             stmt.bindString(4, tags);
         }
-        stmt.bindString(5, entity.getDescription());
+        stmt.bindString(5, entity.getBrand());
         // Parameters 6 to 8 are always bound, matching the NOT NULL TYPE, IS_MY_FOOD and CALORIE
         // columns.
-        stmt.bindLong(6, entity.getSortOrder());
+        stmt.bindLong(6, entity.getType());
         stmt.bindLong(7, entity.getSyncState());
-        stmt.bindLong(8, entity.getQuantity());
+        stmt.bindLong(8, entity.getCalorie());
  
         // Parameters 9 to 16 fill the REAL columns TOTAL_FAT through PROTEIN; each stays NULL when
         // its getter returns null.
-        Double totalFat = entity.getCalories();
+        Double totalFat = entity.getTotalFat();
         if (totalFat != null) {
             stmt.bindDouble(9, totalFat);
         }
  
-        Double saturatedFat = entity.getProtein();
+        Double saturatedFat = entity.getSaturatedFat();
         if (saturatedFat != null) {
             stmt.bindDouble(10, saturatedFat);
         }
  
-        Double transFat = entity.getFat();
+        Double transFat = entity.getTransFat();
         if (transFat != null) {
             stmt.bindDouble(11, transFat);
         }
  
-        Double sodium = entity.getCarbohydrate();
+        Double sodium = entity.getSodium();
         if (sodium != null) {
             stmt.bindDouble(12, sodium);
         }
  
-        Double carbs = entity.getSodium();
+        Double carbs = entity.getCarbs();
         if (carbs != null) {
             stmt.bindDouble(13, carbs);
         }
@@ -188,7 +188,7 @@ public class FoodDao extends AbstractDao<FoodItem, Long> {
             stmt.bindDouble(15, sugars);
         }
  
-        Double protein = entity.getCholesterol();
+        Double protein = entity.getProtein();
         if (protein != null) {
             stmt.bindDouble(16, protein);
         }
@@ -201,17 +201,17 @@ public class FoodDao extends AbstractDao<FoodItem, Long> {
         }
         stmt.bindDouble(19, entity.getContainerSize());
  
-        String photo = entity.getContainerUnit();
+        String photo = entity.getPhoto();
         if (photo != null) {
             stmt.bindString(20, photo);
         }
  
-        String source = entity.getServingName();
+        String source = entity.getSource();
         if (source != null) {
             stmt.bindString(21, source);
         }
  
-        Integer ranking = entity.getSortIndex();
+        Integer ranking = entity.getRanking();
         if (ranking != null) {
             stmt.bindLong(22, ranking);
         }
@@ -229,12 +229,12 @@ public class FoodDao extends AbstractDao<FoodItem, Long> {
             stmt.bindLong(25, lastModified);
         }
  
-        Long queryBatch = entity.getLastSynced();
+        Long queryBatch = entity.getQueryBatch();
         if (queryBatch != null) {
             stmt.bindLong(26, queryBatch);
         }
  
-        Integer queryOrder = entity.getIconResId();
+        Integer queryOrder = entity.getQueryOrder();
         if (queryOrder != null) {
             stmt.bindLong(27, queryOrder);
         }

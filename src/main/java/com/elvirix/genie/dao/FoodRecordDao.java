@@ -111,7 +111,7 @@ public class FoodRecordDao extends AbstractDao<FoodRecord, Long> {
         // NAME and BRAND are NOT NULL and bindString rejects null, so both getters must return a
         // value.
         stmt.bindString(3, entity.getName());
-        stmt.bindString(4, entity.getDescription());
+        stmt.bindString(4, entity.getBrand());
  
         // Parameters 5 and 6 fill FOOD_ID and FOOD_LOCAL_ID; either may stay NULL.
         Long foodId = entity.getFoodServerId();
@@ -126,29 +126,29 @@ public class FoodRecordDao extends AbstractDao<FoodRecord, Long> {
         // RECORD_TIME, CALORIE, SIZE (parameter 17) and MEAL_TYPE (parameter 19) are NOT NULL and
         // always bound.
         stmt.bindLong(7, entity.getRecordTime());
-        stmt.bindLong(8, entity.getAmount());
+        stmt.bindLong(8, entity.getCalorie());
  
-        Double totalFat = entity.getCalories();
+        Double totalFat = entity.getTotalFat();
         if (totalFat != null) {
             stmt.bindDouble(9, totalFat);
         }
  
-        Double saturatedFat = entity.getProtein();
+        Double saturatedFat = entity.getSaturatedFat();
         if (saturatedFat != null) {
             stmt.bindDouble(10, saturatedFat);
         }
  
-        Double transFat = entity.getFat();
+        Double transFat = entity.getTransFat();
         if (transFat != null) {
             stmt.bindDouble(11, transFat);
         }
  
-        Double sodium = entity.getCarbohydrate();
+        Double sodium = entity.getSodium();
         if (sodium != null) {
             stmt.bindDouble(12, sodium);
         }
  
-        Double carbs = entity.getSodium();
+        Double carbs = entity.getCarbs();
         if (carbs != null) {
             stmt.bindDouble(13, carbs);
         }
@@ -163,7 +163,7 @@ public class FoodRecordDao extends AbstractDao<FoodRecord, Long> {
             stmt.bindDouble(15, sugars);
         }
  
-        Double protein = entity.getCholesterol();
+        Double protein = entity.getProtein();
         if (protein != null) {
             stmt.bindDouble(16, protein);
         }

@@ -240,14 +240,14 @@ public class FoodDetailPageActivity extends ActionBarActivity implements OnMealT
                 list.add(record);
                 // SparseIntArray.get yields 0 for a missing key, but groups are created in the
                 // else branch anyway.
-                mealTotals.put(record.getMealType(), mealTotals.get(record.getMealType()) + record.getAmount());
+                mealTotals.put(record.getMealType(), mealTotals.get(record.getMealType()) + record.getCalorie());
             }else{
                 list = new ArrayList<FoodRecord>();
                 list.add(record);
                 group.put(record.getMealType(), list);
-                mealTotals.put(record.getMealType(), record.getAmount());
+                mealTotals.put(record.getMealType(), record.getCalorie());
             }
-            amount += record.getAmount();
+            amount += record.getCalorie();
         }
         totalAmount = amount;
         

@@ -72,12 +72,12 @@ public class FoodEditActivity extends ActionBarActivity implements UnitSetListen
             // Sharing is decided when the food is created.
             findViewById(R.id.checkbox_is_public).setVisibility(View.GONE);
             nameInput.setText(editingFood.getName());
-            brandInput.setText(editingFood.getDescription());
+            brandInput.setText(editingFood.getBrand());
             servingSizeInput.setText(UnitFormatter.formatDecimal(editingFood.getServingSize()));
             servingAmountInput.setText(UnitFormatter.formatDecimal(editingFood.getContainerSize()));
-            calorieInput.setText(String.valueOf(editingFood.getQuantity()));
+            calorieInput.setText(String.valueOf(editingFood.getCalorie()));
             servingUnit = editingFood.getServingUnit();
-            setFoodType(this, editingFood.getSortOrder());
+            setFoodType(this, editingFood.getType());
         } else {
             servingUnit = UnitFormatter.getFoodUnits()[0];
             setFoodType(this, intent.getIntExtra("EXTRA_FOOD_TYPE", foodTypes[0]));

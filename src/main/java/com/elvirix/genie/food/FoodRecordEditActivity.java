@@ -119,12 +119,12 @@ public class FoodRecordEditActivity extends ActionBarActivity implements OnNearD
             nameInput.setText(start.getName());
             servingSize = start.getServingSize();
             servingUnit = start.getServingUnit();
-            amountInput.setText(String.valueOf(start.getAmount()));
+            amountInput.setText(String.valueOf(start.getCalorie()));
         } else if (selectedFood != null) {
             nameInput.setText(selectedFood.getName());
             servingSize = selectedFood.getServingSize();
             servingUnit = selectedFood.getServingUnit();
-            amountInput.setText(String.valueOf(selectedFood.getQuantity()));
+            amountInput.setText(String.valueOf(selectedFood.getCalorie()));
         } else {
             servingSize = 1;
             servingUnit = UnitFormatter.getFoodUnits()[0];
@@ -219,7 +219,7 @@ public class FoodRecordEditActivity extends ActionBarActivity implements OnNearD
         servingSize = value;
         servingUnit = unit;
         servingButton.setText(UnitFormatter.formatQuantity(value, unit));
-        if (selectedFood != null) amountInput.setText(String.valueOf(selectedFood.toQuantity(unit, value)));
+        if (selectedFood != null) amountInput.setText(String.valueOf(selectedFood.toCalorie(unit, value)));
     }
 
     public static int getMode(FoodRecordEditActivity activity) {
