@@ -1372,7 +1372,7 @@ public class ApiClient implements ApiService {
                     ExerciseDto dto = result[i - fromIndex];
                     Exercise item = userExercisesDirty.get(i);
 
-                    item.setLocalTime(dto.lastModified);
+                    item.setLastModified(dto.lastModified);
                     item.setServerId(dto.id);
                     exerciseManager.markSynced(item);
                 }
@@ -1413,8 +1413,8 @@ public class ApiClient implements ApiService {
                     Exercise item = DtoMapper.fillExerciseEntity(dto, existing);
                     // Pulled exercises of type 2 are marked selected.
                     if (item.getType() == 2)
-                        item.setSelected(true);
-                    item.setLocalTime(dto.lastModified);
+                        item.setMyExercise(true);
+                    item.setLastModified(dto.lastModified);
                     item.setServerId(dto.id);
                     exerciseManager.markSynced(item);
 
@@ -1471,7 +1471,7 @@ public class ApiClient implements ApiService {
                     FavoritesDto.FavoriteDto dto = result[i - fromIndex];
                     Favorite item = myFavs.get(i);
 
-                    item.setLocalCopyId(dto.lastModified);
+                    item.setLastModified(dto.lastModified);
                     item.setServerId(dto.id);
                     favoriteManager.markSynced(item);
                 }
@@ -1518,7 +1518,7 @@ public class ApiClient implements ApiService {
                     if (AppConfig.debugMode)
                         Log.d(TAG, "syncFavorite:favoriteDto" + dto.toString());
                     Favorite item = DtoMapper.fillFavoriteEntity(dto, favoriteManager.findByServerId(dto.id));
-                    item.setLocalCopyId(dto.lastModified);
+                    item.setLastModified(dto.lastModified);
                     item.setServerId(dto.id);
                     favoriteManager.markSynced(item);
 
@@ -1770,7 +1770,7 @@ public class ApiClient implements ApiService {
                     // 检查本地条目是否存在
                     AssignmentItem item = itemManager.findByDto(dto);
                     if (item != null) {
-                        item.setUpdatedAt(dto.lastModified);
+                        item.setLastModified(dto.lastModified);
                         itemManager.markSynced(item);
                     }
                 }
@@ -2154,33 +2154,33 @@ public class ApiClient implements ApiService {
                     product = DtoMapper.fillShopProductEntity(dto, product);
 
                     if (dto.children != null) {
-                        // Parent range from children: minBuy is the smallest child minBuy and
-                        // maxBuy the largest child maxBuy, with 0 read as "not set yet". For
-                        // example, children with minBuy 10 and 15 clear the flag on the second
-                        // child, so the parent gets the red "$10 起" spec text instead of a range.
+                        // Parent range from children: minPrice is the smallest child price and
+                        // maxMsrp the largest child msrp, with 0 read as "not set yet". For
+                        // example, children priced 10 and 15 clear the flag on the second child,
+                        // so the parent gets the red "$10 起" price text instead of a range.
                         boolean hasSamePrice = true;
-                        int minBuy = 0;
-                        int maxBuy = 0;
+                        int minPrice = 0;
+                        int maxMsrp = 0;
                         for (ShopProductDto dtoChild : dto.children) {
                             ShopProduct child = cache.findById(dtoChild.id);
                             child = DtoMapper.fillShopProductEntity(dtoChild, child);
                             child.setParentId(dto.id);
                             cache.saveProduct(child);
-                            if (minBuy != 0 && minBuy != child.getMinBuy())
+                            if (minPrice != 0 && minPrice != child.getPrice())
                                 hasSamePrice = false;
-                            if (minBuy == 0 || minBuy > child.getMinBuy())
-                                minBuy = child.getMinBuy();
-                            if (maxBuy == 0 || maxBuy < child.getMaxBuy())
-                                maxBuy = child.getMaxBuy();
+                            if (minPrice == 0 || minPrice > child.getPrice())
+                                minPrice = child.getPrice();
+                            if (maxMsrp == 0 || maxMsrp < child.getMsrp())
+                                maxMsrp = child.getMsrp();
                         }
                         if (hasSamePrice) {
-                            product.setMinBuy(minBuy);
-                            product.setMaxBuy(maxBuy);
+                            product.setPrice(minPrice);
+                            product.setMsrp(maxMsrp);
                         }
                         else {
-                            // An existing spec is never replaced by the generated "from" text.
-                            if (TextUtils.isEmpty(product.getSpec()))
-                                product.setSpec("<font color='red'>$" + minBuy + "</font> 起");
+                            // An existing price text is never replaced by the generated "from" text.
+                            if (TextUtils.isEmpty(product.getPriceText()))
+                                product.setPriceText("<font color='red'>$" + minPrice + "</font> 起");
                         }
                     }
                     cache.saveProduct(product);

@@ -36,23 +36,23 @@ public final class DtoMapper {
         FoodDto dto = new FoodDto();
         dto.id = item.getServerId();
         dto.isPrivate = item.isPendingUpdate();
-        dto.type = item.getSortOrder();
-        dto.brand = item.getDescription();
+        dto.type = item.getType();
+        dto.brand = item.getBrand();
         dto.name = item.getName();
-        dto.calorie = item.getQuantity();
-        dto.totalFat = item.getCalories();
-        dto.saturatedFat = item.getProtein();
-        dto.transFat = item.getFat();
-        dto.sodium = item.getCarbohydrate();
-        dto.carbs = item.getSodium();
+        dto.calorie = item.getCalorie();
+        dto.totalFat = item.getTotalFat();
+        dto.saturatedFat = item.getSaturatedFat();
+        dto.transFat = item.getTransFat();
+        dto.sodium = item.getSodium();
+        dto.carbs = item.getCarbs();
         dto.fiber = item.getFiber();
         dto.sugars = item.getSugar();
-        dto.protein = item.getCholesterol();
+        dto.protein = item.getProtein();
         dto.servingSize = item.getServingSize();
         dto.servingUnit = item.getServingUnit();
         dto.containerSize = item.getContainerSize();
-        dto.photo = item.getContainerUnit();
-        dto.ranking = item.getSortIndex();
+        dto.photo = item.getPhoto();
+        dto.ranking = item.getRanking();
         dto.lastModified = item.getLastModified();
         return dto;
     }
@@ -73,27 +73,24 @@ public final class DtoMapper {
         // flag can only be raised here, never lowered.
         if (dto.isPrivate) item.markPendingUpdate();
         // A zero type falls back to 2.
-        item.setSortOrder(dto.type == 0 ? 2 : dto.type);
-        item.setDescription(dto.brand);
+        item.setType(dto.type == 0 ? 2 : dto.type);
+        item.setBrand(dto.brand);
         item.setName(dto.name);
-        // These nutrient pairings mirror toFoodDto one for one (calorie and quantity, totalFat and
-        // calories, and so on down to protein and cholesterol). A change to either method needs
-        // the same change in the other, or values shift on the next sync.
-        item.setQuantity(dto.calorie);
-        item.setCalories(dto.totalFat);
-        item.setProtein(dto.saturatedFat);
-        item.setFat(dto.transFat);
-        item.setCarbohydrate(dto.sodium);
-        item.setSodium(dto.carbs);
+        item.setCalorie(dto.calorie);
+        item.setTotalFat(dto.totalFat);
+        item.setSaturatedFat(dto.saturatedFat);
+        item.setTransFat(dto.transFat);
+        item.setSodium(dto.sodium);
+        item.setCarbs(dto.carbs);
         item.setFiber(dto.fiber);
         item.setSugar(dto.sugars);
-        item.setCholesterol(dto.protein);
-        item.setServingName(dto.source);
+        item.setProtein(dto.protein);
+        item.setSource(dto.source);
         item.setServingSize(dto.servingSize);
         item.setServingUnit(dto.servingUnit);
         item.setContainerSize(dto.containerSize);
-        item.setContainerUnit(dto.photo);
-        item.setSortIndex(dto.ranking);
+        item.setPhoto(dto.photo);
+        item.setRanking(dto.ranking);
         item.setLastModified(dto.lastModified);
         return item;
     }
@@ -108,9 +105,9 @@ public final class DtoMapper {
         FoodRecordDto dto = new FoodRecordDto();
         dto.id = record.getServerId();
         dto.food_id = record.getFoodServerId();
-        dto.brand = record.getDescription();
+        dto.brand = record.getBrand();
         dto.name = record.getName();
-        dto.calorie = record.getAmount();
+        dto.calorie = record.getCalorie();
         dto.size = record.getServingSize();
         dto.unit = record.getServingUnit();
         dto.photo = record.getPhoto();
@@ -130,9 +127,9 @@ public final class DtoMapper {
         FoodRecord entity = (target == null) ? new FoodRecord() : target;
         entity.setServerId(dto.id);
         entity.setFoodServerId(dto.food_id);
-        entity.setDescription(dto.brand);
+        entity.setBrand(dto.brand);
         entity.setName(dto.name);
-        entity.setAmount(dto.calorie);
+        entity.setCalorie(dto.calorie);
         entity.setServingSize(dto.size);
         entity.setServingUnit(dto.unit);
         entity.setPhoto(dto.photo);
@@ -158,9 +155,9 @@ public final class DtoMapper {
         dto.name = exercise.getDescription();
         dto.duration = exercise.getBaseCalorie();
         dto.calorie = exercise.getCalorieFactor();
-        dto.decaMet = exercise.getMet();
-        dto.photo = exercise.getCategory();
-        dto.lastModified = exercise.getLocalTime();
+        dto.decaMet = exercise.getDecaMet();
+        dto.photo = exercise.getPhoto();
+        dto.lastModified = exercise.getLastModified();
         return dto;
     }
 
@@ -179,9 +176,9 @@ public final class DtoMapper {
         // in toExerciseDto. lastModified travels through the local time in both directions.
         item.setBaseCalorie(dto.duration);
         item.setCalorieFactor(dto.calorie);
-        item.setMet(dto.decaMet);
-        item.setCategory(dto.photo);
-        item.setLocalTime(dto.lastModified);
+        item.setDecaMet(dto.decaMet);
+        item.setPhoto(dto.photo);
+        item.setLastModified(dto.lastModified);
         return item;
     }
 
@@ -233,7 +230,7 @@ public final class DtoMapper {
         HabitItemDto dto = new HabitItemDto();
         dto.id = item.getServerId();
         dto.name = item.getName();
-        dto.frequency = item.getPosition();
+        dto.frequency = item.getFrequency();
         dto.operator = item.getComparisonOperator();
         dto.goal = item.getGoal();
         dto.unit = item.getUnit();
@@ -254,7 +251,7 @@ public final class DtoMapper {
         item.setServerId(dto.id);
         item.setName(dto.name);
         // frequency is stored in the position field, matching toHabitItemDto.
-        item.setPosition(dto.frequency);
+        item.setFrequency(dto.frequency);
         item.setComparisonOperator(dto.operator);
         item.setGoal(dto.goal);
         item.setUnit(dto.unit);
@@ -459,7 +456,7 @@ public final class DtoMapper {
         // toFavoritesDto sends only type and item id. The server id and the value kept as local
         // copy id are set only from incoming DTOs.
         fav.setServerId(dto.id);
-        fav.setLocalCopyId(dto.lastModified);
+        fav.setLastModified(dto.lastModified);
         return fav;
     }
 
@@ -534,12 +531,12 @@ public final class DtoMapper {
         Assignment item = (target == null) ? new Assignment() : target;
         item.setServerId(dto.id);
         item.setExpertId(dto.expertId);
-        item.setName(dto.expertName);
-        item.setDescription(dto.expertAvatar);
+        item.setExpertName(dto.expertName);
+        item.setExpertAvatar(dto.expertAvatar);
         item.setStartDate(dto.startDate);
-        item.setNote(dto.info);
-        item.setQuantity(dto.status);
-        item.setUpdatedAt(dto.lastModified);
+        item.setInfo(dto.info);
+        item.setStatus(dto.status);
+        item.setLastModified(dto.lastModified);
         return item;
     }
 
@@ -554,11 +551,11 @@ public final class DtoMapper {
         AssignmentItem item = (target == null) ? new AssignmentItem() : target;
         item.setServerId(dto.id);
         item.setExpertId(dto.expertId);
-        item.setDescription(dto.expertName);
-        item.setNote(dto.expertAvatar);
+        item.setExpertName(dto.expertName);
+        item.setExpertAvatar(dto.expertAvatar);
         item.setStartDate(dto.startDate);
         item.setName(dto.name);
-        item.setQuantity(dto.type);
+        item.setType(dto.type);
         item.setRepeatMode(dto.frequency);
         item.setGoal(dto.goal);
         // count0 to count6 map to day 0 to day 6 in order, matching toAssignmentItemDto. Shifting
@@ -570,7 +567,7 @@ public final class DtoMapper {
         item.setCountDay4(dto.count4);
         item.setCountDay5(dto.count5);
         item.setCountDay6(dto.count6);
-        item.setUpdatedAt(dto.lastModified);
+        item.setLastModified(dto.lastModified);
         return item;
     }
 
@@ -591,7 +588,7 @@ public final class DtoMapper {
         dto.count4 = item.getCountDay4();
         dto.count5 = item.getCountDay5();
         dto.count6 = item.getCountDay6();
-        dto.lastModified = item.getUpdatedAt();
+        dto.lastModified = item.getLastModified();
         return dto;
     }
 
@@ -608,26 +605,26 @@ public final class DtoMapper {
         // therefore keeps its existing key even when dto.id differs.
         if (product.getProductId() == null) product.setProductId(dto.id);
         product.setActionType(dto.type);
-        product.setSubtitle(dto.name);
-        product.setOnSale(dto.isParent);
+        product.setName(dto.name);
+        product.setParent(dto.isParent);
         // Reset on every fill, so a reused target never keeps a parent from an earlier fill.
         product.setParentId((Long) null); // Default to no parent
-        product.setTitle(dto.flavorName);
-        product.setImageUrl(dto.category);
-        product.setThumbUrl(dto.desc);
-        product.setUnit(dto.spec);
-        product.setContent(dto.photos);
-        product.setSpec(dto.priceText);
-        product.setMinBuy(dto.price);
-        product.setMaxBuy(dto.msrp);
-        product.setCategory(dto.payShips);
-        product.setTags(dto.shipDesc);
-        product.setBrand(dto.shipDate);
+        product.setFlavorName(dto.flavorName);
+        product.setCategory(dto.category);
+        product.setDesc(dto.desc);
+        product.setSpec(dto.spec);
+        product.setPhotos(dto.photos);
+        product.setPriceText(dto.priceText);
+        product.setPrice(dto.price);
+        product.setMsrp(dto.msrp);
+        product.setPayShips(dto.payShips);
+        product.setShipDesc(dto.shipDesc);
+        product.setShipDate(dto.shipDate);
         product.setStartTime(dto.startTime);
         product.setEndTime(dto.endTime);
         product.setSortOrder(dto.order);
         product.setStockStatus(dto.status);
-        product.setUpdateTime(dto.lastModified);
+        product.setLastModified(dto.lastModified);
         return product;
     }
 
@@ -658,28 +655,28 @@ public final class DtoMapper {
         ShopOrderDto dto = new ShopOrderDto();
         // The id leaves through the row id and comes back through setRowId, so this id survives a
         // round trip through fillShopOrderEntity.
-        dto.id = item.getRowId();
+        dto.id = item.getServerId();
         dto.type = item.getType();
-        dto.shipType = item.getStatus();
-        dto.shipFee = item.getQuantity();
+        dto.shipType = item.getShipType();
+        dto.shipFee = item.getShipFee();
         dto.payType = item.getPayType();
-        dto.shipName = item.getOrderNo();
-        dto.shipTel = item.getProductName();
-        dto.shipAddr = item.getProductImage();
-        dto.shipZipCode = item.getProductSpec();
-        dto.shipCvsCode = item.getReceiverName();
-        dto.shipCvsName = item.getReceiverPhone();
-        dto.shipCvsTel = item.getReceiverAddress();
-        dto.billName = item.getRemark();
-        dto.billTel = item.getTrackingNo();
-        dto.billEmail = item.getCreateTime();
-        dto.productIds = item.getPayTime();
-        dto.productQnts = item.getShipTime();
-        dto.promoCode = item.getFinishTime();
-        dto.promoDiscount = item.getDeliveryMode();
-        dto.amount = item.getDiscountType();
-        dto.status = item.getRetryCount();
-        dto.lastModified = item.getUpdatedTime();
+        dto.shipName = item.getShipName();
+        dto.shipTel = item.getShipTel();
+        dto.shipAddr = item.getShipAddr();
+        dto.shipZipCode = item.getShipZipCode();
+        dto.shipCvsCode = item.getShipCvsCode();
+        dto.shipCvsName = item.getShipCvsName();
+        dto.shipCvsTel = item.getShipCvsTel();
+        dto.billName = item.getBillName();
+        dto.billTel = item.getBillTel();
+        dto.billEmail = item.getBillEmail();
+        dto.productIds = item.getProductIds();
+        dto.productQnts = item.getProductQnts();
+        dto.promoCode = item.getPromoCode();
+        dto.promoDiscount = item.getPromoDiscount();
+        dto.amount = item.getAmount();
+        dto.status = item.getStatus();
+        dto.lastModified = item.getLastModified();
         return dto;
     }
 
@@ -692,29 +689,29 @@ public final class DtoMapper {
      */
     public static ShopOrder fillShopOrderEntity(ShopOrderDto dto, ShopOrder target) {
         ShopOrder item = (target == null) ? new ShopOrder() : target;
-        item.setRowId(dto.id);
+        item.setServerId(dto.id);
         item.setType(dto.type);
-        item.setStatus(dto.shipType);
-        item.setQuantity(dto.shipFee);
+        item.setShipType(dto.shipType);
+        item.setShipFee(dto.shipFee);
         item.setPayType(dto.payType);
-        item.setOrderNo(dto.shipName);
-        item.setProductName(dto.shipTel);
-        item.setProductImage(dto.shipAddr);
-        item.setProductSpec(dto.shipZipCode);
-        item.setReceiverName(dto.shipCvsCode);
-        item.setReceiverPhone(dto.shipCvsName);
-        item.setReceiverAddress(dto.shipCvsTel);
-        item.setRemark(dto.billName);
-        item.setTrackingNo(dto.billTel);
-        item.setCreateTime(dto.billEmail);
+        item.setShipName(dto.shipName);
+        item.setShipTel(dto.shipTel);
+        item.setShipAddr(dto.shipAddr);
+        item.setShipZipCode(dto.shipZipCode);
+        item.setShipCvsCode(dto.shipCvsCode);
+        item.setShipCvsName(dto.shipCvsName);
+        item.setShipCvsTel(dto.shipCvsTel);
+        item.setBillName(dto.billName);
+        item.setBillTel(dto.billTel);
+        item.setBillEmail(dto.billEmail);
         // productIds and productQnts are not read back, so a reused target keeps its own pay and
         // ship times.
-        item.setFinishTime(dto.promoCode);
-        item.setDeliveryMode(dto.promoDiscount);
-        item.setDiscountType(dto.amount);
-        item.setExtraInfo(dto.secret);
-        item.setRetryCount(dto.status);
-        item.setUpdatedTime(dto.lastModified);
+        item.setPromoCode(dto.promoCode);
+        item.setPromoDiscount(dto.promoDiscount);
+        item.setAmount(dto.amount);
+        item.setSecret(dto.secret);
+        item.setStatus(dto.status);
+        item.setLastModified(dto.lastModified);
         return item;
     }
 }
