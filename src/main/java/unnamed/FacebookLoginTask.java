@@ -60,8 +60,7 @@ public class FacebookLoginTask extends AsyncTask<String, Void, Integer> {
                             LoginActivity.getUserId(activity) + "/picture?type=normal&width=300&&height=300";
                     // Provider 2 marks a Facebook login here, as 1 and 3 mark email and Google+
                     // logins.
-                    activity.finishLogin(2, LoginActivity.getEmail(activity), LoginActivity.getDisplayName(activity), imageUrl, oauthInfo);
-                    message = 0;
+                    message = activity.finishLogin(2, LoginActivity.getEmail(activity), LoginActivity.getDisplayName(activity), imageUrl, oauthInfo) ? 0 : 5;
                 } else {
                     message = 8;
                 }

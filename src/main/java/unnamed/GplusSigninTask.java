@@ -65,9 +65,8 @@ public class GplusSigninTask extends AsyncTask<String, Void, Integer> {
                 }
                 if (oauthInfo != null) {
                     // Provider 3 marks a Google+ login.
-                    activity.finishLogin(3, LoginActivity.getEmail(activity), LoginActivity.getDisplayName(activity),
-                            LoginActivity.getImageUrl(activity), oauthInfo);
-                    message = 0;
+                    message = activity.finishLogin(3, LoginActivity.getEmail(activity), LoginActivity.getDisplayName(activity),
+                            LoginActivity.getImageUrl(activity), oauthInfo) ? 0 : 5;
                 } else {
                     Analytics.logErrorMessage("Login", "GplusTask", "OauthInfo is null");
                     message = 8;

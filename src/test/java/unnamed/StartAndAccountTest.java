@@ -250,6 +250,21 @@ public class StartAndAccountTest {
     }
 
     @Test
+    public void aProfileFetchThatFailsAtSignInShowsTheErrorAndLeavesTheUserSignedOut() throws Exception {
+        AppTestSupport.backend().addUser("unlucky@example.com", AppTestSupport.PASSWORD, "Unlucky");
+        AppTestSupport.backend().failNext("/profile", 1);
+        LoginActivity login = signInScreen();
+        type(login, R.id.email, "unlucky@example.com");
+        type(login, R.id.password, AppTestSupport.PASSWORD);
+        login.findViewById(R.id.sign_in_button).performClick();
+        AppTestSupport.settle(2000);
+
+        assertEquals(login.getString(R.string.err_network), text(login, R.id.err_msg_text));
+        assertNull(Shadows.shadowOf(login).getNextStartedActivity());
+        assertFalse(AccountUtils.isLoggedIn(login));
+    }
+
+    @Test
     public void anEmptyEmailIsRefusedWithoutCallingTheBackend() throws Exception {
         LoginActivity login = signInScreen();
         type(login, R.id.password, AppTestSupport.PASSWORD);

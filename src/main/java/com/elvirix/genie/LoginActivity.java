@@ -681,11 +681,11 @@ public class LoginActivity extends FragmentActivity
    * @param user String
    * @param info String
    * @param oauthInfo OauthInfo
+   * @return boolean False if the profile fetch failed; the account is then signed out again.
    */
-  public void finishLogin(int type, String id, String user, String info, OauthInfo oauthInfo) {
+  public boolean finishLogin(int type, String id, String user, String info, OauthInfo oauthInfo) {
     try {
-      // The account is saved before contacting the server. If authenticate or fetchProfile throws,
-      // the error is only logged: the account stays saved and no sync is started.
+      // The account is saved before contacting the server, as the calls need its token.
       AccountUtils.saveAccount(this, type, id, user, info, oauthInfo);
       ApiService api = AuthService.getStore();
       api.launchDevice(this);
@@ -706,9 +706,12 @@ public class LoginActivity extends FragmentActivity
       Intent intent = new Intent(this, BackendSyncService.class);
       intent.putExtra("table", 100);
       startService(intent);
+      return true;
     } catch (AuthException | ApiException | RestClientException e) {
       Log.e("Login", "store", e);
       Analytics.logError("Login", "store", e);
+      AccountUtils.clearAccessToken(this);
+      return false;
     }
   }
 
