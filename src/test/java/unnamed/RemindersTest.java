@@ -25,6 +25,7 @@ import com.elvirix.genie.lifetime.LifetimeActivity;
 import com.elvirix.genie.receiver.AlarmReceiver;
 import com.elvirix.genie.reminder.ReminderActivity;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -189,6 +190,16 @@ public class RemindersTest {
         assertEquals("You can set up to 10 reminders.", ShadowToast.getTextOfLatestToast());
         assertEquals(10, ReminderStore.getInstance().loadAll().size());
         assertEquals(alarms, shadowAlarms().getScheduledAlarms().size());
+    }
+
+    @Test
+    public void aClosedReminderScreenStopsListeningToTheStore() throws Exception {
+        Field field = SyncedRepository.class.getDeclaredField("listeners");
+        field.setAccessible(true);
+        List<?> listeners = (List<?>) field.get(ReminderStore.getInstance());
+        int before = listeners.size();
+        Robolectric.buildActivity(ReminderActivity.class, new Intent(app, ReminderActivity.class)).setup().pause().stop().destroy();
+        assertEquals(before, listeners.size());
     }
 
     /** Opens the reminder screen with the explicit intent the drawer sends, as the manifest resolves it. */
