@@ -320,10 +320,11 @@ class HomeFeedAdapter extends BaseAdapter {
         } else {
             view = (TextView) this.errorView.getTag();
         }
-        // This is recomputed on every call and changes what getCount reports next. When connected
-        // and the error is not a ResourceAccessException, the text is left as it was.
-        this.showingError = !AppUtils.isNetworkConnected(this.fragment.getActivity());
-        if (this.showingError) {
+        // The text follows the network of the moment; getCount's flags change only with a
+        // notification. When connected and the error is not a ResourceAccessException, the text
+        // is left as it was.
+        boolean offline = !AppUtils.isNetworkConnected(this.fragment.getActivity());
+        if (offline) {
             view.setText(R.string.err_no_network);
         } else if (this.loadError instanceof ResourceAccessException) {
             view.setText(R.string.err_network);

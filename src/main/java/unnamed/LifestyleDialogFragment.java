@@ -13,8 +13,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Single-choice list of lifestyles with descriptions; profile and host must be set before the
- * dialog is shown.
+ * Single-choice list of lifestyles with descriptions; profile and host are set before the dialog
+ * is shown, and a dialog recreated by its parent takes them from that parent again.
  */
 public class LifestyleDialogFragment extends DialogFragment {
   
@@ -28,7 +28,10 @@ public class LifestyleDialogFragment extends DialogFragment {
   
   @Override
   public Dialog onCreateDialog(Bundle savedInstanceState) {
-    
+    if (host == null) {
+      host = (ProfileInfoFragment) getParentFragment();
+      profile = host.activity.getProfile();
+    }
     String[] lifestyles = getResources().getStringArray(R.array.lifestyle);
     String[] descriptions = getResources().getStringArray(R.array.lifestyle_desc);
     

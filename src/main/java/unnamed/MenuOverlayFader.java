@@ -27,9 +27,10 @@ class MenuOverlayFader implements View.OnClickListener, MenuOverlayControl {
         // overlay.
         this.overlayImage.bringToFront();
         this.menu.bringToFront();
-        // The animation is built once, and visibility is set to VISIBLE only on this first show.
+        // The fade-out's end hides the overlay, so each show makes it visible again; the animation
+        // is built once.
+        this.overlayImage.setVisibility(View.VISIBLE);
         if (this.fadeIn == null) {
-            this.overlayImage.setVisibility(View.VISIBLE);
             this.fadeIn = new AlphaAnimation(0.0f, 1.0f);
             this.fadeIn.setDuration(500);
             // Keeps the overlay fully opaque after the fade-in ends.

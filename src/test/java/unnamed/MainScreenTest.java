@@ -20,6 +20,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -47,6 +49,8 @@ import com.satellitemenu.SatelliteMenu;
 import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import org.springframework.web.client.ResourceAccessException;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -161,7 +165,9 @@ public class MainScreenTest {
         assertEquals("vnd.android.cursor.dir/vnd.elvirix.food", food.getType());
         assertEquals(0, food.getIntExtra("EXTRA_FOOD_MEAL_TYPE", -1));
 
+        AppTestSupport.settle(600);
         add.getChildAt(0).performClick();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.mask_image).getVisibility());
         add.getChildAt(2).performClick();
         pick(main, 4);
         Intent camera = Shadows.shadowOf(main).getNextStartedActivity();
@@ -328,6 +334,50 @@ public class MainScreenTest {
             settle();
             assertSame(prompt, ShadowAlertDialog.getLatestAlertDialog());
         }
+    }
+
+    @Test
+    public void theLifestylePickerOpenDuringARotationStillSetsTheLifestyle() throws Exception {
+        AppTestSupport.signIn("rotating@example.com");
+        ActivityController<ProfileAndGoalSettingActivity> setup = Robolectric.buildActivity(
+                ProfileAndGoalSettingActivity.class, Shadows.shadowOf(launchMain()).getNextStartedActivity()).setup();
+        setup.get().findViewById(R.id.lifestyle_button).performClick();
+        settle();
+        setup.recreate();
+        settle();
+        Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertEquals(setup.get().getResources().getStringArray(R.array.lifestyle)[1],
+                text(setup.get(), R.id.lifestyle_button));
+    }
+
+    @Test
+    public void theFeedsErrorRowStaysUntilRetriedWhenTheNetworkComesBack() throws Exception {
+        AppTestSupport.signIn("offline@example.com");
+        saveProfile();
+        MainActivity main = launchMain();
+        await(main, R.id.suggestion_calorie_text);
+        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        Shadows.shadowOf(connectivity).setActiveNetworkInfo(null);
+        new FeedLoadCallback(home.feedAdapter, home).onError(new ResourceAccessException("down"));
+        ListView feed = (ListView) main.findViewById(android.R.id.list);
+        feed.setSelection(feed.getCount() - 1);
+        settle();
+        main.findViewById(R.id.retry_button).performClick();
+        assertEquals(main.getString(R.string.err_no_network), text(main, R.id.text_view));
+
+        // Scrolled away and back, the row is bound again with the network on.
+        Shadows.shadowOf(connectivity).setActiveNetworkInfo(online);
+        feed.setSelection(0);
+        settle();
+        feed.setSelection(feed.getCount() - 1);
+        settle();
+        feed.requestLayout();
+        settle();
+        main.findViewById(R.id.retry_button).performClick();
+        settle();
+        assertNull(main.findViewById(R.id.retry_button));
     }
 
     @Test
