@@ -78,7 +78,8 @@ public class EmailLoginTask extends AsyncTask<String, Void, Integer> {
             Analytics.logError("Login", "Email", e);
             return 8;
         }
-        // Email logins pass provider 1 and an empty image URL. A null oauthInfo gives 8, a failed profile fetch 5.
+        // Email logins pass provider 1 and an empty image URL. A null oauthInfo gives 8, a failed
+        // profile fetch 5.
         if (oauthInfo != null) {
             return activity.finishLogin(1, LoginActivity.getEmail(activity), LoginActivity.getDisplayName(activity), "", oauthInfo) ? 0 : 5;
         }
